@@ -1,0 +1,22 @@
+package app.compat;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+
+public abstract class NotificationChannelCompat {
+    /**
+     * Builds a channel with the given id and name, then registers it.
+     */
+    public static void createNotificationChannel(Context context, String channelId, String channelName) {
+        NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, 0);
+        notificationChannel.setLightColor(-16776961);
+        notificationChannel.setLockscreenVisibility(0);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        // getSystemService can return null. In that case no channel is created and nothing is
+        // reported.
+        if (notificationManager != null) {
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.health.phone;
+
+public final class BuildConfig {
+}

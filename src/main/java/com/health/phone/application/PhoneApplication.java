@@ -1,0 +1,46 @@
+package com.health.phone.application;
+
+import com.activeandroid.ActiveAndroid;
+import com.health.phone.base.BaseApplication;
+import com.health.phone.base.net.AllHttpManager;
+import com.health.phone.communication.AllDeviceManger;
+
+public class PhoneApplication extends BaseApplication {
+
+	/**
+	 * Set in onCreate; null before the application has been created.
+	 */
+	private static PhoneApplication instance2;
+
+	public static PhoneApplication getInstance2() {
+		return instance2;
+	}
+
+	/**
+	 * Activities and services are stopped before the process is killed, since nothing runs after
+	 * killProcess.
+	 */
+	public void exitApp() {
+		finishAllActivities();
+		// unInit the DeviceManger
+		AllDeviceManger.getInstance().stop();
+		// shutdown all the queue
+		AllHttpManager.getInstance().shutdown();
+		// shutdown the APP
+		android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance2 = this;
+	}
+
+	@Override
+	public void onTerminate() {
+		super.onTerminate();
+		// Disposed before exitApp, which kills the process.
+		ActiveAndroid.dispose();
+		exitApp();
+	}
+}

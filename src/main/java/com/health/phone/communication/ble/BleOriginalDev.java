@@ -1,0 +1,59 @@
+package com.health.phone.communication.ble;
+
+import link.CommLink;
+
+import listener.ActiveStateListener;
+import listener.BleScanListener;
+
+import android.content.Context;
+
+/**
+ * Every CommLink method here is empty. Scans report nothing, connect never calls back, and
+ * sendData drops its bytes.
+ */
+public class BleOriginalDev implements CommLink {
+
+    /**
+     * 构造函数
+     *
+     * @param context
+     */
+    public BleOriginalDev(Context context) {
+
+    }
+
+    @Override
+    public void startScan2(String protype, BleScanListener listener) {
+
+    }
+
+    @Override
+    public void disconnect() {
+
+    }
+
+    @Override
+    public void removeCallback(ActiveStateListener listener) {
+
+    }
+
+    @Override
+    public void addCallback(ActiveStateListener listener) {
+
+    }
+
+    @Override
+    public void stopScan2() {
+
+    }
+
+    @Override
+    public void connect(String deviceMacAddress, String deviceName) {
+
+    }
+
+    @Override
+    public void sendData(byte[] cmd, int cmdLen) {
+
+    }
+}

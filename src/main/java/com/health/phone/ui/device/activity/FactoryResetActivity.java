@@ -1,0 +1,138 @@
+package com.health.phone.ui.device.activity;
+
+import resources.Ids;
+import resources.Layouts;
+import resources.Strings;
+
+import callback.AckCallback;
+import callback.WorkStateCallback;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.health.phone.base.activity.BaseTitleActivity;
+import com.health.phone.base.utils.BaseLOG;
+import com.health.phone.communication.AllDeviceManger;
+import com.health.phone.communication.bean.WorkStateBean;
+import com.health.phone.ui.device.bleUtil.BleAutoConnector;
+import com.health.phone.ui.dialog.publicDialog.DialogInfoTip;
+import com.health.phone.ui.dialog.publicDialog.DialogReminder;
+import com.health.phone.utils.ToastUtils;
+
+/**
+ * @descripiton 恢复出厂设置页面
+ */
+public class FactoryResetActivity extends BaseTitleActivity {
+
+    public void bindView() {
+        setTitle(getString(Strings.factory_reset));
+        setContentView(Layouts.activity_reset);
+        // A reset is offered only when the device is connected and its work state is not 1. Each
+        // tap queries the work state again.
+        findViewById(Ids.btn_reset).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 判断蓝牙连接状态
+                if (!AllDeviceManger.getInstance().getDeviceInfo().isConnected()) {
+                    ToastUtils.show2(FactoryResetActivity.this, getString(Strings.please_connect_device));
+                } else {
+                    // 获取手表工作状态
+                    AllDeviceManger.getInstance().getSendHelper().queryWorkState(new WorkStateCallback() {
+                        @Override
+                        public void onWorkState(WorkStateBean workData) {
+                            // A null state leaves the tap with no dialog and no message.
+                            if (workData != null) {
+                                // 手表在充电状态 提示充电中不可操作
+                                if (workData.getWorkState() == 1) {
+                                    showCharging();
+                                } else {
+                                    showResetDialog();
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onResult(boolean hasVersion, int watchReMeasure) {
+
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bindView();
+    }
+
+    /**
+     * 恢复出厂设置
+     */
+    public void resetWatch() {
+        BaseLOG.debug("DDD", "开始恢复出厂设置");
+        // This success toast appears before the command is even sent, whatever the ack turns out
+        // to be.
+        ToastUtils.show2(FactoryResetActivity.this, getString(Strings.device_reset_success));
+        // 停止蓝牙自动重连
+        BleAutoConnector.getInstance().stop();
+        AllDeviceManger.getInstance().getSendHelper().sendDeviceCommand(new AckCallback() {
+            @Override
+            public void onResult(boolean hasVerion, int watchReMeasure) {
+                // The page stays open on a negative ack.
+                if (hasVerion) {
+                    finish();
+                }
+            }
+        }, 2);
+    }
+
+    /**
+     * 手表是否在充电状态
+     */
+    public void showCharging() {
+        DialogInfoTip dialogInfoTip = new DialogInfoTip(FactoryResetActivity.this);
+        // Both callbacks are empty, so the dialog is purely informational and leads nowhere.
+        dialogInfoTip.setOnDialogClickListener(new DialogInfoTip.InfoTipClickListener() {
+            @Override
+            public void next() {
+
+            }
+
+            @Override
+            public void close() {
+
+            }
+        });
+        dialogInfoTip.setTitle(getString(Strings.device_is_charging));
+        dialogInfoTip.setMessage(getString(Strings.can_not_handle_while_charging));
+        dialogInfoTip.setNext(getString(Strings.public_i_know));
+        dialogInfoTip.show();
+    }
+
+    /**
+     * 是否恢复出厂设置
+     */
+    public void showResetDialog() {
+        DialogReminder dialogSwitchSet = new DialogReminder(this);
+        dialogSwitchSet.setOnDialogClickListener(new DialogReminder.ReminderClickListener() {
+            @Override
+            public void onDismiss() {
+            }
+            // Cancel only dismisses the dialog. Only the confirm button reaches resetWatch.
+            @Override
+            public void onLeftClick() {
+            }
+            @Override
+            public void onRightClick() {
+                resetWatch();
+            }
+        });
+        dialogSwitchSet.setTitle(getString(Strings.whether_conitune_to_factory_reset));
+        dialogSwitchSet.setLeft(getString(Strings.public_cancel));
+        dialogSwitchSet.setRight(getString(Strings.public_confirm));
+        dialogSwitchSet.show();
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.health.phone.ui.device.bleUtil;
+
+/**
+ * Holds no constants or members.
+ */
+public class BleConstant {
+}

@@ -1,0 +1,171 @@
+package com.health.phone.ui.health.report.bo.list;
+
+import app.resources.LayoutRes;
+import app.resources.ResourceIds;
+import app.resources.StringResources;
+
+import callback.ResponseCallback;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.health.phone.base.activity.BaseTitleActivity;
+import com.health.phone.base.utils.BaseJsonUtils;
+import com.health.phone.base.utils.BaseLOG;
+import com.health.phone.net.NetAction;
+import com.health.phone.ui.health.report.base.DateFormater;
+import com.health.phone.ui.health.report.bo.adapter.BoDaysAdapter;
+import com.health.phone.ui.health.report.bo.data.BoDayItem;
+import com.health.phone.ui.health.report.bo.data.BoMixedItem;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one week's readings, Monday through Sunday, with a date header row before each new day.
+ */
+public class BoWeekDetailActivity extends BaseTitleActivity implements ResponseCallback {
+    private static final String TAG = BoWeekDetailActivity.class.getSimpleName();
+
+    private List<BoMixedItem> dataList = new ArrayList<>();
+
+    private BoDaysAdapter lineAdapter;
+    private RecyclerView rv;
+
+    private SmartRefreshLayout srl;
+
+    // 上次显示的时间
+    private String lastDateStr = "";
+
+    private LocalDate localDate;
+    private int pageSizes = 20;
+    private int currentPage = 1;
+    private int allPages = 1;
+
+    public void bindView() {
+        initView();
+        getDataFromServer(localDate, currentPage);
+    }
+
+    private void getDataFromServer(LocalDate localDate, int page) {
+        BaseLOG.e(TAG, "从服务获取第" + page + "页");
+        if (page <= allPages) {
+            // This moves to the Monday of the same week, so a Sunday goes back six days. The end
+            // is the following Monday.
+            LocalDate now = localDate.with(DayOfWeek.MONDAY);
+            String startDate = now.format(DateFormater.isoDate);
+            String endDate = now.plusWeeks(1).format(DateFormater.isoDate);
+            NetAction.getBloodOxygenList(page, pageSizes, startDate, endDate, this);
+        } else {
+            BaseLOG.e(TAG, "分页加载完毕");
+            srl.r();
+            srl.v();
+        }
+    }
+
+
+    public void handleData(JSONArray rows) {
+        final List<BoDayItem> datalist = new ArrayList<>();
+        Handler handler = new Handler();
+        handler.post(() -> {
+            // 异步操作
+            for (int i = 0; i < rows.size(); i++) {
+                BoDayItem dayItem = BaseJsonUtils.parseObject(((JSONObject) rows.get(i)).toString(), BoDayItem.class);
+                datalist.add(dayItem);
+            }
+            BaseLOG.e(TAG, "解析到的数据 list " + datalist.size());
+            processData(datalist);
+        });
+    }
+
+    private void processData(List<BoDayItem> datalist) {
+        // An empty batch returns before the adapter or the layout is touched.
+        if (datalist.isEmpty()) {
+            return;
+        }
+        for (BoDayItem dayItem : datalist) {
+            // checkTime must match DateFormater.dateTime, or parse throws. Only the date part is
+            // compared, so all readings from one day share a header.
+            String str = LocalDateTime.parse(dayItem.getCheckTime(), DateFormater.dateTime).format(DateFormater.isoDate);
+            if (!str.equals(lastDateStr)) {
+                // Type 0 is a header and type 1 is a reading. Rows must arrive grouped by day, or
+                // a day gets more than one header.
+                dataList.add(new BoMixedItem(0, dayItem.getCheckTime(), null));
+                lastDateStr = str;
+            }
+            dataList.add(new BoMixedItem(1, null, dayItem));
+        }
+
+        lineAdapter.m(); // 通知 adapter 数据变化
+
+        if (datalist.isEmpty()) {
+            srl.v();
+        } else {
+            srl.r(); // 完成上拉加载
+        }
+    }
+
+    public void initView() {
+        setTitle(getString(StringResources.oxygen_data_week_list));
+        setContentView(LayoutRes.activity_bo_detail_week);
+        // The caller must pass a LocalDate as "date". Unlike the day and month lists, there is no
+        // fallback to today here.
+        localDate = (LocalDate) getIntent().getSerializableExtra("date");
+        rv = (RecyclerView) findViewById(ResourceIds.recycler_view);
+        rv.setLayoutManager(new LinearLayoutManager(this));
+
+        lineAdapter = new BoDaysAdapter(this, dataList);
+        rv.setAdapter(lineAdapter);
+        srl = (SmartRefreshLayout) findViewById(ResourceIds.smart_refresh_layout);
+        srl.O(new ClassicsFooter(this));
+        srl.K(false);
+        srl.J(true);
+        srl.M(new D1.e_2() {
+            @Override
+            public void k(A1.f_2 refreshLayout) {
+                // The page number is raised before the fetch, so currentPage holds the last page
+                // asked for.
+                currentPage += 1;
+                getDataFromServer(localDate, currentPage);
+                BaseLOG.e(TAG, "上拉加载 currentPage " + currentPage);
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bindView();
+    }
+
+    @Override
+    public void response(int code, String message, Object data, int id, int flag) {
+        BaseLOG.e(TAG, "resCode:" + code + " msg:" + message + " data:" + data + " urlId:" + id + " connectedId:" + flag);
+        if (id == StringResources.get_bo_list) {
+            if (code == 200) {
+                if (data != null) {
+                    // 获取 total 和 rows
+                    int total = JSON.parseObject(data.toString()).getIntValue("total");
+                    // For example, total 45 with pageSizes 20 gives ceil(2.25) = 3 pages. A
+                    // missing "total" reads as 0 and gives 0 pages.
+                    allPages = (int) Math.ceil((float) total / pageSizes);
+                    JSONArray rows = JSON.parseObject(data.toString()).getJSONArray("rows");
+                    if (!rows.isEmpty()) {
+                        handleData(rows);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,630 @@
+package com.health.phone.ui.health.report.render;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Paint.Style;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.YAxis.AxisDependency;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet.Mode;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.health.phone.base.utils.BaseLOG;
+import com.health.phone.base.utils.BaseScreenUtil;
+import com.health.phone.ui.health.report.entry.CustomEntry;
+
+import app.chart.dataset.e_2;
+import app.chart.dataset.f_2;
+import app.resources.ColorRes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 自定义曲线图
+ */
+public class PublicLineChartRender extends LineChartRenderer {
+    /**
+     * Renderer that draws lone entries as dots, breaks the line and its fill wherever consecutive
+     * x values are far apart, and draws a guide line and marker at focusX.
+     */
+    private static final String TAG = "PublicLineChartRender";
+    private Paint whiteFillPaint;
+    private Paint lineStrokePaint;
+    private float indicatorRadius;
+    private RectF contentBounds;
+    private Transformer rightTransformer;
+
+    private Context context;
+    private Paint gradientLinePaint;
+    private float focusX;
+    private Paint normalPointPaint;
+    private Paint fastPointPaint;
+    private Paint highPointPaint;
+    private Paint pointOutlinePaint;
+    private float pointRadius;
+    /**
+     * This is compared with raw entry x differences, not pixels. A dot needs gaps of at least 60
+     * on each side. The line breaks only when the truncated gap is over 60.
+     */
+    private final int minPointGap = 60;
+    private int pieColorNormal;
+    private int pieColorFast;
+    private int pieColorHigh;
+    private int pointType;
+
+    private LimitLine highlightLimitLine;
+    private LineChart chart;
+
+    private float highlightY;
+    private boolean hasHighlight;
+
+    private Paint areaFillPaint;
+    private float highlightX;
+    private LinearGradient areaGradient;
+    private int gradientStartColor;
+    private int gradientEndColor;
+
+    private float highlightThreshold = 1f;
+
+    public PublicLineChartRender(Context context, LineChart chart) {
+        super(chart, chart.getAnimator(), chart.getViewPortHandler());
+        // context and chart must be set before initPaints and addMaxLimitLine, because both read
+        // them.
+        this.context = context;
+        this.chart = chart;
+        initPaints(context);
+        addMaxLimitLine();
+    }
+
+    /**
+     * 查找离目标x最近的数据点
+     */
+    private CustomEntry findNearestEntry(float targetX) {
+        // Only the first data set is searched.
+        e_2 lineDataSet = (f_2) chart.getLineData().e(0);
+        float minDiff = Float.MAX_VALUE;
+        CustomEntry closest = null;
+
+        if (lineDataSet != null) {
+            // This is a linear scan. Strict < keeps the earliest entry when two are equally close.
+            // With no entries, closest stays null and the highlight is cleared.
+            for (int i = 0; i < lineDataSet.D0(); i++) {
+                CustomEntry entry = (CustomEntry) lineDataSet.M0(i);
+                float diff = Math.abs(entry.getX() - targetX);
+                if (diff < minDiff) {
+                    minDiff = diff;
+                    closest = entry;
+                }
+            }
+        }
+
+        // 检查最近点是否在高亮阈值范围内
+        if (closest != null && minDiff <= highlightThreshold) {
+            hasHighlight = true;
+            BaseLOG.info("test", "最新的血氧数据 " + closest);
+            // On a match, focusX snaps to the entry's x. On a miss, it keeps the value the caller
+            // set.
+            focusX = closest.getX();
+            highlightX = closest.getX();
+            highlightY = closest.getY();
+            chart.o(closest.getX(), 0);
+            return closest;
+        } else {
+            hasHighlight = false;
+        }
+        return null;
+    }
+
+    /**
+     * 绘制单个数据点
+     */
+    public void drawPoint(Canvas canvas, Entry entry) {
+        // Dots here use half of pointRadius (2.5 dp). drawFocusPoint uses the full 5 dp.
+        float[] pointData = new float[]{entry.getX(), entry.getY()};
+        chart.a(AxisDependency.RIGHT).k(pointData);
+
+        // A pointType other than 1, 2 or 3 draws only the white outline.
+        if (pointType == 1) {
+            canvas.drawCircle(pointData[0], pointData[1], pointRadius / 2, normalPointPaint);
+        } else if (pointType == 2) {
+            canvas.drawCircle(pointData[0], pointData[1], pointRadius / 2, fastPointPaint);
+        } else if (pointType == 3) {
+            canvas.drawCircle(pointData[0], pointData[1], pointRadius / 2, highPointPaint);
+        }
+        // The outline is drawn after the fill so it sits on top.
+        canvas.drawCircle(pointData[0], pointData[1], pointRadius / 2, pointOutlinePaint);
+    }
+
+    /**
+     * 添加最大值限制线
+     */
+    public void addMaxLimitLine() {
+        // The y value is read once, at construction. The line does not move if the data range
+        // changes later.
+        LimitLine maxLimit = new LimitLine(i.getYChartMax());
+        maxLimit.s(context.getColor(ColorRes.line_color_1));
+        maxLimit.t(1f);
+        chart.getAxisRight().l(maxLimit);
+    }
+
+    /**
+     * 绘制渐变线
+     */
+    public void drawGradientLine(Canvas canvas) {
+        // Indices 0 and 2 both hold focusX, so the transformed line is vertical.
+        float[] rightAxisTop = {focusX, 0f, focusX, 0f};
+        rightAxisTop[1] = chart.getAxisRight().t();
+        rightAxisTop[3] = chart.getAxisRight().s();
+        rightTransformer.k(rightAxisTop);
+        // x is clamped between a_5.h() and a_5.i(), so a focusX outside them still draws at the
+        // nearer bound.
+        if (rightAxisTop[0] < a_5.h()) {
+            rightAxisTop[0] = a_5.h();
+        } else if (rightAxisTop[0] > a_5.i()) {
+            rightAxisTop[0] = a_5.i();
+        }
+        // The gradient is rebuilt on every draw because its x follows focusX. It runs from white
+        // at the index-3 end to the text colour at the index-1 end.
+        LinearGradient gradient = new LinearGradient(rightAxisTop[0], rightAxisTop[3],
+                rightAxisTop[0], rightAxisTop[1],
+                context.getColor(ColorRes.white),
+                context.getColor(ColorRes.main_text_color), Shader.TileMode.CLAMP);
+        gradientLinePaint.setShader(gradient);
+        // Subtracting 10 dp moves that end up the canvas, so the line overshoots the index-1 end
+        // by 10 dp.
+        canvas.drawLine(rightAxisTop[0], (rightAxisTop[1]- BaseScreenUtil.dp2px(context, 10)), rightAxisTop[0], rightAxisTop[3], gradientLinePaint);
+    }
+
+    /**
+     * 初始化画笔
+     */
+    public void initPaints(Context context) {
+        // For example, an xChartMax of 1439.2 gives ceil 1440 and a starting focusX of 720.
+        focusX = (float) (Math.ceil(chart.getXChartMax()) / 2);
+
+        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
+        whiteFillPaint = new Paint(1);
+        whiteFillPaint.setColor(Color.WHITE);
+        whiteFillPaint.setStyle(Style.FILL);
+
+        lineStrokePaint = new Paint(1);
+        lineStrokePaint.setColor(context.getColor(ColorRes.line_color_4));
+        lineStrokePaint.setStyle(Style.STROKE);
+        lineStrokePaint.setStrokeWidth(BaseScreenUtil.dp2px(context, 1));
+
+        gradientLinePaint = new Paint(1);
+        gradientLinePaint.setStyle(Style.STROKE);
+        gradientLinePaint.setStrokeWidth(3f);
+
+        normalPointPaint = new Paint(1);
+        normalPointPaint.setColor(context.getColor(ColorRes.circle_color_2));
+        normalPointPaint.setStyle(Style.FILL);
+
+        fastPointPaint = new Paint(1);
+        fastPointPaint.setColor(context.getColor(ColorRes.circle_color_5));
+        fastPointPaint.setStyle(Style.FILL);
+
+        highPointPaint = new Paint(1);
+        highPointPaint.setColor(context.getColor(ColorRes.bg_color_23));
+        highPointPaint.setStyle(Style.FILL);
+
+        pointOutlinePaint = new Paint(1);
+        pointOutlinePaint.setColor(Color.WHITE);
+        pointOutlinePaint.setStyle(Style.STROKE);
+        pointOutlinePaint.setStrokeWidth(BaseScreenUtil.dp2px(context, 1));
+
+        indicatorRadius = BaseScreenUtil.dp2px(context, 10);
+        pointRadius = BaseScreenUtil.dp2px(context, 5);
+
+        contentBounds = a_5.o();
+        // This is cached once. drawGradientLine and drawHighlightMarker use this instance.
+        rightTransformer = chart.a(AxisDependency.RIGHT);
+
+        pieColorNormal =this. context.getColor(ColorRes.pie_color_normal);
+        pieColorFast =this. context.getColor(ColorRes.pie_color_fast);
+        pieColorHigh =this. context.getColor(ColorRes.pie_color_high);
+    }
+
+    /**
+     * 创建区域渐变
+     */
+    public void createAreaGradient(int startColor, int endColor) {
+        // A new Paint and gradient are built on each call, once per filled segment. Colours set
+        // through setGradientColors therefore apply on the next draw.
+        areaFillPaint = new Paint(1);
+        areaGradient = new LinearGradient(0f, 0f, 0f, a_5.f(),
+                startColor, endColor, Shader.TileMode.CLAMP);
+        areaFillPaint.setShader(areaGradient);
+    }
+
+    /**
+     * 重置高亮状态
+     */
+    public void resetHighlight() {
+        // Only the most recent line added by setHighlightLimit is held here.
+        chart.getAxisRight().L(highlightLimitLine);
+        // There is no ceil here. An xChartMax of 1439.2 gives 719.6.
+        focusX = chart.getXChartMax() / 2;
+        hasHighlight = false;
+        chart.x();
+        chart.invalidate();
+    }
+
+    /**
+     * 设置渐变颜色
+     */
+    public void setGradientColors(int startColor, int endColor) {
+        this.gradientStartColor = startColor;
+        this.gradientEndColor = endColor;
+    }
+
+    public void setHighlightThreshold(float hightThreshold){
+        // This is compared inclusively against |entry x − target x|, in x units.
+        this.highlightThreshold=hightThreshold;
+    }
+    /**
+     * 设置点类型
+     */
+    public void setPointType(int pointType) {
+        // The values 1, 2 and 3 pick the normal, fast and high fill. Any other value draws the
+        // outline only.
+        this.pointType = pointType;
+    }
+
+    /**
+     * 高亮指定位置的数据
+     */
+    public CustomEntry highlightEntry(float targetX) {
+        // focusX is set before the search, so the marker follows the target even when no entry is
+        // within the threshold.
+        focusX = targetX;
+        CustomEntry entry = findNearestEntry(targetX);
+        chart.invalidate();
+        return entry;
+    }
+
+    @Override
+    public void c(Canvas canvas) {
+        // The extras are layered in order: guide line, then marker, then the focus dot on top.
+        super.c(canvas);
+        BaseLOG.debug(TAG, "drawExtras");
+        drawGradientLine(canvas);
+        drawHighlightMarker(canvas);
+        if (hasHighlight) {
+            drawFocusPoint(canvas, highlightY);
+        }
+    }
+
+
+    @Override
+    protected void o(f_2 lineDataSet) {
+        super.o(lineDataSet);
+        BaseLOG.info(TAG, "drawCubicBezier");
+    }
+
+    @Override
+    protected void q(Canvas canvas, f_2 lineDataSet) {
+        BaseLOG.info(TAG, "drawDataSet");
+
+        // Only horizontal bezier mode takes this branch, and its segments are still straight
+        // lineTo calls. s runs afterwards for every mode.
+        if (lineDataSet.U0() == Mode.HORIZONTAL_BEZIER) {
+            List<Entry> allEntries = new ArrayList<>();
+
+            // An empty data set draws nothing.
+            if (lineDataSet.D0() <= 0) {
+                return;
+            }
+            for (int i1 = 0; i1 < lineDataSet.D0(); i1++) {
+                allEntries.add(lineDataSet.M0(i1));
+                BaseLOG.info(TAG, "all " + lineDataSet.M0(i1));
+            }
+
+            // A single entry cannot form a segment, so it is shown only as a dot.
+            if (allEntries.size() < 2) {
+                drawPoint(canvas, allEntries.get(0));
+                BaseLOG.info(TAG, "" + allEntries.get(0));
+                return;
+            }
+            // Same dot rule as in s. For x = 0, 60, 200, all three get dots, because every gap is
+            // at least 60.
+            for (int j = 0; j < allEntries.size(); j++) {
+                if (j == 0) {
+                    //计算第二个点与第一个点的间距是否不小于60
+                    Entry firstEntry = allEntries.get(1);
+                    Entry secondEntry = allEntries.get(0);
+                    float v = firstEntry.getX() - secondEntry.getX();
+                    if (v >= minPointGap) {
+                        drawPoint(canvas, allEntries.get(0));
+                    }
+                } else if (j == allEntries.size() - 1) {
+
+                    //计算最后一个点和倒数第二个点的间距是否不小于60
+                    Entry curentry = allEntries.get(allEntries.size() - 1);
+                    Entry lastEntry = allEntries.get(allEntries.size() - 2);
+
+                    if (curentry.getX() - lastEntry.getX() >= minPointGap) {
+                        drawPoint(canvas, allEntries.get(allEntries.size() - 1));
+                    }
+
+                } else {
+
+                    //计算中间的点与他上一个点和下一个点的间距都需要不小于60
+                    Entry zeroEntry = allEntries.get(j - 1);
+                    Entry firstEntry = allEntries.get(j);
+                    Entry secondEntry = allEntries.get(j + 1);
+                    if ((firstEntry.getX() - zeroEntry.getX()) >= minPointGap && secondEntry.getX() - firstEntry.getX() >= minPointGap) {
+                        drawPoint(canvas, firstEntry);
+                    }
+                }
+            }
+
+
+            Transformer trans = i.a(lineDataSet.y0());
+            c.setStyle(Style.STROKE);
+            c.setColor(lineDataSet.G0());
+            c.setStrokeWidth(lineDataSet.K());
+            c.setPathEffect(lineDataSet.t0());
+
+            Path fillPath = new Path();
+            Path path = new Path();
+
+
+            Entry prevEntry = allEntries.get(0);
+            float[] prevPoint = {prevEntry.getX(), prevEntry.getY()};
+            trans.k(prevPoint);
+
+            // 计算底部Y坐标：使用绘图区域的最小Y值（yChartMin）
+            float[] startPoint = {prevEntry.getX(), i.getYChartMin()};
+            trans.k(startPoint);
+
+            fillPath.reset();
+            path.reset();
+
+            path.moveTo(prevPoint[0], prevPoint[1]);
+
+            fillPath.moveTo(startPoint[0], startPoint[1]);
+            fillPath.lineTo(prevPoint[0], prevPoint[1]);
+
+            Entry currEntry = null;
+            for (int k = 1; k < allEntries.size(); k++) {
+                currEntry = allEntries.get(k);
+                float[] currPoint = {currEntry.getX(), currEntry.getY()};
+                float[] currStartPoint = {currEntry.getX(), i.getYChartMin()};
+
+                trans.k(currPoint);
+                trans.k(currStartPoint);
+
+                float v1 = currEntry.getX() - prevEntry.getX();
+                // Same segment break as in s. The cast truncates the gap before comparing.
+                if ((int) v1 <= minPointGap) {
+                    BaseLOG.info(TAG, "currEntry " + currEntry);
+                    path.lineTo(currPoint[0], currPoint[1]);
+                    fillPath.lineTo(currPoint[0], currPoint[1]);
+                } else {
+                    float[] endPoint = {prevEntry.getX(), i.getYChartMin()};
+                    trans.k(endPoint);
+                    fillPath.lineTo(endPoint[0], endPoint[1]);
+                    fillPath.close();
+
+                    createAreaGradient(gradientStartColor, gradientEndColor);
+                    if (lineDataSet.Q0()) {
+                        canvas.drawPath(fillPath, areaFillPaint);
+                    }
+
+                    //移动到新的Y值和x值
+                    path.moveTo(currPoint[0], currPoint[1]);
+                    fillPath.moveTo(currStartPoint[0], currStartPoint[1]);
+                    fillPath.lineTo(currPoint[0], currPoint[1]);
+                }
+                prevEntry = currEntry;
+            }
+            if (currEntry != null) {
+                float[] endPoint = {currEntry.getX(), i.getYChartMin()};
+                trans.k(endPoint);
+                fillPath.lineTo(endPoint[0], endPoint[1]);
+            }
+            createAreaGradient(gradientStartColor, gradientEndColor);
+            if (lineDataSet.Q0()) {
+                canvas.drawPath(fillPath, areaFillPaint);
+            }
+            canvas.drawPath(path, c);
+
+        }
+
+        s(canvas, lineDataSet);
+    }
+
+
+    @Override
+    protected void r(f_2 lineDataSet) {
+        super.r(lineDataSet);
+        BaseLOG.info(TAG, "drawHorizontalBezier");
+    }
+
+    /**
+     * 绘制线性
+     */
+    @Override
+    protected void s(Canvas canvas, f_2 lineDataSet) {
+        BaseLOG.info(TAG, "drawLinear");
+
+        List<Entry> allEntries = new ArrayList<>();
+
+        // An empty data set draws nothing.
+        if (lineDataSet.D0() <= 0) {
+            return;
+        }
+        for (int i1 = 0; i1 < lineDataSet.D0(); i1++) {
+            allEntries.add(lineDataSet.M0(i1));
+            BaseLOG.info(TAG, "all " + lineDataSet.M0(i1));
+        }
+
+        // A single entry cannot form a segment, so it is shown only as a dot.
+        if (allEntries.size() < 2) {
+            drawPoint(canvas, allEntries.get(0));
+            BaseLOG.info(TAG, "" + allEntries.get(0));
+            return;
+        }
+        // An entry gets a dot only when each neighbour is at least minPointGap away. For x = 0,
+        // 10, 20, 100, 110, no entry qualifies. 100 has 80 before it but only 10 after.
+        for (int j = 0; j < allEntries.size(); j++) {
+            if (j == 0) {
+                //计算第二个点与第一个点的间距是否不小于60
+                Entry firstEntry = allEntries.get(1);
+                Entry secondEntry = allEntries.get(0);
+                float v = firstEntry.getX() - secondEntry.getX();
+                if (v >= minPointGap) {
+                    drawPoint(canvas, allEntries.get(0));
+                }
+            } else if (j == allEntries.size() - 1) {
+
+                //计算最后一个点和倒数第二个点的间距是否不小于60
+                Entry curentry = allEntries.get(allEntries.size() - 1);
+                Entry lastEntry = allEntries.get(allEntries.size() - 2);
+
+                if (curentry.getX() - lastEntry.getX() >= minPointGap) {
+                    drawPoint(canvas, allEntries.get(allEntries.size() - 1));
+                }
+
+            } else {
+
+                //计算中间的点与他上一个点和下一个点的间距都需要不小于60
+                Entry zeroEntry = allEntries.get(j - 1);
+                Entry firstEntry = allEntries.get(j);
+                Entry secondEntry = allEntries.get(j + 1);
+                if ((firstEntry.getX() - zeroEntry.getX()) >= minPointGap && secondEntry.getX() - firstEntry.getX() >= minPointGap) {
+                    drawPoint(canvas, firstEntry);
+                }
+            }
+        }
+
+
+        Transformer trans = i.a(lineDataSet.y0());
+        c.setStyle(Style.STROKE);
+        c.setColor(lineDataSet.G0());
+        c.setStrokeWidth(lineDataSet.K());
+        c.setPathEffect(lineDataSet.t0());
+
+        Path fillPath = new Path();
+        Path path = new Path();
+
+
+        Entry prevEntry = allEntries.get(0);
+        float[] prevPoint = {prevEntry.getX(), prevEntry.getY()};
+        trans.k(prevPoint);
+
+        // 计算底部Y坐标：使用绘图区域的最小Y值（yChartMin）
+        float[] startPoint = {prevEntry.getX(), i.getYChartMin()};
+        trans.k(startPoint);
+
+        fillPath.reset();
+        path.reset();
+
+        path.moveTo(prevPoint[0], prevPoint[1]);
+
+        // The fill contour starts on the baseline below the first entry and rises to it.
+        fillPath.moveTo(startPoint[0], startPoint[1]);
+        fillPath.lineTo(prevPoint[0], prevPoint[1]);
+
+        Entry currEntry = null;
+        // For x = 0, 10, 20, 100, 110, this makes two filled areas, 0–20 and 100–110. The line
+        // jumps from 20 to 100 with moveTo.
+        for (int k = 1; k < allEntries.size(); k++) {
+            currEntry = allEntries.get(k);
+            float[] currPoint = {currEntry.getX(), currEntry.getY()};
+            float[] currStartPoint = {currEntry.getX(), i.getYChartMin()};
+
+            trans.k(currPoint);
+            trans.k(currStartPoint);
+
+            float v1 = currEntry.getX() - prevEntry.getX();
+            // The gap is truncated before comparing. A gap of 60.9 becomes 60 and stays joined; a
+            // gap of 61 breaks.
+            if ((int) v1 <= minPointGap) {
+                BaseLOG.info(TAG, "currEntry " + currEntry);
+                path.lineTo(currPoint[0], currPoint[1]);
+                fillPath.lineTo(currPoint[0], currPoint[1]);
+            } else {
+                // To close the segment, it drops to the baseline under the previous entry, closes,
+                // and is filled before the next segment starts.
+                float[] endPoint = {prevEntry.getX(), i.getYChartMin()};
+                trans.k(endPoint);
+                fillPath.lineTo(endPoint[0], endPoint[1]);
+                fillPath.close();
+
+                createAreaGradient(gradientStartColor, gradientEndColor);
+                if (lineDataSet.Q0()) {
+                    canvas.drawPath(fillPath, areaFillPaint);
+                }
+
+                //移动到新的Y值和x值
+                path.moveTo(currPoint[0], currPoint[1]);
+                // The new fill contour starts on the baseline under the current entry.
+                fillPath.moveTo(currStartPoint[0], currStartPoint[1]);
+                fillPath.lineTo(currPoint[0], currPoint[1]);
+            }
+            prevEntry = currEntry;
+        }
+        if (currEntry != null) {
+            // The last segment drops to the baseline under the final entry. It is left open, and
+            // drawPath fills it as if closed.
+            float[] endPoint = {currEntry.getX(), i.getYChartMin()};
+            trans.k(endPoint);
+            fillPath.lineTo(endPoint[0], endPoint[1]);
+        }
+        createAreaGradient(gradientStartColor, gradientEndColor);
+        if (lineDataSet.Q0()) {
+            canvas.drawPath(fillPath, areaFillPaint);
+        }
+        // The line is drawn after the fills so they do not cover it.
+        canvas.drawPath(path, c);
+    }
+
+    public void setHighlightLimit(float limitValue) {
+        // Each call adds another limit line, and only the newest is kept for resetHighlight.
+        highlightLimitLine = new LimitLine(limitValue);
+        highlightLimitLine.s(context.getColor(ColorRes.line_color_6));
+        chart.getAxisRight().l(highlightLimitLine);
+    }
+
+    public void drawHighlightMarker(Canvas canvas) {
+        float[] markerPoint = {focusX, chart.getAxisRight().t()};
+        rightTransformer.k(markerPoint);
+        //判断markerPoint[0]是否在contentBounds范围内
+        //当markerPoint[0]在contentBounds范围内时,不改变markerPoint[0]的值
+        if (!a_5.z(markerPoint[0])) {
+            markerPoint[0] = contentBounds.left;
+        } else if (!a_5.A(markerPoint[0])) {
+            markerPoint[0] = contentBounds.right;
+        }
+        // The white fill is drawn first, then the 10 dp ring over it.
+        canvas.drawCircle(markerPoint[0], markerPoint[1], indicatorRadius, whiteFillPaint);
+        canvas.drawCircle(markerPoint[0], markerPoint[1], indicatorRadius, lineStrokePaint);
+    }
+
+    public void drawFocusPoint(Canvas canvas, float yValue) {
+        // This uses highlightX, the snapped entry x, not focusX. Callers pass highlightY as
+        // yValue.
+        float[] pointData = new float[]{highlightX, yValue};
+        chart.a(AxisDependency.RIGHT).k(pointData);
+
+        if (pointType == 1) {
+            canvas.drawCircle(pointData[0], pointData[1], pointRadius, normalPointPaint);
+        } else if (pointType == 2) {
+            canvas.drawCircle(pointData[0], pointData[1], pointRadius, fastPointPaint);
+        } else if (pointType == 3) {
+            canvas.drawCircle(pointData[0], pointData[1], pointRadius, highPointPaint);
+        }
+        canvas.drawCircle(pointData[0], pointData[1], pointRadius, pointOutlinePaint);
+    }
+}

@@ -1,0 +1,35 @@
+package com.health.phone.ui.mine;
+
+import android.graphics.Bitmap;
+
+/**
+ * Runs on the main thread. It shows a downloaded avatar and saves it unless it looks the same as
+ * the current one.
+ */
+class AvatarUpdateTask implements Runnable {
+
+    private final MineFragment owner;
+    private final Bitmap bitmap;
+
+    AvatarUpdateTask(MineFragment owner, Bitmap bitmap) {
+        this.owner = owner;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        if (owner.getAvatarBitmap() != null) {
+            // Byte count serves as the change check. A new bitmap with the same dimensions and
+            // config counts as unchanged even if its pixels differ, and is neither shown nor
+            // saved.
+            if (owner.getAvatarBitmap().getByteCount() != bitmap.getByteCount()) {
+                owner.getAvatarView().setImageBitmap(bitmap);
+                owner.saveAvatar(bitmap);
+            }
+        } else {
+            // With no avatar loaded yet, the download is always shown and saved.
+            owner.getAvatarView().setImageBitmap(bitmap);
+            owner.saveAvatar(bitmap);
+        }
+    }
+}
