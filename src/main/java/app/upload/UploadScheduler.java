@@ -11,7 +11,7 @@ import com.health.phone.net.NetAction;
 
 import java.util.List;
 
-import request.ResponseCallback;
+import callback.ResponseCallback;
 
 public class UploadScheduler {
     private static final String TAG = "a";
@@ -61,7 +61,7 @@ public class UploadScheduler {
         record.markUploading();
         MeasureDataBean bean = new MeasureDataBean();
         bean.tableToBean(record);
-        NetAction.P(bean,new ResponseCallback() {
+        NetAction.uploadMeasureResult(bean,new ResponseCallback() {
             @Override
             public void response(int requestCode, String requestType, Object bean, int taskFinalPosition, int totalTaskNumber) {
                 if (requestCode == 200) {

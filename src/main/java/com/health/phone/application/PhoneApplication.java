@@ -1,9 +1,12 @@
 package com.health.phone.application;
 
+import app.upload.UploadScheduler;
+
 import com.activeandroid.ActiveAndroid;
 import com.health.phone.base.BaseApplication;
 import com.health.phone.base.net.AllHttpManager;
 import com.health.phone.communication.AllDeviceManger;
+import com.health.phone.preference.SPPreferenceStoreCollection;
 
 public class PhoneApplication extends BaseApplication {
 
@@ -34,6 +37,11 @@ public class PhoneApplication extends BaseApplication {
 	public void onCreate() {
 		super.onCreate();
 		instance2 = this;
+		ActiveAndroid.initialize(this);
+		AllHttpManager.getInstance().init(this);
+		// The device manager's handlers are bound to the main looper, which onCreate runs on.
+		AllDeviceManger.getInstance().init(this);
+		UploadScheduler.getInstance().setUserId(SPPreferenceStoreCollection.getUserId(this));
 	}
 
 	@Override

@@ -2,8 +2,6 @@ package com.health.phone.net;
 
 import app.resources.StringResources;
 
-import upload.UploadCallback;
-
 import callback.ResponseCallback;
 
 import com.alibaba.fastjson.JSONArray;
@@ -224,11 +222,10 @@ public class NetAction {
 
 
 	/**
-	 * Passes an UploadCallback where the other methods pass a ResponseCallback.
 	 * targetBean.toString() runs first, so a null bean throws NullPointerException before any
 	 * parameter is built.
 	 */
-	public static void uploadMeasureResult(MeasureDataBean targetBean, UploadCallback uploadCallback) {
+	public static void uploadMeasureResult(MeasureDataBean targetBean, ResponseCallback uploadCallback) {
 		BaseLOG.debug("TEST",targetBean.toString());
 		Map<String,String> paramsPost = new HashMap<>();
 		paramsPost.put("deviceCode",targetBean.getDeviceCode());

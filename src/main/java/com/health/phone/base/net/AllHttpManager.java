@@ -1,6 +1,6 @@
 package com.health.phone.base.net;
 
-import listener.HttpResponseListener;
+import callback.ResponseCallback;
 
 import android.content.Context;
 
@@ -66,7 +66,7 @@ public class AllHttpManager {
 	 * @param httpResponseListener 请求回调
 	 */
 	public void requestWithParams ( int requestType, int hostId, int urlId, int connectionId,
-		Map param, HttpResponseListener httpResponseListener ) {
+		Map param, ResponseCallback httpResponseListener ) {
 		requestWithUploads(
 			requestType,
 			hostId,
@@ -89,7 +89,7 @@ public class AllHttpManager {
 	 * @param httpResponseListener     请求回调
 	 */
 	public void requestWithUploads ( int requestType, int hostId, int urlId, int connectionId,
-		Map param, Map uploadFiles, HttpResponseListener httpResponseListener ) {
+		Map param, Map uploadFiles, ResponseCallback httpResponseListener ) {
 		Request request = new Request(
 			requestType,
 			hostId,
@@ -110,7 +110,7 @@ public class AllHttpManager {
 	 * @param httpResponseListener 请求回调
 	 */
 	public void requestSimple ( int method, int hostId, int urlId,
-		HttpResponseListener httpResponseListener ) {
+		ResponseCallback httpResponseListener ) {
 		// Null params become the body "{}" on the JSON path.
 		requestWithConnection(
 			method,
@@ -132,7 +132,7 @@ public class AllHttpManager {
 	 */
 
 	public void requestWithConnection ( int requestType, int hostId, int urlId, Map param,
-		HttpResponseListener listener ) {
+		ResponseCallback listener ) {
 		// Requests made this way always carry connection id 0.
 		requestWithParams(
 			requestType,

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -18,6 +19,7 @@ public class AsyncHttpClient {
 	private int threadCount = 3;
 	private ExecutorService executor = Executors.newFixedThreadPool(threadCount);
 	private Context context;
+	private final CountDownLatch handlerReady = new CountDownLatch(1);
 
 	/**
 	 * Single looper thread that receives requests and hands them to a pool of three threads, so at
@@ -37,15 +39,21 @@ public class AsyncHttpClient {
 					});
 				}
 			};
+			handlerReady.countDown();
 			Looper.loop();
 		}
 	}
 
 	public AsyncHttpClient(Context context) {
 		this.context = context;
-		// The handler is created asynchronously on the new thread. enqueue called before it exists
-		// throws.
+		// The handler is created asynchronously on the new thread; wait for it so that an enqueue
+		// right after init does not throw.
 		new Thread(new LooperRunnable()).start();
+		try {
+			handlerReady.await();
+		} catch ( InterruptedException e ) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public static AsyncHttpClient getInstance ( Context context ) {

@@ -2,7 +2,7 @@ package com.health.phone.base.net;
 
 import app.resources.StringResources;
 
-import listener.HttpResponseListener;
+import callback.ResponseCallback;
 
 import android.content.Context;
 import android.os.Handler;
@@ -33,17 +33,17 @@ public class OkHttpClientEngine {
 
     private static final String TAG = "OkHttpClientEngine";
     private Context context;
-    private HttpResponseListener listener;
+    private ResponseCallback listener;
     private OkHttpClient httpClient;
     private boolean useMultipart = false;
 
     public OkHttpClientEngine() {
         // Each engine builds its own client with three settings of 20 seconds each.
         httpClient = new OkHttpClient.Builder()
-                .b(20, TimeUnit.SECONDS)
-                .L(20, TimeUnit.SECONDS)
-                .O(20, TimeUnit.SECONDS)
-                .a();
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .build();
     }
 
     public void executeRequest ( Context context, Request request ) {
@@ -85,14 +85,14 @@ public class OkHttpClientEngine {
 
         try {
             BaseLOG.debug(TAG, "发送的OkHttp请求-> " + okHttpRequest.toString());
-            Response response = httpClient.newCall(okHttpRequest).g();
+            Response response = httpClient.newCall(okHttpRequest).execute();
 
-            if ( response.C() ) {
+            if ( response.isSuccessful() ) {
                 // The token is saved before the body is parsed, so a parse failure still keeps the
                 // new token.
                 saveTokenFromResponse(context, response);
 
-                String responseBody = response.b().o();
+                String responseBody = response.body().string();
                 Log.d(TAG, "okHttp响应成功-> " + responseBody);
 
                 ResponseBean responseBean = (ResponseBean) BaseJsonUtils.parseObject(responseBody, ResponseBean.class);
@@ -102,10 +102,10 @@ public class OkHttpClientEngine {
             } else {
                 // For a non-success status only the HTTP code is set; msg and data stay at their
                 // defaults.
-                BaseLOG.error(TAG, "okHttp响应失败: " + response.o());
+                BaseLOG.error(TAG, "okHttp响应失败: " + response.code());
 
                 ResponseBean responseBean = new ResponseBean();
-                responseBean.setCode(response.o());
+                responseBean.setCode(response.code());
                 postResponse(request, responseBean);
             }
         } catch ( Exception e ) {
@@ -119,7 +119,7 @@ public class OkHttpClientEngine {
         if ( response != null ) {
             // A response Authorization header overwrites the stored token. Without one, the stored
             // token stays.
-            String token = response.A().a("Authorization");
+            String token = response.headers().get("Authorization");
             if ( token != null ) {
                 TokenUtils.saveToken(context, token);
             }
@@ -141,29 +141,29 @@ public class OkHttpClientEngine {
 			// The value under key "file" is a local path, sent as octet-stream with the path as
 			// the filename.
 			if (uri.contains("file")) {
-				MultipartBody.Builder formDataBuilder = new MultipartBody.Builder().setType(MultipartBody.l);
+				MultipartBody.Builder formDataBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 				for (Object key : request.getParam().keySet()) {
 					String keyString = (String) key;
 					if (keyString.equals("file")) {
 						String localPath = (String) request.getParam().get(key);
 						BaseLOG.info(TAG, "Param = " + keyString + ":" + localPath);
 						File file = new File(localPath);
-						formDataBuilder.addFormDataPart(keyString, localPath, RequestBody.create(MediaType.f("application/octet-stream"), file));
+						formDataBuilder.addFormDataPart(keyString, localPath, RequestBody.create(MediaType.parse("application/octet-stream"), file));
 					} else {
 						formDataBuilder.addFormDataPart(keyString, (String) request.getParam().get(key));
 					}
 				}
-				requestBody = formDataBuilder.d();
+				requestBody = formDataBuilder.build();
 			} else {
-				MediaType mediaType = MediaType.f("application/json; charset=utf-8");
+				MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
 				formDataBody = buildJsonBody(request.getParam());
 				requestBody = RequestBody.create(formDataBody, mediaType);
 			}
 
 			okhttp3.Request.Builder okHttpRequestBuilder = new okhttp3.Request.Builder()
 				.url(uri)
-				.n(requestBody)
-				.a("Content-Type", useMultipart ? "multipart/form-data" : "application/json");
+				.post(requestBody)
+				.addHeader("Content-Type", useMultipart ? "multipart/form-data" : "application/json");
 
 			// Login and registration URLs carry device headers instead of a token. Every other URL
 			// needs a stored token, otherwise code 1003 is posted and null is returned.
@@ -174,13 +174,13 @@ public class OkHttpClientEngine {
 					postResponse(request, new ResponseBean(1003, "Token is null", null));
 					return null;
 				}
-				okHttpRequestBuilder.a("Authorization", token);
+				okHttpRequestBuilder.addHeader("Authorization", token);
 			} else {
-				okHttpRequestBuilder.a("osversion", BaseDeviceUtil.getOsVersion())
-					.a("phoneType", BaseDeviceUtil.getDeviceModel());
+				okHttpRequestBuilder.addHeader("osversion", BaseDeviceUtil.getOsVersion())
+					.addHeader("phoneType", BaseDeviceUtil.getDeviceModel());
 			}
 
-			return okHttpRequestBuilder.b();
+			return okHttpRequestBuilder.build();
 		} catch (Exception e) {
 			postError(request, e.getMessage());
 		}

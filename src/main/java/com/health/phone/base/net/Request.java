@@ -1,6 +1,6 @@
 package com.health.phone.base.net;
 
-import listener.HttpResponseListener;
+import callback.ResponseCallback;
 
 import java.util.Map;
 
@@ -21,10 +21,10 @@ public class Request {
      * Kept only for toString; the engine reads upload paths from param under the key "file".
      */
     private Map uploadFiles;
-    private HttpResponseListener listener;
+    private ResponseCallback listener;
 
     public Request(int requestType, int hostId, int urlId, int connectionId, Map<String, String> param,
-                   Map<String, String> uploadFiles, HttpResponseListener listener) {
+                   Map<String, String> uploadFiles, ResponseCallback listener) {
         // requestType is stored in connectionId; see getRequestType.
         this.connectionId = requestType;
         this.hostId = hostId;
@@ -43,7 +43,7 @@ public class Request {
         return hostId;
     }
 
-    public HttpResponseListener getListener() {
+    public ResponseCallback getListener() {
         return listener;
     }
 

@@ -21,7 +21,7 @@ public class BaseRecyclerViewSpacesItemDecoration extends RecyclerView.ItemDecor
         outRect.right = spacing;
         outRect.bottom = spacing;
         //第一个position的数值是0
-        if (parent.m0(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             // Only this item gets a top offset. The others rely on the bottom offset of the item
             // above, so gaps between stacked items stay one spacing, not two.
             outRect.top = spacing;

@@ -9,7 +9,7 @@ import android.content.Context;
 
 /**
  * Every CommLink method here is empty. Scans report nothing, connect never calls back, and
- * sendData drops its bytes.
+ * write drops its bytes.
  */
 public class BleOriginalDev implements CommLink {
 
@@ -53,7 +53,7 @@ public class BleOriginalDev implements CommLink {
     }
 
     @Override
-    public void sendData(byte[] cmd, int cmdLen) {
+    public void write(byte[] cmd, int cmdLen) {
 
     }
 }

@@ -2,14 +2,14 @@ package com.health.phone.communication.ble;
 
 import link.CommLink;
 
-import rxsource.ObservableSource;
+import io.reactivex.ObservableSource;
 
 import listener.ActiveStateListener;
 import listener.BleScanListener;
 
-import uischeduler.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import workscheduler.WorkSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.os.Handler;
@@ -78,8 +78,8 @@ public class BleRxAndroid implements CommLink {
         // the main thread.
         scanSubscription = bleClient.scanBleDevices(new ScanSettings.Builder().setScanMode(2).setCallbackType(1).build())
 
-                .subscribeOn(WorkSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(scanResult -> onScanResult(deviceType, listener, scanResult), BleRxAndroid::onScanError);
 
     }
@@ -129,8 +129,8 @@ public class BleRxAndroid implements CommLink {
         // false asks RxAndroidBle for a direct connection instead of auto-connect; disposing
         // connectSubscription closes it.
         connectSubscription = device.establishConnection(false)
-                .subscribeOn(WorkSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rxBleConnection -> onConnected(deviceMacAddress, deviceName, rxBleConnection), this::onConnectionError);
 
         // Only logs state changes; listeners learn of the connection state from onConnected and
@@ -174,7 +174,7 @@ public class BleRxAndroid implements CommLink {
     }
 
     @Override
-    public void sendData(byte[] cmd, int cmdLen) {
+    public void write(byte[] cmd, int cmdLen) {
         // Without an established connection the command is dropped, with no error and no callback.
         if (connection == null) {
             return;
@@ -183,7 +183,7 @@ public class BleRxAndroid implements CommLink {
         // Commands go to characteristic ffe1, and replies arrive as notifications on ffe2 (see
         // subscribeNotifications).
         connection.writeCharacteristic(UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"), cmd)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BleRxAndroid.this::onDataReceived, BleRxAndroid::logSendError);
     }
 
@@ -225,7 +225,7 @@ public class BleRxAndroid implements CommLink {
         AllDeviceManger.getInstance().getDeviceInfo().setDeviceName(deviceName);
         // Parser state is cleared before listeners hear of the connection, so bytes from an
         // earlier link are not mixed in.
-        AllDeviceManger.getInstance().getParseHelper().reset();
+        AllDeviceManger.getInstance().getParseHelper().resetFrame();
         notifyConnectionChanged(true, 0);
         // Handler() binds to the current looper, which is the main thread because connection
         // results are observed there.
@@ -243,7 +243,7 @@ public class BleRxAndroid implements CommLink {
         // flattens it into the byte[] stream.
         connection.setupNotification(UUID.fromString("0000ffe2-0000-1000-8000-00805f9b34fb"))
                 .flatMap(BleRxAndroid::passThrough)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BleRxAndroid::handleReceivedData, BleRxAndroid::onReceiveError);
     }
 
@@ -253,7 +253,7 @@ public class BleRxAndroid implements CommLink {
      * @param observable 发布者
      * @return 发布者
      */
-    private static ObservableSource passThrough(final Observable observable) {
+    private static ObservableSource<byte[]> passThrough(final Observable<byte[]> observable) {
         return observable;
     }
 
@@ -261,7 +261,7 @@ public class BleRxAndroid implements CommLink {
     private static void handleReceivedData(byte[] cmd) {
         BaseLOG.info(TAG, "接收数据: " + BaseHexUtils.bytesToHexString(cmd));
         // Each notification goes to the parser whole, with its own length.
-        AllDeviceManger.getInstance().getParseHelper().parse(cmd, cmd.length);
+        AllDeviceManger.getInstance().getParseHelper().feed(cmd, cmd.length);
     }
 
     private void onConnectionError(Throwable throwable) {

@@ -77,11 +77,10 @@ public class PacketHelper extends PacketBase {
     }
 
     public static byte[] buildCmd71(int totalLength) {
-        // totalLength must be 0..127. The byte cast wraps larger values, and 128..255 give a
-        // negative array size, which throws. The payload is all zeros.
-        byte arraySize = (byte) totalLength;
-        byte[] payload = new byte[arraySize];
-        return PacketBase.buildPacket(0x47, payload, arraySize);
+        // The payload is the one-byte batch index.
+        byte[] payload = new byte[1];
+        payload[0] = (byte) totalLength;
+        return PacketBase.buildPacket(0x47, payload, payload.length);
     }
 
     public static byte[] buildCmd20(int hour, int minute, int second) {

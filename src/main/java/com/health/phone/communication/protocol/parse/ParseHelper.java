@@ -152,7 +152,7 @@ public class ParseHelper extends ParseBase implements Runnable {
                     System.arraycopy(data, 4, appInfo, 0, len);
                     int workState = appInfo[0] & 0xFF;
                     int battery = appInfo[1] & 0xFF;
-                    int volt = ((appInfo[2] << 8) + appInfo[3]) & 0xFF;
+                    int volt = ((appInfo[2] & 0xFF) << 8) + (appInfo[3] & 0xFF);
 
                     // 设备 ID 为以 0 结尾的字符串，最长 32 字节
                     byte[] decodeBytes = new byte[32];
@@ -461,7 +461,7 @@ public class ParseHelper extends ParseBase implements Runnable {
                         dynamicDataBean.setHr((bytes[i + 12] << 8) | (bytes[i + 13] & 0xFF));
                         dynamicDataBean.setBo(bytes[i + 14] & 0xFF);
                         dynamicDataBean.setTemp((bytes[i + 15] << 8) | (bytes[i + 16] & 0xFF));
-                        dynamicDataBean.setSteps((bytes[i + 17] << 8) | (bytes[i + 18] & 0xFF) | (bytes[i + 19] & 0xFF));
+                        dynamicDataBean.setSteps(((bytes[i + 17] & 0xFF) << 16) | ((bytes[i + 18] & 0xFF) << 8) | (bytes[i + 19] & 0xFF));
                         syncDynamicDataBeans.add(dynamicDataBean);
                     }
                     sendWhatObject(205, syncDynamicDataBeans);
@@ -478,7 +478,7 @@ public class ParseHelper extends ParseBase implements Runnable {
         public int length;
     }
 
-    void resetFrame() {
+    public void resetFrame() {
         frame.length = 0;
         frame.position = 0;
         frame.state = 0;

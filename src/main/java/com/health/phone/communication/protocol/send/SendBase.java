@@ -1,6 +1,6 @@
 package com.health.phone.communication.protocol.send;
 
-import comm.CommLink;
+import link.CommLink;
 
 import java.util.ArrayList;
 import java.util.List;

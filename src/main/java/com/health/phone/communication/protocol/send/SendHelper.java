@@ -92,7 +92,7 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
         // timeout do so before calling back, so the caller does not also get the -1 timeout
         // result.
         BaseLOG.info(TAG, "handler0x84CmdResult  msg.what:" + msg.what + " msg.arg1:" + msg.arg1 + " msg.arg2:" + msg.arg2);
-        if (msg.arg1 == 2) {
+        if (msg.arg1 == 3) {
             BaseLOG.info(TAG, "工作状态基础回复");
 
             // The callback is kept after this ack because the work state itself arrives later as
@@ -106,7 +106,7 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
                     workStateCallback.onResult(false, msg.arg2);
                 }
             }
-        } else if (msg.arg1 == 3) {
+        } else if (msg.arg1 == 2) {
             BaseLOG.info(TAG, "版本号基础回复");
             // Kept after the ack, since the version arrives later as frame 133, which delivers it
             // and clears the callback.
@@ -168,8 +168,8 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
             }
         } else if (msg.arg1 == 16) {
             BaseLOG.info(TAG, "开始测量(标定)基础回复");
-            if (handler != null && handler.hasMessages(7)) {
-                handler.removeMessages(7);
+            if (handler != null && handler.hasMessages(4)) {
+                handler.removeMessages(4);
             }
             if (msg.arg2 == 0) {
                 if (pendingCallback != null) {
@@ -236,8 +236,8 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
             }
         } else if (msg.arg1 == 20) {
             BaseLOG.info(TAG, "定时测量基础回复");
-            if (handler != null && handler.hasMessages(20)) {
-                handler.removeMessages(20);
+            if (handler != null && handler.hasMessages(11)) {
+                handler.removeMessages(11);
             }
             if (msg.arg2 == 0) {
                 if (pendingCallback != null) {
@@ -423,6 +423,9 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
             }
         } else if (msg.arg1 == 115) {
             BaseLOG.info(TAG, "更新4g状态基础回复");
+            if (handler != null && handler.hasMessages(25)) {
+                handler.removeMessages(25);
+            }
             if (msg.arg2 == 0) {
                 if (pendingCallback != null) {
                     pendingCallback.onResult(true, 0);
@@ -646,7 +649,7 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
 
     public void sendActivateMode(AckCallback callback, int mode) {
         pendingCallback = callback;
-        byte[] data = PacketHelper.buildCmd117(mode);
+        byte[] data = PacketHelper.buildCmd7(mode);
         sendBytes(data, data.length);
         if (handler != null) {
             handler.sendEmptyMessageDelayed(7, 5000);
@@ -655,7 +658,7 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
 
     public void startActivate(ActivateCallback activateCallback, int mode, long interval) {
         this.activateCallback = activateCallback;
-        byte[] data = PacketHelper.buildNumberPacket(mode, interval);
+        byte[] data = PacketHelper.buildCmd10(mode, interval);
         sendBytes(data, data.length);
         if (handler != null) {
             // Two minutes (120000 ms), far longer than any other command; only the activation
@@ -693,7 +696,7 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
 
     public void sendUpgradeStartRequest(UpgradeStartCallback callback, int a, int b, int c) {
         this.upgradeStartCallback = callback;
-        byte[] data = PacketHelper.buildUpgradeStart(a, b, c);
+        byte[] data = PacketHelper.buildCmd117(a, b, c);
         sendBytes(data, data.length);
         if (handler != null) {
             // The result frame 225 cancels this.
@@ -718,7 +721,7 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
         byte[] data = PacketHelper.buildCmd70();
         sendBytes(data, data.length);
         if (handler != null) {
-            // Frame 194 or the ack with id 20 cancels this.
+            // Frame 194 cancels this.
             handler.sendEmptyMessageDelayed(20, 3000);
         }
     }
@@ -1222,8 +1225,8 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
                 mcuWakeCallback.onResult(false, -1);
             }
         } else if (msg.what == 25) {
-            if (mcuWakeCallback != null) {
-                mcuWakeCallback.onResult(false, -1);
+            if (pendingCallback != null) {
+                pendingCallback.onResult(false, -1);
             }
         } else if (msg.what == 26) {
             BaseLOG.info(TAG, "开始升级超时");
