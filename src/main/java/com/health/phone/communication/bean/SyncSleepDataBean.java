@@ -20,42 +20,6 @@ public class SyncSleepDataBean {
         return index;
     }
 
-    public long getUserId() {
-        return userId;
-    }
-
-    public int getDataType() {
-        return dataType;
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public int getMonth() {
-        return month;
-    }
-
-    public int getDay() {
-        return day;
-    }
-
-    public int getHour() {
-        return hour;
-    }
-
-    public int getMinute() {
-        return minute;
-    }
-
-    public int getSecond() {
-        return second;
-    }
-
-    public int getDuration() {
-        return duration;
-    }
-
     public void setIndex(int index) {
         this.index = index;
     }

@@ -19,38 +19,6 @@ public class SyncStepDataBean {
         return index;
     }
 
-    public long getUserId() {
-        return userId;
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public int getMonth() {
-        return month;
-    }
-
-    public int getDay() {
-        return day;
-    }
-
-    public int getHour() {
-        return hour;
-    }
-
-    public int getMinute() {
-        return minute;
-    }
-
-    public int getSecond() {
-        return second;
-    }
-
-    public int getSteps() {
-        return steps;
-    }
-
     public void setIndex(int index) {
         this.index = index;
     }
