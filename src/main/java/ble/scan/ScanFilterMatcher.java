@@ -1,6 +1,6 @@
 package ble.scan;
 
-import ble.result.ScanResultData;
+import com.polidea.rxandroidble2.internal.ScanResultInterface;
 
 /**
  * Tests whether a scan result matches a given filter.
@@ -20,5 +20,5 @@ public interface ScanFilterMatcher {
      * @param scanResult Value to compare
      * @return true if it matches.
      */
-    boolean matches(ScanResultData scanResult);
+    boolean matches(ScanResultInterface scanResult);
 }

@@ -6,14 +6,14 @@ import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 
-import image.load.ResourceTransform;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Returns every resource unchanged, and one shared instance is reached through getInstance.
  */
-public final class IdentityTransformation implements ResourceTransform {
+public final class IdentityTransformation implements Transformation {
 
-    private static final ResourceTransform instance = new IdentityTransformation();
+    private static final Transformation instance = new IdentityTransformation();
 
     public static IdentityTransformation getInstance()  {
         // The cast always succeeds because instance only ever holds an IdentityTransformation.
@@ -24,7 +24,7 @@ public final class IdentityTransformation implements ResourceTransform {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 

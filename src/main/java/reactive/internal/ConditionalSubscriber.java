@@ -1,8 +1,8 @@
 package reactive.internal;
 
-import reactive.core.BaseSubscriber;
+import io.reactivex.FlowableSubscriber;
 
-public interface ConditionalSubscriber<T> extends BaseSubscriber<T> {
+public interface ConditionalSubscriber<T> extends FlowableSubscriber<T> {
 
     /**
      * The boolean result per item lets the caller tell whether t was taken.

@@ -7,7 +7,7 @@ import android.view.Window;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.view.WindowCompat;
 
-import colors.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
 /**
  * Sets system bar colors and light or dark icon appearance for a window, edge-to-edge or not.
@@ -16,18 +16,18 @@ public abstract class a_2 {
   private static int b(Context context, boolean edgeToEdge) {
     // Below API 27 the navigation bar keeps the theme color at half transparency
     if (edgeToEdge && Build.VERSION.SDK_INT < 27) {
-      return ColorUtils.setAlphaComponent(ThemeColors.getColor(context, android.R.attr.navigationBarColor, -16777216), 128);
+      return ColorUtils.setAlphaComponent(MaterialColors.getColor(context, android.R.attr.navigationBarColor, -16777216), 128);
     }
     // Edge-to-edge on API 27 and above leaves the bar fully transparent so content shows behind
     // it.
     if (edgeToEdge) {
       return 0;
     }
-    return ThemeColors.getColor(context, android.R.attr.navigationBarColor, -16777216);
+    return MaterialColors.getColor(context, android.R.attr.navigationBarColor, -16777216);
   }
 
   private static int c(Context context, boolean edgeToEdge) {
-    return edgeToEdge ? 0 : ThemeColors.getColor(context, android.R.attr.statusBarColor, -16777216);
+    return edgeToEdge ? 0 : MaterialColors.getColor(context, android.R.attr.statusBarColor, -16777216);
   }
 
   /**
@@ -35,7 +35,7 @@ public abstract class a_2 {
    * background is light.
    */
   private static boolean d(int color, boolean defaultIsLight) {
-    return ThemeColors.isColorLight(color) || (color == 0 && defaultIsLight);
+    return MaterialColors.isColorLight(color) || (color == 0 && defaultIsLight);
   }
 
   public static void e(Window window, boolean isLightNavigationBar) {
@@ -51,7 +51,7 @@ public abstract class a_2 {
     boolean useDefaultStatusBackground = statusBarBackground == null || statusBarBackground.intValue() == 0;
     boolean useDefaultNavigationBackground = navigationBarBackground == null || navigationBarBackground.intValue() == 0;
     if (useDefaultStatusBackground || useDefaultNavigationBackground) {
-      int colorBackground = ThemeColors.getColor(window.getContext(), android.R.attr.colorBackground, -16777216);
+      int colorBackground = MaterialColors.getColor(window.getContext(), android.R.attr.colorBackground, -16777216);
       if (useDefaultStatusBackground) {
         statusBarBackground = Integer.valueOf(colorBackground);
       }
@@ -66,7 +66,7 @@ public abstract class a_2 {
     window.setStatusBarColor(statusBarColor);
     window.setNavigationBarColor(navigationBarColor);
     // Icon appearance follows the bar color, or the background when the bar is transparent.
-    f(window, d(statusBarColor, ThemeColors.isColorLight(statusBarBackground.intValue())));
-    e(window, d(navigationBarColor, ThemeColors.isColorLight(navigationBarBackground.intValue())));
+    f(window, d(statusBarColor, MaterialColors.isColorLight(statusBarBackground.intValue())));
+    e(window, d(navigationBarColor, MaterialColors.isColorLight(navigationBarBackground.intValue())));
   }
 }

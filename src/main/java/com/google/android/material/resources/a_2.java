@@ -8,8 +8,8 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.TintTypedArray;
 
-import compat.CompatResources;
-import styles.Styleable;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.google.android.material.R;
 
 public abstract class a_2 {
   private static int c(TypedValue typedValue) {
@@ -19,9 +19,9 @@ public abstract class a_2 {
   public static ColorStateList a(Context context, TypedArray typedArray, int index) {
     int resourceId;
     ColorStateList colorStateList;
-    // A resource id is resolved through CompatResources first; an unset attribute, an id of 0 or a
+    // A resource id is resolved through AppCompatResources first; an unset attribute, an id of 0 or a
     // null result falls back to the array's own value.
-    return (!typedArray.hasValue(index) || (resourceId = typedArray.getResourceId(index, 0)) == 0 || (colorStateList = CompatResources.getColorStateList(context, resourceId)) == null) ? typedArray.getColorStateList(index) : colorStateList;
+    return (!typedArray.hasValue(index) || (resourceId = typedArray.getResourceId(index, 0)) == 0 || (colorStateList = AppCompatResources.getColorStateList(context, resourceId)) == null) ? typedArray.getColorStateList(index) : colorStateList;
   }
 
   public static int d(Context context, TypedArray typedArray, int index, int defaultValue) {
@@ -41,7 +41,7 @@ public abstract class a_2 {
   public static ColorStateList b(Context context, TintTypedArray attributes, int index) {
     int resourceId;
     ColorStateList colorStateList;
-    if (attributes.hasValue(index) && (resourceId = attributes.getResourceId(index, 0)) != 0 && (colorStateList = CompatResources.getColorStateList(context, resourceId)) != null) {
+    if (attributes.hasValue(index) && (resourceId = attributes.getResourceId(index, 0)) != 0 && (colorStateList = AppCompatResources.getColorStateList(context, resourceId)) != null) {
       return colorStateList;
     }
     return attributes.getColorStateList(index);
@@ -50,7 +50,7 @@ public abstract class a_2 {
   public static Drawable e(Context context, TypedArray typedArray, int index) {
     int resourceId;
     Drawable drawable;
-    return (!typedArray.hasValue(index) || (resourceId = typedArray.getResourceId(index, 0)) == 0 || (drawable = CompatResources.getDrawable(context, resourceId)) == null) ? typedArray.getDrawable(index) : drawable;
+    return (!typedArray.hasValue(index) || (resourceId = typedArray.getResourceId(index, 0)) == 0 || (drawable = AppCompatResources.getDrawable(context, resourceId)) == null) ? typedArray.getDrawable(index) : drawable;
   }
 
   public static float f(Context context) {
@@ -75,9 +75,9 @@ public abstract class a_2 {
     if (textAppearanceResId == 0) {
       return defaultSize;
     }
-    TypedArray obtainStyledAttributes = context.obtainStyledAttributes(textAppearanceResId, Styleable.TextAppearance);
+    TypedArray obtainStyledAttributes = context.obtainStyledAttributes(textAppearanceResId, R.styleable.TextAppearance);
     TypedValue typedValue = new TypedValue();
-    boolean value = obtainStyledAttributes.getValue(Styleable.TextAppearance_android_textSize, typedValue);
+    boolean value = obtainStyledAttributes.getValue(R.styleable.TextAppearance_android_textSize, typedValue);
     // The value is already copied into typedValue, so recycling here is safe for the code below.
     obtainStyledAttributes.recycle();
     if (!value) {
