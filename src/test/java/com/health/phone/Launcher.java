@@ -19,19 +19,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.health.server.StandInServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * The host's part of the start: Robolectric stands in for the phone. It launches the manifest's
- * launcher activity, prints the texts on screen and writes a screenshot to target/screen.png.
+ * launcher activity with the server stand-in running, prints the texts on screen and writes a
+ * screenshot to target/screen.png.
  * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.health.phone.Launcher
  */
 public class Launcher {
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
 		System.setProperty("robolectric.usePreinstrumentedJars", "false");
+		StandInServer server = TestServer.create();
+		server.start();
 		Result result = JUnitCore.runClasses(Screen.class);
+		server.stop();
 		result.getFailures().forEach(f -> System.err.println(f.getTrace()));
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}

@@ -1,0 +1,124 @@
+package com.health.phone;
+
+import android.content.Context;
+
+import com.health.phone.base.net.AllHttpManager;
+import com.health.phone.base.net.AsyncHttpClient;
+import com.health.phone.net.NetAction;
+import com.health.phone.preference.SPPreferenceStoreCollection;
+import com.health.server.AccountArea;
+import com.health.server.StandInServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import callback.ResponseCallback;
+
+/**
+ * The server stand-in for tests: {@code @Rule public TestServer server = new TestServer();} starts it
+ * (with every area) before each test and stops it after. Also waits for replies and signs a user in.
+ */
+public class TestServer extends ExternalResource {
+
+	/** The keys ForgetPwdActivity uses for the password (DES) and the check number (TOTP). */
+	public static final String DES_KEY = "DES_KEY_PLACEHOLDER";
+	public static final String TOTP_SECRET = "TOTP_SECRET_PLACEHOLDER";
+
+	public StandInServer server;
+
+	/** A server with every area's endpoints on the app's host (127.0.0.1:8088), not started. */
+	public static StandInServer create() {
+		Map<String, String> settings = new HashMap<>();
+		settings.put("host", "127.0.0.1");
+		settings.put("port", "8088");
+		settings.put("des_key", DES_KEY);
+		settings.put("totp_secret", TOTP_SECRET);
+		return new StandInServer(settings)
+				.add(new AccountArea());
+	}
+
+	@Override
+	protected void before() throws Throwable {
+		server = create();
+		server.start();
+		// Robolectric gives each test a new Application but keeps static fields: the http client
+		// singleton would keep the first test's context (and its preferences), so renew it.
+		Field instance = AsyncHttpClient.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		AsyncHttpClient old = (AsyncHttpClient) instance.get(null);
+		if (old != null) {
+			old.quit2();
+			instance.set(null, null);
+		}
+		AllHttpManager.getInstance().init(RuntimeEnvironment.getApplication());
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The last code the server mailed or texted to this address (waits for it). */
+	public String codeFor(String to) {
+		waitFor(() -> server.lastCode(to) != null);
+		return server.lastCode(to);
+	}
+
+	/**
+	 * Signs a user in by email through the app's own requests (the client keeps the token) and
+	 * stores the signed-in flag and user id as the sign-in screen does. Returns the user id.
+	 */
+	public long signIn(String email) {
+		Context context = RuntimeEnvironment.getApplication();
+		Reply sent = new Reply();
+		NetAction.sendEmail(email, "0", sent);
+		waitFor(() -> sent.code != 0);
+		Reply login = new Reply();
+		NetAction.emailLogin(email, codeFor(email), login);
+		waitFor(() -> login.code != 0);
+		if (login.code != 200) {
+			throw new AssertionError("sign-in failed: " + login.code + " " + login.msg);
+		}
+		long userId = com.alibaba.fastjson.JSON.parseObject(login.data.toString()).getLongValue("userId");
+		SPPreferenceStoreCollection.setAppLoggedIn(context, true);
+		SPPreferenceStoreCollection.setUserId(context, userId);
+		return userId;
+	}
+
+	/** A callback that keeps the reply. */
+	public static class Reply implements ResponseCallback {
+		public volatile int code;
+		public String msg;
+		public Object data;
+
+		@Override
+		public void response(int code, String msg, Object data, int urlId, int connectionId) {
+			this.msg = msg;
+			this.data = data;
+			this.code = code;
+		}
+	}
+}
