@@ -13,6 +13,7 @@ import app.resources.ResourceIds;
 import com.health.phone.application.PhoneApplication;
 import com.health.phone.communication.AllDeviceManger;
 import com.health.phone.net.NetAction;
+import com.health.phone.preference.SPPreferenceStoreCollection;
 import com.health.phone.ui.MainActivity;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ public class StartTest {
 	@Test
 	public void launcherOpensMainWithTabsAndManagersInitialised() throws Exception {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof PhoneApplication);
+		SPPreferenceStoreCollection.setAppLoggedIn(RuntimeEnvironment.getApplication(), true);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		ViewPager pager = activity.findViewById(ResourceIds.main_viewpager);

@@ -32,6 +32,11 @@ public class SPPreferenceStoreCollection {
         BasePreference.putBoolean2(context, KEY_APP_LOGGED_IN, loggedIn);
     }
 
+    /** false until a sign-in sets it. */
+    public static boolean isAppLoggedIn(Context context) {
+        return BasePreference.getBoolean2(context, KEY_APP_LOGGED_IN, false);
+    }
+
     public static void setLastUserSurvey(Context context, long userId, UserSurveyBean bean) {
         putBean(context, KEY_LAST_USER_SURVEY + userId, bean);
     }

@@ -267,7 +267,7 @@ public class ForgetPwdActivity extends BaseTitleActivity implements ResponseCall
         } catch (Exception e) {
             BaseLOG.infoWithThrowable(TAG, getString(StringResources.encrypt_password_failed), e);
         }
-        NetAction.resetPwdByPhone(accountPhone, resetCode, encryptedPwd, this);
+        NetAction.resetPasswordByPhone(accountPhone, resetCode, encryptedPwd, this);
     }
 
     @Override

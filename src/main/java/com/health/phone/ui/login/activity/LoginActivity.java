@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.health.phone.base.activity.BaseControlActivity;
 import com.health.phone.base.utils.BaseLOG;
-import com.health.phone.ui.dialog.DialogUA2PP;
+import com.health.phone.ui.dialog.DialogPrivacyPolicy;
 import com.health.phone.ui.login.util.WeChatLoginUtil;
 
 /**
@@ -33,6 +33,7 @@ public class LoginActivity extends BaseControlActivity implements View.OnClickLi
     private ImageView ivLight;
 
     private Animation mAnimation;
+    private DialogPrivacyPolicy dialogUA2PP;
 
     static String getTag() {
         return TAG;
@@ -129,22 +130,18 @@ public class LoginActivity extends BaseControlActivity implements View.OnClickLi
     }
 
     public void showDialog() {
-        DialogUA2PP dialogUA2PP = new DialogUA2PP(this, new DialogUA2PP.OnAgreementListener() {
+        dialogUA2PP = new DialogPrivacyPolicy(this, new DialogPrivacyPolicy.PolicyListener() {
             @Override
-            public void onSure() {
-                // WeChat login begins only on agreement. Cancel and close leave this screen as it
-                // is.
+            public void onAgree() {
+                // WeChat login begins only on agreement. Cancel leaves this screen as it is. The
+                // dialog closes on neither button by itself, so both close it here.
+                dialogUA2PP.dismiss();
                 WeChatLoginUtil.loginWeChat(LoginActivity.this);
             }
 
             @Override
             public void cancel() {
-
-            }
-
-            @Override
-            public void close() {
-
+                dialogUA2PP.dismiss();
             }
         });
         dialogUA2PP.show();

@@ -34,7 +34,7 @@ import com.health.phone.net.NetErrCode;
 import com.health.phone.preference.SPPreferenceStoreCollection;
 import com.health.phone.ui.MainActivity;
 import com.health.phone.ui.dialog.DialogLoading;
-import com.health.phone.ui.dialog.DialogUA2PP;
+import com.health.phone.ui.dialog.DialogPrivacyPolicy;
 import com.health.phone.ui.login.util.WeChatLoginUtil;
 import com.health.phone.utils.ToastUtils;
 
@@ -59,6 +59,7 @@ public class LoginByEmailActivity extends BaseControlActivity implements View.On
     private Handler handler = new Handler(Looper.getMainLooper());
     private DialogLoading loading;
     private CountDownTimer countDownTimer;
+    private DialogPrivacyPolicy dialogUA2PP;
 
 
     static Button getBtnGetVerifyCode(LoginByEmailActivity loginByEmailActivity) {
@@ -68,11 +69,11 @@ public class LoginByEmailActivity extends BaseControlActivity implements View.On
     public void getVerifyCode() {
         String email = etEmail.getText().toString().trim();
         if (email.isEmpty()) {
-            ToastUtils.showMessage(this, getString(StringResources.input_email));
+            ToastUtils.show2(this, getString(StringResources.input_email));
             return;
         }
         if (!BaseStringUtil.isValidEmail(email)) {
-            ToastUtils.showMessage(this, getString(StringResources.incorrect_email_input));
+            ToastUtils.show2(this, getString(StringResources.incorrect_email_input));
             return;
         }
 
@@ -142,11 +143,11 @@ public class LoginByEmailActivity extends BaseControlActivity implements View.On
         String email = etEmail.getText().toString();
         String verifyCode = etVerifyCode.getText().toString();
         if (email.isEmpty()) {
-            ToastUtils.showMessage(this, getString(StringResources.input_email));
+            ToastUtils.show2(this, getString(StringResources.input_email));
             return;
         }
         if (verifyCode.isEmpty()) {
-            ToastUtils.showMessage(this, getString(StringResources.input_verify_code));
+            ToastUtils.show2(this, getString(StringResources.input_verify_code));
             return;
         }
         // Without agreement, the agree row shakes and no request is sent.
@@ -218,10 +219,10 @@ public class LoginByEmailActivity extends BaseControlActivity implements View.On
         BaseLOG.info(TAG, "resCode:" + resCode + " msg:" + msg + " data:" + data + " urlId:" + urlId + " connectedId:" + connectedId);
         if (urlId == StringResources.send_email) {
             if (resCode == 200) {
-                ToastUtils.showMessage(this, getString(StringResources.send_email_success));
+                ToastUtils.show2(this, getString(StringResources.send_email_success));
                 BaseLOG.info(TAG, "邮箱验证码发送成功");
             } else {
-                ToastUtils.showMessage(this, NetErrCode.getErrorMessage(this, resCode));
+                ToastUtils.show2(this, NetErrCode.getErrorMessage(this, resCode));
             }
         } else if (urlId == StringResources.email_login) {
             loadingDismiss();
@@ -233,7 +234,7 @@ public class LoginByEmailActivity extends BaseControlActivity implements View.On
                 updateUser(data);
                 goMain();
             } else {
-                ToastUtils.showMessage(this, NetErrCode.getErrorMessage(this, resCode));
+                ToastUtils.show2(this, NetErrCode.getErrorMessage(this, resCode));
             }
         }
     }
@@ -252,20 +253,17 @@ public class LoginByEmailActivity extends BaseControlActivity implements View.On
     }
 
     public void showDialog() {
-        DialogUA2PP dialogUA2PP = new DialogUA2PP(this, new DialogUA2PP.OnAgreementListener() {
+        dialogUA2PP = new DialogPrivacyPolicy(this, new DialogPrivacyPolicy.PolicyListener() {
             @Override
-            public void onSure() {
+            public void onAgree() {
+                // The dialog closes on neither button by itself.
+                dialogUA2PP.dismiss();
                 loginByWechat();
             }
 
             @Override
             public void cancel() {
-
-            }
-
-            @Override
-            public void close() {
-
+                dialogUA2PP.dismiss();
             }
         });
         dialogUA2PP.show();
