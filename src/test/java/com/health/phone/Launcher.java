@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,6 +52,12 @@ public class Launcher {
 			Intent launch = pm.getLaunchIntentForPackage("com.health.phone");
 			Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
+			// An activity that hands over (not signed in, MainActivity opens LoginActivity) is followed.
+			Intent next;
+			while (activity.isFinishing() && (next = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
+				cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+				activity = Robolectric.buildActivity(cls, next).setup().get();
+			}
 			ShadowLooper.idleMainLooper();
 			show(activity.getWindow().getDecorView(), new File("target/screen.png"));
 		}

@@ -96,7 +96,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void emailChecksBeforeAnyRequest() {
+	public void emailChecksBeforeAnyRequest() throws Exception {
 		LoginByEmailActivity screen = Robolectric.buildActivity(LoginByEmailActivity.class).setup().get();
 		click(screen, ResourceIds.btn_get_verify_code);
 		assertEquals("Input email", toast());
@@ -108,7 +108,7 @@ public class LoginTest {
 		type(screen, ResourceIds.et_input_code, "123456");
 		click(screen, ResourceIds.btn_login);
 		assertNotNull("the agreement row shakes", screen.findViewById(ResourceIds.ll_agree).getAnimation());
-		TestServer.waitFor(() -> true);
+		Thread.sleep(200);
 		assertTrue(server.server.outbox().isEmpty());
 		assertTrue(server.server.users().isEmpty());
 	}

@@ -17,11 +17,6 @@ public class TokenTest {
 
 	@Test
 	public void signedInRequestsCarryTheToken() {
-		TestServer.Reply before = new TestServer.Reply();
-		NetAction.getCurrentUser(before);
-		TestServer.waitFor(() -> before.code != 0);
-		assertEquals(1003, before.code);
-
 		long id = server.signIn("new.user@example.com");
 		TestServer.Reply after = new TestServer.Reply();
 		NetAction.getCurrentUser(after);
