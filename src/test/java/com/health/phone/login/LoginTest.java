@@ -177,8 +177,19 @@ public class LoginTest {
 	}
 
 	@Test
+	public void emailScreenSwitchesWay() {
+		LoginByEmailActivity screen = Robolectric.buildActivity(LoginByEmailActivity.class).setup().get();
+		click(screen, ResourceIds.ll_login_by_phone_code);
+		assertEquals(LoginByPhoneCodeActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
 	public void areaCodeListFiltersAndReturnsTheChoice() {
-		AreaCodeActivity screen = Robolectric.buildActivity(AreaCodeActivity.class).setup().get();
+		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		click(forget, ResourceIds.btn_area_code);
+		Intent pick = nextStarted();
+		AreaCodeActivity screen = Robolectric.buildActivity(AreaCodeActivity.class, pick).setup().get();
 		RecyclerView list = screen.findViewById(ResourceIds.recycler_view);
 		TestServer.waitFor(() -> list.getAdapter().getItemCount() == 8);
 		type(screen, ResourceIds.et_area, "Singa");
@@ -189,6 +200,8 @@ public class LoginTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals("+65", shadowOf(screen).getResultIntent().getStringExtra("code"));
 		assertEquals("8", shadowOf(screen).getResultIntent().getStringExtra("len"));
+		shadowOf(forget).receiveResult(pick, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+		assertEquals("+65", text(forget, ResourceIds.btn_area_code));
 	}
 
 	@Test
