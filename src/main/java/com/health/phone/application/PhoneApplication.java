@@ -7,6 +7,7 @@ import com.health.phone.base.BaseApplication;
 import com.health.phone.base.net.AllHttpManager;
 import com.health.phone.communication.AllDeviceManger;
 import com.health.phone.preference.SPPreferenceStoreCollection;
+import com.health.phone.ui.device.bleUtil.BleAutoConnector;
 
 public class PhoneApplication extends BaseApplication {
 
@@ -41,6 +42,9 @@ public class PhoneApplication extends BaseApplication {
 		AllHttpManager.getInstance().init(this);
 		// The device manager's handlers are bound to the main looper, which onCreate runs on.
 		AllDeviceManger.getInstance().init(this);
+		// Reconnects the bound watch whenever the link drops (it scans only while a bound watch is
+		// disconnected); resume() relies on this start.
+		BleAutoConnector.getInstance().start(this);
 		UploadScheduler.getInstance().setUserId(SPPreferenceStoreCollection.getUserId(this));
 	}
 

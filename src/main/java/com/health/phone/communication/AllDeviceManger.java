@@ -22,6 +22,7 @@ public class AllDeviceManger {
     private SendHelper sendHelper;
     private ReceiveHandler receiveHandler;
     private CommLink ble;
+    private ParamManager paramManager;
 
 
     public static AllDeviceManger getInstance() {
@@ -49,6 +50,10 @@ public class AllDeviceManger {
         return DeviceInfo.getInstance();
     }
 
+    public ParamManager getParamManager() {
+        return paramManager;
+    }
+
     public ParseHelper getParseHelper() {
         return parseHelper;
     }
@@ -65,6 +70,7 @@ public class AllDeviceManger {
         receiveHandler = new ReceiveHandler();
         ble = new BleRxAndroid(context);
         sendHelper = new SendHelper(ble, receiveHandler);
+        paramManager = new ParamManager(sendHelper);
         parseHelper = new ParseHelper(receiveHandler);
         // parsing runs on its own thread
         new Thread(parseHelper).start();

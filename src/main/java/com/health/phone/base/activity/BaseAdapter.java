@@ -21,7 +21,7 @@ import java.util.List;
 public class BaseAdapter<O,T extends ViewHolder> extends Adapter<T> {
 	public LayoutInflater inflater;
 	public Context context;
-	public  List data;
+	public  List<O> data;
 	public OnItemClickListener itemClickListener;
 	public OnTouchListener onTouchListener;
 
@@ -75,7 +75,7 @@ public class BaseAdapter<O,T extends ViewHolder> extends Adapter<T> {
 	}
 
 	@Override
-	public void onBindViewHolder(ViewHolder holder, final int position)
+	public void onBindViewHolder(T holder, final int position)
 	{
 		// Listeners are set again on every bind; position is the value captured when this holder
 		// was last bound.

@@ -17,10 +17,10 @@ import android.widget.TextView;
 public class DialogBleConnect extends Dialog {
     private Button closeButton, nextButton;
     private TextView titleView, messageView, tipsView;
-    private BleConnectListener listener;
+    private DialogActionListener listener;
     private String title, message, tips, nextText;
 
-    public DialogBleConnect(Context context, int themeResId, String title, String message, String tips, String nextText, BleConnectListener listener) {
+    public DialogBleConnect(Context context, int themeResId, String title, String message, String tips, String nextText, DialogActionListener listener) {
         super(context, themeResId);
         this.title = title;
         this.message = message;
@@ -78,7 +78,7 @@ public class DialogBleConnect extends Dialog {
     /**
      * close() comes from the close button and cancel() from the next button.
      */
-    public interface BleConnectListener {
+    public interface DialogActionListener {
         void close();
         void cancel();
     }

@@ -33,10 +33,10 @@ public class DialogLoading extends Dialog {
         setContentView(LayoutRes.dialog_loading);
         setCancelable(false);
         loadingImage = findViewById(ResourceIds.iv_gift);
-        Glide.t(getContext())
-                .i()
-                .x0(DrawableRes2.ic_loading)
-                .v0(loadingImage);
+        Glide.with(getContext())
+                .asGif()
+                .load(DrawableRes2.ic_loading)
+                .into(loadingImage);
         handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override

@@ -121,7 +121,7 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
             }
         } else if (msg.arg1 == 4) {
             BaseLOG.info(TAG, "同步时间基础回复");
-            // Timeout 3 is the one armed by sendMeasureConfig, whose packet is command 4.
+            // Timeout 3 is the one armed by syncTime, whose packet is command 4.
             if (handler != null && handler.hasMessages(3)) {
                 handler.removeMessages(3);
             }
@@ -456,7 +456,7 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
         }
     }
 
-    public void sendMeasureConfig(AckCallback callback, int period, int ppgSampleRate, int ppgBits, int ecgSampleRate, int ecgBits, int postGain) {
+    public void syncTime(AckCallback callback, int period, int ppgSampleRate, int ppgBits, int ecgSampleRate, int ecgBits, int postGain) {
         // The callback is stored before the packet goes out, so a reply that comes back at once is
         // matched to this command and not the previous one.
         pendingCallback = callback;
@@ -468,7 +468,7 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
         }
     }
 
-    public void startCalibration(AckCallback callback, int cuffId, int cuffStartPressure, int cuffPressure, int cuffLength, int watch) {
+    public void setDndMode(AckCallback callback, int cuffId, int cuffStartPressure, int cuffPressure, int cuffLength, int watch) {
         pendingCallback = callback;
         byte[] data = PacketHelper.buildCmd27(cuffId, cuffStartPressure, cuffPressure, cuffLength, watch);
         sendBytes(data, data.length);
@@ -559,7 +559,7 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
         }
     }
 
-    public void requestVersion(VersionCallback versionCallback) {
+    public void getVersion(VersionCallback versionCallback) {
         this.versionCallback = versionCallback;
         byte[] data = PacketHelper.buildCmd2();
         sendBytes(data, data.length);
@@ -579,7 +579,7 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
         }
     }
 
-    public void sendUserSetting(AckCallback callback, int previous, int baseline, int alarmThreshold) {
+    public void setCycleMeasure(AckCallback callback, int previous, int baseline, int alarmThreshold) {
         pendingCallback = callback;
         byte[] data = PacketHelper.buildCmd20(previous, baseline, alarmThreshold);
         sendBytes(data, data.length);
@@ -598,7 +598,7 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
         }
     }
 
-    public void sendPeriodSetting(AckCallback callback, int period, int onDuration, int offDuration) {
+    public void setParam(AckCallback callback, int period, int onDuration, int offDuration) {
         pendingCallback = callback;
         byte[] data = PacketHelper.buildCmd25(period, onDuration, offDuration);
         sendBytes(data, data.length);
@@ -617,7 +617,7 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
         }
     }
 
-    public void sendCalibrationParams(AckCallback callback, int a1, int b1, int d1, int e1, int f1, int g1, int a2, int b2, int d2, int e2, int f2) {
+    public void setSedentaryReminder(AckCallback callback, int a1, int b1, int d1, int e1, int f1, int g1, int a2, int b2, int d2, int e2, int f2) {
         pendingCallback = callback;
         byte[] data = PacketHelper.buildCmd26(a1, b1, d1, e1, f1, g1, a2, b2, d2, e2, f2);
         sendBytes(data, data.length);
@@ -667,7 +667,7 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
         }
     }
 
-    public void startDeviceMode(AckCallback callback, int mode) {
+    public void send4GState(AckCallback callback, int mode) {
         pendingCallback = callback;
         byte[] data = PacketHelper.buildCmd115(mode);
         sendBytes(data, data.length);

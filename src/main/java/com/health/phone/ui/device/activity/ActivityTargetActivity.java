@@ -18,8 +18,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import c0.a_2;
-import c0.c_2;
+import com.github.gzuliyujiang.wheelview.contract.OnWheelChangedListener;
+import com.github.gzuliyujiang.wheelview.contract.WheelFormatter;
 
 import com.github.gzuliyujiang.wheelview.widget.NumberWheelView;
 import com.github.gzuliyujiang.wheelview.widget.WheelView;
@@ -56,30 +56,30 @@ public class ActivityTargetActivity extends BaseTitleActivity {
         energy = new int[]{40, 80, 120, 160, 200};
         nwv = findViewById(ResourceIds.nwv);
         nwv.setData(data, 2);
-        nwv.setFormatter(new c_2() {
+        nwv.setFormatter(new WheelFormatter() {
             @Override
-            public String a(Object o) {
+            public String formatItem(Object o) {
                 return o + getString(StringResources.step_unit);
             }
         });
-        nwv.setOnWheelChangedListener(new a_2() {
+        nwv.setOnWheelChangedListener(new OnWheelChangedListener() {
             @Override
-            public void a(WheelView wheelView) {
+            public void onWheelLoopFinished(WheelView wheelView) {
 
             }
 
             @Override
-            public void b(WheelView wheelView, int i) {
+            public void onWheelScrolled(WheelView wheelView, int i) {
 
             }
 
             @Override
-            public void c(WheelView wheelView, int i) {
+            public void onWheelScrollStateChanged(WheelView wheelView, int i) {
 
             }
 
             @Override
-            public void d(WheelView wheelView, int i) {
+            public void onWheelSelected(WheelView wheelView, int i) {
 
                 // energy[i] needs i from 0 to 4, matching the five entries of data.
                 tvEnergy.setText(String.valueOf((Object) wheelView.getCurrentItem()) + getString(StringResources.step_unit) + " ≈ " + String.valueOf(energy[i]) + getString(StringResources.public_kilocalories));
@@ -88,30 +88,30 @@ public class ActivityTargetActivity extends BaseTitleActivity {
     }
 
     public void initInfo() {
-        // Queries with 1, the same type value checked in onParamState and sent by saveInfo.
-        AllDeviceManger.getInstance().getSendHelper().queryParam(new ParamCallback() {
+        // Queries with 1, the same type value checked in onParamWrite and sent by saveInfo.
+        AllDeviceManger.getInstance().getSendHelper().sendParamQuery(new ParamCallback() {
             @Override
             public void onResult(boolean b, int sign) {
 
             }
 
             @Override
-            public void onVitalData(int second, int temperature, int heartRateInt) {
+            public void onParamRead(int second, int temperature, int heartRateInt) {
 
             }
 
             @Override
-            public void onHealthData(int systolicPressure, int diastolicPressure, int spo2, int HRV, int value) {
+            public void onParamGroup(int systolicPressure, int diastolicPressure, int spo2, int HRV, int value) {
 
             }
 
             @Override
-            public void onStepData(int step, int runningStep, int calorie, int runningCalorie, int distance, int runningDistance, int aerobicStep, int executionStep, int pace, int equalStepPace, int stridingFrequency) {
+            public void onParamExtended(int step, int runningStep, int calorie, int runningCalorie, int distance, int runningDistance, int aerobicStep, int executionStep, int pace, int equalStepPace, int stridingFrequency) {
 
             }
 
             @Override
-            public void onParamState(int type, int state, int val) {
+            public void onParamWrite(int type, int state, int val) {
                 BaseLOG.debug(TAG, "type " + type + " state " + state + " val " + val);
                 //目标设置
                 if (type == 1) {
@@ -130,7 +130,7 @@ public class ActivityTargetActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onDateData(int year, int month) {
+            public void onParamPair(int year, int month) {
 
             }
         }, 1);
@@ -140,7 +140,7 @@ public class ActivityTargetActivity extends BaseTitleActivity {
         int steps = (int) nwv.getCurrentItem();
         AllDeviceManger.getInstance().getSendHelper().setParam(new AckCallback() {
             @Override
-            public void onAck(boolean b, int i) {
+            public void onResult(boolean b, int i) {
                 if (b) {
                     // A successful save with the switch on closes the screen; a successful
                     // switch-off keeps it open. A failed ack shows nothing.

@@ -105,7 +105,7 @@ public class AddDeviceActivity extends BaseTitleActivity implements BleBindListe
             }
 
             @Override
-            public void onClose() {
+            public void onCloseClick() {
             }
 
             // Only the confirm action ends the attempt. The other dialog callbacks leave binding
@@ -133,9 +133,9 @@ public class AddDeviceActivity extends BaseTitleActivity implements BleBindListe
         long userId = SPPreferenceStoreCollection.getUserId(this);
         // The outcome of this request is not checked. Both callbacks are empty, so the caller goes
         // on to disconnect or finish whatever happens.
-        AllDeviceManger.getInstance().getSendHelper().sendActivate(new ActivateCallback() {
+        AllDeviceManger.getInstance().getSendHelper().startActivate(new ActivateCallback() {
             @Override
-            public void onFailed(int group) {
+            public void onActivate(int group) {
             }
 
             @Override

@@ -1,17 +1,17 @@
 package com.health.phone.ui.device.activity;
 
-import resources.DrawableRes;
+import app.resources.DrawableRes2;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
 import app.resources.StyleRes;
 
-import command.AckCallback;
-import command.McuStateCallback;
-import command.WorkStateCallback;
-import device.ActiveStateListener;
+import callback.AckCallback;
+import callback.McuStateCallback;
+import callback.WorkStateCallback;
+import listener.ActiveStateListener;
 import device.callback.BleBindListener;
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,7 +44,7 @@ import com.health.phone.utils.ToastUtils;
  * enables the command rows only while the device is connected and ready.
  */
 public class DeviceControlActivity extends BaseTitleActivity implements View.OnClickListener,
-        ResponseCallback, ActiveStateListener, BleBindListener, BleBindManager.BleConnectListener {
+        ResponseCallback, ActiveStateListener, BleBindListener, BleBindManager.ActiveStateListener {
     private LinearLayout llClearCalibration, llResetWatch, llShutdowm, llReboot, llDisconnect, llUnBind;
     private LinearLayout llShip, llMcuSleep, llMcuWakeUp, ll4gSleep, ll4gWakeUp;
     public static final int STATE_SHUTDOWN = 0;
@@ -113,16 +113,16 @@ public class DeviceControlActivity extends BaseTitleActivity implements View.OnC
      */
     public void clearCalibration() {
         if (!BaseNetUtils.isNetworkConnected(this)) {
-            ToastUtils.show(this, getString(StringResources.check_network_and_retry));
+            ToastUtils.show2(this, getString(StringResources.check_network_and_retry));
             return;
         }
         BasePreference.remove(this, "tpco");
         NetAction.updateCalibrationStatus(SPPreferenceStoreCollection.getUserId(this), null, this);
-        AllDeviceManger.getInstance().getSendHelper().sendCommand(new AckCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendActivateMode(new AckCallback() {
             @Override
-            public void onAck(boolean success, int errorCode) {
+            public void onResult(boolean success, int errorCode) {
                 if (success) {
-                    ToastUtils.show(DeviceControlActivity.this, getString(StringResources.clear_calibration_success));
+                    ToastUtils.show2(DeviceControlActivity.this, getString(StringResources.clear_calibration_success));
                 }
             }
         }, 5);
@@ -134,7 +134,7 @@ public class DeviceControlActivity extends BaseTitleActivity implements View.OnC
      */
     public void disConnect() {
         FLAG_RECONNECT = false;
-        ToastUtils.show(this, getString(StringResources.ble_conn_has_disconnect));
+        ToastUtils.show2(this, getString(StringResources.ble_conn_has_disconnect));
         BleAutoConnector.getInstance().stop();
         AllDeviceManger.getInstance().getBle().disconnect();
         AllDeviceManger.getInstance().getDeviceInfo().setReady(false);
@@ -170,12 +170,12 @@ public class DeviceControlActivity extends BaseTitleActivity implements View.OnC
     }
 
     public void goOnShip() {
-        ToastUtils.show(this, "船运模式");
-        AllDeviceManger.getInstance().getSendHelper().sendCommand(new AckCallback() {
+        ToastUtils.show2(this, "船运模式");
+        AllDeviceManger.getInstance().getSendHelper().sendActivateMode(new AckCallback() {
             @Override
-            public void onAck(boolean success, int errorCode) {
+            public void onResult(boolean success, int errorCode) {
                 if (success) {
-                    ToastUtils.show(DeviceControlActivity.this, "操作成功");
+                    ToastUtils.show2(DeviceControlActivity.this, "操作成功");
                 }
             }
         }, 3);
@@ -186,9 +186,9 @@ public class DeviceControlActivity extends BaseTitleActivity implements View.OnC
      * shows nothing.
      */
     public void goReBoot() {
-        AllDeviceManger.getInstance().getSendHelper().queryWorkState(new WorkStateCallback() {
+        AllDeviceManger.getInstance().getSendHelper().requestWorkState(new WorkStateCallback() {
             @Override
-            public void onAck(boolean success, int errorCode) {
+            public void onResult(boolean success, int errorCode) {
 
             }
 
@@ -209,9 +209,9 @@ public class DeviceControlActivity extends BaseTitleActivity implements View.OnC
 
     public void goShutDown() {
         // Same check as goReBoot(): a charging device only gets the charging notice.
-        AllDeviceManger.getInstance().getSendHelper().queryWorkState(new WorkStateCallback() {
+        AllDeviceManger.getInstance().getSendHelper().requestWorkState(new WorkStateCallback() {
             @Override
-            public void onAck(boolean success, int errorCode) {
+            public void onResult(boolean success, int errorCode) {
 
             }
 
@@ -258,7 +258,7 @@ public class DeviceControlActivity extends BaseTitleActivity implements View.OnC
             AllDeviceManger.getInstance().getDeviceInfo().setReady(true);
             // Only a reconnect started from this screen shows the toast and resumes auto-connect.
             if (FLAG_RECONNECT) {
-                ToastUtils.show(this, getString(StringResources.ble_has_connected));
+                ToastUtils.show2(this, getString(StringResources.ble_has_connected));
                 BleAutoConnector.getInstance().resume();
             }
         }
@@ -320,7 +320,7 @@ public class DeviceControlActivity extends BaseTitleActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         // Removes the listeners added in onStart() and onBleConnectCallback().
-        AllDeviceManger.getInstance().getBle().removeListener(this);
+        AllDeviceManger.getInstance().getBle().removeCallback(this);
         BleBindManager.getInstance().removeBindCallback(this);
         BleBindManager.getInstance().setActiveStateListener(null);
         if (null != handler) {
@@ -335,7 +335,7 @@ public class DeviceControlActivity extends BaseTitleActivity implements View.OnC
     protected void onStart() {
         super.onStart();
         // Refreshes the rows because the connection may have changed while the screen was hidden.
-        AllDeviceManger.getInstance().getBle().addListener(this);
+        AllDeviceManger.getInstance().getBle().addCallback(this);
         updateView();
     }
 
@@ -356,10 +356,10 @@ public class DeviceControlActivity extends BaseTitleActivity implements View.OnC
      * The success toast is shown before command 1 is sent, and the ack is ignored.
      */
     public void reboot() {
-        ToastUtils.show(this, getString(StringResources.device_reboot_success));
-        AllDeviceManger.getInstance().getSendHelper().sendCommand(new AckCallback() {
+        ToastUtils.show2(this, getString(StringResources.device_reboot_success));
+        AllDeviceManger.getInstance().getSendHelper().sendActivateMode(new AckCallback() {
             @Override
-            public void onAck(boolean success, int errorCode) {
+            public void onResult(boolean success, int errorCode) {
             }
         }, 1);
     }
@@ -371,7 +371,7 @@ public class DeviceControlActivity extends BaseTitleActivity implements View.OnC
         // clearCalibration() reports through the device ack.
         if (tasKId == StringResources.update_calibration_status) {
             if (resCode != 200) {
-                ToastUtils.show(this, NetErrCode.getErrorMessage(this, resCode));
+                ToastUtils.show2(this, NetErrCode.getErrorMessage(this, resCode));
             }
         }
     }
@@ -382,9 +382,9 @@ public class DeviceControlActivity extends BaseTitleActivity implements View.OnC
     public void set4GState(int state) {
         AllDeviceManger.getInstance().getSendHelper().send4GState(new AckCallback() {
             @Override
-            public void onAck(boolean success, int errorCode) {
+            public void onResult(boolean success, int errorCode) {
                 if (success) {
-                    ToastUtils.show(DeviceControlActivity.this, getString(StringResources.operation_successful));
+                    ToastUtils.show2(DeviceControlActivity.this, getString(StringResources.operation_successful));
                 }
             }
         }, state);
@@ -394,7 +394,7 @@ public class DeviceControlActivity extends BaseTitleActivity implements View.OnC
      * Called with 1 for sleep and 0 for wake-up. Both the ack and the reported state are ignored.
      */
     public void setMcuState(int state) {
-        AllDeviceManger.getInstance().getSendHelper().sendMcuState(new McuStateCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendMcuWake(new McuStateCallback() {
             @Override
             public void onMcuState(int state) {
 
@@ -402,7 +402,7 @@ public class DeviceControlActivity extends BaseTitleActivity implements View.OnC
             }
 
             @Override
-            public void onAck(boolean success, int errorCode) {
+            public void onResult(boolean success, int errorCode) {
 
             }
         }, state, 2000L);
@@ -473,20 +473,20 @@ public class DeviceControlActivity extends BaseTitleActivity implements View.OnC
         // Both toasts are shown before command 0 is sent, and the ack is ignored.
         ToastUtils.showCentered(this, getString(StringResources.device_has_shutdown));
         ToastUtils.showCentered(this, getString(StringResources.device_has_disconnected));
-        AllDeviceManger.getInstance().getSendHelper().sendCommand(new AckCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendActivateMode(new AckCallback() {
             @Override
-            public void onAck(boolean success, int errorCode) {
+            public void onResult(boolean success, int errorCode) {
             }
         }, 0);
 
     }
 
     public void unBind() {
-        ToastUtils.show(this, getString(StringResources.unbind_device_success));
+        ToastUtils.show2(this, getString(StringResources.unbind_device_success));
         // The auto-connector is stopped and detached before disconnect(), so it is no longer
         // listening when the link drops.
         BleAutoConnector.getInstance().stop();
-        AllDeviceManger.getInstance().getBle().removeListener(BleAutoConnector.getInstance());
+        AllDeviceManger.getInstance().getBle().removeCallback(BleAutoConnector.getInstance());
         AllDeviceManger.getInstance().getBle().disconnect();
         // Clears the saved last device for this user before the in-memory info is reset.
         SPPreferenceStoreCollection.setLastConnectedDevice(this, "" + BasePreference.getLong(this, "user_id"), null);
@@ -510,7 +510,7 @@ public class DeviceControlActivity extends BaseTitleActivity implements View.OnC
                 llShutdowm.setClickable(true);
                 llReboot.setAlpha(1);
                 llReboot.setClickable(true);
-                ivConnectedState.setImageResource(DrawableRes.ic_disconnect);
+                ivConnectedState.setImageResource(DrawableRes2.ic_disconnect);
                 tvConnectedState.setText(getString(StringResources.device_disconnect));
             }
         } else {
@@ -522,7 +522,7 @@ public class DeviceControlActivity extends BaseTitleActivity implements View.OnC
             llShutdowm.setClickable(false);
             llReboot.setAlpha(0.5f);
             llReboot.setClickable(false);
-            ivConnectedState.setImageResource(DrawableRes.ic_reconnect);
+            ivConnectedState.setImageResource(DrawableRes2.ic_reconnect);
             tvConnectedState.setText(getString(StringResources.device_reconnect));
         }
     }

@@ -1,10 +1,10 @@
 package com.health.phone.ui.device.activity;
 
-import resources.Drawables;
-import resources.Icons;
-import resources.Ids;
-import resources.Layouts;
-import resources.Strings;
+import app.resources.DrawableRes;
+import app.resources.DrawableRes2;
+import app.resources.ResourceIds;
+import app.resources.LayoutRes;
+import app.resources.StringResources;
 
 import callback.AckCallback;
 import callback.ParamCallback;
@@ -47,15 +47,15 @@ public class DndActivity extends BaseTitleActivity implements View.OnClickListen
 
     //初始化View
     public void bindView() {
-        setTitle(Strings.do_not_disturb_mode);
-        setContentView(Layouts.activity_dnd);
-        tvStartTime = findViewById(Ids.tv_begin_time);
-        tvStopTime = findViewById(Ids.tv_end_time);
-        rlStart = findViewById(Ids.rl_start);
+        setTitle(StringResources.do_not_disturb_mode);
+        setContentView(LayoutRes.activity_dnd);
+        tvStartTime = findViewById(ResourceIds.tv_begin_time);
+        tvStopTime = findViewById(ResourceIds.tv_end_time);
+        rlStart = findViewById(ResourceIds.rl_start);
         rlStart.setOnClickListener(this);
-        rlEnd = findViewById(Ids.rl_end);
+        rlEnd = findViewById(ResourceIds.rl_end);
         rlEnd.setOnClickListener(this);
-        tbSwitch = findViewById(Ids.tb_switch);
+        tbSwitch = findViewById(ResourceIds.tb_switch);
         tbSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -66,7 +66,7 @@ public class DndActivity extends BaseTitleActivity implements View.OnClickListen
                 }
             }
         });
-        btnSave = findViewById(Ids.btn_save);
+        btnSave = findViewById(ResourceIds.btn_save);
         btnSave.setOnClickListener(this);
         // Must run after every view above is bound, because the query callback writes to the
         // switch, the two rows, the save button and both time labels.
@@ -77,14 +77,14 @@ public class DndActivity extends BaseTitleActivity implements View.OnClickListen
      * 获取当前手表数据状态
      */
     public void initInfo() {
-        AllDeviceManger.getInstance().getSendHelper().queryParams(new ParamCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendParamQuery(new ParamCallback() {
             @Override
-            public void onHealthParams(int heartRate, int heartDyAlarmEnable, int heartDyMin, int heartDyMax, int ox, int oxAlarmOn, int tempUnit, int tempCurUnit, int tempDy, int value, int dateway) {
+            public void onParamExtended(int heartRate, int heartDyAlarmEnable, int heartDyMin, int heartDyMax, int ox, int oxAlarmOn, int tempUnit, int tempCurUnit, int tempDy, int value, int dateway) {
 
             }
 
             @Override
-            public void onDndParams(int dndOn, int dndStartHour, int dndStartMin, int dndStopHour, int dndStopMin) {
+            public void onParamGroup(int dndOn, int dndStartHour, int dndStartMin, int dndStopHour, int dndStopMin) {
                 // 获取当前免扰模式数据
                 isDefaultOn = dndOn == 1;
                 // When dndOn is 0, isDefaultOn is already false here, so updateView(false) only
@@ -98,22 +98,22 @@ public class DndActivity extends BaseTitleActivity implements View.OnClickListen
                 tvStartTime.setText(String.format("%02d:%02d", dStartHour, dStartMin));
                 // 结束时间跨天时加上次日前缀
                 if (TimeComparator.isBefore2(dStartHour, dStartMin, dStopHour, dStopMin)) {
-                    tvStopTime.setText(getString(Strings.public_next_day) + String.format("%02d:%02d", dStopHour, dStopMin));
+                    tvStopTime.setText(getString(StringResources.public_next_day) + String.format("%02d:%02d", dStopHour, dStopMin));
                 } else {
                     tvStopTime.setText(String.format("%02d:%02d", dStopHour, dStopMin));
                 }
             }
 
             @Override
-            public void onBloodOxAlarm(int bloodOxAlarmMin, int bloodOxAlarmMax) {
+            public void onParamPair(int bloodOxAlarmMin, int bloodOxAlarmMax) {
             }
             @Override
-            public void onBloodPressure(int low, int high, int bloodPressDy) {
+            public void onParamWrite(int low, int high, int bloodPressDy) {
 
             }
 
             @Override
-            public void onCycleMeasureParams(int type, int on, int cycle) {
+            public void onParamRead(int type, int on, int cycle) {
 
             }
 
@@ -126,11 +126,11 @@ public class DndActivity extends BaseTitleActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == Ids.rl_start) {
+        if (v.getId() == ResourceIds.rl_start) {
             setStartTime();
-        } else if (v.getId() == Ids.rl_end) {
+        } else if (v.getId() == ResourceIds.rl_end) {
             setEndTime();
-        } else if (v.getId() == Ids.btn_save) {
+        } else if (v.getId() == ResourceIds.btn_save) {
             saveInfo(tbSwitch.isChecked());
         }
     }
@@ -152,10 +152,10 @@ public class DndActivity extends BaseTitleActivity implements View.OnClickListen
                 // page, but saving "off" leaves it open.
                 if (hasVerion) {
                     if (isOn) {
-                        ToastUtils.show2(DndActivity.this, getString(Strings.save_success));
+                        ToastUtils.show2(DndActivity.this, getString(StringResources.save_success));
                         finish();
                     } else {
-                        ToastUtils.show2(DndActivity.this, getString(Strings.close_success));
+                        ToastUtils.show2(DndActivity.this, getString(StringResources.close_success));
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class DndActivity extends BaseTitleActivity implements View.OnClickListen
      */
     public void setEndTime() {
         BaseDualSelectDialog baseFiveMinuteSelectDialog = new BaseDualSelectDialog(this);
-        baseFiveMinuteSelectDialog.setDialogTitle(getString(Strings.end_time));
+        baseFiveMinuteSelectDialog.setDialogTitle(getString(StringResources.end_time));
         baseFiveMinuteSelectDialog.setData(dStopHour, dStopMin);
         baseFiveMinuteSelectDialog.setOnDialogClickListener(new BaseDualSelectDialog.TimeSelectListener() {
             @Override
@@ -178,7 +178,7 @@ public class DndActivity extends BaseTitleActivity implements View.OnClickListen
                 dStopMin = Integer.parseInt(secondData);
                 // 结束时间跨天时加上次日前缀
                 if (TimeComparator.isBefore2(dStartHour, dStartMin, dStopHour, dStopMin)) {
-                    tvStopTime.setText(getString(Strings.public_next_day) + String.format("%s:%s", firstData, secondData));
+                    tvStopTime.setText(getString(StringResources.public_next_day) + String.format("%s:%s", firstData, secondData));
                 } else {
                     tvStopTime.setText(String.format("%s:%s", firstData, secondData));
                 }
@@ -192,7 +192,7 @@ public class DndActivity extends BaseTitleActivity implements View.OnClickListen
      */
     public void setStartTime() {
         BaseDualSelectDialog baseFiveMinuteSelectDialog = new BaseDualSelectDialog(this);
-        baseFiveMinuteSelectDialog.setDialogTitle(getString(Strings.begin_time));
+        baseFiveMinuteSelectDialog.setDialogTitle(getString(StringResources.begin_time));
         baseFiveMinuteSelectDialog.setData(dStartHour, dStartMin);
         baseFiveMinuteSelectDialog.setOnDialogClickListener(new BaseDualSelectDialog.TimeSelectListener() {
             @Override
@@ -204,7 +204,7 @@ public class DndActivity extends BaseTitleActivity implements View.OnClickListen
                 tvStartTime.setText(String.format("%s:%s", firstData, secondData));
                 // 结束时间跨天时加上次日前缀
                 if (TimeComparator.isBefore2(dStartHour, dStartMin, dStopHour, dStopMin)) {
-                    tvStopTime.setText(getString(Strings.public_next_day) + String.format("%02d:%02d", dStopHour, dStopMin));
+                    tvStopTime.setText(getString(StringResources.public_next_day) + String.format("%02d:%02d", dStopHour, dStopMin));
                 } else {
                     tvStopTime.setText(String.format("%02d:%02d", dStopHour, dStopMin));
                 }
@@ -221,7 +221,7 @@ public class DndActivity extends BaseTitleActivity implements View.OnClickListen
         // value. That nested call is a no-op for setChecked, so the listener does not loop.
         tbSwitch.setChecked(isOn);
         if (isOn) {
-            tbSwitch.setBackgroundResource(Icons.ic_on);
+            tbSwitch.setBackgroundResource(DrawableRes2.ic_on);
             rlStart.setClickable(true);
             rlStart.setFocusable(true);
             rlStart.setAlpha(1);
@@ -229,9 +229,9 @@ public class DndActivity extends BaseTitleActivity implements View.OnClickListen
             rlEnd.setFocusable(true);
             rlEnd.setAlpha(1);
             btnSave.setEnabled(true);
-            btnSave.setBackgroundResource(Drawables.selector_bg_main_5);
+            btnSave.setBackgroundResource(DrawableRes.selector_bg_main_5);
         } else {
-            tbSwitch.setBackgroundResource(Icons.ic_off);
+            tbSwitch.setBackgroundResource(DrawableRes2.ic_off);
             rlStart.setClickable(false);
             rlStart.setFocusable(false);
             rlStart.setAlpha((float) 0.5);
@@ -239,7 +239,7 @@ public class DndActivity extends BaseTitleActivity implements View.OnClickListen
             rlEnd.setFocusable(false);
             rlEnd.setAlpha((float) 0.5);
             btnSave.setEnabled(false);
-            btnSave.setBackgroundResource(Drawables.shape_bg_color2_5);
+            btnSave.setBackgroundResource(DrawableRes.shape_bg_color2_5);
             // The flag is cleared before saveInfo, so the nested call made through the switch
             // listener and the outer call together send only one close command.
             if (isDefaultOn) {

@@ -1,15 +1,15 @@
 package com.health.phone.ui.device.activity;
 
-import resources.Colors;
-import resources.Drawables;
-import resources.Icons;
-import resources.Ids;
-import resources.Layouts;
-import resources.Strings;
+import app.resources.ColorRes;
+import app.resources.DrawableRes;
+import app.resources.DrawableRes2;
+import app.resources.ResourceIds;
+import app.resources.LayoutRes;
+import app.resources.StringResources;
 
 import callback.AckCallback;
 import callback.ParamCallback;
-import c0.c_2;
+import com.github.gzuliyujiang.wheelview.contract.WheelFormatter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -40,16 +40,16 @@ public class DynamicMonitorCycleActivity extends BaseTitleActivity {
     private boolean isDefaultOn = false;
 
     public void bindView() {
-        setTitle(Strings.dynamic_monitor_cycle);
-        setContentView(Layouts.activity_dynamic_monitor_cycle);
-        tbSwitch = findViewById(Ids.tb_switch);
+        setTitle(StringResources.dynamic_monitor_cycle);
+        setContentView(LayoutRes.activity_dynamic_monitor_cycle);
+        tbSwitch = findViewById(ResourceIds.tb_switch);
         tbSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 updateSwitch(isChecked);
             }
         });
-        btnSave = findViewById(Ids.btn_save);
+        btnSave = findViewById(ResourceIds.btn_save);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,28 +66,28 @@ public class DynamicMonitorCycleActivity extends BaseTitleActivity {
      * 获取手表数据
      */
     public void initInfo() {
-        AllDeviceManger.getInstance().getSendHelper().queryParams(new ParamCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendParamQuery(new ParamCallback() {
             @Override
-            public void onHealthParams(int heartRate, int heartDyAlarmEnable, int heartDyMin, int heartDyMax, int ox, int oxAlarmOn, int tempUnit, int tempCurUnit, int tempDy, int value, int dateway) {
+            public void onParamExtended(int heartRate, int heartDyAlarmEnable, int heartDyMin, int heartDyMax, int ox, int oxAlarmOn, int tempUnit, int tempCurUnit, int tempDy, int value, int dateway) {
 
             }
 
             @Override
-            public void onDndParams(int dndOn, int dndStartHour, int dndStartMin, int dndStopHour, int dndStopMin) {
+            public void onParamGroup(int dndOn, int dndStartHour, int dndStartMin, int dndStopHour, int dndStopMin) {
 
             }
 
             @Override
-            public void onBloodOxAlarm(int bloodOxAlarmMin, int bloodOxAlarmMax) {
+            public void onParamPair(int bloodOxAlarmMin, int bloodOxAlarmMax) {
             }
 
             @Override
-            public void onBloodPressure(int low, int high, int bloodPressDy) {
+            public void onParamWrite(int low, int high, int bloodPressDy) {
 
             }
 
             @Override
-            public void onCycleMeasureParams(int measurementType, int on, int cycle) {
+            public void onParamRead(int measurementType, int on, int cycle) {
                 // Only measurement type 1 is applied, the same type that saveInfo writes.
                 if (measurementType == 1) {
                     isDefaultOn = on == 1;
@@ -108,15 +108,15 @@ public class DynamicMonitorCycleActivity extends BaseTitleActivity {
      * 选择器 选择动态检测循环的时间
      */
     public void initPickerCycle() {
-        nwv = findViewById(Ids.nwv);
+        nwv = findViewById(ResourceIds.nwv);
         List<Integer> data = Arrays.asList(5, 10, 15, 20, 30, 60, 120, 240);
         // Index 3 (20 minutes) is selected until the watch reports its own value.
         nwv.setData(data, 3);
-        nwv.setFormatter(new c_2() {
+        nwv.setFormatter(new WheelFormatter() {
             @Override
-            public String a(Object item) {
+            public String formatItem(Object item) {
                 // For example, 30 is shown as "30" followed by the localized minute string.
-                return item + getString(Strings.public_minute);
+                return item + getString(StringResources.public_minute);
             }
         });
     }
@@ -140,10 +140,10 @@ public class DynamicMonitorCycleActivity extends BaseTitleActivity {
                 // A negative ack gives no feedback. Only a successful "on" save closes the page.
                 if (hasVerion) {
                     if (isOn) {
-                        ToastUtils.show2(DynamicMonitorCycleActivity.this, getString(Strings.save_success));
+                        ToastUtils.show2(DynamicMonitorCycleActivity.this, getString(StringResources.save_success));
                         finish();
                     } else {
-                        ToastUtils.show2(DynamicMonitorCycleActivity.this, getString(Strings.close_success));
+                        ToastUtils.show2(DynamicMonitorCycleActivity.this, getString(StringResources.close_success));
                     }
                 }
             }
@@ -156,21 +156,21 @@ public class DynamicMonitorCycleActivity extends BaseTitleActivity {
     public void updateSwitch(boolean isOn) {
         tbSwitch.setChecked(isOn);
         if (isOn) {
-            tbSwitch.setBackgroundResource(Icons.ic_on);
+            tbSwitch.setBackgroundResource(DrawableRes2.ic_on);
             nwv.setEnabled(true);
-            nwv.setIndicatorColor(getColor(Colors.bg_color_9));
-            nwv.setTextColor(getColor(Colors.text_color_3));
-            nwv.setSelectedTextColor(getColor(Colors.main_text_color));
+            nwv.setIndicatorColor(getColor(ColorRes.bg_color_9));
+            nwv.setTextColor(getColor(ColorRes.text_color_3));
+            nwv.setSelectedTextColor(getColor(ColorRes.main_text_color));
             btnSave.setEnabled(true);
-            btnSave.setBackgroundResource(Drawables.selector_bg_main_5);
+            btnSave.setBackgroundResource(DrawableRes.selector_bg_main_5);
         } else {
-            tbSwitch.setBackgroundResource(Icons.ic_off);
+            tbSwitch.setBackgroundResource(DrawableRes2.ic_off);
             nwv.setEnabled(false);
-            nwv.setIndicatorColor(getColor(Colors.text_color_4));
-            nwv.setTextColor(getColor(Colors.text_color_4));
-            nwv.setSelectedTextColor(getColor(Colors.text_color_4));
+            nwv.setIndicatorColor(getColor(ColorRes.text_color_4));
+            nwv.setTextColor(getColor(ColorRes.text_color_4));
+            nwv.setSelectedTextColor(getColor(ColorRes.text_color_4));
             btnSave.setEnabled(false);
-            btnSave.setBackgroundResource(Drawables.shape_bg_color2_5);
+            btnSave.setBackgroundResource(DrawableRes.shape_bg_color2_5);
             // The flag is cleared before saveInfo, so a nested call through the switch listener
             // cannot send a second close command.
             if (isDefaultOn) {

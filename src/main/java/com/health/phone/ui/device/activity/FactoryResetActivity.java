@@ -1,8 +1,8 @@
 package com.health.phone.ui.device.activity;
 
-import resources.Ids;
-import resources.Layouts;
-import resources.Strings;
+import app.resources.ResourceIds;
+import app.resources.LayoutRes;
+import app.resources.StringResources;
 
 import callback.AckCallback;
 import callback.WorkStateCallback;
@@ -25,19 +25,19 @@ import com.health.phone.utils.ToastUtils;
 public class FactoryResetActivity extends BaseTitleActivity {
 
     public void bindView() {
-        setTitle(getString(Strings.factory_reset));
-        setContentView(Layouts.activity_reset);
+        setTitle(getString(StringResources.factory_reset));
+        setContentView(LayoutRes.activity_reset);
         // A reset is offered only when the device is connected and its work state is not 1. Each
         // tap queries the work state again.
-        findViewById(Ids.btn_reset).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResourceIds.btn_reset).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 判断蓝牙连接状态
                 if (!AllDeviceManger.getInstance().getDeviceInfo().isConnected()) {
-                    ToastUtils.show2(FactoryResetActivity.this, getString(Strings.please_connect_device));
+                    ToastUtils.show2(FactoryResetActivity.this, getString(StringResources.please_connect_device));
                 } else {
                     // 获取手表工作状态
-                    AllDeviceManger.getInstance().getSendHelper().queryWorkState(new WorkStateCallback() {
+                    AllDeviceManger.getInstance().getSendHelper().requestWorkState(new WorkStateCallback() {
                         @Override
                         public void onWorkState(WorkStateBean workData) {
                             // A null state leaves the tap with no dialog and no message.
@@ -74,10 +74,10 @@ public class FactoryResetActivity extends BaseTitleActivity {
         BaseLOG.debug("DDD", "开始恢复出厂设置");
         // This success toast appears before the command is even sent, whatever the ack turns out
         // to be.
-        ToastUtils.show2(FactoryResetActivity.this, getString(Strings.device_reset_success));
+        ToastUtils.show2(FactoryResetActivity.this, getString(StringResources.device_reset_success));
         // 停止蓝牙自动重连
         BleAutoConnector.getInstance().stop();
-        AllDeviceManger.getInstance().getSendHelper().sendDeviceCommand(new AckCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendActivateMode(new AckCallback() {
             @Override
             public void onResult(boolean hasVerion, int watchReMeasure) {
                 // The page stays open on a negative ack.
@@ -105,9 +105,9 @@ public class FactoryResetActivity extends BaseTitleActivity {
 
             }
         });
-        dialogInfoTip.setTitle(getString(Strings.device_is_charging));
-        dialogInfoTip.setMessage(getString(Strings.can_not_handle_while_charging));
-        dialogInfoTip.setNext(getString(Strings.public_i_know));
+        dialogInfoTip.setTitle(getString(StringResources.device_is_charging));
+        dialogInfoTip.setMessage(getString(StringResources.can_not_handle_while_charging));
+        dialogInfoTip.setNext(getString(StringResources.public_i_know));
         dialogInfoTip.show();
     }
 
@@ -118,7 +118,7 @@ public class FactoryResetActivity extends BaseTitleActivity {
         DialogReminder dialogSwitchSet = new DialogReminder(this);
         dialogSwitchSet.setOnDialogClickListener(new DialogReminder.ReminderClickListener() {
             @Override
-            public void onDismiss() {
+            public void onCloseClick() {
             }
             // Cancel only dismisses the dialog. Only the confirm button reaches resetWatch.
             @Override
@@ -129,9 +129,9 @@ public class FactoryResetActivity extends BaseTitleActivity {
                 resetWatch();
             }
         });
-        dialogSwitchSet.setTitle(getString(Strings.whether_conitune_to_factory_reset));
-        dialogSwitchSet.setLeft(getString(Strings.public_cancel));
-        dialogSwitchSet.setRight(getString(Strings.public_confirm));
+        dialogSwitchSet.setTitle(getString(StringResources.whether_conitune_to_factory_reset));
+        dialogSwitchSet.setLeft(getString(StringResources.public_cancel));
+        dialogSwitchSet.setRight(getString(StringResources.public_confirm));
         dialogSwitchSet.show();
 
     }

@@ -6,8 +6,8 @@ import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
 
-import devicesetting.AckCallback;
-import devicesetting.ParamCallback;
+import callback.AckCallback;
+import callback.ParamCallback;
 
 import android.os.Bundle;
 import android.view.View;
@@ -70,7 +70,7 @@ public class RaiseToWakeActivity extends BaseTitleActivity {
 		AllDeviceManger.getInstance().getParamManager().setParam(new AckCallback() {
 
 			@Override
-			public void onAck(boolean success, int settingsType) {
+			public void onResult(boolean success, int settingsType) {
 				if(success){
 					if (bChecked) {
 						ToastUtils.show2(RaiseToWakeActivity.this,getString(StringResources.save_success));
@@ -86,10 +86,10 @@ public class RaiseToWakeActivity extends BaseTitleActivity {
 	
 	public void initInfo(){
 		AllDeviceManger deviceController = AllDeviceManger.getInstance();
-		// Only onParamState with type 1 is used. The other callbacks are left empty.
+		// Only onParamPair with type 1 is used. The other callbacks are left empty.
 		deviceController.getParamManager().queryParams(new ParamCallback() {
 			@Override
-			public void onParamState(int type,int value) {
+			public void onParamPair(int type,int value) {
 				BaseLOG.e(TAG,"type "+type+" state "+value);
 				if (type == 1) {
 					isDefaultOn = (value == 1);
@@ -98,27 +98,27 @@ public class RaiseToWakeActivity extends BaseTitleActivity {
 			}
 
 			@Override
-			public void onParamTriple(int i, int i1, int i2) {
+			public void onParamRead(int i, int i1, int i2) {
 
 			}
 
 			@Override
-			public void onParamQuintuple(int i, int i1, int i2, int i3, int i4) {
+			public void onParamGroup(int i, int i1, int i2, int i3, int i4) {
 
 			}
 
 			@Override
-			public void onParamGroup(int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7, int i8, int i9, int i10) {
+			public void onParamExtended(int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7, int i8, int i9, int i10) {
 
 			}
 
 			@Override
-			public void onAck(boolean success, int settingsType) {
+			public void onResult(boolean success, int settingsType) {
 
 			}
 
 			@Override
-			public void onParamTripleExtra(int i, int i1, int i2) {
+			public void onParamWrite(int i, int i1, int i2) {
 
 			}
 		}, 3);

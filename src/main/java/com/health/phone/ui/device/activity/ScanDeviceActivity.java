@@ -51,7 +51,7 @@ import java.util.List;
  * replaces its entry but keeps its first-seen position. A handler copies the map into the
  * adapter's list on a timer.
  */
-public class ScanDeviceActivity extends BaseTitleActivity implements BaseAdapter.OnItemClickListener, BleScanListener, Handler.Callback, ActiveStateListener, BleBindListener, BleBindManager.BleConnectListener {
+public class ScanDeviceActivity extends BaseTitleActivity implements BaseAdapter.OnItemClickListener, BleScanListener, Handler.Callback, ActiveStateListener, BleBindListener, BleBindManager.ActiveStateListener {
     private static final String TAG = ScanDeviceActivity.class.getSimpleName() + "...";
     private RecyclerView recyclerView;
     private LinearLayout llNotFoundDevice, llFoundDevice;
@@ -91,7 +91,7 @@ public class ScanDeviceActivity extends BaseTitleActivity implements BaseAdapter
         mAdapter.setOnItemClickListener(this);
 
         recyclerView.setAdapter(mAdapter);
-        mAdapter.notifyDataChanged();
+        mAdapter.notifyDataSetChanged();
 
         btnSearchDeviceTips = findViewById(ResourceIds.btn_search_device_tips);
         // Opened by hand before the timeout, FLAG is still false, so dismissing the dialog keeps
@@ -116,8 +116,8 @@ public class ScanDeviceActivity extends BaseTitleActivity implements BaseAdapter
     }
 
     @Override
-    public void OnBleScanCallback(String deviceName, String macAddress, int filterResult) {
-        DeviceInfo info = new DeviceInfo(deviceName, macAddress, filterResult);
+    public void OnBleScanCallback(String macAddress, String deviceName, int filterResult) {
+        DeviceInfo info = new DeviceInfo(macAddress, deviceName, filterResult);
         // Runs per advertisement. Only the map is touched here; the list the adapter reads changes
         // only in handleMessage.
         deviceInfoHashMap.put(macAddress, info);
@@ -143,7 +143,7 @@ public class ScanDeviceActivity extends BaseTitleActivity implements BaseAdapter
                 llNotFoundDevice.setVisibility(View.VISIBLE);
             }
 
-            mAdapter.notifyDataChanged();
+            mAdapter.notifyDataSetChanged();
             // Polling continues only while mHandler is set. onItemClick and onDestroy clear it to
             // stop the loop.
             if (mHandler != null) {
@@ -229,7 +229,7 @@ public class ScanDeviceActivity extends BaseTitleActivity implements BaseAdapter
         // Views and adapter must exist before startScan, because the first refresh touches them.
         bindView();
 
-        AllDeviceManger.getInstance().getBle().registerListener(this);
+        AllDeviceManger.getInstance().getBle().addCallback(this);
         // The bind callback is registered before scanning so a bind result is not missed.
         initBleBind();
         startScan();
@@ -242,7 +242,7 @@ public class ScanDeviceActivity extends BaseTitleActivity implements BaseAdapter
         super.onDestroy();
         BaseLOG.info(TAG, "onDestroy");
         AllDeviceManger.getInstance().getBle().stopScan();
-        AllDeviceManger.getInstance().getBle().unregisterListener(this);
+        AllDeviceManger.getInstance().getBle().removeCallback(this);
         BleBindManager.getInstance().removeBindCallback(this);
         BleBindManager.getInstance().setActiveStateListener(null);
         if (loading != null && loading.isShowing()) {

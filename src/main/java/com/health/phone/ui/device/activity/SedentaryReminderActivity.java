@@ -1,13 +1,14 @@
 package com.health.phone.ui.device.activity;
 
-import resources.BackgroundRes;
 import app.resources.DrawableRes;
+import app.resources.DrawableRes;
+import app.resources.DrawableRes2;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
 
-import callbacks.AckCallback;
-import callbacks.ParamCallback;
+import callback.AckCallback;
+import callback.ParamCallback;
 
 import android.os.Bundle;
 import android.view.View;
@@ -49,7 +50,7 @@ public class SedentaryReminderActivity extends BaseTitleActivity implements View
     private static final String TAG = "SedentaryReminderActivity";
 
     /**
-     * Until onSedentaryParams arrives, the main window fields and interval are 0. A save made
+     * Until onParamExtended arrives, the main window fields and interval are 0. A save made
      * before then sends those zeros.
      */
     public SedentaryReminderActivity() {
@@ -96,9 +97,9 @@ public class SedentaryReminderActivity extends BaseTitleActivity implements View
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    buttonView.setBackgroundResource(DrawableRes.ic_on);
+                    buttonView.setBackgroundResource(DrawableRes2.ic_on);
                 } else {
-                    buttonView.setBackgroundResource(DrawableRes.ic_off);
+                    buttonView.setBackgroundResource(DrawableRes2.ic_off);
                 }
 
             }
@@ -130,7 +131,7 @@ public class SedentaryReminderActivity extends BaseTitleActivity implements View
         // calling this from that listener does not loop.
         tbSrSwitch.setChecked(isChecked);
         if (isChecked) {
-            tbSrSwitch.setBackgroundResource(DrawableRes.ic_on);
+            tbSrSwitch.setBackgroundResource(DrawableRes2.ic_on);
             rlStart.setClickable(true);
             rlStart.setFocusable(true);
             rlEnd.setClickable(true);
@@ -139,13 +140,13 @@ public class SedentaryReminderActivity extends BaseTitleActivity implements View
             rlInterval.setFocusable(true);
             tbNoonSwitch.setEnabled(true);
             btnSave.setEnabled(true);
-            btnSave.setBackgroundResource(BackgroundRes.selector_bg_main_5);
+            btnSave.setBackgroundResource(DrawableRes.selector_bg_main_5);
             rlStart.setAlpha(1.0f);
             rlEnd.setAlpha(1.0f);
             rlInterval.setAlpha(1.0f);
             rlNoon.setAlpha(1.0f);
         } else {
-            tbSrSwitch.setBackgroundResource(DrawableRes.ic_off);
+            tbSrSwitch.setBackgroundResource(DrawableRes2.ic_off);
             rlStart.setClickable(false);
             rlStart.setFocusable(false);
             rlEnd.setClickable(false);
@@ -155,7 +156,7 @@ public class SedentaryReminderActivity extends BaseTitleActivity implements View
             tbNoonSwitch.setEnabled(false);
             btnSave.setEnabled(false);
 
-            btnSave.setBackgroundResource(BackgroundRes.shape_bg_color2_5);
+            btnSave.setBackgroundResource(DrawableRes.shape_bg_color2_5);
             rlStart.setAlpha(0.5f);
             rlEnd.setAlpha(0.5f);
             rlInterval.setAlpha(0.5f);
@@ -202,7 +203,7 @@ public class SedentaryReminderActivity extends BaseTitleActivity implements View
         ParamCallback paramCallBack = new ParamCallback() {
 
             @Override
-            public void onSedentaryParams(int open, int viberation, int startHour, int startMinute, int endHour, int endMinute, int noonOpen, int noonStartHour, int noonStartMinute, int noonEndHour, int noonEndMinute) {
+            public void onParamExtended(int open, int viberation, int startHour, int startMinute, int endHour, int endMinute, int noonOpen, int noonStartHour, int noonStartMinute, int noonEndHour, int noonEndMinute) {
                 // The device's noon times are not copied into the fields here. Only noonOpen is
                 // used, for the noon switch.
                 BaseLOG.e(TAG, "srStartHour:" + startHour + " srStartMinute:" + startMinute + " srStopHour:" + endHour +
@@ -233,23 +234,23 @@ public class SedentaryReminderActivity extends BaseTitleActivity implements View
             }
 
             @Override
-            public void onOtherThreeParams(int arg0, int arg1, int arg2) {
+            public void onParamWrite(int arg0, int arg1, int arg2) {
 
 
             }
 
             @Override
-            public void onFiveParams(int arg0, int arg1, int arg2, int arg3, int arg4) {
+            public void onParamGroup(int arg0, int arg1, int arg2, int arg3, int arg4) {
 
             }
 
             @Override
-            public void onThreeParams(int arg0, int arg1, int arg2) {
+            public void onParamRead(int arg0, int arg1, int arg2) {
 
             }
 
             @Override
-            public void onTwoParams(int arg0, int arg1) {
+            public void onParamPair(int arg0, int arg1) {
 
             }
 
@@ -258,9 +259,9 @@ public class SedentaryReminderActivity extends BaseTitleActivity implements View
 
             }
         };
-        // The query result comes back through paramCallBack. Only onSedentaryParams is handled,
+        // The query result comes back through paramCallBack. Only onParamExtended is handled,
         // and the other callbacks are ignored.
-        AllDeviceManger.getInstance().getSendHelper().queryParams(paramCallBack, 2);
+        AllDeviceManger.getInstance().getSendHelper().sendParamQuery(paramCallBack, 2);
     }
 
     public void setSrStart() {

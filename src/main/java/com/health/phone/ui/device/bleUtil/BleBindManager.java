@@ -1,9 +1,9 @@
 package com.health.phone.ui.device.bleUtil;
 
-import command.AckCallback;
-import command.ActivateCallback;
-import command.VersionCallback;
-import command.WorkStateCallback;
+import callback.AckCallback;
+import callback.ActivateCallback;
+import callback.VersionCallback;
+import callback.WorkStateCallback;
 
 import device.callback.BleBindListener;
 
@@ -49,9 +49,9 @@ public class BleBindManager {
 
     // 发送手表激活
     private void sendActivation(long usId) {
-        // onResult reports only failures. A successful activation continues through onConfirm, not
+        // onResult reports only failures. A successful activation continues through onActivate, not
         // here.
-        AllDeviceManger.getInstance().getSendHelper().activateDevice(new ActivateCallback() {
+        AllDeviceManger.getInstance().getSendHelper().startActivate(new ActivateCallback() {
             @Override
             public void onResult(boolean isOK, int errcode) {
                 BaseLOG.debug(TAG, "激活设备回复 isSuccess:" + isOK + " errorCode " + errcode);
@@ -65,7 +65,7 @@ public class BleBindManager {
             }
 
             @Override
-            public void onConfirm(int flag) {//0：拒绝激活，其他：同意激活
+            public void onActivate(int flag) {//0：拒绝激活，其他：同意激活
                 if (flag == 0) {//拒绝激活
                     BaseLOG.debug(TAG, "拒绝激活");
                     notifyBindCallbacks(false, 2);
@@ -106,7 +106,7 @@ public class BleBindManager {
 
     // 查询设备工作状态
     private void queryWorkState() {
-        AllDeviceManger.getInstance().getSendHelper().getWorkState(new WorkStateCallback() {
+        AllDeviceManger.getInstance().getSendHelper().requestWorkState(new WorkStateCallback() {
             @Override
             public void onResult(boolean isOK, int errorCode) {
                 BaseLOG.debug(TAG, "获取工作状态回复 isSuccess = " + isOK + ",errorCode = " + errorCode);

@@ -1,0 +1,441 @@
+/*
+ * Stand-in for the blood-pressure watch (outside hardware). It speaks the app's frame protocol
+ * (AA 55 LEN CMD payload CS, CS = low byte of LEN + CMD + payload): each command frame written to
+ * it is acknowledged with 0x84 [cmd, status] and answered with the data frames the protocol code
+ * expects (work state 0x86, version 0x85, activation 0x87, the parameter frames D8 to DC, the MCU
+ * state 0xE2, the handshake 0x92). Its state (owner, battery, charging, settings, power) is kept
+ * here so tests can read it and change it: refuse a command, stay mute so the app times out, be
+ * charging or busy, refuse or ignore a pairing. The radio it talks through is given by the host
+ * (in the tests: Robolectric's Bluetooth shadows under the app's RxAndroidBle link).
+ */
+package com.health.watch;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class Watch {
+
+    /** What the watch needs from its radio. */
+    public interface Radio {
+        /** Sends one notification to the connected phone. */
+        void notify(byte[] frame);
+
+        /** Ends the connection from the watch side. */
+        void dropLink();
+
+        /** Starts or stops advertising the watch's name. */
+        void setAdvertising(boolean on);
+    }
+
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_CHARGING = 1;
+    public static final int STATE_MEASURING = 2;
+    public static final int STATE_NOT_ACTIVATED = 7;
+
+    public final String mac;
+    public final String name;
+
+    /* State tests read and set. */
+    public volatile int battery = 80;
+    public volatile int voltage = 3950;
+    public volatile boolean charging;
+    public volatile boolean measuring;
+    /** The user the watch is paired to; 0 = not activated. */
+    public volatile long ownerId;
+    /** How the wearer answers a pairing request: true accept, false refuse, null not yet (see confirm). */
+    public volatile Boolean pairingAnswer;
+    public volatile boolean calibrated = true;
+    public volatile boolean mcuAsleep;
+    public volatile int modemState;
+    public volatile int findCount;
+    /** Year, month, day, hour, minute, second last set by the phone. */
+    public volatile int[] time;
+    /** Firmware, resource, hardware and algorithm versions, 4 bytes each. */
+    public final byte[] version = {1, 2, 0, 5, 1, 0, 0, 3, 2, 1, 0, 0, 3, 0, 1, 7};
+
+    /* Settings, laid out as the parameter frames carry them. */
+    /** 0x19 / D9: type 1, on, steps. */
+    public volatile int[] activityTarget = {1, 1, 3000};
+    /** 0x14 / D8: type 1, on, minutes. */
+    public volatile int[] monitorCycle = {1, 1, 30};
+    /** 0x1A / DA: on, interval, start h, m, end h, m, noon on, noon start h, m, noon end h, m. */
+    public volatile int[] sedentary = {1, 60, 9, 0, 18, 0, 1, 12, 0, 14, 0};
+    /** 0x1B / DB: on, start h, m, end h, m. */
+    public volatile int[] dnd = {0, 22, 0, 7, 0};
+    /** 0x1C / DC: type 1, state. */
+    public volatile int[] raiseToWake = {1, 1};
+
+    private final Set<Integer> mute = Collections.synchronizedSet(new HashSet<>());
+    private final Map<Integer, Integer> refuse = Collections.synchronizedMap(new HashMap<>());
+    private final List<byte[]> received = Collections.synchronizedList(new ArrayList<>());
+    private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+    private Radio radio;
+    private boolean poweredOn;
+    private boolean connected;
+    private boolean pairingPending;
+    private long pairingUser;
+
+    public Watch(String mac, String name) {
+        this.mac = mac;
+        this.name = name;
+    }
+
+    public synchronized void attach(Radio radio) {
+        this.radio = radio;
+    }
+
+    /* ---- power and link ---- */
+
+    public synchronized void powerOn() {
+        poweredOn = true;
+        if (!connected) {
+            radio.setAdvertising(true);
+        }
+    }
+
+    public synchronized void powerOff() {
+        poweredOn = false;
+        radio.setAdvertising(false);
+        if (connected) {
+            radio.dropLink();
+        }
+    }
+
+    public synchronized boolean isOn() {
+        return poweredOn;
+    }
+
+    public synchronized boolean isConnected() {
+        return connected;
+    }
+
+    /** The phone connected; a watch serves one phone and stops advertising meanwhile. */
+    public synchronized void onConnected() {
+        connected = true;
+        pending.reset();
+        radio.setAdvertising(false);
+    }
+
+    public synchronized void onDisconnected() {
+        connected = false;
+        pairingPending = false;
+        if (poweredOn) {
+            radio.setAdvertising(true);
+        }
+    }
+
+    /* ---- test controls ---- */
+
+    /** The watch stays silent for this command: no ack, no data. */
+    public void mute(int cmd) {
+        mute.add(cmd);
+    }
+
+    /** The watch acknowledges this command with a non-zero status and does not carry it out. */
+    public void refuse(int cmd, int status) {
+        refuse.put(cmd, status);
+    }
+
+    /** The wearer answers the pending pairing request on the watch. */
+    public synchronized void confirm(boolean accept) {
+        if (connected && pairingPending) {
+            finishPairing(accept);
+        }
+    }
+
+    public synchronized boolean isPairingPending() {
+        return pairingPending;
+    }
+
+    /** The command frames received, oldest first. */
+    public List<byte[]> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    /** The payloads of the received frames with this command. */
+    public List<byte[]> received(int cmd) {
+        List<byte[]> payloads = new ArrayList<>();
+        for (byte[] frame : received()) {
+            if ((frame[3] & 0xFF) == cmd) {
+                byte[] payload = new byte[frame[2] & 0xFF];
+                System.arraycopy(frame, 4, payload, 0, payload.length);
+                payloads.add(payload);
+            }
+        }
+        return payloads;
+    }
+
+    public int workState() {
+        if (ownerId == 0) {
+            return STATE_NOT_ACTIVATED;
+        }
+        if (charging) {
+            return STATE_CHARGING;
+        }
+        return measuring ? STATE_MEASURING : STATE_IDLE;
+    }
+
+    /* ---- protocol ---- */
+
+    /** Bytes written by the phone; frames may come split over several writes. */
+    public synchronized void receive(byte[] bytes) {
+        pending.write(bytes, 0, bytes.length);
+        byte[] buffer = pending.toByteArray();
+        int start = 0;
+        while (true) {
+            while (start + 1 < buffer.length && !((buffer[start] & 0xFF) == 0xAA && (buffer[start + 1] & 0xFF) == 0x55)) {
+                start++;
+            }
+            if (start + 4 > buffer.length) {
+                break;
+            }
+            int length = (buffer[start + 2] & 0xFF) + 5;
+            if (start + length > buffer.length) {
+                break;
+            }
+            byte[] frame = new byte[length];
+            System.arraycopy(buffer, start, frame, 0, length);
+            start += length;
+            if (checksum(frame, 2, length - 1) == frame[length - 1]) {
+                handle(frame);
+            }
+        }
+        pending.reset();
+        pending.write(buffer, start, buffer.length - start);
+    }
+
+    private void handle(byte[] frame) {
+        received.add(frame);
+        int cmd = frame[3] & 0xFF;
+        byte[] p = new byte[frame[2] & 0xFF];
+        System.arraycopy(frame, 4, p, 0, p.length);
+        if (mute.contains(cmd)) {
+            return;
+        }
+        Integer refused = refuse.get(cmd);
+        if (refused != null) {
+            ack(cmd, refused);
+            return;
+        }
+        switch (cmd) {
+            case 0x02:
+                ack(cmd, 0);
+                send(0x85, version);
+                break;
+            case 0x03:
+                ack(cmd, 0);
+                sendWorkState();
+                break;
+            case 0x04:
+                time = new int[]{u16(p, 0), u8(p, 2), u8(p, 3), u8(p, 4), u8(p, 5), u8(p, 6)};
+                ack(cmd, 0);
+                break;
+            case 0x07:
+                ack(cmd, 0);
+                deviceCommand(u8(p, 0));
+                break;
+            case 0x0A:
+                activation(p);
+                break;
+            case 0x10:
+                if (charging) {
+                    ack(cmd, 9);
+                } else {
+                    measuring = true;
+                    ack(cmd, 0);
+                }
+                break;
+            case 0x11:
+                measuring = false;
+                ack(cmd, 0);
+                break;
+            case 0x12:
+                ack(cmd, 0);
+                sendParams(u8(p, 0));
+                break;
+            case 0x13:
+                ack(cmd, 0);
+                send(0x92, new byte[]{0});
+                break;
+            case 0x14:
+                monitorCycle = new int[]{u8(p, 0), u8(p, 1), u8(p, 2)};
+                ack(cmd, 0);
+                break;
+            case 0x19:
+                activityTarget = new int[]{u8(p, 0), u8(p, 1), (int) u32(p, 2)};
+                ack(cmd, 0);
+                break;
+            case 0x1A:
+                sedentary = new int[]{u8(p, 0), u16(p, 1), u8(p, 3), u8(p, 4), u8(p, 5), u8(p, 6), u8(p, 7), u8(p, 8), u8(p, 9), u8(p, 10), u8(p, 11)};
+                ack(cmd, 0);
+                break;
+            case 0x1B:
+                dnd = new int[]{u8(p, 0), u8(p, 1), u8(p, 2), u8(p, 3), u8(p, 4)};
+                ack(cmd, 0);
+                break;
+            case 0x1C:
+                raiseToWake = new int[]{u8(p, 0), u8(p, 1)};
+                ack(cmd, 0);
+                break;
+            case 0x72:
+                ack(cmd, 0);
+                // 1 puts the algorithm MCU to sleep; every other type (wake, calibrate, measure,
+                // upgrade) needs it awake.
+                mcuAsleep = u8(p, 0) == 1;
+                send(0xE2, new byte[]{(byte) (mcuAsleep ? 1 : 0)});
+                break;
+            case 0x73:
+                modemState = u8(p, 0);
+                ack(cmd, 0);
+                break;
+            default:
+                ack(cmd, 0);
+                break;
+        }
+    }
+
+    private void deviceCommand(int command) {
+        switch (command) {
+            case 0: // shut down
+            case 3: // ship mode
+                powerOff();
+                break;
+            case 1: // reboot
+                radio.dropLink();
+                break;
+            case 2: // factory reset: unpaired, settings and calibration back to the start
+                Watch fresh = new Watch(mac, name);
+                ownerId = 0;
+                calibrated = false;
+                activityTarget = fresh.activityTarget;
+                monitorCycle = fresh.monitorCycle;
+                sedentary = fresh.sedentary;
+                dnd = fresh.dnd;
+                raiseToWake = fresh.raiseToWake;
+                radio.dropLink();
+                break;
+            case 4: // find the watch: it vibrates
+                findCount++;
+                break;
+            case 5: // clear calibration
+                calibrated = false;
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** 0x0A [mode, user id as ASCII digits]: mode 0 asks the wearer to pair, 2 withdraws the request and unpairs. */
+    private void activation(byte[] p) {
+        int mode = u8(p, 0);
+        int end = 1;
+        while (end < p.length && p[end] != 0) {
+            end++;
+        }
+        String digits = new String(p, 1, end - 1, StandardCharsets.US_ASCII);
+        ack(0x0A, 0);
+        if (mode == 2) {
+            pairingPending = false;
+            ownerId = 0;
+            return;
+        }
+        pairingUser = digits.isEmpty() ? 0 : Long.parseLong(digits);
+        pairingPending = true;
+        if (pairingAnswer != null) {
+            finishPairing(pairingAnswer);
+        }
+    }
+
+    private void finishPairing(boolean accept) {
+        pairingPending = false;
+        if (accept) {
+            ownerId = pairingUser;
+        }
+        send(0x87, new byte[]{(byte) (accept ? 1 : 0)});
+    }
+
+    private void sendWorkState() {
+        byte[] id = Long.toString(ownerId).getBytes(StandardCharsets.US_ASCII);
+        byte[] payload = new byte[4 + id.length + 1];
+        payload[0] = (byte) workState();
+        payload[1] = (byte) battery;
+        payload[2] = (byte) (voltage >> 8);
+        payload[3] = (byte) voltage;
+        System.arraycopy(id, 0, payload, 4, id.length);
+        send(0x86, payload);
+    }
+
+    /** 0x12 [flag]: 1 activity target, 2 sedentary, 3 raise to wake, 4 do not disturb, 5 monitor cycle. */
+    private void sendParams(int flag) {
+        if (flag == 1) {
+            int[] a = activityTarget;
+            send(0xD9, new byte[]{(byte) a[0], (byte) a[1], (byte) (a[2] >> 24), (byte) (a[2] >> 16), (byte) (a[2] >> 8), (byte) a[2]});
+        } else if (flag == 2) {
+            int[] s = sedentary;
+            byte[] payload = new byte[12];
+            payload[0] = (byte) s[0];
+            payload[1] = (byte) (s[1] >> 8);
+            payload[2] = (byte) s[1];
+            for (int i = 2; i < 11; i++) {
+                payload[i + 1] = (byte) s[i];
+            }
+            send(0xDA, payload);
+        } else if (flag == 3) {
+            send(0xDC, new byte[]{(byte) raiseToWake[0], (byte) raiseToWake[1]});
+        } else if (flag == 4) {
+            int[] d = dnd;
+            send(0xDB, new byte[]{(byte) d[0], (byte) d[1], (byte) d[2], (byte) d[3], (byte) d[4]});
+        } else if (flag == 5) {
+            int[] c = monitorCycle;
+            send(0xD8, new byte[]{(byte) c[0], (byte) c[1], (byte) c[2]});
+        }
+    }
+
+    private void ack(int cmd, int status) {
+        send(0x84, new byte[]{(byte) cmd, (byte) status});
+    }
+
+    /** Sends one frame to the phone (also usable by tests for frames the watch sends on its own). */
+    public synchronized void send(int cmd, byte[] payload) {
+        if (!connected) {
+            return;
+        }
+        byte[] frame = new byte[payload.length + 5];
+        frame[0] = (byte) 0xAA;
+        frame[1] = 0x55;
+        frame[2] = (byte) payload.length;
+        frame[3] = (byte) cmd;
+        System.arraycopy(payload, 0, frame, 4, payload.length);
+        frame[frame.length - 1] = checksum(frame, 2, frame.length - 1);
+        radio.notify(frame);
+    }
+
+    private static byte checksum(byte[] frame, int from, int to) {
+        int sum = 0;
+        for (int i = from; i < to; i++) {
+            sum += frame[i] & 0xFF;
+        }
+        return (byte) sum;
+    }
+
+    private static int u8(byte[] p, int i) {
+        return i < p.length ? p[i] & 0xFF : 0;
+    }
+
+    private static int u16(byte[] p, int i) {
+        return (u8(p, i) << 8) | u8(p, i + 1);
+    }
+
+    private static long u32(byte[] p, int i) {
+        return ((long) u16(p, i) << 16) | u16(p, i + 2);
+    }
+}
