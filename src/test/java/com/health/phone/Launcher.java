@@ -27,8 +27,8 @@ import java.io.FileOutputStream;
 
 /**
  * The host's part of the start: Robolectric stands in for the phone. It launches the manifest's
- * launcher activity with the server stand-in running, prints the texts on screen and writes a
- * screenshot to target/screen.png.
+ * launcher activity with the server and watch stand-ins running, prints the texts on screen and
+ * writes a screenshot to target/screen.png.
  * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.health.phone.Launcher
  */
 public class Launcher {
@@ -48,6 +48,8 @@ public class Launcher {
 	public static class Screen {
 		@Test
 		public void start() throws Exception {
+			// The watch stand-in switched on and advertising, for the device screens.
+			new BleWatch().start(RuntimeEnvironment.getApplication());
 			PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 			Intent launch = pm.getLaunchIntentForPackage("com.health.phone");
 			Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -66,8 +66,8 @@ public class BaseDualSelectDialog extends Dialog {
                 if (listener != null){
                     // Both values are zero-padded to two digits, so 7 and 5 become "07" and "05".
                     // %02d requires the wheel items to be integers.
-                    listener.onTimeSelected(String.format("%02d", hourWheel.getCurrentItem()),
-                            String.format("%02d", minuteWheel.getCurrentItem()));
+                    listener.onTimeSelected(String.format("%02d", (Object) hourWheel.getCurrentItem()),
+                            String.format("%02d", (Object) minuteWheel.getCurrentItem()));
                 }
             }
         });
