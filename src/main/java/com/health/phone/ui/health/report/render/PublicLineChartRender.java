@@ -15,14 +15,14 @@ import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.YAxis.AxisDependency;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet.Mode;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.renderer.LineChartRenderer;
 import com.github.mikephil.charting.utils.Transformer;
 import com.health.phone.base.utils.BaseLOG;
 import com.health.phone.base.utils.BaseScreenUtil;
 import com.health.phone.ui.health.report.entry.CustomEntry;
 
-import app.chart.dataset.e_2;
-import app.chart.dataset.f_2;
 import app.resources.ColorRes;
 
 import java.util.ArrayList;
@@ -90,15 +90,15 @@ public class PublicLineChartRender extends LineChartRenderer {
      */
     private CustomEntry findNearestEntry(float targetX) {
         // Only the first data set is searched.
-        e_2 lineDataSet = (f_2) chart.getLineData().e(0);
+        IDataSet lineDataSet = (ILineDataSet) chart.getLineData().getDataSetByIndex(0);
         float minDiff = Float.MAX_VALUE;
         CustomEntry closest = null;
 
         if (lineDataSet != null) {
             // This is a linear scan. Strict < keeps the earliest entry when two are equally close.
             // With no entries, closest stays null and the highlight is cleared.
-            for (int i = 0; i < lineDataSet.D0(); i++) {
-                CustomEntry entry = (CustomEntry) lineDataSet.M0(i);
+            for (int i = 0; i < lineDataSet.getEntryCount(); i++) {
+                CustomEntry entry = (CustomEntry) lineDataSet.getEntryForIndex(i);
                 float diff = Math.abs(entry.getX() - targetX);
                 if (diff < minDiff) {
                     minDiff = diff;
@@ -116,7 +116,7 @@ public class PublicLineChartRender extends LineChartRenderer {
             focusX = closest.getX();
             highlightX = closest.getX();
             highlightY = closest.getY();
-            chart.o(closest.getX(), 0);
+            chart.highlightValue(closest.getX(), 0);
             return closest;
         } else {
             hasHighlight = false;
@@ -130,7 +130,7 @@ public class PublicLineChartRender extends LineChartRenderer {
     public void drawPoint(Canvas canvas, Entry entry) {
         // Dots here use half of pointRadius (2.5 dp). drawFocusPoint uses the full 5 dp.
         float[] pointData = new float[]{entry.getX(), entry.getY()};
-        chart.a(AxisDependency.RIGHT).k(pointData);
+        chart.getTransformer(AxisDependency.RIGHT).pointValuesToPixel(pointData);
 
         // A pointType other than 1, 2 or 3 draws only the white outline.
         if (pointType == 1) {
@@ -150,10 +150,10 @@ public class PublicLineChartRender extends LineChartRenderer {
     public void addMaxLimitLine() {
         // The y value is read once, at construction. The line does not move if the data range
         // changes later.
-        LimitLine maxLimit = new LimitLine(i.getYChartMax());
-        maxLimit.s(context.getColor(ColorRes.line_color_1));
-        maxLimit.t(1f);
-        chart.getAxisRight().l(maxLimit);
+        LimitLine maxLimit = new LimitLine(mChart.getYChartMax());
+        maxLimit.setLineColor(context.getColor(ColorRes.line_color_1));
+        maxLimit.setLineWidth(1f);
+        chart.getAxisRight().addLimitLine(maxLimit);
     }
 
     /**
@@ -162,15 +162,15 @@ public class PublicLineChartRender extends LineChartRenderer {
     public void drawGradientLine(Canvas canvas) {
         // Indices 0 and 2 both hold focusX, so the transformed line is vertical.
         float[] rightAxisTop = {focusX, 0f, focusX, 0f};
-        rightAxisTop[1] = chart.getAxisRight().t();
-        rightAxisTop[3] = chart.getAxisRight().s();
-        rightTransformer.k(rightAxisTop);
-        // x is clamped between a_5.h() and a_5.i(), so a focusX outside them still draws at the
+        rightAxisTop[1] = chart.getAxisRight().getAxisMaximum();
+        rightAxisTop[3] = chart.getAxisRight().getAxisMinimum();
+        rightTransformer.pointValuesToPixel(rightAxisTop);
+        // x is clamped between mViewPortHandler.contentLeft() and mViewPortHandler.contentRight(), so a focusX outside them still draws at the
         // nearer bound.
-        if (rightAxisTop[0] < a_5.h()) {
-            rightAxisTop[0] = a_5.h();
-        } else if (rightAxisTop[0] > a_5.i()) {
-            rightAxisTop[0] = a_5.i();
+        if (rightAxisTop[0] < mViewPortHandler.contentLeft()) {
+            rightAxisTop[0] = mViewPortHandler.contentLeft();
+        } else if (rightAxisTop[0] > mViewPortHandler.contentRight()) {
+            rightAxisTop[0] = mViewPortHandler.contentRight();
         }
         // The gradient is rebuilt on every draw because its x follows focusX. It runs from white
         // at the index-3 end to the text colour at the index-1 end.
@@ -225,9 +225,9 @@ public class PublicLineChartRender extends LineChartRenderer {
         indicatorRadius = BaseScreenUtil.dp2px(context, 10);
         pointRadius = BaseScreenUtil.dp2px(context, 5);
 
-        contentBounds = a_5.o();
+        contentBounds = mViewPortHandler.getContentRect();
         // This is cached once. drawGradientLine and drawHighlightMarker use this instance.
-        rightTransformer = chart.a(AxisDependency.RIGHT);
+        rightTransformer = chart.getTransformer(AxisDependency.RIGHT);
 
         pieColorNormal =this. context.getColor(ColorRes.pie_color_normal);
         pieColorFast =this. context.getColor(ColorRes.pie_color_fast);
@@ -241,7 +241,7 @@ public class PublicLineChartRender extends LineChartRenderer {
         // A new Paint and gradient are built on each call, once per filled segment. Colours set
         // through setGradientColors therefore apply on the next draw.
         areaFillPaint = new Paint(1);
-        areaGradient = new LinearGradient(0f, 0f, 0f, a_5.f(),
+        areaGradient = new LinearGradient(0f, 0f, 0f, mViewPortHandler.contentBottom(),
                 startColor, endColor, Shader.TileMode.CLAMP);
         areaFillPaint.setShader(areaGradient);
     }
@@ -251,11 +251,11 @@ public class PublicLineChartRender extends LineChartRenderer {
      */
     public void resetHighlight() {
         // Only the most recent line added by setHighlightLimit is held here.
-        chart.getAxisRight().L(highlightLimitLine);
+        chart.getAxisRight().removeLimitLine(highlightLimitLine);
         // There is no ceil here. An xChartMax of 1439.2 gives 719.6.
         focusX = chart.getXChartMax() / 2;
         hasHighlight = false;
-        chart.x();
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 
@@ -293,9 +293,9 @@ public class PublicLineChartRender extends LineChartRenderer {
     }
 
     @Override
-    public void c(Canvas canvas) {
+    public void drawData(Canvas canvas) {
         // The extras are layered in order: guide line, then marker, then the focus dot on top.
-        super.c(canvas);
+        super.drawData(canvas);
         BaseLOG.debug(TAG, "drawExtras");
         drawGradientLine(canvas);
         drawHighlightMarker(canvas);
@@ -306,27 +306,27 @@ public class PublicLineChartRender extends LineChartRenderer {
 
 
     @Override
-    protected void o(f_2 lineDataSet) {
-        super.o(lineDataSet);
+    protected void drawCubicBezier(ILineDataSet lineDataSet) {
+        super.drawCubicBezier(lineDataSet);
         BaseLOG.info(TAG, "drawCubicBezier");
     }
 
     @Override
-    protected void q(Canvas canvas, f_2 lineDataSet) {
+    protected void drawDataSet(Canvas canvas, ILineDataSet lineDataSet) {
         BaseLOG.info(TAG, "drawDataSet");
 
         // Only horizontal bezier mode takes this branch, and its segments are still straight
         // lineTo calls. s runs afterwards for every mode.
-        if (lineDataSet.U0() == Mode.HORIZONTAL_BEZIER) {
+        if (lineDataSet.getMode() == Mode.HORIZONTAL_BEZIER) {
             List<Entry> allEntries = new ArrayList<>();
 
             // An empty data set draws nothing.
-            if (lineDataSet.D0() <= 0) {
+            if (lineDataSet.getEntryCount() <= 0) {
                 return;
             }
-            for (int i1 = 0; i1 < lineDataSet.D0(); i1++) {
-                allEntries.add(lineDataSet.M0(i1));
-                BaseLOG.info(TAG, "all " + lineDataSet.M0(i1));
+            for (int i1 = 0; i1 < lineDataSet.getEntryCount(); i1++) {
+                allEntries.add(lineDataSet.getEntryForIndex(i1));
+                BaseLOG.info(TAG, "all " + lineDataSet.getEntryForIndex(i1));
             }
 
             // A single entry cannot form a segment, so it is shown only as a dot.
@@ -369,11 +369,11 @@ public class PublicLineChartRender extends LineChartRenderer {
             }
 
 
-            Transformer trans = i.a(lineDataSet.y0());
-            c.setStyle(Style.STROKE);
-            c.setColor(lineDataSet.G0());
-            c.setStrokeWidth(lineDataSet.K());
-            c.setPathEffect(lineDataSet.t0());
+            Transformer trans = mChart.getTransformer(lineDataSet.getAxisDependency());
+            mRenderPaint.setStyle(Style.STROKE);
+            mRenderPaint.setColor(lineDataSet.getColor());
+            mRenderPaint.setStrokeWidth(lineDataSet.getLineWidth());
+            mRenderPaint.setPathEffect(lineDataSet.getDashPathEffect());
 
             Path fillPath = new Path();
             Path path = new Path();
@@ -381,11 +381,11 @@ public class PublicLineChartRender extends LineChartRenderer {
 
             Entry prevEntry = allEntries.get(0);
             float[] prevPoint = {prevEntry.getX(), prevEntry.getY()};
-            trans.k(prevPoint);
+            trans.pointValuesToPixel(prevPoint);
 
             // 计算底部Y坐标：使用绘图区域的最小Y值（yChartMin）
-            float[] startPoint = {prevEntry.getX(), i.getYChartMin()};
-            trans.k(startPoint);
+            float[] startPoint = {prevEntry.getX(), mChart.getYChartMin()};
+            trans.pointValuesToPixel(startPoint);
 
             fillPath.reset();
             path.reset();
@@ -399,10 +399,10 @@ public class PublicLineChartRender extends LineChartRenderer {
             for (int k = 1; k < allEntries.size(); k++) {
                 currEntry = allEntries.get(k);
                 float[] currPoint = {currEntry.getX(), currEntry.getY()};
-                float[] currStartPoint = {currEntry.getX(), i.getYChartMin()};
+                float[] currStartPoint = {currEntry.getX(), mChart.getYChartMin()};
 
-                trans.k(currPoint);
-                trans.k(currStartPoint);
+                trans.pointValuesToPixel(currPoint);
+                trans.pointValuesToPixel(currStartPoint);
 
                 float v1 = currEntry.getX() - prevEntry.getX();
                 // Same segment break as in s. The cast truncates the gap before comparing.
@@ -411,13 +411,13 @@ public class PublicLineChartRender extends LineChartRenderer {
                     path.lineTo(currPoint[0], currPoint[1]);
                     fillPath.lineTo(currPoint[0], currPoint[1]);
                 } else {
-                    float[] endPoint = {prevEntry.getX(), i.getYChartMin()};
-                    trans.k(endPoint);
+                    float[] endPoint = {prevEntry.getX(), mChart.getYChartMin()};
+                    trans.pointValuesToPixel(endPoint);
                     fillPath.lineTo(endPoint[0], endPoint[1]);
                     fillPath.close();
 
                     createAreaGradient(gradientStartColor, gradientEndColor);
-                    if (lineDataSet.Q0()) {
+                    if (lineDataSet.isDrawFilledEnabled()) {
                         canvas.drawPath(fillPath, areaFillPaint);
                     }
 
@@ -429,25 +429,25 @@ public class PublicLineChartRender extends LineChartRenderer {
                 prevEntry = currEntry;
             }
             if (currEntry != null) {
-                float[] endPoint = {currEntry.getX(), i.getYChartMin()};
-                trans.k(endPoint);
+                float[] endPoint = {currEntry.getX(), mChart.getYChartMin()};
+                trans.pointValuesToPixel(endPoint);
                 fillPath.lineTo(endPoint[0], endPoint[1]);
             }
             createAreaGradient(gradientStartColor, gradientEndColor);
-            if (lineDataSet.Q0()) {
+            if (lineDataSet.isDrawFilledEnabled()) {
                 canvas.drawPath(fillPath, areaFillPaint);
             }
-            canvas.drawPath(path, c);
+            canvas.drawPath(path, mRenderPaint);
 
         }
 
-        s(canvas, lineDataSet);
+        drawLinear(canvas, lineDataSet);
     }
 
 
     @Override
-    protected void r(f_2 lineDataSet) {
-        super.r(lineDataSet);
+    protected void drawHorizontalBezier(ILineDataSet lineDataSet) {
+        super.drawHorizontalBezier(lineDataSet);
         BaseLOG.info(TAG, "drawHorizontalBezier");
     }
 
@@ -455,18 +455,18 @@ public class PublicLineChartRender extends LineChartRenderer {
      * 绘制线性
      */
     @Override
-    protected void s(Canvas canvas, f_2 lineDataSet) {
+    protected void drawLinear(Canvas canvas, ILineDataSet lineDataSet) {
         BaseLOG.info(TAG, "drawLinear");
 
         List<Entry> allEntries = new ArrayList<>();
 
         // An empty data set draws nothing.
-        if (lineDataSet.D0() <= 0) {
+        if (lineDataSet.getEntryCount() <= 0) {
             return;
         }
-        for (int i1 = 0; i1 < lineDataSet.D0(); i1++) {
-            allEntries.add(lineDataSet.M0(i1));
-            BaseLOG.info(TAG, "all " + lineDataSet.M0(i1));
+        for (int i1 = 0; i1 < lineDataSet.getEntryCount(); i1++) {
+            allEntries.add(lineDataSet.getEntryForIndex(i1));
+            BaseLOG.info(TAG, "all " + lineDataSet.getEntryForIndex(i1));
         }
 
         // A single entry cannot form a segment, so it is shown only as a dot.
@@ -509,11 +509,11 @@ public class PublicLineChartRender extends LineChartRenderer {
         }
 
 
-        Transformer trans = i.a(lineDataSet.y0());
-        c.setStyle(Style.STROKE);
-        c.setColor(lineDataSet.G0());
-        c.setStrokeWidth(lineDataSet.K());
-        c.setPathEffect(lineDataSet.t0());
+        Transformer trans = mChart.getTransformer(lineDataSet.getAxisDependency());
+        mRenderPaint.setStyle(Style.STROKE);
+        mRenderPaint.setColor(lineDataSet.getColor());
+        mRenderPaint.setStrokeWidth(lineDataSet.getLineWidth());
+        mRenderPaint.setPathEffect(lineDataSet.getDashPathEffect());
 
         Path fillPath = new Path();
         Path path = new Path();
@@ -521,11 +521,11 @@ public class PublicLineChartRender extends LineChartRenderer {
 
         Entry prevEntry = allEntries.get(0);
         float[] prevPoint = {prevEntry.getX(), prevEntry.getY()};
-        trans.k(prevPoint);
+        trans.pointValuesToPixel(prevPoint);
 
         // 计算底部Y坐标：使用绘图区域的最小Y值（yChartMin）
-        float[] startPoint = {prevEntry.getX(), i.getYChartMin()};
-        trans.k(startPoint);
+        float[] startPoint = {prevEntry.getX(), mChart.getYChartMin()};
+        trans.pointValuesToPixel(startPoint);
 
         fillPath.reset();
         path.reset();
@@ -542,10 +542,10 @@ public class PublicLineChartRender extends LineChartRenderer {
         for (int k = 1; k < allEntries.size(); k++) {
             currEntry = allEntries.get(k);
             float[] currPoint = {currEntry.getX(), currEntry.getY()};
-            float[] currStartPoint = {currEntry.getX(), i.getYChartMin()};
+            float[] currStartPoint = {currEntry.getX(), mChart.getYChartMin()};
 
-            trans.k(currPoint);
-            trans.k(currStartPoint);
+            trans.pointValuesToPixel(currPoint);
+            trans.pointValuesToPixel(currStartPoint);
 
             float v1 = currEntry.getX() - prevEntry.getX();
             // The gap is truncated before comparing. A gap of 60.9 becomes 60 and stays joined; a
@@ -557,13 +557,13 @@ public class PublicLineChartRender extends LineChartRenderer {
             } else {
                 // To close the segment, it drops to the baseline under the previous entry, closes,
                 // and is filled before the next segment starts.
-                float[] endPoint = {prevEntry.getX(), i.getYChartMin()};
-                trans.k(endPoint);
+                float[] endPoint = {prevEntry.getX(), mChart.getYChartMin()};
+                trans.pointValuesToPixel(endPoint);
                 fillPath.lineTo(endPoint[0], endPoint[1]);
                 fillPath.close();
 
                 createAreaGradient(gradientStartColor, gradientEndColor);
-                if (lineDataSet.Q0()) {
+                if (lineDataSet.isDrawFilledEnabled()) {
                     canvas.drawPath(fillPath, areaFillPaint);
                 }
 
@@ -578,33 +578,33 @@ public class PublicLineChartRender extends LineChartRenderer {
         if (currEntry != null) {
             // The last segment drops to the baseline under the final entry. It is left open, and
             // drawPath fills it as if closed.
-            float[] endPoint = {currEntry.getX(), i.getYChartMin()};
-            trans.k(endPoint);
+            float[] endPoint = {currEntry.getX(), mChart.getYChartMin()};
+            trans.pointValuesToPixel(endPoint);
             fillPath.lineTo(endPoint[0], endPoint[1]);
         }
         createAreaGradient(gradientStartColor, gradientEndColor);
-        if (lineDataSet.Q0()) {
+        if (lineDataSet.isDrawFilledEnabled()) {
             canvas.drawPath(fillPath, areaFillPaint);
         }
         // The line is drawn after the fills so they do not cover it.
-        canvas.drawPath(path, c);
+        canvas.drawPath(path, mRenderPaint);
     }
 
     public void setHighlightLimit(float limitValue) {
         // Each call adds another limit line, and only the newest is kept for resetHighlight.
         highlightLimitLine = new LimitLine(limitValue);
-        highlightLimitLine.s(context.getColor(ColorRes.line_color_6));
-        chart.getAxisRight().l(highlightLimitLine);
+        highlightLimitLine.setLineColor(context.getColor(ColorRes.line_color_6));
+        chart.getAxisRight().addLimitLine(highlightLimitLine);
     }
 
     public void drawHighlightMarker(Canvas canvas) {
-        float[] markerPoint = {focusX, chart.getAxisRight().t()};
-        rightTransformer.k(markerPoint);
+        float[] markerPoint = {focusX, chart.getAxisRight().getAxisMaximum()};
+        rightTransformer.pointValuesToPixel(markerPoint);
         //判断markerPoint[0]是否在contentBounds范围内
         //当markerPoint[0]在contentBounds范围内时,不改变markerPoint[0]的值
-        if (!a_5.z(markerPoint[0])) {
+        if (!mViewPortHandler.isInBoundsLeft(markerPoint[0])) {
             markerPoint[0] = contentBounds.left;
-        } else if (!a_5.A(markerPoint[0])) {
+        } else if (!mViewPortHandler.isInBoundsRight(markerPoint[0])) {
             markerPoint[0] = contentBounds.right;
         }
         // The white fill is drawn first, then the 10 dp ring over it.
@@ -616,7 +616,7 @@ public class PublicLineChartRender extends LineChartRenderer {
         // This uses highlightX, the snapped entry x, not focusX. Callers pass highlightY as
         // yValue.
         float[] pointData = new float[]{highlightX, yValue};
-        chart.a(AxisDependency.RIGHT).k(pointData);
+        chart.getTransformer(AxisDependency.RIGHT).pointValuesToPixel(pointData);
 
         if (pointType == 1) {
             canvas.drawCircle(pointData[0], pointData[1], pointRadius, normalPointPaint);

@@ -154,7 +154,7 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
         highlighted = true;
         // 竖线吸附到激活元素的位置
         verticalX = nearestEntry.getIndex();
-        chart.o(nearestEntry.getIndex(), 0);
+        chart.highlightValue(nearestEntry.getIndex(), 0);
         return nearestEntry;
     }
 
@@ -172,7 +172,7 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
     public ExtremeEntry highlightAtX(float x) {
         BaseLOG.info("test", "verticalPositionX " + verticalX);
         BaseLOG.debug("test", " " + contentRect.width());
-        BaseLOG.error("test", "  " + mViewPortHandler.k());
+        BaseLOG.error("test", "  " + mViewPortHandler.contentWidth());
         // The raw x is stored first. findNearestEntry may then replace it with the snapped index
         // before the redraw scheduled by invalidate actually runs, so the line lands on the entry
         // when one is in range.
@@ -189,43 +189,43 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
         // axes untouched.
         if (styleType == 2) {
             AxisBase axisLeft = chart.getAxisLeft();
-            axisLeft.N(1f);
-            axisLeft.M(context.getColor(ColorRes.line_color_1));
-            axisLeft.R(false);
-            axisLeft.S(false);
+            axisLeft.setAxisLineWidth(1f);
+            axisLeft.setAxisLineColor(context.getColor(ColorRes.line_color_1));
+            axisLeft.setDrawGridLines(false);
+            axisLeft.setDrawLabels(false);
 
             YAxis axisRight = chart.getAxisRight();
 
-            axisRight.R(true);
-            axisRight.W(1f);
-            axisRight.V(context.getColor(ColorRes.line_color_1));
-            axisRight.o(BaseScreenUtil.a(context, 2f), BaseScreenUtil.a(context, 2f), 0f);
+            axisRight.setDrawGridLines(true);
+            axisRight.setGridLineWidth(1f);
+            axisRight.setGridColor(context.getColor(ColorRes.line_color_1));
+            axisRight.enableGridDashedLine(BaseScreenUtil.a(context, 2f), BaseScreenUtil.a(context, 2f), 0f);
 
-            axisRight.g(true);
-            axisRight.Q(true);
-            axisRight.N(1f);
-            axisRight.M(context.getColor(ColorRes.line_color_1));
+            axisRight.setEnabled(true);
+            axisRight.setDrawAxisLine(true);
+            axisRight.setAxisLineWidth(1f);
+            axisRight.setAxisLineColor(context.getColor(ColorRes.line_color_1));
 
-            axisRight.r0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);    // 外侧显示
+            axisRight.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);    // 外侧显示
 
-            axisRight.b0(new ValueFormatter() {
+            axisRight.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String f(float value) {
+                public String getFormattedValue(float value) {
                     // Labels are rounded to whole numbers in the default locale, so 149.6 shows as
                     // "150".
                     return String.format(Locale.getDefault(), "%.0f", value);
                 }
             });
 
-            axisRight.P(0f);                            // 设置最小值
-            axisRight.O(200.1f);                          // 设置最大值
-            axisRight.T(50f);                              // 设置固定间隔为50
-            axisRight.U(true);
-            axisRight.Y(5, true);                          // 设置标签个数
+            axisRight.setAxisMinimum(0f);                            // 设置最小值
+            axisRight.setAxisMaximum(200.1f);                          // 设置最大值
+            axisRight.setGranularity(50f);                              // 设置固定间隔为50
+            axisRight.setGranularityEnabled(true);
+            axisRight.setLabelCount(5, true);                          // 设置标签个数
 
             // 文字样式
-            axisRight.i(14f);
-            axisRight.h(context.getColor(ColorRes.text_color_3));
+            axisRight.setTextSize(14f);
+            axisRight.setTextColor(context.getColor(ColorRes.text_color_3));
         }
     }
 
@@ -234,10 +234,10 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
      * 绘制所有内容（极值点、拖动点、渐变线等）
      */
     @Override
-    public void c(Canvas c) {
+    public void drawData(Canvas c) {
         // Drawing order sets the layering. Entries go over the base content, the cursor marker
         // goes over the vertical line, and the highlight is drawn last so it covers its own entry.
-        super.c(c); // 绘制基类内容
+        super.drawData(c); // 绘制基类内容
         if (extremeEntries != null) {
             drawEntries(c, extremeEntries);
         }
@@ -251,8 +251,8 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initBuffers() {
+        super.initBuffers();
     }
 
     /**
@@ -282,8 +282,8 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
      */
     public void setLimitLine(float maxValue) {
         limitLine = new LimitLine(maxValue);
-        limitLine.s(context.getColor(ColorRes.line_color_6));
-        chart.getAxisRight().l(limitLine);
+        limitLine.setLineColor(context.getColor(ColorRes.line_color_6));
+        chart.getAxisRight().addLimitLine(limitLine);
     }
 
 
@@ -292,17 +292,17 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
      */
     public void drawCursor(Canvas c) {
         // 获取Y轴最大值（右侧）
-        float chartHeight = chart.getAxisRight().t();
+        float chartHeight = chart.getAxisRight().getAxisMaximum();
 
         // 设置y轴
         float[] pts = new float[2];
         pts[0] = verticalX;
         pts[1] = chartHeight;
 
-        rightTransformer.k(pts);
-        if (!mViewPortHandler.z(pts[0])) {
+        rightTransformer.pointValuesToPixel(pts);
+        if (!mViewPortHandler.isInBoundsLeft(pts[0])) {
             pts[0] = contentRect.left; // X 轴左边
-        } else if (!mViewPortHandler.A(pts[0])) {
+        } else if (!mViewPortHandler.isInBoundsRight(pts[0])) {
             pts[0] = contentRect.right; // X 轴右边
         }
         // The white fill is drawn before the stroked ring so the ring stays visible on top of it.
@@ -325,7 +325,7 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
                 maxPts[1] = nearestEntry.getMaxValue();
 
                 // 应用转换
-                rightTransformer.k(maxPts);
+                rightTransformer.pointValuesToPixel(maxPts);
 
                 // 绘制圆点
                 if (styleType == 1) {
@@ -341,13 +341,13 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
                 maxPts[1] = nearestEntry.getMaxValue();
 
                 // 应用转换
-                rightTransformer.k(maxPts);
+                rightTransformer.pointValuesToPixel(maxPts);
 
                 // 应用转换
                 float[] minPts = new float[2];
                 minPts[0] = nearestEntry.getIndex();
                 minPts[1] = nearestEntry.getMinValue();
-                rightTransformer.k(minPts);
+                rightTransformer.pointValuesToPixel(minPts);
 
                 // 圆角矩形半宽
                 float w;
@@ -395,8 +395,8 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
 
 
         // 应用转换
-        rightTransformer.k(maxPts);
-        rightTransformer.k(minPts);
+        rightTransformer.pointValuesToPixel(maxPts);
+        rightTransformer.pointValuesToPixel(minPts);
 
         float w;
         if (mode == 5) {
@@ -436,7 +436,7 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
         float[] ptsMax = new float[2];
         ptsMax[0] = entry.getIndex();
         ptsMax[1] = entry.getMaxValue();
-        rightTransformer.k(ptsMax);
+        rightTransformer.pointValuesToPixel(ptsMax);
 
         if (styleType == 1) {
             c.drawCircle(ptsMax[0], ptsMax[1], dotRadius, lowPaint);
@@ -450,10 +450,10 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
     public void addMaxLimitLine() {
         // This line is added once at construction and is never removed by clearEntries.
         LimitLine maxLimitLine = new LimitLine(chart.getYChartMax());
-        maxLimitLine.s(context.getColor(ColorRes.line_color_1));
-        maxLimitLine.t(1f);
+        maxLimitLine.setLineColor(context.getColor(ColorRes.line_color_1));
+        maxLimitLine.setLineWidth(1f);
         // 将 LimitLine 添加到 Y 轴（右轴）
-        chart.getAxisRight().l(maxLimitLine);
+        chart.getAxisRight().addLimitLine(maxLimitLine);
     }
 
     /**
@@ -466,17 +466,17 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
         pts[2] = verticalX;
         pts[3] = 0;
         // 获取Y轴最大值（右侧）
-        float chartHeight = chart.getAxisRight().t();
-        float chartLow = chart.getAxisRight().s();
+        float chartHeight = chart.getAxisRight().getAxisMaximum();
+        float chartLow = chart.getAxisRight().getAxisMinimum();
         pts[1] = chartHeight;
         pts[3] = chartLow;
-        rightTransformer.k(pts);
+        rightTransformer.pointValuesToPixel(pts);
 
         // 超出内容区域的x限制在内容区域的边缘
-        if ((pts[0]) < mViewPortHandler.h()) {
-            pts[0] = mViewPortHandler.h();
-        } else if ((pts[0]) > mViewPortHandler.i()) {
-            pts[0] = mViewPortHandler.i();
+        if ((pts[0]) < mViewPortHandler.contentLeft()) {
+            pts[0] = mViewPortHandler.contentLeft();
+        } else if ((pts[0]) > mViewPortHandler.contentRight()) {
+            pts[0] = mViewPortHandler.contentRight();
         }
         // A new gradient is built on every draw because x moves. It runs from white at the pts[3]
         // end to main_text_color at the pts[1] end, and CLAMP repeats the end colours beyond that
@@ -546,9 +546,9 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
         gradientLinePaint.setStyle(Paint.Style.STROKE);
         gradientLinePaint.setStrokeWidth(3f);
 
-        contentRect = mViewPortHandler.o();
+        contentRect = mViewPortHandler.getContentRect();
         // 初始化右侧Y轴数据坐标转换器
-        rightTransformer = chart.a(YAxis.AxisDependency.RIGHT);
+        rightTransformer = chart.getTransformer(YAxis.AxisDependency.RIGHT);
     }
 
 
@@ -557,7 +557,7 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
      */
     public void clearEntries() {
         // 移除右侧 Y 轴上的 LimitLine
-        chart.getAxisRight().L(limitLine);
+        chart.getAxisRight().removeLimitLine(limitLine);
         // 重置 X 轴位置
         verticalX = (float) (Math.ceil(chart.getXChartMax()) / 2);
         // 重置选中状态
@@ -569,7 +569,7 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
             extremeEntries.clear();
             extremeEntries = null;
         }
-        chart.x();
+        chart.notifyDataSetChanged();
         // 重绘
         chart.invalidate();
     }
@@ -583,7 +583,7 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
      */
     public void setEntries(List extremeEntries) {
         this.extremeEntries = extremeEntries;
-        chart.x();
+        chart.notifyDataSetChanged();
     }
 
 

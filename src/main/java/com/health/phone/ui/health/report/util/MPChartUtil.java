@@ -25,38 +25,38 @@ public class MPChartUtil {
     public static void configureDayAxis(Context context, BarLineChartBase chart) {
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.k(29f);
-        xAxis.N(1f);
-        xAxis.M(context.getColor(ColorRes.line_color_1));
-        xAxis.Q(true);
-        xAxis.n();
+        xAxis.setYOffset(29f);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setAxisLineColor(context.getColor(ColorRes.line_color_1));
+        xAxis.setDrawAxisLine(true);
+        xAxis.disableAxisLineDashedLine();
         chart.setExtraBottomOffset(-4f);  // 仅预留空间给标签
 
         // 启用并配置网格线
-        xAxis.R(true);
-        xAxis.W(1f);
-        xAxis.V(context.getColor(ColorRes.line_color_1));
-        xAxis.o(BaseScreenUtil.dpToPx(context,2f),BaseScreenUtil.dpToPx(context,2f),0f);
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridLineWidth(1f);
+        xAxis.setGridColor(context.getColor(ColorRes.line_color_1));
+        xAxis.enableGridDashedLine(BaseScreenUtil.dpToPx(context,2f),BaseScreenUtil.dpToPx(context,2f),0f);
 
-        xAxis.P(0f);
+        xAxis.setAxisMinimum(0f);
         // 1440 is 24 × 60, the minutes in one day. The label positions below are in the same
         // minute units.
-        xAxis.O(1440f);
+        xAxis.setAxisMaximum(1440f);
         // 360 minutes is six hours. Marks at 0, 360, 720, 1080 and 1440 give the five marks that
         // setLabelCount(5, true) asks for.
-        xAxis.T(360f);
-        xAxis.U(true);
+        xAxis.setGranularity(360f);
+        xAxis.setGranularityEnabled(true);
         xAxis.setLabelCount(5, true);
-        xAxis.i(14f);
-        xAxis.h(context.getColor(ColorRes.text_color_3));
+        xAxis.setTextSize(14f);
+        xAxis.setTextColor(context.getColor(ColorRes.text_color_3));
         xAxis.setTypeface(Typeface.DEFAULT);
-        xAxis.f0(true);
+        xAxis.setAvoidFirstLastClipping(true);
         // This renderer draws the labels itself from the fixed arrays below, not from a value
         // formatter, so changing the axis range does not move or rename them.
         chart.setXAxisRenderer(new XAxisRenderer(
                 chart.getViewPortHandler(),
                 xAxis,
-                chart.a(YAxis.AxisDependency.RIGHT)
+                chart.getTransformer(YAxis.AxisDependency.RIGHT)
         ) {
             @Override
             protected void drawLabels(Canvas canvas, float y, MPPointF anchor) {
@@ -74,10 +74,10 @@ public class MPChartUtil {
                     String label = labels[i];
 
                     float[] pos = new float[]{xPos, 0};
-                    c.k(pos); // 坐标转换
+                    mTrans.pointValuesToPixel(pos); // 坐标转换
 
                     // 直接绘制文本
-                    canvas.drawText(label, pos[0] + xOffset, y, e);
+                    canvas.drawText(label, pos[0] + xOffset, y, mAxisLabelPaint);
                 }
             }
         });
@@ -87,23 +87,23 @@ public class MPChartUtil {
     public static void configureWeekAxis(Context context, BarLineChartBase chart) {
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.k(15f);
-        xAxis.N(1f);
-        xAxis.M(context.getColor(ColorRes.line_color_1));
-        xAxis.Q(true);
-        xAxis.n();
+        xAxis.setYOffset(15f);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setAxisLineColor(context.getColor(ColorRes.line_color_1));
+        xAxis.setDrawAxisLine(true);
+        xAxis.disableAxisLineDashedLine();
 
         chart.setExtraBottomOffset(10f);  // 仅预留空间给标签
-        xAxis.R(false);
-        xAxis.P(0.7f);    // 第一个柱子的起始位置（左边距）
-        xAxis.O(7.3f);    // 最后一个柱子的结束位置（右边距）
-        xAxis.T(1f);    // 每个柱子占1个单位
-        xAxis.U(true);
-        xAxis.X(9);
-        xAxis.i(14f);
-        xAxis.h(context.getColor(ColorRes.text_color_3));
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisMinimum(0.7f);    // 第一个柱子的起始位置（左边距）
+        xAxis.setAxisMaximum(7.3f);    // 最后一个柱子的结束位置（右边距）
+        xAxis.setGranularity(1f);    // 每个柱子占1个单位
+        xAxis.setGranularityEnabled(true);
+        xAxis.setLabelCount(9);
+        xAxis.setTextSize(14f);
+        xAxis.setTextColor(context.getColor(ColorRes.text_color_3));
         xAxis.setTypeface(Typeface.DEFAULT);
-        xAxis.f0(true);
+        xAxis.setAvoidFirstLastClipping(true);
         // Index 0 is Monday, so the week axis always starts on Monday.
         final String[] weekdays = {
                 context.getString(StringResources.public_monday),

@@ -937,9 +937,9 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
                 }
             }
 
-            pieDataSet.j1(pieEntries);
-            pieDataSet.d1(colors);
-            pieChart.x();
+            pieDataSet.setEntries(pieEntries);
+            pieDataSet.setColors(colors);
+            pieChart.notifyDataSetChanged();
             pieChart.invalidate();
         }
 
@@ -1015,10 +1015,10 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         // Takes the point from the last row of the response, the same row that filled
         // customEntries, so the highlight and the readout refer to one measurement. It needs at
         // least one row, which response guarantees.
-        Entry lastEntry = (Entry) sysDataSet.M0(sysDataSet.D0() - 1);
+        Entry lastEntry = (Entry) sysDataSet.getEntryForIndex(sysDataSet.getEntryCount() - 1);
         chartRenderer.highlightAt(lastEntry.getX());
 
-        scatterChart.x();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
 
     }
@@ -1033,9 +1033,9 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                     // Only ACTION_MOVE updates the cursor and readout. A tap without movement
                     // leaves them as they were.
-                    MPPointD point = scatterChart.a(YAxis.AxisDependency.RIGHT).g(event.getX(), event.getY());
-                    showCursorValue((float) point.c);
-                    CustomEntry[] customEntries=  chartRenderer.highlightAt((float) point.c);
+                    MPPointD point = scatterChart.getTransformer(YAxis.AxisDependency.RIGHT).getValuesByTouchPoint(event.getX(), event.getY());
+                    showCursorValue((float) point.x);
+                    CustomEntry[] customEntries=  chartRenderer.highlightAt((float) point.x);
                     showEntryValues(customEntries);
 
                 }
@@ -1162,11 +1162,11 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
      */
     public void styleDataSet(ScatterDataSet dataSet, int color) {
 
-        dataSet.n1(ScatterChart.ScatterShape.CIRCLE);
-        dataSet.c1(color);
-        dataSet.o1(BaseScreenUtil.dpToPx(getContext(), 5));
-        dataSet.b1(YAxis.AxisDependency.RIGHT);
-        dataSet.A0(false);
+        dataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+        dataSet.setColor(color);
+        dataSet.setScatterShapeSize(BaseScreenUtil.dpToPx(getContext(), 5));
+        dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        dataSet.setDrawValues(false);
     }
 
     /**
@@ -1207,35 +1207,35 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
      */
     public void configureYAxis() {
         AxisBase yAxis = scatterChart.getAxisLeft();
-        yAxis.N(1.0f);
-        yAxis.M(getContext().getColor(ColorRes.line_color_1));
-        yAxis.S(false);
+        yAxis.setAxisLineWidth(1.0f);
+        yAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        yAxis.setDrawLabels(false);
 
         YAxis y2 = scatterChart.getAxisRight();
-        y2.R(true);
-        y2.W(1.0f);
-        y2.V(getContext().getColor(ColorRes.line_color_1));
-        y2.o(BaseScreenUtil.dpToPx(getContext(), 2), BaseScreenUtil.dpToPx(getContext(), 2), 0f);
-        y2.g(true);
-        y2.Q(true);
-        y2.N(1.0f);
-        y2.M(getContext().getColor(ColorRes.line_color_1));
-        y2.r0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        y2.b0(new ValueFormatter() {
+        y2.setDrawGridLines(true);
+        y2.setGridLineWidth(1.0f);
+        y2.setGridColor(getContext().getColor(ColorRes.line_color_1));
+        y2.enableGridDashedLine(BaseScreenUtil.dpToPx(getContext(), 2), BaseScreenUtil.dpToPx(getContext(), 2), 0f);
+        y2.setEnabled(true);
+        y2.setDrawAxisLine(true);
+        y2.setAxisLineWidth(1.0f);
+        y2.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        y2.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        y2.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 // Labels are whole numbers. For example, 129.6 shows as "130".
                 return String.format(Locale.getDefault(), "%.0f", value);
             }
         });
         // Uses the same minValue and maxValue, 30 and 210, that every CustomEntry receives.
-        y2.P(minValue);
-        y2.O(maxValue+0.1f);
-        y2.T(30f);
-        y2.U(true);
-        y2.X(7);
-        y2.i(14f);
-        y2.h(getContext().getColor(ColorRes.text_color_3));
+        y2.setAxisMinimum(minValue);
+        y2.setAxisMaximum(maxValue+0.1f);
+        y2.setGranularity(30f);
+        y2.setGranularityEnabled(true);
+        y2.setLabelCount(7);
+        y2.setTextSize(14f);
+        y2.setTextColor(getContext().getColor(ColorRes.text_color_3));
 
 
     }
@@ -1375,7 +1375,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
 
         if (scatterChart != null) {
             scatterChart.destroyDrawingCache();
-            scatterChart.g();
+            scatterChart.clear();
             scatterChart = null;
         }
 
@@ -1606,7 +1606,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
      */
     public void setupScatterChart() {
         scatterChart.setDrawGridBackground(false);
-        scatterChart.getDescription().g(false);
+        scatterChart.getDescription().setEnabled(false);
         scatterChart.setTouchEnabled(true);
         scatterChart.setDragEnabled(true);
         scatterChart.setPinchZoom(false);
@@ -1615,7 +1615,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         scatterChart.setScaleEnabled(false);
 
 
-        scatterChart.getLegend().g(false);
+        scatterChart.getLegend().setEnabled(false);
 
         MPChartUtil.configureDayAxis(getContext(), scatterChart);
 
@@ -1643,12 +1643,12 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
 
         // Labels are raised to at least axisMinY. For example, with axisMinY at 30 a heart rate of
         // 25 labels as "30.0".
-        heartRateDataSet.v(new ValueFormatter() {
+        heartRateDataSet.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(Entry entry) {
+            public String getPointLabel(Entry entry) {
                 float yValue=entry.getY();
 
-                float axisMinY = scatterChart.getAxisLeft().t();
+                float axisMinY = scatterChart.getAxisLeft().getAxisMaximum();
                 float newYValue=Math.max(yValue, axisMinY);
 
                 return String.valueOf(newYValue);
@@ -1658,7 +1658,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         IScatterDataSet[] sets = new IScatterDataSet[]{sysDataSet, diaDataSet, heartRateDataSet};
         ScatterData scatterData = new ScatterData(sets);
                 // 关闭所有数据集值的显示
-        scatterData.v(false);
+        scatterData.setDrawValues(false);
         scatterChart.setData(scatterData);
         scatterChart.invalidate();
     }
@@ -1668,7 +1668,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
      */
     public void setupPieChart() {
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
 
         pieChart.setHighlightPerTapEnabled(false);
         pieChart.setRotationEnabled(false);
@@ -1677,7 +1677,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         pieChart.setDrawEntryLabels(false);
 
         // 隐藏图例
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
 
         // 设置中心空心部分
         pieChart.setDrawHoleEnabled(true);
@@ -1692,9 +1692,9 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
 
         // 创建数据集
         pieDataSet = new PieDataSet(null, "");
-        pieDataSet.A0(false); // 隐藏数值
-        pieDataSet.n1(2f); // 设置区块间隔
-        pieDataSet.m1(0f); // 不突出显示
+        pieDataSet.setDrawValues(false); // 隐藏数值
+        pieDataSet.setSliceSpace(2f); // 设置区块间隔
+        pieDataSet.setSelectionShift(0f); // 不突出显示
 
         PieData pieData = new PieData(pieDataSet);
         pieChart.setData(pieData);

@@ -86,11 +86,11 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
 
     public void setupPieChart() {
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setHighlightPerTapEnabled(false);
         pieChart.setRotationEnabled(false);
         pieChart.setDrawEntryLabels(false);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.WHITE);
         pieChart.setHoleRadius(80f);
@@ -99,9 +99,9 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
         pieChart.setCenterTextTypeface(Typeface.DEFAULT);
         // The pie data set starts with no entries; renderReport fills it from gradeStatistics.
         pieDataSet = new PieDataSet(null, "");
-        pieDataSet.A0(false);
-        pieDataSet.n1(2f);
-        pieDataSet.m1(0f);
+        pieDataSet.setDrawValues(false);
+        pieDataSet.setSliceSpace(2f);
+        pieDataSet.setSelectionShift(0f);
         PieData data = new PieData(pieDataSet);
         pieChart.setData(data);
         pieChart.setRotationAngle(180f); // 从左侧开始顺时针
@@ -173,11 +173,11 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
      * used to map touches back to values.
      */
     public void styleDataSet(ScatterDataSet dataSet, int color) {
-        dataSet.n1(ScatterChart.ScatterShape.CIRCLE);
-        dataSet.c1(color);
-        dataSet.o1(BaseScreenUtil.dpToPx(getContext(), 5.0f));
-        dataSet.b1(YAxis.AxisDependency.RIGHT);
-        dataSet.A0(false);
+        dataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+        dataSet.setColor(color);
+        dataSet.setScatterShapeSize(BaseScreenUtil.dpToPx(getContext(), 5.0f));
+        dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        dataSet.setDrawValues(false);
     }
 
     /**
@@ -212,17 +212,17 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
 
     public void setupXAxis() {
         XAxis xAxis = scatterChart.getXAxis();
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.k(15.0f);
-        xAxis.Q(true);
-        xAxis.n();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setYOffset(15.0f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.disableAxisLineDashedLine();
         scatterChart.setExtraBottomOffset(10);
-        xAxis.R(false);
-        xAxis.N(1.0f);
-        xAxis.M(getContext().getColor(ColorRes.line_color_1));
-        xAxis.b0(new ValueFormatter() {
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisLineWidth(1.0f);
+        xAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 BaseLOG.e(TAG, "VALUE " + value);
                 int realValue = (int) value;
                 // The labels for day 1 and for the last day are drawn at x 2 and at the month
@@ -247,47 +247,47 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
         // at x equal to the length sit inside the edges. For a 30-day month that is 0.2 to 30.8,
         // and X gets 32.
         float finalEntry = selectedDate.lengthOfMonth() + 0.8f;
-        xAxis.P(0.19999999f);
-        xAxis.O(finalEntry);
-        xAxis.T(1.0f);
-        xAxis.U(true);
-        xAxis.X(selectedDate.lengthOfMonth() + 2);
-        xAxis.i(14f);
-        xAxis.h(getContext().getColor(ColorRes.text_color_3));
-        xAxis.j(Typeface.DEFAULT);
+        xAxis.setAxisMinimum(0.19999999f);
+        xAxis.setAxisMaximum(finalEntry);
+        xAxis.setGranularity(1.0f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setLabelCount(selectedDate.lengthOfMonth() + 2);
+        xAxis.setTextSize(14f);
+        xAxis.setTextColor(getContext().getColor(ColorRes.text_color_3));
+        xAxis.setTypeface(Typeface.DEFAULT);
     }
 
     public void setupYAxis() {
         YAxis leftAxis = scatterChart.getAxisLeft();
-        leftAxis.N(1.0f);
-        leftAxis.M(getContext().getColor(ColorRes.line_color_1));
-        leftAxis.S(false);
+        leftAxis.setAxisLineWidth(1.0f);
+        leftAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        leftAxis.setDrawLabels(false);
         YAxis rightAxis = scatterChart.getAxisRight();
-        rightAxis.R(true);
-        rightAxis.W(1f);
-        rightAxis.V(getContext().getColor(ColorRes.line_color_1));
-        rightAxis.o(BaseScreenUtil.dpToPx(getContext(), 2.0f), BaseScreenUtil.dpToPx(getContext(), 2.0f), 0f);
-        rightAxis.g(true);
-        rightAxis.Q(true);
-        rightAxis.N(1.0f);
-        rightAxis.M(getContext().getColor(ColorRes.line_color_1));
-        rightAxis.r0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        rightAxis.b0(new ValueFormatter() {
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setGridLineWidth(1f);
+        rightAxis.setGridColor(getContext().getColor(ColorRes.line_color_1));
+        rightAxis.enableGridDashedLine(BaseScreenUtil.dpToPx(getContext(), 2.0f), BaseScreenUtil.dpToPx(getContext(), 2.0f), 0f);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setAxisLineWidth(1.0f);
+        rightAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        rightAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 // Axis labels are rounded to whole numbers in the device locale.
                 return String.format(Locale.getDefault(), "%.0f", value);
             }
         });
         // minValue and maxValue also go into every CustomEntry, so the entries and this axis share
         // the 30 to 210 range. T gets 30 and X gets 7, which fits the seven values 30, 60, …, 210.
-        rightAxis.P(minValue);
-        rightAxis.O(maxValue + 0.1f);
-        rightAxis.T(30f);
-        rightAxis.U(true);
-        rightAxis.X(7);
-        rightAxis.i(14f);
-        rightAxis.h(getContext().getColor(ColorRes.text_color_3));
+        rightAxis.setAxisMinimum(minValue);
+        rightAxis.setAxisMaximum(maxValue + 0.1f);
+        rightAxis.setGranularity(30f);
+        rightAxis.setGranularityEnabled(true);
+        rightAxis.setLabelCount(7);
+        rightAxis.setTextSize(14f);
+        rightAxis.setTextColor(getContext().getColor(ColorRes.text_color_3));
     }
 
     public void updateDateLabels(LocalDate date) {
@@ -301,9 +301,9 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
         if (scatterChart != null) {
             // These are the same values as in setupXAxis, recomputed for the new month so a 28-day
             // month does not keep a 31-day range. Keep the two places in step.
-            scatterChart.getXAxis().P(0.2f);
-            scatterChart.getXAxis().O(date.lengthOfMonth() + 0.8f);
-            scatterChart.getXAxis().X(date.lengthOfMonth() + 2);
+            scatterChart.getXAxis().setAxisMinimum(0.2f);
+            scatterChart.getXAxis().setAxisMaximum(date.lengthOfMonth() + 0.8f);
+            scatterChart.getXAxis().setLabelCount(date.lengthOfMonth() + 2);
         }
         binding.viewSelectMonth.tvMonth.setText(date.format(DateFormater.MONTH_TITLE));
 
@@ -376,7 +376,7 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
             selectedDate = selectedDate.minusMonths(1);
             updateDateLabels(selectedDate);
             resetViews();
-            scatterChart.x();
+            scatterChart.notifyDataSetChanged();
             scatterChart.invalidate();
             requestData(selectedDate);
         } else if (v.getId() == ResourceIds.btn_next_month) {
@@ -385,7 +385,7 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
             selectedDate = selectedDate.plusMonths(1);
             updateDateLabels(selectedDate);
             resetViews();
-            scatterChart.x();
+            scatterChart.notifyDataSetChanged();
             scatterChart.invalidate();
             requestData(selectedDate);
         } else if (v.getId() == ResourceIds.tv_grade) {
@@ -1285,9 +1285,9 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
                         break;
                 }
             }
-            pieDataSet.j1(entries);
-            pieDataSet.d1(colors);
-            pieChart.x();
+            pieDataSet.setEntries(entries);
+            pieDataSet.setColors(colors);
+            pieChart.notifyDataSetChanged();
             pieChart.invalidate();
         }
 
@@ -1351,23 +1351,23 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
         showEntryValues(results);
         // The highlight starts at the x of the last systolic entry, matching the readout taken
         // from the last row.
-        Entry lastValue = sysDataSet.M0(sysDataSet.D0() - 1);
+        Entry lastValue = sysDataSet.getEntryForIndex(sysDataSet.getEntryCount() - 1);
         chartRenderer.highlightAt(lastValue.getX());
-        scatterChart.x();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
 
     }
 
     public void setupChart() {
         scatterChart.setDrawGridBackground(false);
-        scatterChart.getDescription().g(false);
+        scatterChart.getDescription().setEnabled(false);
         scatterChart.setTouchEnabled(true);
         scatterChart.setDragEnabled(true);
         scatterChart.setPinchZoom(true);
         scatterChart.setHighlightPerDragEnabled(true);
         scatterChart.setScaleEnabled(false);
         scatterChart.setDoubleTapToZoomEnabled(false);
-        scatterChart.getLegend().g(false);
+        scatterChart.getLegend().setEnabled(false);
         setupXAxis();
         setupYAxis();
         chartRenderer = new CustomScatterChartRender(getContext(), scatterChart);
@@ -1388,7 +1388,7 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
         styleDataSet(heartRateDataSet, getContext().getColor(ColorRes.circle_color_3));
 
         ScatterData scatterData = new ScatterData(sysDataSet, diaDataSet, heartRateDataSet);
-        scatterData.v(false);
+        scatterData.setDrawValues(false);
         scatterChart.setData(scatterData);
         scatterChart.invalidate();
     }
@@ -1402,10 +1402,10 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
                     // does not take over a drag along the chart.
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                     // The touch pixel is mapped against the right axis, the axis every data set
-                    // depends on. point.c is then used as the x position in days.
-                    com.github.mikephil.charting.utils.a_2 point = scatterChart.a(YAxis.AxisDependency.RIGHT).g(event.getX(), event.getY());
-                    CustomEntry[] results = chartRenderer.highlightAt((float) point.c);
-                    updateHighlightDate(point.c);
+                    // depends on. point.x is then used as the x position in days.
+                    com.github.mikephil.charting.utils.MPPointD point = scatterChart.getTransformer(YAxis.AxisDependency.RIGHT).getValuesByTouchPoint(event.getX(), event.getY());
+                    CustomEntry[] results = chartRenderer.highlightAt((float) point.x);
+                    updateHighlightDate(point.x);
                     showEntryValues(results);
                 }
                 // Returning false leaves the event to the chart's own touch handling as well.

@@ -122,11 +122,11 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
      * Uses getContext() to convert sizes, so it only works while the fragment is attached.
      */
     public void styleDataSet(ScatterDataSet dataSet, int circleColor) {
-        dataSet.n1(ScatterChart.ScatterShape.CIRCLE);
-        dataSet.c1(circleColor);
-        dataSet.o1(BaseScreenUtil.dpToPx(getContext(), 5f)); // 点的大小
-        dataSet.b1(YAxis.AxisDependency.RIGHT);//设置点点绘制在右侧Y轴
-        dataSet.A0(false);
+        dataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+        dataSet.setColor(circleColor);
+        dataSet.setScatterShapeSize(BaseScreenUtil.dpToPx(getContext(), 5f)); // 点的大小
+        dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);//设置点点绘制在右侧Y轴
+        dataSet.setDrawValues(false);
     }
 
     /**
@@ -173,40 +173,40 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
     public void setupChartAxes() {
         // 左侧Y轴配置
         AxisBase leftAxis = scatterChart.getAxisLeft();
-        leftAxis.N(1f);
-        leftAxis.M(getContext().getColor(ColorRes.line_color_1));
-        leftAxis.S(false);
+        leftAxis.setAxisLineWidth(1f);
+        leftAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        leftAxis.setDrawLabels(false);
 
         // 右侧Y轴配置
         YAxis rightAxis = scatterChart.getAxisRight();
-        rightAxis.R(true);
-        rightAxis.W(1f);
-        rightAxis.V(getContext().getColor(ColorRes.line_color_1));
-        rightAxis.o(BaseScreenUtil.dpToPx(getContext(), 2f), BaseScreenUtil.dpToPx(getContext(), 2f), 0f);
-        rightAxis.g(true);
-        rightAxis.Q(true);
-        rightAxis.N(1f);
-        rightAxis.M(getContext().getColor(ColorRes.line_color_1));
-        rightAxis.r0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setGridLineWidth(1f);
+        rightAxis.setGridColor(getContext().getColor(ColorRes.line_color_1));
+        rightAxis.enableGridDashedLine(BaseScreenUtil.dpToPx(getContext(), 2f), BaseScreenUtil.dpToPx(getContext(), 2f), 0f);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setAxisLineWidth(1f);
+        rightAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         // Axis labels are rounded to whole numbers in the default locale. For example, 120.4 shows
         // as "120" and 89.6 as "90".
-        rightAxis.b0(new ValueFormatter() {
+        rightAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 return String.format(Locale.getDefault(), "%.0f", value);
             }
         });
 
         // 设置数值范围
-        rightAxis.P(minValue);
-        rightAxis.O(210.1f);
-        rightAxis.T(30f);
-        rightAxis.U(true);
-        rightAxis.X(7);
+        rightAxis.setAxisMinimum(minValue);
+        rightAxis.setAxisMaximum(210.1f);
+        rightAxis.setGranularity(30f);
+        rightAxis.setGranularityEnabled(true);
+        rightAxis.setLabelCount(7);
 
         // 血压轴文字样式
-        rightAxis.i(14f);
-        rightAxis.h(getContext().getColor(ColorRes.text_color_3));
+        rightAxis.setTextSize(14f);
+        rightAxis.setTextColor(getContext().getColor(ColorRes.text_color_3));
     }
 
     /**
@@ -221,12 +221,12 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
                     v.getParent().requestDisallowInterceptTouchEvent(true);
 
                     // The touch position is turned into chart values on the right axis, which all
-                    // three data sets use. pos.c is the x value in weekday units.
-                    com.github.mikephil.charting.utils.a_2 pos = scatterChart.a(YAxis.AxisDependency.RIGHT).g(event.getX(), event.getY());
+                    // three data sets use. pos.x is the x value in weekday units.
+                    com.github.mikephil.charting.utils.MPPointD pos = scatterChart.getTransformer(YAxis.AxisDependency.RIGHT).getValuesByTouchPoint(event.getX(), event.getY());
 
-                    CustomEntry[] nearestPoints = renderer.findNearestEntries((float) pos.c);
+                    CustomEntry[] nearestPoints = renderer.findNearestEntries((float) pos.x);
                     // 更新日期标签
-                    updateDateLabel(pos.c);
+                    updateDateLabel(pos.x);
 
                     if (nearestPoints != null) {
                         // When the renderer returns an array whose first slot is null, the day
@@ -236,7 +236,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
                             updateDayInfo(x);
                         }
                     } else { // 没有找到最接近的点时按触摸位置更新
-                        updateDayInfo((float) pos.c);
+                        updateDayInfo((float) pos.x);
                     }
 
                 }
@@ -254,13 +254,13 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
      */
     public void setupPieChart() {
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setHighlightPerTapEnabled(false);
         pieChart.setRotationEnabled(false);
 
         pieChart.setDrawEntryLabels(false);
 
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
 
 
         pieChart.setDrawHoleEnabled(true);
@@ -274,9 +274,9 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         // The empty label keeps any legend or label text blank.
         pieDataSet = new PieDataSet(null, "");
 
-        pieDataSet.A0(false);
-        pieDataSet.n1(2f);
-        pieDataSet.m1(0f);
+        pieDataSet.setDrawValues(false);
+        pieDataSet.setSliceSpace(2f);
+        pieDataSet.setSelectionShift(0f);
 
         PieData data = new PieData(pieDataSet);
 
@@ -638,7 +638,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         selectedDate = selectedDate.plusWeeks(1);
         resetViews();
         updateWeekHeader(selectedDate);
-        scatterChart.x();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
         loadWeekData(selectedDate);
     }
@@ -648,7 +648,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         selectedDate = selectedDate.minusWeeks(1);
         resetViews();
         updateWeekHeader(selectedDate);
-        scatterChart.x();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
         loadWeekData(selectedDate);
     }
@@ -1472,9 +1472,9 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
             }
             // Entries and colors are only replaced when gradeStatistics has items. An empty array
             // leaves the pie as resetViews left it.
-            pieDataSet.j1(entryList);
-            pieDataSet.d1(colorList);
-            pieChart.x();
+            pieDataSet.setEntries(entryList);
+            pieDataSet.setColors(colorList);
+            pieChart.notifyDataSetChanged();
             pieChart.invalidate();
         }
 
@@ -1546,10 +1546,10 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         }
         updateSummaryFromEntries(res);
 
-        Entry entry = systolicDataSet.M0(systolicDataSet.D0() - 1);
+        Entry entry = systolicDataSet.getEntryForIndex(systolicDataSet.getEntryCount() - 1);
         renderer.findNearestEntries(entry.getX());
 
-        scatterChart.x();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate(); // 手动刷新
     }  // end applyData
 
@@ -1559,7 +1559,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
      */
     public void setupChart() {
         scatterChart.setDrawGridBackground(false);
-        scatterChart.getDescription().g(false);
+        scatterChart.getDescription().setEnabled(false);
         scatterChart.setTouchEnabled(true);
         scatterChart.setDragEnabled(true);
         // Dragging stays on while scaling is off, so a drag only moves the selection across the
@@ -1571,7 +1571,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
 
 
         Legend legend = scatterChart.getLegend();
-        legend.g(false);
+        legend.setEnabled(false);
 
         MPChartUtil.configureWeekAxis(getContext(), scatterChart);
 
@@ -1602,8 +1602,8 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
 
         // Data set order is systolic, diastolic, heart rate. This matches the slot order of res in
         // applyData.
-        ChartData<IScatterDataSet> scatterData = new ScatterData(systolicDataSet, diastolicDataSet, heartRateDataSet);
-        scatterData.v(false);
+        ScatterData scatterData = new ScatterData(systolicDataSet, diastolicDataSet, heartRateDataSet);
+        scatterData.setDrawValues(false);
         scatterChart.setData(scatterData);
 
         scatterChart.invalidate();

@@ -872,9 +872,9 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
             }
             // entries and colors are built as parallel lists: color i belongs to slice i. Any new
             // branch above must add to both, or colors will shift onto the wrong grades.
-            pieDataSet.j1(entries);
-            pieDataSet.d1(colors);
-            pieChart.x();
+            pieDataSet.setEntries(entries);
+            pieDataSet.setColors(colors);
+            pieChart.notifyDataSetChanged();
             pieChart.invalidate();
         }
 
@@ -952,9 +952,9 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
 
         //默认选中最新的月份
         updateValueLabels(xy);
-        Entry entry = sysDataSet.M0(sysDataSet.D0() - 1);
+        Entry entry = sysDataSet.getEntryForIndex(sysDataSet.getEntryCount() - 1);
         renderer.highlightAt(entry.getX());
-        chart.x();
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 
@@ -970,14 +970,14 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
             // day-of-year can shift by one across navigation.
             date = date.minusYears(1);
             updateHeader(date);
-            chart.x();
+            chart.notifyDataSetChanged();
             chart.invalidate();
             requestData(date);
         } else if (v.getId() == ResourceIds.btn_next_year) {
             resetViews();
             date = date.plusYears(1);
             updateHeader(date);
-            chart.x();
+            chart.notifyDataSetChanged();
             chart.invalidate();
             requestData(date);
         } else if (v.getId() == ResourceIds.tv_grade) {
@@ -1250,7 +1250,7 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
         styleDataSet(heartRateDataSet, getContext().getColor(ColorRes.circle_color_3));
 
         ScatterData data = new ScatterData(sysDataSet, diaDataSet, heartRateDataSet);
-        data.v(false);
+        data.setDrawValues(false);
         chart.setData(data);
         chart.invalidate();
     }
@@ -1278,9 +1278,9 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
         pieChart.setCenterTextSize(16f);
         pieChart.setCenterTextTypeface(Typeface.DEFAULT);
         pieDataSet = new PieDataSet(null, "");
-        pieDataSet.A0(false);
-        pieDataSet.n1(2f);
-        pieDataSet.m1(0f);
+        pieDataSet.setDrawValues(false);
+        pieDataSet.setSliceSpace(2f);
+        pieDataSet.setSelectionShift(0f);
         PieData data = new PieData(pieDataSet);
         pieChart.setData(data);
         // Slices are drawn starting from 180 degrees instead of the library's default start angle.
@@ -1323,9 +1323,9 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     // Stops a scrolling parent from taking over horizontal drags on the chart.
                     v.getParent().requestDisallowInterceptTouchEvent(true);
-                    MPPointD p = chart.a(YAxis.AxisDependency.RIGHT).g(event.getX(), event.getY());
-                    CustomEntry[] entries = renderer.highlightAt((float) p.c);
-                    updateMonthLabel(p.c);
+                    MPPointD p = chart.getTransformer(YAxis.AxisDependency.RIGHT).getValuesByTouchPoint(event.getX(), event.getY());
+                    CustomEntry[] entries = renderer.highlightAt((float) p.x);
+                    updateMonthLabel(p.x);
                     updateValueLabels(entries);
                 }
                 // Returning false lets the chart's own touch handling run as well.
@@ -1437,12 +1437,12 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
 
     public void styleDataSet(ScatterDataSet dataSet, int color) {
         dataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
-        dataSet.c1(color);
-        dataSet.o1(BaseScreenUtil.dpToPx(getContext(), 5f));
+        dataSet.setColor(color);
+        dataSet.setScatterShapeSize(BaseScreenUtil.dpToPx(getContext(), 5f));
         // Must stay on the right axis, because the touch listener converts finger positions using
         // the right axis.
         dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        dataSet.A0(false);
+        dataSet.setDrawValues(false);
     }
 
     public void setGravity(int gravity) {
@@ -1473,12 +1473,12 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
     public void setupXAxis() {
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.k(15f);
-        xAxis.Q(true);
-        xAxis.n();
-        xAxis.R(false);
-        xAxis.N(1f);
-        xAxis.M(getContext().getColor(ColorRes.line_color_1));
+        xAxis.setYOffset(15f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.disableAxisLineDashedLine();
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
         String month1 = getString(StringResources.month_1);
         String month3 = getString(StringResources.month_3);
         String month6 = getString(StringResources.month_6);
@@ -1508,31 +1508,31 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
                 }
             }
         });
-        xAxis.P(0.5f);
-        xAxis.O(12.5f);
-        xAxis.T(1);
-        xAxis.U(true);
-        xAxis.X(14);        // 期望显示的标签数量
-        xAxis.i(14f);
-        xAxis.h(getContext().getColor(ColorRes.text_color_3));
+        xAxis.setAxisMinimum(0.5f);
+        xAxis.setAxisMaximum(12.5f);
+        xAxis.setGranularity(1);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setLabelCount(14);        // 期望显示的标签数量
+        xAxis.setTextSize(14f);
+        xAxis.setTextColor(getContext().getColor(ColorRes.text_color_3));
         xAxis.setTypeface(Typeface.DEFAULT);
     }
 
     public void setupYAxis() {
         AxisBase leftAxis = chart.getAxisLeft();
-        leftAxis.N(1f);
-        leftAxis.M(getContext().getColor(ColorRes.line_color_1));
-        leftAxis.S(false);
+        leftAxis.setAxisLineWidth(1f);
+        leftAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        leftAxis.setDrawLabels(false);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.R(true);
-        rightAxis.W(1f);
-        rightAxis.V(getContext().getColor(ColorRes.line_color_1));
-        rightAxis.o(BaseScreenUtil.dpToPx(getContext(), 2f), BaseScreenUtil.dpToPx(getContext(), 2f), 0f);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setGridLineWidth(1f);
+        rightAxis.setGridColor(getContext().getColor(ColorRes.line_color_1));
+        rightAxis.enableGridDashedLine(BaseScreenUtil.dpToPx(getContext(), 2f), BaseScreenUtil.dpToPx(getContext(), 2f), 0f);
         rightAxis.setEnabled(true);
-        rightAxis.Q(true);
-        rightAxis.N(1f);
-        rightAxis.M(getContext().getColor(ColorRes.line_color_1));
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setAxisLineWidth(1f);
+        rightAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
         rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
         // Labels are rounded to whole numbers using the default locale. For example, 209.6 shows
@@ -1543,12 +1543,12 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
                 return String.format(Locale.getDefault(), "%.0f", value);
             }
         });
-        rightAxis.P(30f);   // 最小值
-        rightAxis.O(210.1f);  // 最大值（注意是210.1不是210）
-        rightAxis.T(30f);
-        rightAxis.U(true);
-        rightAxis.X(7);
-        rightAxis.i(14f);
-        rightAxis.h(getContext().getColor(ColorRes.text_color_3));
+        rightAxis.setAxisMinimum(30f);   // 最小值
+        rightAxis.setAxisMaximum(210.1f);  // 最大值（注意是210.1不是210）
+        rightAxis.setGranularity(30f);
+        rightAxis.setGranularityEnabled(true);
+        rightAxis.setLabelCount(7);
+        rightAxis.setTextSize(14f);
+        rightAxis.setTextColor(getContext().getColor(ColorRes.text_color_3));
     }
 }

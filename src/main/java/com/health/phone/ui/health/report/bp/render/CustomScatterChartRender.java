@@ -125,7 +125,7 @@ public class CustomScatterChartRender extends ScatterChartRenderer {
         circlePaint3.setColor(context.getColor(ColorRes.circle_color_3));
         circlePaint3.setStyle(Paint.Style.FILL);
 
-        bounds  = mViewPortHandler.o();
+        bounds  = mViewPortHandler.getContentRect();
         // The outer radius is the ring on the line, and the inner radius is the series dots. The
         // 10dp ring matches the 10dp the highlight line extends above its top point.
         outerRadius = BaseScreenUtil.dp2px(context, 10f);
@@ -135,8 +135,8 @@ public class CustomScatterChartRender extends ScatterChartRenderer {
     }
 
     @Override
-    public void c(Canvas c) {
-        super.c(c);
+    public void drawData(Canvas c) {
+        super.drawData(c);
 
         // 在父类绘制之后，绘制高亮线和当前数据点
         drawHighlightLine(c);
@@ -169,12 +169,12 @@ public class CustomScatterChartRender extends ScatterChartRenderer {
      * The centre uses the same right-axis value the highlight line uses for its top end.
      */
     public void drawCurrentMarker(Canvas c) {
-        float[] point = new float[]{currentX, chart.getAxisRight().t()};
-        chart.a(YAxis.AxisDependency.RIGHT).k(point);
+        float[] point = new float[]{currentX, chart.getAxisRight().getAxisMaximum()};
+        chart.getTransformer(YAxis.AxisDependency.RIGHT).pointValuesToPixel(point);
         // 超出内容区域时贴边显示
-        if (!mViewPortHandler.z(point[0])) {
+        if (!mViewPortHandler.isInBoundsLeft(point[0])) {
             point[0] = bounds.left;
-        } else if (!mViewPortHandler.A(point[0])) {
+        } else if (!mViewPortHandler.isInBoundsRight(point[0])) {
             point[0] = bounds.right;
         }
 
@@ -186,9 +186,9 @@ public class CustomScatterChartRender extends ScatterChartRenderer {
 
     public void addSecondLimitLine(float count){
         secondLimitLine = new LimitLine(count);
-        secondLimitLine.t(1f);
-        secondLimitLine.s(context.getColor(ColorRes.circle_color_2_0_5));
-        chart.getAxisRight().l(secondLimitLine);
+        secondLimitLine.setLineWidth(1f);
+        secondLimitLine.setLineColor(context.getColor(ColorRes.circle_color_2_0_5));
+        chart.getAxisRight().addLimitLine(secondLimitLine);
     }
 
     /**
@@ -198,7 +198,7 @@ public class CustomScatterChartRender extends ScatterChartRenderer {
     public void drawSecondaryMarker(Canvas c, float yDataValue) {
         // 获取高亮点的 X 坐标和第二条折线的 Y 坐标
         float[] point = new float[]{highlightX, yDataValue};
-        chart.a(YAxis.AxisDependency.RIGHT).k(point);  // 转换为像素坐标
+        chart.getTransformer(YAxis.AxisDependency.RIGHT).pointValuesToPixel(point);  // 转换为像素坐标
 
         // 绘制小点
         c.drawCircle(point[0], point[1], innerRadius, circlePaint2);
@@ -207,15 +207,15 @@ public class CustomScatterChartRender extends ScatterChartRenderer {
 
     public void addThirdLimitLine(float count){
         thirdLimitLine = new LimitLine(count);
-        thirdLimitLine.t(1f);
-        thirdLimitLine.s(context.getColor(ColorRes.circle_color_3_0_5));
-        chart.getAxisRight().l(thirdLimitLine);
+        thirdLimitLine.setLineWidth(1f);
+        thirdLimitLine.setLineColor(context.getColor(ColorRes.circle_color_3_0_5));
+        chart.getAxisRight().addLimitLine(thirdLimitLine);
     }
 
     public void drawTertiaryMarker(Canvas c, float yDataValue) {
         // 获取高亮点的 X 坐标和第三条折线的 Y 坐标
         float[] point = new float[]{highlightX, yDataValue};
-        chart.a(YAxis.AxisDependency.RIGHT).k(point);  // 转换为像素坐标
+        chart.getTransformer(YAxis.AxisDependency.RIGHT).pointValuesToPixel(point);  // 转换为像素坐标
 
         // 绘制小点
         c.drawCircle(point[0], point[1], innerRadius, circlePaint3);
@@ -228,15 +228,15 @@ public class CustomScatterChartRender extends ScatterChartRenderer {
      */
     public void addFirstLimitLine(float count){
         firstLimitLine = new LimitLine(count);
-        firstLimitLine.t(1f);
-        firstLimitLine.s(context.getColor(ColorRes.circle_color_1_0_5));
-        chart.getAxisRight().l(firstLimitLine);
+        firstLimitLine.setLineWidth(1f);
+        firstLimitLine.setLineColor(context.getColor(ColorRes.circle_color_1_0_5));
+        chart.getAxisRight().addLimitLine(firstLimitLine);
     }
 
     public void drawPrimaryMarker(Canvas c, float yDataValue) {
         // 获取高亮点的 X 坐标和主数据的 Y 坐标
         float[] point = new float[]{highlightX, yDataValue};
-        chart.a(YAxis.AxisDependency.RIGHT).k(point);  // 转换为像素坐标
+        chart.getTransformer(YAxis.AxisDependency.RIGHT).pointValuesToPixel(point);  // 转换为像素坐标
 
         // 绘制小点
         c.drawCircle(point[0], point[1], innerRadius, circlePaint1);
@@ -248,9 +248,9 @@ public class CustomScatterChartRender extends ScatterChartRenderer {
      */
     public void addMaxLimitLine(){
         LimitLine maxLimitLine = new LimitLine(mChart.getYChartMax());
-        maxLimitLine.s(context.getColor(ColorRes.line_color_1));
-        maxLimitLine.t(1f);
-        chart.getAxisRight().l(maxLimitLine);
+        maxLimitLine.setLineColor(context.getColor(ColorRes.line_color_1));
+        maxLimitLine.setLineWidth(1f);
+        chart.getAxisRight().addLimitLine(maxLimitLine);
     }
 
     /**
@@ -265,16 +265,16 @@ public class CustomScatterChartRender extends ScatterChartRenderer {
         point[3] = 0;
 
         // 将点的数据值转换为像素坐标
-        point[1] = chart.getAxisRight().t();
-        point[3] = chart.getAxisRight().s();
+        point[1] = chart.getAxisRight().getAxisMaximum();
+        point[3] = chart.getAxisRight().getAxisMinimum();
 
-        chart.a(YAxis.AxisDependency.RIGHT).k(point);
+        chart.getTransformer(YAxis.AxisDependency.RIGHT).pointValuesToPixel(point);
 
 
-        if (point[0] < mViewPortHandler.h()) {
-            point[0] = mViewPortHandler.h();
-        } else if (point[0] > mViewPortHandler.i()) {
-            point[0] = mViewPortHandler.i();
+        if (point[0] < mViewPortHandler.contentLeft()) {
+            point[0] = mViewPortHandler.contentLeft();
+        } else if (point[0] > mViewPortHandler.contentRight()) {
+            point[0] = mViewPortHandler.contentRight();
         }
 
         // A new shader is built each frame because the endpoints follow currentX. CLAMP keeps
@@ -296,14 +296,14 @@ public class CustomScatterChartRender extends ScatterChartRenderer {
     public void reset(){
         // Removes the three series limit lines and clears the dot flags. The stored Y values stay
         // but are no longer drawn.
-        chart.getAxisRight().L(firstLimitLine);
-        chart.getAxisRight().L(secondLimitLine);
-        chart.getAxisRight().L(thirdLimitLine);
+        chart.getAxisRight().removeLimitLine(firstLimitLine);
+        chart.getAxisRight().removeLimitLine(secondLimitLine);
+        chart.getAxisRight().removeLimitLine(thirdLimitLine);
         currentX = (float) (Math.ceil(mChart.getXChartMax()) / 2);
         hasPrimaryEntry = false;
         hasSecondEntry = false;
         hasThirdEntry = false;
-        chart.x();
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
     // 设置最大匹配距离
@@ -324,23 +324,23 @@ public class CustomScatterChartRender extends ScatterChartRenderer {
      * Returns [primary, second, third] when a primary entry lies within maxDistance, with the
      * second and third slots possibly null. Otherwise it returns null and clears all flags.
      */
-    private CustomEntry[] findNearestEntries(float x) {
+    public CustomEntry[] findNearestEntries(float x) {
         CustomEntry[] entrys = new CustomEntry[3];
         CustomEntry nearestEntry = null;
         float minDistance = Float.MAX_VALUE;
 
         // Data sets 0, 1 and 2 are taken as the three series, and each must be a
         // ScatterOnlyDataSet or the cast throws.
-        DataSetInterface primaryDataSet = (ScatterOnlyDataSet) chart.getScatterData().e(0);
-        DataSetInterface secondDataSet = (ScatterOnlyDataSet) chart.getScatterData().e(1);
-        DataSetInterface thirdDataSet = (ScatterOnlyDataSet) chart.getScatterData().e(2);
+        DataSetInterface primaryDataSet = (ScatterOnlyDataSet) chart.getScatterData().getDataSetByIndex(0);
+        DataSetInterface secondDataSet = (ScatterOnlyDataSet) chart.getScatterData().getDataSetByIndex(1);
+        DataSetInterface thirdDataSet = (ScatterOnlyDataSet) chart.getScatterData().getDataSetByIndex(2);
 
         // 查找最接近的主数据点
         if (primaryDataSet != null) {
             // Strict < keeps the first of equally distant entries. For example, a tap at 5.0 picks
             // whichever of 4.0 and 6.0 comes first.
-            for (int i = 0; i < primaryDataSet.D0(); i++) {
-                CustomEntry entry = (CustomEntry) primaryDataSet.M0(i);
+            for (int i = 0; i < primaryDataSet.getEntryCount(); i++) {
+                CustomEntry entry = (CustomEntry) primaryDataSet.getEntryForIndex(i);
                 float distance = Math.abs(entry.getX() - x);
                 if (distance < minDistance) {
                     minDistance = distance;
@@ -362,7 +362,7 @@ public class CustomScatterChartRender extends ScatterChartRenderer {
             if (secondDataSet != null) {
                 // The other series are matched by the exact x of the primary entry, not by
                 // distance, and only the first match is used.
-                List<CustomEntry> secondEntries = secondDataSet.V(nearestEntry.getX());
+                List<CustomEntry> secondEntries = secondDataSet.getEntriesForXValue(nearestEntry.getX());
                 if (!secondEntries.isEmpty()) {
                     entrys[1] = secondEntries.get(0);
                     hasSecondEntry = true;
@@ -374,7 +374,7 @@ public class CustomScatterChartRender extends ScatterChartRenderer {
             }
 
             if (thirdDataSet != null) {
-                List<CustomEntry> thirdEntries = thirdDataSet.V(nearestEntry.getX());
+                List<CustomEntry> thirdEntries = thirdDataSet.getEntriesForXValue(nearestEntry.getX());
                 if (!thirdEntries.isEmpty()) {
                     entrys[2] = thirdEntries.get(0);
                     hasThirdEntry = true;

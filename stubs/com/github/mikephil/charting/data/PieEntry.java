@@ -1,0 +1,30 @@
+package com.github.mikephil.charting.data;
+
+/**
+ * Stand-in for MPAndroidChart v3.1.0 (not served here): one pie slice, its value and label.
+ */
+public class PieEntry extends Entry {
+
+    private String label;
+
+    public PieEntry(float value) {
+        super(0f, value);
+    }
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+
+    public float getValue() {
+        return getY();
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+}
