@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.PieChart;
 
 import app.resources.ResourceIds;
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a blood oxygen detail layout rooted at a LinearLayout. Instances come only

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 
@@ -69,38 +69,38 @@ public final class BoDayBinding {
         // Under the shared id chart, this layout must hold a LineChart. The month and week layouts
         // use the same id for a ScatterChart.
         id = ResourceIds.chart;
-        LineChart lineChart = (LineChart)ViewBindings.findChildView(rootView, id);
+        LineChart lineChart = (LineChart)ViewBindings.findChildViewById(rootView, id);
         if (lineChart == null) {
             break missingId;
         }
 
         id = ResourceIds.ll_bo;
-        LinearLayout llBo = (LinearLayout)ViewBindings.findChildView(rootView, id);
+        LinearLayout llBo = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (llBo == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_bo_selected;
-        TextView tvBoSelected = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvBoSelected = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvBoSelected == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_cur_time;
-        TextView tvCurTime = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvCurTime = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvCurTime == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_no_data;
-        TextView tvNoData = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvNoData = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvNoData == null) {
             break missingId;
         }
 
         id = ResourceIds.view_bo_day;
         // An included layout is first found as a plain View and then handed to its own binding.
-        View viewBoDay = ViewBindings.findChildView(rootView, id);
+        View viewBoDay = ViewBindings.findChildViewById(rootView, id);
         if (viewBoDay == null) {
             break missingId;
         }
@@ -109,7 +109,7 @@ public final class BoDayBinding {
         BloodOxygenDetailBinding binding_viewBoDay = BloodOxygenDetailBinding.bind(viewBoDay);
 
         id = ResourceIds.view_select_day;
-        View viewSelectDay = ViewBindings.findChildView(rootView, id);
+        View viewSelectDay = ViewBindings.findChildViewById(rootView, id);
         if (viewSelectDay == null) {
             break missingId;
         }

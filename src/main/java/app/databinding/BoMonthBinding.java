@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 
@@ -74,43 +74,43 @@ public final class BoMonthBinding {
         // This id is shared with the day layout, where it holds a LineChart. Here the view must be
         // a ScatterChart, or the cast throws.
         id = ResourceIds.chart;
-        ScatterChart scatterChart = (ScatterChart)ViewBindings.findChildView(rootView, id);
+        ScatterChart scatterChart = (ScatterChart)ViewBindings.findChildViewById(rootView, id);
         if (scatterChart == null) {
             break missingId;
         }
 
         id = ResourceIds.ll_bo;
-        LinearLayout llBo = (LinearLayout)ViewBindings.findChildView(rootView, id);
+        LinearLayout llBo = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (llBo == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_bo_selected;
-        TextView tvBoSelected = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvBoSelected = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvBoSelected == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_bo_title;
-        TextView tvBoTitle = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvBoTitle = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvBoTitle == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_no_data;
-        TextView tvNoData = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvNoData = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvNoData == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_selected_time;
-        TextView tvSelectedTime = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvSelectedTime = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvSelectedTime == null) {
             break missingId;
         }
 
         id = ResourceIds.view_bo_month;
-        View viewBoMonth = ViewBindings.findChildView(rootView, id);
+        View viewBoMonth = ViewBindings.findChildViewById(rootView, id);
         if (viewBoMonth == null) {
             break missingId;
         }
@@ -119,7 +119,7 @@ public final class BoMonthBinding {
         BloodOxygenDetailBinding binding_viewBoMonth = BloodOxygenDetailBinding.bind(viewBoMonth);
 
         id = ResourceIds.view_select_month;
-        View viewSelectMonth = ViewBindings.findChildView(rootView, id);
+        View viewSelectMonth = ViewBindings.findChildViewById(rootView, id);
         if (viewSelectMonth == null) {
             break missingId;
         }

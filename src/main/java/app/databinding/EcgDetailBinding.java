@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 
@@ -74,49 +74,49 @@ public final class EcgDetailBinding {
         // The ECG view is looked up by grid_view, a name that does not match ecgView. Renaming
         // that id in the layout means changing it here too.
         id = ResourceIds.grid_view;
-        EcgViewWithGrid ecgView = (EcgViewWithGrid)ViewBindings.findChildView(rootView, id);
+        EcgViewWithGrid ecgView = (EcgViewWithGrid)ViewBindings.findChildViewById(rootView, id);
         if (ecgView == null) {
             break missingId;
         }
 
         id = ResourceIds.ll_ecg_detail;
-        LinearLayout llEcgDetail = (LinearLayout)ViewBindings.findChildView(rootView, id);
+        LinearLayout llEcgDetail = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (llEcgDetail == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_app_name;
-        TextView tvAppName = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvAppName = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvAppName == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_app_ver;
-        TextView tvAppVer = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvAppVer = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvAppVer == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_check_time;
-        TextView tvCheckTime = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvCheckTime = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvCheckTime == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_company_name;
-        TextView tvCompanyName = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvCompanyName = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvCompanyName == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_device_name;
-        TextView tvDeviceName = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvDeviceName = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvDeviceName == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_heart_rate;
-        TextView tvHeartRate = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvHeartRate = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvHeartRate == null) {
             break missingId;
         }

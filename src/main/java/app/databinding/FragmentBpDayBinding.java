@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
-import util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.mikephil.charting.charts.ScatterChart;
 

@@ -10,7 +10,7 @@ import com.github.mikephil.charting.charts.ScatterChart;
 
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_temp_year layout, whose root must be a LinearLayout. The year

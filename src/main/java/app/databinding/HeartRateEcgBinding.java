@@ -10,7 +10,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.health.phone.ui.health.report.hr.view.EcgViewNoGrid;
 
 import app.resources.ResourceIds;
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a heart rate layout with an EcgViewNoGrid and a pie chart, rooted at a

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
-import app.viewutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class SleepYearBinding {
   private final LinearLayout rootView;
@@ -46,7 +46,7 @@ public final class SleepYearBinding {
     missingId: {
       // id is set before each lookup so that, after a break, it names the view that was missing.
       id = ResourceIds.view_select_year;
-      View viewSelectYear = ViewLookup.findChildView(rootView, id);
+      View viewSelectYear = ViewBindings.findChildViewById(rootView, id);
       if (viewSelectYear == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
-import app.viewutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -64,32 +64,32 @@ public final class StepDayBinding {
       id = ResourceIds.barchart;
       // Each cast assumes the layout declares that view type. A mismatch throws ClassCastException
       // rather than the missing-view error.
-      BarChart barChart = (BarChart) ViewLookup.findChildView(rootView, id);
+      BarChart barChart = (BarChart) ViewBindings.findChildViewById(rootView, id);
       if (barChart == null) {
         break missingId;
       }
 
       id = ResourceIds.pie_chart;
-      PieChart pieChart = (PieChart) ViewLookup.findChildView(rootView, id);
+      PieChart pieChart = (PieChart) ViewBindings.findChildViewById(rootView, id);
       if (pieChart == null) {
         break missingId;
       }
 
       id = ResourceIds.tv_cur_step;
-      TextView tvCurStep = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvCurStep = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurStep == null) {
         break missingId;
       }
 
       id = ResourceIds.tv_cur_time;
-      TextView tvCurTime = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvCurTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurTime == null) {
         break missingId;
       }
 
       id = ResourceIds.view_select_day;
       // The selector root is handed to its own binding, which then does its own lookups inside it.
-      View viewSelectDay = ViewLookup.findChildView(rootView, id);
+      View viewSelectDay = ViewBindings.findChildViewById(rootView, id);
       if (viewSelectDay == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
-import app.viewutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class StepMonthBinding {
   private final LinearLayout rootView;
@@ -46,7 +46,7 @@ public final class StepMonthBinding {
     missingId: {
       // id is assigned before the lookup so the error below can name this view if it is absent.
       id = ResourceIds.view_select_month;
-      View viewSelectMonth = ViewLookup.findChildView(rootView, id);
+      View viewSelectMonth = ViewBindings.findChildViewById(rootView, id);
       if (viewSelectMonth == null) {
         break missingId;
       }

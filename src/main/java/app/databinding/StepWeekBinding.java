@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
-import app.viewutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class StepWeekBinding {
   private final LinearLayout rootView;
@@ -46,7 +46,7 @@ public final class StepWeekBinding {
     missingId: {
       // id is assigned before the lookup so the error below can name this view if it is absent.
       id = ResourceIds.view_select_week;
-      View viewSelectWeek = ViewLookup.findChildView(rootView, id);
+      View viewSelectWeek = ViewBindings.findChildViewById(rootView, id);
       if (viewSelectWeek == null) {
         break missingId;
       }

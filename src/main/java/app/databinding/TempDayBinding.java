@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
-import app.viewutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.mikephil.charting.charts.LineChart;
 
@@ -71,37 +71,37 @@ public final class TempDayBinding {
       // The view under ResourceIds.chart is cast to LineChart here, while the month and week
       // layouts cast the same id to ScatterChart. The cast only holds if this layout declares a
       // LineChart.
-      LineChart chart = (LineChart) ViewLookup.findChildView(rootView, id);
+      LineChart chart = (LineChart) ViewBindings.findChildViewById(rootView, id);
       if (chart == null) {
         break missingId;
       }
 
       id = ResourceIds.ll_temp;
-      LinearLayout llTemp = (LinearLayout) ViewLookup.findChildView(rootView, id);
+      LinearLayout llTemp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTemp == null) {
         break missingId;
       }
 
       id = ResourceIds.tv_no_data;
-      TextView tvNoData = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvNoData = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;
       }
 
       id = ResourceIds.tv_selected_time;
-      TextView tvSelectedTime = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvSelectedTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedTime == null) {
         break missingId;
       }
 
       id = ResourceIds.tv_temp_selected;
-      TextView tvTempSelected = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvTempSelected = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTempSelected == null) {
         break missingId;
       }
 
       id = ResourceIds.view_select_day;
-      View viewSelectDay = ViewLookup.findChildView(rootView, id);
+      View viewSelectDay = ViewBindings.findChildViewById(rootView, id);
       if (viewSelectDay == null) {
         break missingId;
       }
@@ -110,7 +110,7 @@ public final class TempDayBinding {
       DaySelectorBinding daySelect = DaySelectorBinding.bind(viewSelectDay);
 
       id = ResourceIds.view_temp_day;
-      View viewTempDay = ViewLookup.findChildView(rootView, id);
+      View viewTempDay = ViewBindings.findChildViewById(rootView, id);
       if (viewTempDay == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
-import app.viewutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.mikephil.charting.charts.ScatterChart;
 
@@ -75,43 +75,43 @@ public final class TempMonthBinding {
       // The view under ResourceIds.chart is cast to ScatterChart and stored in the scatterChart
       // field. The day layout casts the same id to LineChart, so the cast only holds if this
       // layout declares a ScatterChart.
-      ScatterChart chart = (ScatterChart) ViewLookup.findChildView(rootView, id);
+      ScatterChart chart = (ScatterChart) ViewBindings.findChildViewById(rootView, id);
       if (chart == null) {
         break missingId;
       }
 
       id = ResourceIds.ll_temp;
-      LinearLayout llTemp = (LinearLayout) ViewLookup.findChildView(rootView, id);
+      LinearLayout llTemp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTemp == null) {
         break missingId;
       }
 
       id = ResourceIds.tv_no_data;
-      TextView tvNoData = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvNoData = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;
       }
 
       id = ResourceIds.tv_selected_time;
-      TextView tvSelectedTime = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvSelectedTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedTime == null) {
         break missingId;
       }
 
       id = ResourceIds.tv_temp_selected;
-      TextView tvTempSelected = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvTempSelected = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTempSelected == null) {
         break missingId;
       }
 
       id = ResourceIds.tv_temp_title;
-      TextView tvTempTitle = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvTempTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTempTitle == null) {
         break missingId;
       }
 
       id = ResourceIds.view_select_month;
-      View viewSelectMonth = ViewLookup.findChildView(rootView, id);
+      View viewSelectMonth = ViewBindings.findChildViewById(rootView, id);
       if (viewSelectMonth == null) {
         break missingId;
       }
@@ -120,7 +120,7 @@ public final class TempMonthBinding {
       MonthSelectorBinding monthSelect = MonthSelectorBinding.bind(viewSelectMonth);
 
       id = ResourceIds.view_temp_month;
-      View viewTempMonth = ViewLookup.findChildView(rootView, id);
+      View viewTempMonth = ViewBindings.findChildViewById(rootView, id);
       if (viewTempMonth == null) {
         break missingId;
       }

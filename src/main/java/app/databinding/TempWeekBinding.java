@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
-import app.viewutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.mikephil.charting.charts.ScatterChart;
 
@@ -75,43 +75,43 @@ public final class TempWeekBinding {
       // The view under ResourceIds.chart is cast to ScatterChart and stored in the scatterChart
       // field. The day layout casts the same id to LineChart, so the cast only holds if this
       // layout declares a ScatterChart.
-      ScatterChart chart = (ScatterChart) ViewLookup.findChildView(rootView, id);
+      ScatterChart chart = (ScatterChart) ViewBindings.findChildViewById(rootView, id);
       if (chart == null) {
         break missingId;
       }
 
       id = ResourceIds.ll_temp;
-      LinearLayout llTemp = (LinearLayout) ViewLookup.findChildView(rootView, id);
+      LinearLayout llTemp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTemp == null) {
         break missingId;
       }
 
       id = ResourceIds.tv_no_data;
-      TextView tvNoData = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvNoData = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;
       }
 
       id = ResourceIds.tv_selected_time;
-      TextView tvSelectedTime = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvSelectedTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedTime == null) {
         break missingId;
       }
 
       id = ResourceIds.tv_temp_selected;
-      TextView tvTempSelected = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvTempSelected = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTempSelected == null) {
         break missingId;
       }
 
       id = ResourceIds.tv_temp_title;
-      TextView tvTempTitle = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvTempTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTempTitle == null) {
         break missingId;
       }
 
       id = ResourceIds.view_select_week;
-      View viewSelectWeek = ViewLookup.findChildView(rootView, id);
+      View viewSelectWeek = ViewBindings.findChildViewById(rootView, id);
       if (viewSelectWeek == null) {
         break missingId;
       }
@@ -120,7 +120,7 @@ public final class TempWeekBinding {
       WeekSelectorBinding weekSelect = WeekSelectorBinding.bind(viewSelectWeek);
 
       id = ResourceIds.view_temp_week;
-      View viewTempWeek = ViewLookup.findChildView(rootView, id);
+      View viewTempWeek = ViewBindings.findChildViewById(rootView, id);
       if (viewTempWeek == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import app.resources.ResourceIds;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -79,7 +79,7 @@ public final class TemperatureDetailBinding {
         // return is the only normal way out.
         missingId: {
         id = ResourceIds.ll_detail;
-        LinearLayout llDetail = (LinearLayout)ViewBindings.findChildView(rootView, id);
+        LinearLayout llDetail = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (llDetail == null) {
             break missingId;
         }
@@ -89,97 +89,97 @@ public final class TemperatureDetailBinding {
         LinearLayout rootLayout = (LinearLayout) rootView;
 
         id = ResourceIds.ll_pie;
-        LinearLayout llPie = (LinearLayout)ViewBindings.findChildView(rootView, id);
+        LinearLayout llPie = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (llPie == null) {
             break missingId;
         }
 
         id = ResourceIds.ll_temp_high;
-        LinearLayout llTempHigh = (LinearLayout)ViewBindings.findChildView(rootView, id);
+        LinearLayout llTempHigh = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (llTempHigh == null) {
             break missingId;
         }
 
         id = ResourceIds.ll_temp_normal;
-        LinearLayout llTempNormal = (LinearLayout)ViewBindings.findChildView(rootView, id);
+        LinearLayout llTempNormal = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (llTempNormal == null) {
             break missingId;
         }
 
         id = ResourceIds.ll_temp_normal_high;
-        LinearLayout llTempNormalHigh = (LinearLayout)ViewBindings.findChildView(rootView, id);
+        LinearLayout llTempNormalHigh = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (llTempNormalHigh == null) {
             break missingId;
         }
 
         id = ResourceIds.pieChart;
-        PieChart pieChart = (PieChart)ViewBindings.findChildView(rootView, id);
+        PieChart pieChart = (PieChart)ViewBindings.findChildViewById(rootView, id);
         if (pieChart == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_body_temp_base_line;
-        TextView tvBodyTempBaseLine = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvBodyTempBaseLine = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvBodyTempBaseLine == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_body_temp_base_line_diff;
-        TextView tvBodyTempBaseLineDiff = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvBodyTempBaseLineDiff = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvBodyTempBaseLineDiff == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_measure_count;
-        TextView tvMeasureCount = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvMeasureCount = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvMeasureCount == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_temp_avg;
-        TextView tvTempAvg = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvTempAvg = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvTempAvg == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_temp_high_count;
-        TextView tvTempHighCount = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvTempHighCount = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvTempHighCount == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_temp_high_percent;
-        TextView tvTempHighPercent = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvTempHighPercent = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvTempHighPercent == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_temp_normal_count;
-        TextView tvTempNormalCount = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvTempNormalCount = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvTempNormalCount == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_temp_normal_high_count;
-        TextView tvTempNormalHighCount = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvTempNormalHighCount = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvTempNormalHighCount == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_temp_normal_high_percent;
-        TextView tvTempNormalHighPercent = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvTempNormalHighPercent = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvTempNormalHighPercent == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_temp_normal_percent;
-        TextView tvTempNormalPercent = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvTempNormalPercent = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvTempNormalPercent == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_temp_range;
-        TextView tvTempRange = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvTempRange = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvTempRange == null) {
             break missingId;
         }

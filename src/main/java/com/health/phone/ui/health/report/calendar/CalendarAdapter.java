@@ -103,7 +103,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
         if(clickedItem.getDay() > 0 && clickedItem.isCurrentMonth()){
             clearSelection();
             clickedItem.setSelected(true);
-            n(position);
+            notifyItemChanged(position);
             listener.onDayClick(clickedItem);
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import wheel.OnWheelChangedListener;
+import com.github.gzuliyujiang.wheelview.contract.OnWheelChangedListener;
 
 import com.github.gzuliyujiang.wheelview.widget.NumberWheelView;
 import com.github.gzuliyujiang.wheelview.widget.WheelView;
@@ -96,22 +96,22 @@ public class DialogMonth extends Dialog {
         yearWheel.setDefaultValue(date.getYear());
         yearWheel.setOnWheelChangedListener(new OnWheelChangedListener() {
             @Override
-            public void a(WheelView view) {
+            public void onWheelLoopFinished(WheelView view) {
 
             }
 
             @Override
-            public void b(WheelView view, int position) {
+            public void onWheelScrollStateChanged(WheelView view, int position) {
 
             }
 
             @Override
-            public void c(WheelView view, int position) {
+            public void onWheelScrolled(WheelView view, int position) {
 
             }
 
             @Override
-            public void d(WheelView view, int position) {
+            public void onWheelSelected(WheelView view, int position) {
                 // Keeps date's year in step with the year wheel, then recomputes the month range.
                 // withYear turns Feb 29 into Feb 28 in a non-leap year.
                 date = date.withYear((Integer) view.getCurrentItem());

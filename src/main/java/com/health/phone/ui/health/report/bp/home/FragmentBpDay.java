@@ -172,7 +172,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
 
         String avgHeartRate = analysis.getString("avgHeartRate");
         if (avgHeartRate != null) {
-            binding.viewBpDay.tvAvgHr.setText(avgHeartRate);
+            binding.viewBpDay.tvAvgHeartRate.setText(avgHeartRate);
             int newHr=Integer.parseInt(avgHeartRate);
             if(newHr!=0){
                 chartRenderer.addThirdLimitLine(newHr);
@@ -180,13 +180,13 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
 
             // Heart rate outside 60..100 is flagged. 100 and 60 themselves are not.
             if(newHr>100){
-                binding.viewBpDay.tvAvgHr.setTextColor(colorOf(ColorRes.circle_color_1));
-                binding.viewBpDay.ivAvgHrWarning.setVisibility(View.VISIBLE);
-                binding.viewBpDay.ivAvgHrWarning.setImageResource(DrawableRes2.ic_warning_up2);
+                binding.viewBpDay.tvAvgHeartRate.setTextColor(colorOf(ColorRes.circle_color_1));
+                binding.viewBpDay.ivAvgHeartRateWarning.setVisibility(View.VISIBLE);
+                binding.viewBpDay.ivAvgHeartRateWarning.setImageResource(DrawableRes2.ic_warning_up2);
             }else if(newHr<60){
-                binding.viewBpDay.tvAvgHr.setTextColor(colorOf(ColorRes.circle_color_1));
-                binding.viewBpDay.ivAvgHrWarning.setVisibility(View.VISIBLE);
-                binding.viewBpDay.ivAvgHrWarning.setImageResource(DrawableRes2.ic_warning_down2);
+                binding.viewBpDay.tvAvgHeartRate.setTextColor(colorOf(ColorRes.circle_color_1));
+                binding.viewBpDay.ivAvgHeartRateWarning.setVisibility(View.VISIBLE);
+                binding.viewBpDay.ivAvgHeartRateWarning.setImageResource(DrawableRes2.ic_warning_down2);
             }
         }
 
@@ -268,75 +268,75 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         if (dayAvgSysPressure != null) {
             // Only this systolic entry switches llDaySys and its no-data views. The daytime
             // diastolic below only sets text, colour and icon.
-            binding.viewBpDay.llDaySys.setVisibility(View.VISIBLE);
-            binding.viewBpDay.tvDaySysNoData.setVisibility(View.GONE);
+            binding.viewBpDay.llDayAvgSys.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvDayAvgSysEmpty.setVisibility(View.GONE);
 
-            binding.viewBpDay.tvDaySys.setText(dayAvgSysPressure);
-            binding.viewBpDay.llDaySysNoData.setVisibility(View.GONE);
+            binding.viewBpDay.tvDayAvgSys.setText(dayAvgSysPressure);
+            binding.viewBpDay.llDayAvgEmpty.setVisibility(View.GONE);
             int newSys=Integer.parseInt(dayAvgSysPressure);
             if(newSys>=135){
-                binding.viewBpDay.tvDaySys.setTextColor(colorOf(ColorRes.circle_color_1));
-                binding.viewBpDay.ivDaySysWarning.setVisibility(View.VISIBLE);
+                binding.viewBpDay.tvDayAvgSys.setTextColor(colorOf(ColorRes.circle_color_1));
+                binding.viewBpDay.ivDayAvgSysWarning.setVisibility(View.VISIBLE);
             }else{
-                binding.viewBpDay.tvDaySys.setTextColor(colorOf(ColorRes.black));
-                binding.viewBpDay.ivDaySysWarning.setVisibility(View.GONE);
+                binding.viewBpDay.tvDayAvgSys.setTextColor(colorOf(ColorRes.black));
+                binding.viewBpDay.ivDayAvgSysWarning.setVisibility(View.GONE);
 
             }
 
         }else{
-            binding.viewBpDay.llDaySys.setVisibility(View.GONE);
-            binding.viewBpDay.tvDaySysNoData.setVisibility(View.VISIBLE);
-            binding.viewBpDay.llDaySysNoData.setVisibility(View.VISIBLE);
+            binding.viewBpDay.llDayAvgSys.setVisibility(View.GONE);
+            binding.viewBpDay.tvDayAvgSysEmpty.setVisibility(View.VISIBLE);
+            binding.viewBpDay.llDayAvgEmpty.setVisibility(View.VISIBLE);
         }
 
         String dayAvgDiaPressure = analysis.getString("dayAvgDiaPressure");
         if (dayAvgDiaPressure != null) {
-            binding.viewBpDay.tvDayDia.setText(dayAvgDiaPressure);
+            binding.viewBpDay.tvDayAvgDia.setText(dayAvgDiaPressure);
             int newDia=Integer.parseInt(dayAvgDiaPressure);
             if(newDia>=85){
-                binding.viewBpDay.tvDayDia.setTextColor(colorOf(ColorRes.circle_color_1));
-                binding.viewBpDay.ivDayDiaWarning.setVisibility(View.VISIBLE);
+                binding.viewBpDay.tvDayAvgDia.setTextColor(colorOf(ColorRes.circle_color_1));
+                binding.viewBpDay.ivDayAvgDiaWarning.setVisibility(View.VISIBLE);
 
             }else{
-                binding.viewBpDay.tvDayDia.setTextColor(colorOf(ColorRes.black));
-                binding.viewBpDay.ivDayDiaWarning.setVisibility(View.GONE);
+                binding.viewBpDay.tvDayAvgDia.setTextColor(colorOf(ColorRes.black));
+                binding.viewBpDay.ivDayAvgDiaWarning.setVisibility(View.GONE);
             }
         }
 
 
         String dayAvgHeartRate = analysis.getString("dayAvgHeartRate");
         if (dayAvgHeartRate != null) {
-            binding.viewBpDay.llDayHr.setVisibility(View.VISIBLE);
-            binding.viewBpDay.llDayHrNoData.setVisibility(View.GONE);
+            binding.viewBpDay.llDayAvgHeartRate.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvDayAvgHeartRateEmpty.setVisibility(View.GONE);
 
-            binding.viewBpDay.tvDayHr.setText(dayAvgHeartRate);
+            binding.viewBpDay.tvDayAvgHeartRate.setText(dayAvgHeartRate);
 
             int newHr=Integer.parseInt(dayAvgHeartRate);
 
             // Same 60..100 band as the overall heart rate. The else branch restores black and
             // hides the icon.
             if(newHr<60){
-                binding.viewBpDay.tvDayHr.setTextColor(colorOf(ColorRes.circle_color_1));
-                binding.viewBpDay.ivDayHrWarning.setVisibility(View.VISIBLE);
-                binding.viewBpDay.ivDayHrWarning.setImageResource(DrawableRes2.ic_warning_down2);
+                binding.viewBpDay.tvDayAvgHeartRate.setTextColor(colorOf(ColorRes.circle_color_1));
+                binding.viewBpDay.ivDayAvgHeartRateWarning.setVisibility(View.VISIBLE);
+                binding.viewBpDay.ivDayAvgHeartRateWarning.setImageResource(DrawableRes2.ic_warning_down2);
             }else if(newHr>100){
-                binding.viewBpDay.tvDayHr.setTextColor(colorOf(ColorRes.circle_color_1));
-                binding.viewBpDay.ivDayHrWarning.setVisibility(View.VISIBLE);
-                binding.viewBpDay.ivDayHrWarning.setImageResource(DrawableRes2.ic_warning_up2);
+                binding.viewBpDay.tvDayAvgHeartRate.setTextColor(colorOf(ColorRes.circle_color_1));
+                binding.viewBpDay.ivDayAvgHeartRateWarning.setVisibility(View.VISIBLE);
+                binding.viewBpDay.ivDayAvgHeartRateWarning.setImageResource(DrawableRes2.ic_warning_up2);
             }else{
-                binding.viewBpDay.tvDayHr.setTextColor(colorOf(ColorRes.black));
-                binding.viewBpDay.ivDayHrWarning.setVisibility(View.GONE);
+                binding.viewBpDay.tvDayAvgHeartRate.setTextColor(colorOf(ColorRes.black));
+                binding.viewBpDay.ivDayAvgHeartRateWarning.setVisibility(View.GONE);
             }
 
         }else{
-            binding.viewBpDay.llDayHr.setVisibility(View.GONE);
-            binding.viewBpDay.llDayHrNoData.setVisibility(View.VISIBLE);
+            binding.viewBpDay.llDayAvgHeartRate.setVisibility(View.GONE);
+            binding.viewBpDay.tvDayAvgHeartRateEmpty.setVisibility(View.VISIBLE);
         }
 
         String dayMinSysPressure = analysis.getString("dayMinSysPressure");
         if (dayMinSysPressure != null) {
             binding.viewBpDay.llDayMinSys.setVisibility(View.VISIBLE);
-            binding.viewBpDay.llDayMinSysNoData.setVisibility(View.GONE);
+            binding.viewBpDay.tvDayMinSysEmpty.setVisibility(View.GONE);
             binding.viewBpDay.tvDayMinSys.setText(dayMinSysPressure);
 
             int newSys=Integer.parseInt(dayMinSysPressure);
@@ -350,7 +350,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
             }
         }else{
             binding.viewBpDay.llDayMinSys.setVisibility(View.GONE);
-            binding.viewBpDay.llDayMinSysNoData.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvDayMinSysEmpty.setVisibility(View.VISIBLE);
         }
 
 
@@ -372,7 +372,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         String dayMinDiaPressure = analysis.getString("dayMinDiaPressure");
         if (dayMinDiaPressure != null) {
             binding.viewBpDay.llDayMinDia.setVisibility(View.VISIBLE);
-            binding.viewBpDay.llDayMinDiaNoData.setVisibility(View.GONE);
+            binding.viewBpDay.tvDayMinDiaEmpty.setVisibility(View.GONE);
             binding.viewBpDay.tvDayMinDia.setText(dayMinDiaPressure);
             int newDia=Integer.parseInt(dayMinDiaPressure);
             if(newDia>=85){
@@ -386,7 +386,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
 
         }else{
             binding.viewBpDay.llDayMinDia.setVisibility(View.GONE);
-            binding.viewBpDay.llDayMinDiaNoData.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvDayMinDiaEmpty.setVisibility(View.VISIBLE);
 
         }
 
@@ -414,66 +414,66 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         // Night thresholds are lower and inclusive: systolic from 120 and diastolic from 70 are
         // flagged.
         if (nightAvgSysPressure != null) {
-            binding.viewBpDay.llNightSys.setVisibility(View.VISIBLE);
-            binding.viewBpDay.llNightSysNoData.setVisibility(View.GONE);
+            binding.viewBpDay.llNightAvgSys.setVisibility(View.VISIBLE);
+            binding.viewBpDay.llNightAvgEmpty.setVisibility(View.GONE);
 
-            binding.viewBpDay.tvNightSys.setText(nightAvgSysPressure);
-            binding.viewBpDay.tvNightSysNoData.setVisibility(View.GONE);
+            binding.viewBpDay.tvNightAvgSys.setText(nightAvgSysPressure);
+            binding.viewBpDay.tvNightAvgSysEmpty.setVisibility(View.GONE);
             int newSys=Integer.parseInt(nightAvgSysPressure);
             if(newSys>=120){
-                binding.viewBpDay.tvNightSys.setTextColor(colorOf(ColorRes.circle_color_1));
-                binding.viewBpDay.ivNightSysWarning.setVisibility(View.VISIBLE);
+                binding.viewBpDay.tvNightAvgSys.setTextColor(colorOf(ColorRes.circle_color_1));
+                binding.viewBpDay.ivNightAvgSysWarning.setVisibility(View.VISIBLE);
             }else{
-                binding.viewBpDay.tvNightSys.setTextColor(colorOf(ColorRes.black));
-                binding.viewBpDay.ivNightSysWarning.setVisibility(View.GONE);
+                binding.viewBpDay.tvNightAvgSys.setTextColor(colorOf(ColorRes.black));
+                binding.viewBpDay.ivNightAvgSysWarning.setVisibility(View.GONE);
             }
         }else{
-            binding.viewBpDay.llNightSys.setVisibility(View.GONE);
-            binding.viewBpDay.llNightSysNoData.setVisibility(View.VISIBLE);
-            binding.viewBpDay.tvNightSysNoData.setVisibility(View.VISIBLE);
+            binding.viewBpDay.llNightAvgSys.setVisibility(View.GONE);
+            binding.viewBpDay.llNightAvgEmpty.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvNightAvgSysEmpty.setVisibility(View.VISIBLE);
         }
 
         String nightAvgDiaPressure = analysis.getString("nightAvgDiaPressure");
         if (nightAvgDiaPressure != null) {
-            binding.viewBpDay.tvNightDia.setText(nightAvgDiaPressure);
+            binding.viewBpDay.tvNightAvgDia.setText(nightAvgDiaPressure);
             int newDia=Integer.parseInt(nightAvgDiaPressure);
             if(newDia>=70){
-                binding.viewBpDay.tvNightDia.setTextColor(colorOf(ColorRes.circle_color_1));
-                binding.viewBpDay.ivNightDiaWarning.setVisibility(View.VISIBLE);
+                binding.viewBpDay.tvNightAvgDia.setTextColor(colorOf(ColorRes.circle_color_1));
+                binding.viewBpDay.ivNightAvgDiaWarning.setVisibility(View.VISIBLE);
             }else{
-                binding.viewBpDay.tvNightDia.setTextColor(colorOf(ColorRes.black));
-                binding.viewBpDay.ivNightDiaWarning.setVisibility(View.GONE);
+                binding.viewBpDay.tvNightAvgDia.setTextColor(colorOf(ColorRes.black));
+                binding.viewBpDay.ivNightAvgDiaWarning.setVisibility(View.GONE);
             }
         }
 
         String nightAvgHeartRate = analysis.getString("nightAvgHeartRate");
         if (nightAvgHeartRate != null) {
-            binding.viewBpDay.llNightHr.setVisibility(View.VISIBLE);
-            binding.viewBpDay.llNightHrNoData.setVisibility(View.GONE);
-            binding.viewBpDay.tvNightHr.setText(nightAvgHeartRate);
+            binding.viewBpDay.llNightAvgHeartRate.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvNightAvgHeartRateEmpty.setVisibility(View.GONE);
+            binding.viewBpDay.tvNightAvgHeartRate.setText(nightAvgHeartRate);
             int newHr=Integer.parseInt(nightAvgHeartRate);
             if(newHr<60){
-                binding.viewBpDay.tvNightHr.setTextColor(colorOf(ColorRes.circle_color_1));
-                binding.viewBpDay.ivNightHrWarning.setVisibility(View.VISIBLE);
-                binding.viewBpDay.ivNightHrWarning.setImageResource(DrawableRes2.ic_warning_down2);
+                binding.viewBpDay.tvNightAvgHeartRate.setTextColor(colorOf(ColorRes.circle_color_1));
+                binding.viewBpDay.ivNightAvgHeartRateWarning.setVisibility(View.VISIBLE);
+                binding.viewBpDay.ivNightAvgHeartRateWarning.setImageResource(DrawableRes2.ic_warning_down2);
             }else if(newHr>100){
-                binding.viewBpDay.tvNightHr.setTextColor(colorOf(ColorRes.circle_color_1));
-                binding.viewBpDay.ivNightHrWarning.setVisibility(View.VISIBLE);
-                binding.viewBpDay.ivNightHrWarning.setImageResource(DrawableRes2.ic_warning_up2);
+                binding.viewBpDay.tvNightAvgHeartRate.setTextColor(colorOf(ColorRes.circle_color_1));
+                binding.viewBpDay.ivNightAvgHeartRateWarning.setVisibility(View.VISIBLE);
+                binding.viewBpDay.ivNightAvgHeartRateWarning.setImageResource(DrawableRes2.ic_warning_up2);
             }else{
-                binding.viewBpDay.tvNightHr.setTextColor(colorOf(ColorRes.black));
-                binding.viewBpDay.ivNightHrWarning.setVisibility(View.GONE);
+                binding.viewBpDay.tvNightAvgHeartRate.setTextColor(colorOf(ColorRes.black));
+                binding.viewBpDay.ivNightAvgHeartRateWarning.setVisibility(View.GONE);
             }
         }else{
-            binding.viewBpDay.llNightHr.setVisibility(View.GONE);
-            binding.viewBpDay.llNightHrNoData.setVisibility(View.VISIBLE);
+            binding.viewBpDay.llNightAvgHeartRate.setVisibility(View.GONE);
+            binding.viewBpDay.tvNightAvgHeartRateEmpty.setVisibility(View.VISIBLE);
         }
 
 
         String nightMinSysPressure = analysis.getString("nightMinSysPressure");
         if (nightMinSysPressure != null) {
             binding.viewBpDay.llNightMinSys.setVisibility(View.VISIBLE);
-            binding.viewBpDay.llNightMinSysNoData.setVisibility(View.GONE);
+            binding.viewBpDay.tvNightMinSysEmpty.setVisibility(View.GONE);
             binding.viewBpDay.tvNightMinSys.setText(nightMinSysPressure);
             int newSys=Integer.parseInt(nightMinSysPressure);
             if(newSys>=120){
@@ -485,7 +485,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
             }
         }else{
             binding.viewBpDay.llNightMinSys.setVisibility(View.GONE);
-            binding.viewBpDay.llNightMinSysNoData.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvNightMinSysEmpty.setVisibility(View.VISIBLE);
         }
 
         String nightMaxSysPressure = analysis.getString("nightMaxSysPressure");
@@ -504,7 +504,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         String nightMinDiaPressure = analysis.getString("nightMinDiaPressure");
         if (nightMinDiaPressure != null) {
             binding.viewBpDay.llNightMinDia.setVisibility(View.VISIBLE);
-            binding.viewBpDay.llNightMinDiaNoData.setVisibility(View.GONE);
+            binding.viewBpDay.tvNightMinDiaEmpty.setVisibility(View.GONE);
 
             binding.viewBpDay.tvNightMinDia.setText(nightMinDiaPressure);
             int newDia=Integer.parseInt(nightMinDiaPressure);
@@ -517,7 +517,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
             }
         }else{
             binding.viewBpDay.llNightMinDia.setVisibility(View.GONE);
-            binding.viewBpDay.llNightMinDiaNoData.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvNightMinDiaEmpty.setVisibility(View.VISIBLE);
         }
 
         String nightMaxDiaPressure = analysis.getString("nightMaxDiaPressure");
@@ -538,7 +538,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         String sysRhythm = analysis.getString("sysRhythm");
         if (sysRhythm != null) {
             binding.viewBpDay.tvSysRhythm.setText(sysRhythm);
-            binding.viewBpDay.llSysRhythm.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvSysRhythmUnit.setVisibility(View.VISIBLE);
 
             // Parsed as a float and flagged outside 10..20. For example, 9.9 gets the down icon,
             // 20.1 the up icon, and 10 and 20 count as normal.
@@ -560,7 +560,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
             // resetUi does not touch these views.
             binding.viewBpDay.tvSysRhythm.setText("--");
             binding.viewBpDay.tvSysRhythm.setTextColor(colorOf(ColorRes.black));
-            binding.viewBpDay.llSysRhythm.setVisibility(View.GONE);
+            binding.viewBpDay.tvSysRhythmUnit.setVisibility(View.GONE);
             binding.viewBpDay.ivSysRhythmWarning.setVisibility(View.GONE);
         }
 
@@ -568,7 +568,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         String diaRhythm = analysis.getString("diaRhythm");
         if (diaRhythm != null) {
             binding.viewBpDay.tvDiaRhythm.setText(diaRhythm);
-            binding.viewBpDay.llDiaRhythm.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvDiaRhythmUnit.setVisibility(View.VISIBLE);
 
             float newValue=Float.parseFloat(diaRhythm);
             if(newValue<10){
@@ -587,7 +587,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
             binding.viewBpDay.tvDiaRhythm.setText("--");
             binding.viewBpDay.tvDiaRhythm.setTextColor(colorOf(ColorRes.black));
             binding.viewBpDay.ivDiaRhythmWarning.setVisibility(View.GONE);
-            binding.viewBpDay.llDiaRhythm.setVisibility(View.GONE);
+            binding.viewBpDay.tvDiaRhythmUnit.setVisibility(View.GONE);
         }
 
         // 处理清晨最小收缩压
@@ -595,8 +595,8 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         if (morningMinSysPressure != null) {
             binding.viewBpDay.tvMorningMinSys.setText(morningMinSysPressure);
             binding.viewBpDay.llMorningMinSys.setVisibility(View.VISIBLE);
-            binding.viewBpDay.llMorningMinSysNoData.setVisibility(View.GONE);
-            binding.viewBpDay.tvMorningMinSysNoData.setVisibility(View.GONE);
+            binding.viewBpDay.llMorningEmpty.setVisibility(View.GONE);
+            binding.viewBpDay.tvMorningMinSysEmpty.setVisibility(View.GONE);
 
             int newSys=Integer.parseInt(morningMinSysPressure);
             // Morning systolic is flagged below 90 or above 135. So 135 is normal here, while the
@@ -615,8 +615,8 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
             }
         } else {
             binding.viewBpDay.llMorningMinSys.setVisibility(View.GONE);
-            binding.viewBpDay.llMorningMinSysNoData.setVisibility(View.VISIBLE);
-            binding.viewBpDay.tvMorningMinSysNoData.setVisibility(View.VISIBLE);
+            binding.viewBpDay.llMorningEmpty.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvMorningMinSysEmpty.setVisibility(View.VISIBLE);
         }
         // 处理清晨最大收缩压
         String morningMaxSysPressure = analysis.getString("morningMaxSysPressure");
@@ -644,7 +644,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         String morningMinDiaPressure = analysis.getString("morningMinDiaPressure");
         if (morningMinDiaPressure != null) {
             binding.viewBpDay.llMorningMinDia.setVisibility(View.VISIBLE);
-            binding.viewBpDay.llMorningMinDiaNoData.setVisibility(View.GONE);
+            binding.viewBpDay.tvMorningMinDiaEmpty.setVisibility(View.GONE);
 
             binding.viewBpDay.tvMorningMinDia.setText(morningMinDiaPressure);
             int newDia=Integer.parseInt(morningMinDiaPressure);
@@ -663,7 +663,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
             }
         }else{
             binding.viewBpDay.llMorningMinDia.setVisibility(View.GONE);
-            binding.viewBpDay.llMorningMinDiaNoData.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvMorningMinDiaEmpty.setVisibility(View.VISIBLE);
         }
 
         // 处理清晨最大舒张压
@@ -689,53 +689,53 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
 
         String sysLoadRatio = analysis.getString("sysLoadRatio");
         if (sysLoadRatio != null) {
-            binding.viewBpDay.tvSysLoad.setText(sysLoadRatio);
+            binding.viewBpDay.tvSysLoadRatio.setText(sysLoadRatio);
 
-            binding.viewBpDay.llSysLoad.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvSysLoadRatioUnit.setVisibility(View.VISIBLE);
             // Load ratios only flag upward, above 20. The row stays hidden unless a value arrives,
             // since resetUi sets it GONE.
             float newVal=Float.parseFloat(sysLoadRatio);
             if(newVal>20){
-                binding.viewBpDay.tvSysLoad.setTextColor(colorOf(ColorRes.circle_color_1));
-                binding.viewBpDay.ivSysLoadWarning.setVisibility(View.VISIBLE);
+                binding.viewBpDay.tvSysLoadRatio.setTextColor(colorOf(ColorRes.circle_color_1));
+                binding.viewBpDay.ivSysLoadRatioWarning.setVisibility(View.VISIBLE);
 
             }
         }
 
         String diaLoadRatio = analysis.getString("diaLoadRatio");
         if (diaLoadRatio != null) {
-            binding.viewBpDay.tvDiaLoad.setText(diaLoadRatio);
-            binding.viewBpDay.llDiaLoad.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvDiaLoadRatio.setText(diaLoadRatio);
+            binding.viewBpDay.tvDiaLoadRatioUnit.setVisibility(View.VISIBLE);
 
             float newVal=Float.parseFloat(diaLoadRatio);
             if(newVal>20){
-                binding.viewBpDay.tvDiaLoad.setTextColor(colorOf(ColorRes.circle_color_1));
-                binding.viewBpDay.ivDiaLoadWarning.setVisibility(View.VISIBLE);
+                binding.viewBpDay.tvDiaLoadRatio.setTextColor(colorOf(ColorRes.circle_color_1));
+                binding.viewBpDay.ivDiaLoadRatioWarning.setVisibility(View.VISIBLE);
 
             }
         }
 
         String daySysLoadRatio = analysis.getString("daySysLoadRatio");
         if (daySysLoadRatio != null) {
-            binding.viewBpDay.tvDaySysLoad.setText(daySysLoadRatio);
-            binding.viewBpDay.llDaySysLoad.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvDaySysLoadRatio.setText(daySysLoadRatio);
+            binding.viewBpDay.tvDaySysLoadRatioUnit.setVisibility(View.VISIBLE);
             float newVal=Float.parseFloat(daySysLoadRatio);
 
             if(newVal>20){
-                binding.viewBpDay.tvDaySysLoad.setTextColor(colorOf(ColorRes.circle_color_1));
-                binding.viewBpDay.ivDaySysLoadWarning.setVisibility(View.VISIBLE);
+                binding.viewBpDay.tvDaySysLoadRatio.setTextColor(colorOf(ColorRes.circle_color_1));
+                binding.viewBpDay.ivDaySysLoadRatioWarning.setVisibility(View.VISIBLE);
 
             }
         }
 
         String dayDiaLoadRatio = analysis.getString("dayDiaLoadRatio");
         if (dayDiaLoadRatio != null) {
-            binding.viewBpDay.tvDayDiaLoad.setText(dayDiaLoadRatio);
-            binding.viewBpDay.llDayDiaLoad.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvDayDiaLoadRatio.setText(dayDiaLoadRatio);
+            binding.viewBpDay.tvDayDiaLoadRatioUnit.setVisibility(View.VISIBLE);
             float newVal=Float.parseFloat(dayDiaLoadRatio);
             if(newVal>20){
-                binding.viewBpDay.tvDayDiaLoad.setTextColor(colorOf(ColorRes.circle_color_1));
-                binding.viewBpDay.ivDayDiaLoadWarning.setVisibility(View.VISIBLE);
+                binding.viewBpDay.tvDayDiaLoadRatio.setTextColor(colorOf(ColorRes.circle_color_1));
+                binding.viewBpDay.ivDayDiaLoadRatioWarning.setVisibility(View.VISIBLE);
 
             }
 
@@ -743,13 +743,13 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
 
         String nightSysLoadRatio = analysis.getString("nightSysLoadRatio");
         if (nightSysLoadRatio != null) {
-            binding.viewBpDay.tvNightSysLoad.setText(nightSysLoadRatio);
+            binding.viewBpDay.tvNightSysLoadRatio.setText(nightSysLoadRatio);
 
-            binding.viewBpDay.llNightSysLoad.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvNightSysLoadRatioUnit.setVisibility(View.VISIBLE);
             float newVal=Float.parseFloat(nightSysLoadRatio);
             if(newVal>20){
-                binding.viewBpDay.tvNightSysLoad.setTextColor(colorOf(ColorRes.circle_color_1));
-                binding.viewBpDay.ivNightSysLoadWarning.setVisibility(View.VISIBLE);
+                binding.viewBpDay.tvNightSysLoadRatio.setTextColor(colorOf(ColorRes.circle_color_1));
+                binding.viewBpDay.ivNightSysLoadRatioWarning.setVisibility(View.VISIBLE);
 
             }
 
@@ -757,12 +757,12 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
 
         String nightDiaLoadRatio = analysis.getString("nightDiaLoadRatio");
         if (nightDiaLoadRatio != null) {
-            binding.viewBpDay.tvNightDiaLoad.setText(nightDiaLoadRatio);
-            binding.viewBpDay.llNightDiaLoad.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvNightDiaLoadRatio.setText(nightDiaLoadRatio);
+            binding.viewBpDay.tvNightDiaLoadRatioUnit.setVisibility(View.VISIBLE);
             float newVal=Float.parseFloat(nightDiaLoadRatio);
             if(newVal>20){
-                binding.viewBpDay.tvNightDiaLoad.setTextColor(colorOf(ColorRes.circle_color_1));
-                binding.viewBpDay.ivNightDiaLoadWarning.setVisibility(View.VISIBLE);
+                binding.viewBpDay.tvNightDiaLoadRatio.setTextColor(colorOf(ColorRes.circle_color_1));
+                binding.viewBpDay.ivNightDiaLoadRatioWarning.setVisibility(View.VISIBLE);
 
             }
 
@@ -770,26 +770,26 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
 
         String mapValue = analysis.getString("mapValue");
         if (mapValue != null) {
-            binding.viewBpDay.tvMap.setText(mapValue);
-            binding.viewBpDay.llMap.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvMapValue.setText(mapValue);
+            binding.viewBpDay.tvMapValueUnit.setVisibility(View.VISIBLE);
 
 
             // mapValue is flagged below 70 or above 105. 70 and 105 themselves count as normal.
             if(Float.parseFloat(mapValue)<70){
-                binding.viewBpDay.tvMap.setTextColor(colorOf(ColorRes.circle_color_1));
-                binding.viewBpDay.ivMapWarning.setVisibility(View.VISIBLE);
-                binding.viewBpDay.ivMapWarning.setImageResource(DrawableRes2.ic_warning_down2);
+                binding.viewBpDay.tvMapValue.setTextColor(colorOf(ColorRes.circle_color_1));
+                binding.viewBpDay.ivMapValueWarning.setVisibility(View.VISIBLE);
+                binding.viewBpDay.ivMapValueWarning.setImageResource(DrawableRes2.ic_warning_down2);
             }else if(Float.parseFloat(mapValue)>105){
-                binding.viewBpDay.tvMap.setTextColor(colorOf(ColorRes.circle_color_1));
-                binding.viewBpDay.ivMapWarning.setVisibility(View.VISIBLE);
-                binding.viewBpDay.ivMapWarning.setImageResource(DrawableRes2.ic_warning_up2);
+                binding.viewBpDay.tvMapValue.setTextColor(colorOf(ColorRes.circle_color_1));
+                binding.viewBpDay.ivMapValueWarning.setVisibility(View.VISIBLE);
+                binding.viewBpDay.ivMapValueWarning.setImageResource(DrawableRes2.ic_warning_up2);
             }
         }
 
         String sysCv = analysis.getString("sysCv");
         if (sysCv != null) {
             binding.viewBpDay.tvSysCv.setText(sysCv);
-            binding.viewBpDay.llSysCv.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvSysCvUnit.setVisibility(View.VISIBLE);
             // Each CV field has its own inclusive threshold, systolic first: 15.1 and 13.6
             // overall, 13.3 and 12.6 for day, 12.5 and 9.7 for night. CV values only flag upward.
             if(Float.parseFloat(sysCv)>=15.1){
@@ -801,7 +801,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         String diaCv = analysis.getString("diaCv");
         if (diaCv != null) {
             binding.viewBpDay.tvDiaCv.setText(diaCv);
-            binding.viewBpDay.llDiaCv.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvDiaCvUnit.setVisibility(View.VISIBLE);
             if(Float.parseFloat(diaCv)>=13.6){
                 binding.viewBpDay.tvDiaCv.setTextColor(colorOf(ColorRes.circle_color_1));
                 binding.viewBpDay.ivDiaCvWarning.setVisibility(View.VISIBLE);
@@ -812,7 +812,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         String daySysCv = analysis.getString("daySysCv");
         if (daySysCv != null) {
             binding.viewBpDay.tvDaySysCv.setText(daySysCv);
-            binding.viewBpDay.llDaySysCv.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvDaySysCvUnit.setVisibility(View.VISIBLE);
             if(Float.parseFloat(daySysCv)>=13.3){
                 binding.viewBpDay.tvDaySysCv.setTextColor(colorOf(ColorRes.circle_color_1));
                 binding.viewBpDay.ivDaySysCvWarning.setVisibility(View.VISIBLE);
@@ -825,7 +825,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         String dayDiaCv = analysis.getString("dayDiaCv");
         if (dayDiaCv != null) {
             binding.viewBpDay.tvDayDiaCv.setText(dayDiaCv);
-            binding.viewBpDay.llDayDiaCv.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvDayDiaCvUnit.setVisibility(View.VISIBLE);
             if(Float.parseFloat(dayDiaCv)>=12.6){
                 binding.viewBpDay.tvDayDiaCv.setTextColor(colorOf(ColorRes.circle_color_1));
                 binding.viewBpDay.ivDayDiaCvWarning.setVisibility(View.VISIBLE);
@@ -837,7 +837,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         String nightSysCv = analysis.getString("nightSysCv");
         if (nightSysCv != null) {
             binding.viewBpDay.tvNightSysCv.setText(nightSysCv);
-            binding.viewBpDay.llNightSysCv.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvNightSysCvUnit.setVisibility(View.VISIBLE);
             if(Float.parseFloat(nightSysCv)>=12.5){
                 binding.viewBpDay.tvNightSysCv.setTextColor(colorOf(ColorRes.circle_color_1));
                 binding.viewBpDay.ivNightSysCvWarning.setVisibility(View.VISIBLE);
@@ -849,7 +849,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         String nightDiaCv = analysis.getString("nightDiaCv");
         if (nightDiaCv != null) {
             binding.viewBpDay.tvNightDiaCv.setText(nightDiaCv);
-            binding.viewBpDay.llNightDiaCv.setVisibility(View.VISIBLE);
+            binding.viewBpDay.tvNightDiaCvUnit.setVisibility(View.VISIBLE);
             if(Float.parseFloat(nightDiaCv)>=9.7){
                 binding.viewBpDay.tvNightDiaCv.setTextColor(colorOf(ColorRes.circle_color_1));
                 binding.viewBpDay.ivNightDiaCvWarning.setVisibility(View.VISIBLE);
@@ -886,8 +886,8 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
                 switch (gradeText) {
                     case "偏低":
                         binding.viewBpDay.llGradeLow.setVisibility(View.VISIBLE);
-                        binding.viewBpDay.tvLowCount.setText(String.valueOf(count));
-                        binding.viewBpDay.tvLowPercent.setText(percentageText);
+                        binding.viewBpDay.tvGradeLowCount.setText(String.valueOf(count));
+                        binding.viewBpDay.tvGradeLowPercent.setText(percentageText);
 
                         // Slice size comes from count. The label stays empty because entry labels
                         // are not drawn, and the percentage appears in the grade row instead.
@@ -896,40 +896,40 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
                         break;
                     case "正常":
                         binding.viewBpDay.llGradeNormal.setVisibility(View.VISIBLE);
-                        binding.viewBpDay.tvNormalCount.setText(String.valueOf(count));
-                        binding.viewBpDay.tvNormalPercent.setText(percentageText);
+                        binding.viewBpDay.tvGradeNormalCount.setText(String.valueOf(count));
+                        binding.viewBpDay.tvGradeNormalPercent.setText(percentageText);
 
                         pieEntries.add(new PieEntry(count,""));
                         colors.add(getContext().getColor(ColorRes.pie_color_normal));
                         break;
                     case "正常高值":
                         binding.viewBpDay.llGradeNormalHigh.setVisibility(View.VISIBLE);
-                        binding.viewBpDay.tvNormalHighCount.setText(String.valueOf(count));
-                        binding.viewBpDay.tvNormalHighPercent.setText(percentageText);
+                        binding.viewBpDay.tvGradeNormalHighCount.setText(String.valueOf(count));
+                        binding.viewBpDay.tvGradeNormalHighPercent.setText(percentageText);
 
                         pieEntries.add(new PieEntry(count,""));
                         colors.add(getContext().getColor(ColorRes.pie_color_normal_high));
                         break;
                     case "轻度":
                         binding.viewBpDay.llGradeMild.setVisibility(View.VISIBLE);
-                        binding.viewBpDay.tvMildCount.setText(String.valueOf(count));
-                        binding.viewBpDay.tvMildPercent.setText(percentageText);
+                        binding.viewBpDay.tvGradeMildCount.setText(String.valueOf(count));
+                        binding.viewBpDay.tvGradeMildPercent.setText(percentageText);
 
                         pieEntries.add(new PieEntry(count,""));
                         colors.add(getContext().getColor(ColorRes.pie_color_mild));
                         break;
                     case "中度":
                         binding.viewBpDay.llGradeModerate.setVisibility(View.VISIBLE);
-                        binding.viewBpDay.tvModerateCount.setText(String.valueOf(count));
-                        binding.viewBpDay.tvModeratePercent.setText(percentageText);
+                        binding.viewBpDay.tvGradeModerateCount.setText(String.valueOf(count));
+                        binding.viewBpDay.tvGradeModeratePercent.setText(percentageText);
 
                         pieEntries.add(new PieEntry(count,""));
                         colors.add(getContext().getColor(ColorRes.pie_color_moderate));
                         break;
                     case "重度":
                         binding.viewBpDay.llGradeSevere.setVisibility(View.VISIBLE);
-                        binding.viewBpDay.tvSevereCount.setText(String.valueOf(count));
-                        binding.viewBpDay.tvSeverePercent.setText(percentageText);
+                        binding.viewBpDay.tvGradeSevereCount.setText(String.valueOf(count));
+                        binding.viewBpDay.tvGradeSeverePercent.setText(percentageText);
 
                         pieEntries.add(new PieEntry(count,""));
                         colors.add(getContext().getColor(ColorRes.pie_color_severe));
@@ -1061,7 +1061,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         } else {
             binding.viewSelectDay.btnNextDay.setVisibility(View.GONE);
         }
-        binding.viewSelectDay.tvSelectDay.setText(date.format(DateFormater.chineseDateShort));
+        binding.viewSelectDay.tvCurDay.setText(date.format(DateFormater.chineseDateShort));
         binding.tvSelectedTime.setText(getString(StringResources.public_noon_time));
 
         scatterChart = root.findViewById(ResourceIds.chart);
@@ -1098,7 +1098,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         if (!date.isBefore(LocalDate.now())) {
             binding.viewSelectDay.btnNextDay.setVisibility(View.GONE);
         }
-        binding.viewSelectDay.tvSelectDay.setText(date.format(DateFormater.chineseDateShort));
+        binding.viewSelectDay.tvCurDay.setText(date.format(DateFormater.chineseDateShort));
         resetUi();
 
         requestData(date);
@@ -1112,7 +1112,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         resetUi();
 
         date = date.minusDays(1);
-        binding.viewSelectDay.tvSelectDay.setText(date.format(DateFormater.chineseDateShort));
+        binding.viewSelectDay.tvCurDay.setText(date.format(DateFormater.chineseDateShort));
         requestData(date);
 
 
@@ -1141,7 +1141,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
                     } else {
                         binding.viewSelectDay.btnNextDay.setVisibility(View.GONE);
                     }
-                    binding.viewSelectDay.tvSelectDay.setText(FragmentBpDay.this.date.format(DateFormater.chineseDateShort));
+                    binding.viewSelectDay.tvCurDay.setText(FragmentBpDay.this.date.format(DateFormater.chineseDateShort));
                     requestData(FragmentBpDay.this.date);
                 }
             });
@@ -1257,12 +1257,12 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
      * the next tap.
      */
     public void toggleCard() {
-        if (binding.viewBpDay.llCard.getVisibility() == View.VISIBLE) {
-            binding.viewBpDay.llCard.setVisibility(View.GONE);
+        if (binding.viewBpDay.llCardContent.getVisibility() == View.VISIBLE) {
+            binding.viewBpDay.llCardContent.setVisibility(View.GONE);
             binding.viewBpDay.tvShowOrHide.setText(getString(StringResources.show_card));
             binding.viewBpDay.ivShowOrHide.setImageDrawable(getContext().getResources().getDrawable(DrawableRes2.ic_down_2));
         } else {
-            binding.viewBpDay.llCard.setVisibility(View.VISIBLE);
+            binding.viewBpDay.llCardContent.setVisibility(View.VISIBLE);
             binding.viewBpDay.tvShowOrHide.setText(getString(StringResources.hide_card));
             binding.viewBpDay.ivShowOrHide.setImageDrawable(getContext().getDrawable(DrawableRes2.ic_up_2));
         }
@@ -1363,9 +1363,9 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         // The one-argument inflate creates the view without a parent. The fragment attaches the
         // returned root.
         binding = FragmentBpDayBinding.inflate(getLayoutInflater());
-        View root = binding.getRootView();
+        View root = binding.getRoot();
         initializeView(root);
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
 
@@ -1402,12 +1402,12 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
             if (report == null || rows == null || rows.isEmpty()) {
                 setTextGravity(Gravity.CENTER);
                 binding.chart.setVisibility(View.GONE);
-                binding.viewNoData.getRootView().setVisibility(View.VISIBLE);
+                binding.viewNoData.getRoot().setVisibility(View.VISIBLE);
                 return;
             } else {
                 setTextGravity(Gravity.BOTTOM);
                 binding.chart.setVisibility(View.VISIBLE);
-                binding.viewNoData.getRootView().setVisibility(View.GONE);
+                binding.viewNoData.getRoot().setVisibility(View.GONE);
             }
 
             showReport(report, rows);
@@ -1450,7 +1450,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
 
         setTextGravity(Gravity.CENTER);
         binding.chart.setVisibility(View.GONE);
-        binding.viewNoData.getRootView().setVisibility(View.VISIBLE);
+        binding.viewNoData.getRoot().setVisibility(View.VISIBLE);
 
         binding.tvSelectedTime.setText(getString(StringResources.public_noon_time));
         binding.tvBpSelected.setText("--/--");
@@ -1461,8 +1461,8 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         binding.viewBpDay.tvAvgSys.setTextColor(colorOf(ColorRes.black));
         binding.viewBpDay.tvAvgDia.setText("--");
         binding.viewBpDay.tvAvgDia.setTextColor(colorOf(ColorRes.black));
-        binding.viewBpDay.tvAvgHr.setText("--");
-        binding.viewBpDay.tvAvgHr.setTextColor(colorOf(ColorRes.black));
+        binding.viewBpDay.tvAvgHeartRate.setText("--");
+        binding.viewBpDay.tvAvgHeartRate.setTextColor(colorOf(ColorRes.black));
         binding.viewBpDay.tvMinSys.setText("--");
         binding.viewBpDay.tvMinSys.setTextColor(colorOf(ColorRes.black));
         binding.viewBpDay.tvMaxSys.setText("--");
@@ -1475,78 +1475,78 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         // 隐藏警告图标
         binding.viewBpDay.ivAvgSysWarning.setVisibility(View.GONE);
         binding.viewBpDay.ivAvgDiaWarning.setVisibility(View.GONE);
-        binding.viewBpDay.ivAvgHrWarning.setVisibility(View.GONE);
+        binding.viewBpDay.ivAvgHeartRateWarning.setVisibility(View.GONE);
         binding.viewBpDay.ivMinSysWarning.setVisibility(View.GONE);
         binding.viewBpDay.ivMaxSysWarning.setVisibility(View.GONE);
         binding.viewBpDay.ivMinDiaWarning.setVisibility(View.GONE);
         binding.viewBpDay.ivMaxDiaWarning.setVisibility(View.GONE);
 
         // Load值和CV值 - 恢复到初始状态
-        binding.viewBpDay.tvSysLoad.setText("--");
-        binding.viewBpDay.tvSysLoad.setTextColor(colorOf(ColorRes.black));
-        binding.viewBpDay.ivSysLoadWarning.setVisibility(View.GONE);
-        binding.viewBpDay.llSysLoad.setVisibility(View.GONE);
+        binding.viewBpDay.tvSysLoadRatio.setText("--");
+        binding.viewBpDay.tvSysLoadRatio.setTextColor(colorOf(ColorRes.black));
+        binding.viewBpDay.ivSysLoadRatioWarning.setVisibility(View.GONE);
+        binding.viewBpDay.tvSysLoadRatioUnit.setVisibility(View.GONE);
 
-        binding.viewBpDay.tvDiaLoad.setText("--");
-        binding.viewBpDay.tvDiaLoad.setTextColor(colorOf(ColorRes.black));
-        binding.viewBpDay.ivDiaLoadWarning.setVisibility(View.GONE);
-        binding.viewBpDay.llDiaLoad.setVisibility(View.GONE);
+        binding.viewBpDay.tvDiaLoadRatio.setText("--");
+        binding.viewBpDay.tvDiaLoadRatio.setTextColor(colorOf(ColorRes.black));
+        binding.viewBpDay.ivDiaLoadRatioWarning.setVisibility(View.GONE);
+        binding.viewBpDay.tvDiaLoadRatioUnit.setVisibility(View.GONE);
 
-        binding.viewBpDay.tvDaySysLoad.setText("--");
-        binding.viewBpDay.tvDaySysLoad.setTextColor(colorOf(ColorRes.black));
-        binding.viewBpDay.ivDaySysLoadWarning.setVisibility(View.GONE);
-        binding.viewBpDay.llDaySysLoad.setVisibility(View.GONE);
+        binding.viewBpDay.tvDaySysLoadRatio.setText("--");
+        binding.viewBpDay.tvDaySysLoadRatio.setTextColor(colorOf(ColorRes.black));
+        binding.viewBpDay.ivDaySysLoadRatioWarning.setVisibility(View.GONE);
+        binding.viewBpDay.tvDaySysLoadRatioUnit.setVisibility(View.GONE);
 
-        binding.viewBpDay.tvDayDiaLoad.setText("--");
-        binding.viewBpDay.tvDayDiaLoad.setTextColor(colorOf(ColorRes.black));
-        binding.viewBpDay.ivDayDiaLoadWarning.setVisibility(View.GONE);
-        binding.viewBpDay.llDayDiaLoad.setVisibility(View.GONE);
+        binding.viewBpDay.tvDayDiaLoadRatio.setText("--");
+        binding.viewBpDay.tvDayDiaLoadRatio.setTextColor(colorOf(ColorRes.black));
+        binding.viewBpDay.ivDayDiaLoadRatioWarning.setVisibility(View.GONE);
+        binding.viewBpDay.tvDayDiaLoadRatioUnit.setVisibility(View.GONE);
 
-        binding.viewBpDay.tvNightSysLoad.setText("--");
-        binding.viewBpDay.tvNightSysLoad.setTextColor(colorOf(ColorRes.black));
-        binding.viewBpDay.ivNightSysLoadWarning.setVisibility(View.GONE);
-        binding.viewBpDay.llNightSysLoad.setVisibility(View.GONE);
+        binding.viewBpDay.tvNightSysLoadRatio.setText("--");
+        binding.viewBpDay.tvNightSysLoadRatio.setTextColor(colorOf(ColorRes.black));
+        binding.viewBpDay.ivNightSysLoadRatioWarning.setVisibility(View.GONE);
+        binding.viewBpDay.tvNightSysLoadRatioUnit.setVisibility(View.GONE);
 
-        binding.viewBpDay.tvNightDiaLoad.setText("--");
-        binding.viewBpDay.tvNightDiaLoad.setTextColor(colorOf(ColorRes.black));
-        binding.viewBpDay.ivNightDiaLoadWarning.setVisibility(View.GONE);
-        binding.viewBpDay.llNightDiaLoad.setVisibility(View.GONE);
+        binding.viewBpDay.tvNightDiaLoadRatio.setText("--");
+        binding.viewBpDay.tvNightDiaLoadRatio.setTextColor(colorOf(ColorRes.black));
+        binding.viewBpDay.ivNightDiaLoadRatioWarning.setVisibility(View.GONE);
+        binding.viewBpDay.tvNightDiaLoadRatioUnit.setVisibility(View.GONE);
 
-        binding.viewBpDay.tvMap.setText("--");
-        binding.viewBpDay.tvMap.setTextColor(colorOf(ColorRes.black));
-        binding.viewBpDay.ivMapWarning.setVisibility(View.GONE);
-        binding.viewBpDay.llMap.setVisibility(View.GONE);
+        binding.viewBpDay.tvMapValue.setText("--");
+        binding.viewBpDay.tvMapValue.setTextColor(colorOf(ColorRes.black));
+        binding.viewBpDay.ivMapValueWarning.setVisibility(View.GONE);
+        binding.viewBpDay.tvMapValueUnit.setVisibility(View.GONE);
 
         // 血压变异系数
         binding.viewBpDay.tvSysCv.setText("--");
         binding.viewBpDay.tvSysCv.setTextColor(colorOf(ColorRes.black));
         binding.viewBpDay.ivSysCvWarning.setVisibility(View.GONE);
-        binding.viewBpDay.llSysCv.setVisibility(View.GONE);
+        binding.viewBpDay.tvSysCvUnit.setVisibility(View.GONE);
 
         binding.viewBpDay.tvDiaCv.setText("--");
         binding.viewBpDay.tvDiaCv.setTextColor(colorOf(ColorRes.black));
         binding.viewBpDay.ivDiaCvWarning.setVisibility(View.GONE);
-        binding.viewBpDay.llDiaCv.setVisibility(View.GONE);
+        binding.viewBpDay.tvDiaCvUnit.setVisibility(View.GONE);
 
         binding.viewBpDay.tvDaySysCv.setText("--");
         binding.viewBpDay.tvDaySysCv.setTextColor(colorOf(ColorRes.black));
         binding.viewBpDay.ivDaySysCvWarning.setVisibility(View.GONE);
-        binding.viewBpDay.llDaySysCv.setVisibility(View.GONE);
+        binding.viewBpDay.tvDaySysCvUnit.setVisibility(View.GONE);
 
         binding.viewBpDay.tvDayDiaCv.setText("--");
         binding.viewBpDay.tvDayDiaCv.setTextColor(colorOf(ColorRes.black));
         binding.viewBpDay.ivDayDiaCvWarning.setVisibility(View.GONE);
-        binding.viewBpDay.llDayDiaCv.setVisibility(View.GONE);
+        binding.viewBpDay.tvDayDiaCvUnit.setVisibility(View.GONE);
 
         binding.viewBpDay.tvNightSysCv.setText("--");
         binding.viewBpDay.tvNightSysCv.setTextColor(colorOf(ColorRes.black));
         binding.viewBpDay.ivNightSysCvWarning.setVisibility(View.GONE);
-        binding.viewBpDay.llNightSysCv.setVisibility(View.GONE);
+        binding.viewBpDay.tvNightSysCvUnit.setVisibility(View.GONE);
 
         binding.viewBpDay.tvNightDiaCv.setText("--");
         binding.viewBpDay.tvNightDiaCv.setTextColor(colorOf(ColorRes.black));
         binding.viewBpDay.ivNightDiaCvWarning.setVisibility(View.GONE);
-        binding.viewBpDay.llNightDiaCv.setVisibility(View.GONE);
+        binding.viewBpDay.tvNightDiaCvUnit.setVisibility(View.GONE);
 
         // 饼图和等级统计 - 恢复到初始状态
         setCountCenterText(0);

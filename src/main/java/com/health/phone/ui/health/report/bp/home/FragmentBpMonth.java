@@ -305,7 +305,7 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
             scatterChart.getXAxis().setAxisMaximum(date.lengthOfMonth() + 0.8f);
             scatterChart.getXAxis().setLabelCount(date.lengthOfMonth() + 2);
         }
-        binding.viewSelectMonth.tvMonth.setText(date.format(DateFormater.MONTH_TITLE));
+        binding.viewSelectMonth.tvCurMonth.setText(date.format(DateFormater.MONTH_TITLE));
 
         if (YearMonth.from(date).isBefore(YearMonth.now())) {
             binding.viewSelectMonth.btnNextMonth.setVisibility(View.VISIBLE);
@@ -414,8 +414,8 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentBpMonthBinding.inflate(getLayoutInflater());
-        setupView(binding.getRootView());
-        return binding.getRootView();
+        setupView(binding.getRoot());
+        return binding.getRoot();
     }
 
     @Override
@@ -437,14 +437,14 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
                 if (data2 != null && rows != null && !rows.isEmpty()) {
                     setTextGravity(Gravity.BOTTOM);
                     binding.llHasData.setVisibility(View.VISIBLE);
-                    binding.viewNoData.getRootView().setVisibility(View.GONE);
+                    binding.viewNoData.getRoot().setVisibility(View.GONE);
                     // Rendering is posted instead of run inline. new Handler() binds to the looper
                     // of the thread that calls response, so that thread must have one.
                     renderReportDeferred(data2, rows);
                 } else {
                     setTextGravity(Gravity.CENTER);
                     binding.llHasData.setVisibility(View.GONE);
-                    binding.viewNoData.getRootView().setVisibility(View.VISIBLE);
+                    binding.viewNoData.getRoot().setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -478,7 +478,7 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
         showMiddleDate(selectedDate);
         setTextGravity(Gravity.CENTER);
         binding.llHasData.setVisibility(View.GONE);
-        binding.viewNoData.getRootView().setVisibility(View.VISIBLE);
+        binding.viewNoData.getRoot().setVisibility(View.VISIBLE);
         binding.tvBpSelected.setText("--/--");
         binding.tvHrSelected.setText("--");
         binding.viewBpMonth.tvAvgSys.setText("--");
@@ -529,8 +529,8 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
         binding.viewBpMonth.tvNightDiaLoadRatioUnit.setVisibility(View.GONE);
         binding.viewBpMonth.tvMapValue.setText("--");
         binding.viewBpMonth.tvMapValue.setTextColor(getColor2(ColorRes.black));
-        binding.viewBpMonth.ivMapWarning.setVisibility(View.GONE);
-        binding.viewBpMonth.tvMapUnit.setVisibility(View.GONE);
+        binding.viewBpMonth.ivMapValueWarning.setVisibility(View.GONE);
+        binding.viewBpMonth.tvMapValueUnit.setVisibility(View.GONE);
         binding.viewBpMonth.tvSysCv.setText("--");
         binding.viewBpMonth.tvSysCv.setTextColor(getColor2(ColorRes.black));
         binding.viewBpMonth.ivSysCvWarning.setVisibility(View.GONE);
@@ -726,7 +726,7 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
         // while the diastolic key only fills its own value.
         if (dayAvgSysPressure != null) {
             binding.viewBpMonth.llDayAvgSys.setVisibility(View.VISIBLE);
-            binding.viewBpMonth.tvDayAvgEmpty.setVisibility(View.GONE);
+            binding.viewBpMonth.tvDayAvgSysEmpty.setVisibility(View.GONE);
             binding.viewBpMonth.tvDayAvgSys.setText(dayAvgSysPressure);
             binding.viewBpMonth.llDayAvgEmpty.setVisibility(View.GONE);
             int dayAvgSysNum = Integer.parseInt(dayAvgSysPressure);
@@ -739,7 +739,7 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
             }
         } else {
             binding.viewBpMonth.llDayAvgSys.setVisibility(View.GONE);
-            binding.viewBpMonth.tvDayAvgEmpty.setVisibility(View.VISIBLE);
+            binding.viewBpMonth.tvDayAvgSysEmpty.setVisibility(View.VISIBLE);
             binding.viewBpMonth.llDayAvgEmpty.setVisibility(View.VISIBLE);
         }
         String dayAvgDiaPressure = data.getString("dayAvgDiaPressure");
@@ -841,7 +841,7 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
         String nightAvgSysPressure = data.getString("nightAvgSysPressure");
         if (nightAvgSysPressure != null) {
             binding.viewBpMonth.llNightAvgSys.setVisibility(View.VISIBLE);
-            binding.viewBpMonth.tvNightAvgEmpty.setVisibility(View.GONE);
+            binding.viewBpMonth.tvNightAvgSysEmpty.setVisibility(View.GONE);
             binding.viewBpMonth.tvNightAvgSys.setText(nightAvgSysPressure);
             binding.viewBpMonth.llNightAvgEmpty.setVisibility(View.GONE);
             int nightAvgSysNum = Integer.parseInt(nightAvgSysPressure);
@@ -854,7 +854,7 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
             }
         } else {
             binding.viewBpMonth.llNightAvgSys.setVisibility(View.GONE);
-            binding.viewBpMonth.tvNightAvgEmpty.setVisibility(View.VISIBLE);
+            binding.viewBpMonth.tvNightAvgSysEmpty.setVisibility(View.VISIBLE);
             binding.viewBpMonth.llNightAvgEmpty.setVisibility(View.VISIBLE);
         }
         String nightAvgDiaPressure = data.getString("nightAvgDiaPressure");
@@ -1144,15 +1144,15 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
         String mapValue = data.getString("mapValue"); // map
         if (mapValue != null) {
             binding.viewBpMonth.tvMapValue.setText(mapValue);
-            binding.viewBpMonth.tvMapUnit.setVisibility(View.VISIBLE);
+            binding.viewBpMonth.tvMapValueUnit.setVisibility(View.VISIBLE);
             if (Float.parseFloat(mapValue) < 70) {
                 binding.viewBpMonth.tvMapValue.setTextColor(getColor2(ColorRes.circle_color_1));
-                binding.viewBpMonth.ivMapWarning.setVisibility(View.VISIBLE);
-                binding.viewBpMonth.ivMapWarning.setImageResource(DrawableRes2.ic_warning_down2);
+                binding.viewBpMonth.ivMapValueWarning.setVisibility(View.VISIBLE);
+                binding.viewBpMonth.ivMapValueWarning.setImageResource(DrawableRes2.ic_warning_down2);
             } else if (Float.parseFloat(mapValue) > 105) {
                 binding.viewBpMonth.tvMapValue.setTextColor(getColor2(ColorRes.circle_color_1));
-                binding.viewBpMonth.ivMapWarning.setVisibility(View.VISIBLE);
-                binding.viewBpMonth.ivMapWarning.setImageResource(DrawableRes2.ic_warning_up2);
+                binding.viewBpMonth.ivMapValueWarning.setVisibility(View.VISIBLE);
+                binding.viewBpMonth.ivMapValueWarning.setImageResource(DrawableRes2.ic_warning_up2);
             }
         }
         // Each variability value has its own inclusive threshold, compared as a float against a

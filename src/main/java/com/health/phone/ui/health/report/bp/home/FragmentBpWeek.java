@@ -8,7 +8,7 @@ import app.resources.StyleRes;
 
 import app.databinding.FragmentBpWeekBinding;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 import android.content.Context;
 import android.content.Intent;
@@ -388,12 +388,12 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
             if (binding.viewBpWeek.llCardContent.getVisibility() == View.VISIBLE) {
                 // 收起卡片, 修改文字与图片
                 binding.viewBpWeek.llCardContent.setVisibility(View.GONE);
-                binding.viewBpWeek.tvShowHide.setText(getString(StringResources.show_card));
-                binding.viewBpWeek.ivToggle.setImageDrawable(getContext().getResources().getDrawable(DrawableRes2.ic_down_2));
+                binding.viewBpWeek.tvShowOrHide.setText(getString(StringResources.show_card));
+                binding.viewBpWeek.ivShowOrHide.setImageDrawable(getContext().getResources().getDrawable(DrawableRes2.ic_down_2));
             } else {
                 binding.viewBpWeek.llCardContent.setVisibility(View.VISIBLE);
-                binding.viewBpWeek.tvShowHide.setText(getString(StringResources.hide_card));
-                binding.viewBpWeek.ivToggle.setImageDrawable(getContext().getDrawable(DrawableRes2.ic_up_2));
+                binding.viewBpWeek.tvShowOrHide.setText(getString(StringResources.hide_card));
+                binding.viewBpWeek.ivShowOrHide.setImageDrawable(getContext().getDrawable(DrawableRes2.ic_up_2));
             }
         }
     }
@@ -404,9 +404,9 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         // The binding is set before setupView, because initViews and everything after it read
         // binding fields.
         binding = FragmentBpWeekBinding.inflate(getLayoutInflater());
-        View view = binding.getRootView();
+        View view = binding.getRoot();
         setupView(view);
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
@@ -429,11 +429,11 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
             // 无数据
                     setTextGravity(Gravity.CENTER);
                     binding.llHasData.setVisibility(View.GONE);
-                    binding.viewNoData.getRootView().setVisibility(View.VISIBLE);
+                    binding.viewNoData.getRoot().setVisibility(View.VISIBLE);
                 }else { // 有数据
                     setTextGravity(Gravity.BOTTOM);
                     binding.llHasData.setVisibility(View.VISIBLE);
-                    binding.viewNoData.getRootView().setVisibility(View.GONE);
+                    binding.viewNoData.getRoot().setVisibility(View.GONE);
                     postUiUpdate(analysis, rows);
                 }
             }
@@ -471,7 +471,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         renderer.reset();
         setTextGravity(Gravity.CENTER);
         binding.llHasData.setVisibility(View.GONE);
-        binding.viewNoData.getRootView().setVisibility(View.VISIBLE);
+        binding.viewNoData.getRoot().setVisibility(View.VISIBLE);
 
         binding.tvBpSelected.setText("--/--");
         binding.tvHrSelected.setText("--");
@@ -483,8 +483,8 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         binding.viewBpWeek.tvAvgDia.setText("--");
         binding.viewBpWeek.tvAvgDia.setTextColor(getColor3(ColorRes.black));
 
-        binding.viewBpWeek.tvAvgHr.setText("--");
-        binding.viewBpWeek.tvAvgHr.setTextColor(getColor3(ColorRes.black));
+        binding.viewBpWeek.tvAvgHeartRate.setText("--");
+        binding.viewBpWeek.tvAvgHeartRate.setTextColor(getColor3(ColorRes.black));
 
         binding.viewBpWeek.tvMinSys.setText("--");
         binding.viewBpWeek.tvMinSys.setTextColor(getColor3(ColorRes.black));
@@ -503,7 +503,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
 
         binding.viewBpWeek.ivAvgDiaWarning.setVisibility(View.GONE);
 
-        binding.viewBpWeek.ivAvgHrWarning.setVisibility(View.GONE);
+        binding.viewBpWeek.ivAvgHeartRateWarning.setVisibility(View.GONE);
 
         binding.viewBpWeek.ivMinSysWarning.setVisibility(View.GONE);
 
@@ -517,41 +517,41 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         // 收缩压与舒张压负荷比
         binding.viewBpWeek.tvSysLoadRatio.setText("--");
         binding.viewBpWeek.tvSysLoadRatio.setTextColor(getColor3(ColorRes.black));
-        binding.viewBpWeek.ivSysLoadWarning.setVisibility(View.GONE);
-        binding.viewBpWeek.llSysLoad.setVisibility(View.GONE);
+        binding.viewBpWeek.ivSysLoadRatioWarning.setVisibility(View.GONE);
+        binding.viewBpWeek.tvSysLoadRatioUnit.setVisibility(View.GONE);
 
         binding.viewBpWeek.tvDiaLoadRatio.setText("--");
         binding.viewBpWeek.tvDiaLoadRatio.setTextColor(getColor3(ColorRes.black));
-        binding.viewBpWeek.ivDiaLoadWarning.setVisibility(View.GONE);
-        binding.viewBpWeek.llDiaLoad.setVisibility(View.GONE);
+        binding.viewBpWeek.ivDiaLoadRatioWarning.setVisibility(View.GONE);
+        binding.viewBpWeek.tvDiaLoadRatioUnit.setVisibility(View.GONE);
 
         // 日间
-        binding.viewBpWeek.tvDaySysLoad.setText("--");
-        binding.viewBpWeek.tvDaySysLoad.setTextColor(getColor3(ColorRes.black));
-        binding.viewBpWeek.ivDaySysLoadWarning.setVisibility(View.GONE);
-        binding.viewBpWeek.llDaySysLoad.setVisibility(View.GONE);
+        binding.viewBpWeek.tvDaySysLoadRatio.setText("--");
+        binding.viewBpWeek.tvDaySysLoadRatio.setTextColor(getColor3(ColorRes.black));
+        binding.viewBpWeek.ivDaySysLoadRatioWarning.setVisibility(View.GONE);
+        binding.viewBpWeek.tvDaySysLoadRatioUnit.setVisibility(View.GONE);
 
-        binding.viewBpWeek.tvDayDiaLoad.setText("--");
-        binding.viewBpWeek.tvDayDiaLoad.setTextColor(getColor3(ColorRes.black));
-        binding.viewBpWeek.ivDayDiaLoadWarning.setVisibility(View.GONE);
-        binding.viewBpWeek.llDayDiaLoad.setVisibility(View.GONE);
+        binding.viewBpWeek.tvDayDiaLoadRatio.setText("--");
+        binding.viewBpWeek.tvDayDiaLoadRatio.setTextColor(getColor3(ColorRes.black));
+        binding.viewBpWeek.ivDayDiaLoadRatioWarning.setVisibility(View.GONE);
+        binding.viewBpWeek.tvDayDiaLoadRatioUnit.setVisibility(View.GONE);
 
         // 晚间
-        binding.viewBpWeek.tvNightSysLoad.setText("--");
-        binding.viewBpWeek.tvNightSysLoad.setTextColor(getColor3(ColorRes.black));
-        binding.viewBpWeek.ivNightSysLoadWarning.setVisibility(View.GONE);
-        binding.viewBpWeek.llNightSysLoad.setVisibility(View.GONE);
+        binding.viewBpWeek.tvNightSysLoadRatio.setText("--");
+        binding.viewBpWeek.tvNightSysLoadRatio.setTextColor(getColor3(ColorRes.black));
+        binding.viewBpWeek.ivNightSysLoadRatioWarning.setVisibility(View.GONE);
+        binding.viewBpWeek.tvNightSysLoadRatioUnit.setVisibility(View.GONE);
 
-        binding.viewBpWeek.tvNightDiaLoad.setText("--");
-        binding.viewBpWeek.tvNightDiaLoad.setTextColor(getColor3(ColorRes.black));
-        binding.viewBpWeek.ivNightDiaLoadWarning.setVisibility(View.GONE);
-        binding.viewBpWeek.llNightDiaLoad.setVisibility(View.GONE);
+        binding.viewBpWeek.tvNightDiaLoadRatio.setText("--");
+        binding.viewBpWeek.tvNightDiaLoadRatio.setTextColor(getColor3(ColorRes.black));
+        binding.viewBpWeek.ivNightDiaLoadRatioWarning.setVisibility(View.GONE);
+        binding.viewBpWeek.tvNightDiaLoadRatioUnit.setVisibility(View.GONE);
 
         // mapValue
         binding.viewBpWeek.tvMapValue.setText("--");
         binding.viewBpWeek.tvMapValue.setTextColor(getColor3(ColorRes.black));
-        binding.viewBpWeek.ivMapWarning.setVisibility(View.GONE);
-        binding.viewBpWeek.llMap.setVisibility(View.GONE);
+        binding.viewBpWeek.ivMapValueWarning.setVisibility(View.GONE);
+        binding.viewBpWeek.tvMapValueUnit.setVisibility(View.GONE);
 
 
         // 变异系数
@@ -559,46 +559,46 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         binding.viewBpWeek.tvSysCv.setTextColor(getColor3(ColorRes.black));
         binding.viewBpWeek.ivSysCvWarning.setVisibility(View.GONE);
 
-        binding.viewBpWeek.llSysCv.setVisibility(View.GONE);
+        binding.viewBpWeek.tvSysCvUnit.setVisibility(View.GONE);
 
         binding.viewBpWeek.tvDiaCv.setText("--");
         binding.viewBpWeek.tvDiaCv.setTextColor(getColor3(ColorRes.black));
         binding.viewBpWeek.ivDiaCvWarning.setVisibility(View.GONE);
 
-        binding.viewBpWeek.llDiaCv.setVisibility(View.GONE);
+        binding.viewBpWeek.tvDiaCvUnit.setVisibility(View.GONE);
 
         binding.viewBpWeek.tvDaySysCv.setText("--");
         binding.viewBpWeek.tvDaySysCv.setTextColor(getColor3(ColorRes.black));
         binding.viewBpWeek.ivDaySysCvWarning.setVisibility(View.GONE);
 
-        binding.viewBpWeek.llDaySysCv.setVisibility(View.GONE);
+        binding.viewBpWeek.tvDaySysCvUnit.setVisibility(View.GONE);
 
         binding.viewBpWeek.tvDayDiaCv.setText("--");
         binding.viewBpWeek.tvDayDiaCv.setTextColor(getColor3(ColorRes.black));
         binding.viewBpWeek.ivDayDiaCvWarning.setVisibility(View.GONE);
 
-        binding.viewBpWeek.llDayDiaCv.setVisibility(View.GONE);
+        binding.viewBpWeek.tvDayDiaCvUnit.setVisibility(View.GONE);
 
         binding.viewBpWeek.tvNightSysCv.setText("--");
         binding.viewBpWeek.tvNightSysCv.setTextColor(getColor3(ColorRes.black));
         binding.viewBpWeek.ivNightSysCvWarning.setVisibility(View.GONE);
 
-        binding.viewBpWeek.llNightSysCv.setVisibility(View.GONE);
+        binding.viewBpWeek.tvNightSysCvUnit.setVisibility(View.GONE);
 
         binding.viewBpWeek.tvNightDiaCv.setText("--");
         binding.viewBpWeek.tvNightDiaCv.setTextColor(getColor3(ColorRes.black));
         binding.viewBpWeek.ivNightDiaCvWarning.setVisibility(View.GONE);
-        binding.viewBpWeek.llNightDiaCv.setVisibility(View.GONE);
+        binding.viewBpWeek.tvNightDiaCvUnit.setVisibility(View.GONE);
 
 
         // Shows a count of 0 in the pie center while the new week loads.
         updateCenterText(0);
-        binding.viewBpWeek.llModerate.setVisibility(View.GONE);
-        binding.viewBpWeek.llNormal.setVisibility(View.GONE);
-        binding.viewBpWeek.llNormalHigh.setVisibility(View.GONE);
-        binding.viewBpWeek.llMild.setVisibility(View.GONE);
-        binding.viewBpWeek.llLow.setVisibility(View.GONE);
-        binding.viewBpWeek.llSevere.setVisibility(View.GONE);
+        binding.viewBpWeek.llGradeModerate.setVisibility(View.GONE);
+        binding.viewBpWeek.llGradeNormal.setVisibility(View.GONE);
+        binding.viewBpWeek.llGradeNormalHigh.setVisibility(View.GONE);
+        binding.viewBpWeek.llGradeMild.setVisibility(View.GONE);
+        binding.viewBpWeek.llGradeLow.setVisibility(View.GONE);
+        binding.viewBpWeek.llGradeSevere.setVisibility(View.GONE);
         binding.viewBpWeek.tvTotalRecords.setText("0");
 
 
@@ -708,7 +708,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
 
         String avg_hr = analysis.getString("avgHeartRate");
         if (avg_hr != null) {
-            binding.viewBpWeek.tvAvgHr.setText(avg_hr);
+            binding.viewBpWeek.tvAvgHeartRate.setText(avg_hr);
 
             int hr = Integer.parseInt(avg_hr);
             if (hr != 0) {
@@ -718,13 +718,13 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
             // Above 100 is high, and below 60 is low. The boundary values 60 and 100 themselves
             // stay black.
             if (hr > 100) {
-                binding.viewBpWeek.tvAvgHr.setTextColor(getColor3(ColorRes.circle_color_1));
-                binding.viewBpWeek.ivAvgHrWarning.setVisibility(View.VISIBLE);
-                binding.viewBpWeek.ivAvgHrWarning.setImageResource(DrawableRes2.ic_warning_up2);
+                binding.viewBpWeek.tvAvgHeartRate.setTextColor(getColor3(ColorRes.circle_color_1));
+                binding.viewBpWeek.ivAvgHeartRateWarning.setVisibility(View.VISIBLE);
+                binding.viewBpWeek.ivAvgHeartRateWarning.setImageResource(DrawableRes2.ic_warning_up2);
             } else if (hr < 60) {
-                binding.viewBpWeek.tvAvgHr.setTextColor(getColor3(ColorRes.circle_color_1));
-                binding.viewBpWeek.ivAvgHrWarning.setVisibility(View.VISIBLE);
-                binding.viewBpWeek.ivAvgHrWarning.setImageResource(DrawableRes2.ic_warning_down2);
+                binding.viewBpWeek.tvAvgHeartRate.setTextColor(getColor3(ColorRes.circle_color_1));
+                binding.viewBpWeek.ivAvgHeartRateWarning.setVisibility(View.VISIBLE);
+                binding.viewBpWeek.ivAvgHeartRateWarning.setImageResource(DrawableRes2.ic_warning_down2);
             }
         }
 
@@ -802,72 +802,72 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         // 昼间血压
         String day_avg_sys = analysis.getString("dayAvgSysPressure");
         if (day_avg_sys != null) {
-            binding.viewBpWeek.llDaySys.setVisibility(View.VISIBLE);
-            binding.viewBpWeek.tvDaySysNoData.setVisibility(View.GONE);
-            binding.viewBpWeek.tvDaySys.setText(day_avg_sys);
-            binding.viewBpWeek.tvDaySysUnit.setVisibility(View.GONE);
+            binding.viewBpWeek.llDayAvgSys.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvDayAvgSysEmpty.setVisibility(View.GONE);
+            binding.viewBpWeek.tvDayAvgSys.setText(day_avg_sys);
+            binding.viewBpWeek.llDayAvgEmpty.setVisibility(View.GONE);
             int sys = Integer.parseInt(day_avg_sys);
 
             // The day-time bound is inclusive: 135 warns and 134 does not. This differs from the
             // overall average, where 140 is the first high value. Both branches set the color, so
             // this field does not depend on resetViews.
             if (sys >= 135) {
-                binding.viewBpWeek.tvDaySys.setTextColor(getColor3(ColorRes.circle_color_1));
-                binding.viewBpWeek.ivDaySysWarning.setVisibility(View.VISIBLE);
+                binding.viewBpWeek.tvDayAvgSys.setTextColor(getColor3(ColorRes.circle_color_1));
+                binding.viewBpWeek.ivDayAvgSysWarning.setVisibility(View.VISIBLE);
             } else {
-                binding.viewBpWeek.tvDaySys.setTextColor(getColor3(ColorRes.black));
-                binding.viewBpWeek.ivDaySysWarning.setVisibility(View.GONE);
+                binding.viewBpWeek.tvDayAvgSys.setTextColor(getColor3(ColorRes.black));
+                binding.viewBpWeek.ivDayAvgSysWarning.setVisibility(View.GONE);
             }
         } else {
-            binding.viewBpWeek.llDaySys.setVisibility(View.GONE);
-            binding.viewBpWeek.tvDaySysNoData.setVisibility(View.VISIBLE);
-            binding.viewBpWeek.tvDaySysUnit.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.llDayAvgSys.setVisibility(View.GONE);
+            binding.viewBpWeek.tvDayAvgSysEmpty.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.llDayAvgEmpty.setVisibility(View.VISIBLE);
         }
 
         String day_avg_dia = analysis.getString("dayAvgDiaPressure");
         if (day_avg_dia != null) {
-            binding.viewBpWeek.tvDayDia.setText(day_avg_dia);
+            binding.viewBpWeek.tvDayAvgDia.setText(day_avg_dia);
             int dia = Integer.parseInt(day_avg_dia);
 
             // The day-time diastolic bound is inclusive: 85 warns.
             if (dia >= 85) {
-                binding.viewBpWeek.tvDayDia.setTextColor(getColor3(ColorRes.circle_color_1));
-                binding.viewBpWeek.ivDayDiaWarning.setVisibility(View.VISIBLE);
+                binding.viewBpWeek.tvDayAvgDia.setTextColor(getColor3(ColorRes.circle_color_1));
+                binding.viewBpWeek.ivDayAvgDiaWarning.setVisibility(View.VISIBLE);
             } else {
-                binding.viewBpWeek.tvDayDia.setTextColor(getColor3(ColorRes.black));
-                binding.viewBpWeek.ivDayDiaWarning.setVisibility(View.GONE);
+                binding.viewBpWeek.tvDayAvgDia.setTextColor(getColor3(ColorRes.black));
+                binding.viewBpWeek.ivDayAvgDiaWarning.setVisibility(View.GONE);
             }
         }
 
         String day_avg_hr = analysis.getString("dayAvgHeartRate");
         if (day_avg_hr != null) {
-            binding.viewBpWeek.llDayHr.setVisibility(View.VISIBLE);
-            binding.viewBpWeek.tvDayHrNoData.setVisibility(View.GONE);
-            binding.viewBpWeek.tvDayHr.setText(day_avg_hr);
+            binding.viewBpWeek.llDayAvgHeartRate.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvDayAvgHeartRateEmpty.setVisibility(View.GONE);
+            binding.viewBpWeek.tvDayAvgHeartRate.setText(day_avg_hr);
             int hr = Integer.parseInt(day_avg_hr);
 
             if (hr < 60) {
-                binding.viewBpWeek.tvDayHr.setTextColor(getColor3(ColorRes.circle_color_1));
-                binding.viewBpWeek.ivDayHrWarning.setVisibility(View.VISIBLE);
-                binding.viewBpWeek.ivDayHrWarning.setImageResource(DrawableRes2.ic_warning_down2);
+                binding.viewBpWeek.tvDayAvgHeartRate.setTextColor(getColor3(ColorRes.circle_color_1));
+                binding.viewBpWeek.ivDayAvgHeartRateWarning.setVisibility(View.VISIBLE);
+                binding.viewBpWeek.ivDayAvgHeartRateWarning.setImageResource(DrawableRes2.ic_warning_down2);
             } else if (hr > 100) {
-                binding.viewBpWeek.tvDayHr.setTextColor(getColor3(ColorRes.circle_color_1));
-                binding.viewBpWeek.ivDayHrWarning.setVisibility(View.VISIBLE);
-                binding.viewBpWeek.ivDayHrWarning.setImageResource(DrawableRes2.ic_warning_up2);
+                binding.viewBpWeek.tvDayAvgHeartRate.setTextColor(getColor3(ColorRes.circle_color_1));
+                binding.viewBpWeek.ivDayAvgHeartRateWarning.setVisibility(View.VISIBLE);
+                binding.viewBpWeek.ivDayAvgHeartRateWarning.setImageResource(DrawableRes2.ic_warning_up2);
             } else {
-                binding.viewBpWeek.tvDayHr.setTextColor(getColor3(ColorRes.black));
-                binding.viewBpWeek.ivDayHrWarning.setVisibility(View.GONE);
+                binding.viewBpWeek.tvDayAvgHeartRate.setTextColor(getColor3(ColorRes.black));
+                binding.viewBpWeek.ivDayAvgHeartRateWarning.setVisibility(View.GONE);
             }
         } else {
-            binding.viewBpWeek.llDayHr.setVisibility(View.GONE);
-            binding.viewBpWeek.tvDayHrNoData.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.llDayAvgHeartRate.setVisibility(View.GONE);
+            binding.viewBpWeek.tvDayAvgHeartRateEmpty.setVisibility(View.VISIBLE);
         }
 
 
         String day_min_sys = analysis.getString("dayMinSysPressure");
         if (day_min_sys != null) {
             binding.viewBpWeek.llDayMinSys.setVisibility(View.VISIBLE);
-            binding.viewBpWeek.tvDayMinSysNoData.setVisibility(View.GONE);
+            binding.viewBpWeek.tvDayMinSysEmpty.setVisibility(View.GONE);
             binding.viewBpWeek.tvDayMinSys.setText(day_min_sys);
             int sys = Integer.parseInt(day_min_sys);
 
@@ -880,7 +880,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
             }
         } else {
             binding.viewBpWeek.llDayMinSys.setVisibility(View.GONE);
-            binding.viewBpWeek.tvDayMinSysNoData.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvDayMinSysEmpty.setVisibility(View.VISIBLE);
         }
 
         String day_max_sys = analysis.getString("dayMaxSysPressure");
@@ -900,7 +900,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         String day_min_dia = analysis.getString("dayMinDiaPressure");
         if (day_min_dia != null) {
             binding.viewBpWeek.llDayMinDia.setVisibility(View.VISIBLE);
-            binding.viewBpWeek.tvDayMinDiaNoData.setVisibility(View.GONE);
+            binding.viewBpWeek.tvDayMinDiaEmpty.setVisibility(View.GONE);
             binding.viewBpWeek.tvDayMinDia.setText(day_min_dia);
 
             int dia = Integer.parseInt(day_min_dia);
@@ -914,7 +914,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
             }
         } else {
             binding.viewBpWeek.llDayMinDia.setVisibility(View.GONE);
-            binding.viewBpWeek.tvDayMinDiaNoData.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvDayMinDiaEmpty.setVisibility(View.VISIBLE);
         }
 
         String day_max_dia = analysis.getString("dayMaxDiaPressure");
@@ -934,71 +934,71 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         // 夜间血压
         String night_avg_sys = analysis.getString("nightAvgSysPressure");
         if (night_avg_sys != null) {
-            binding.viewBpWeek.llNightSys.setVisibility(View.VISIBLE);
-            binding.viewBpWeek.tvNightSysNoData.setVisibility(View.GONE);
-            binding.viewBpWeek.tvNightSys.setText(night_avg_sys);
-            binding.viewBpWeek.tvNightSysUnit.setVisibility(View.GONE);
+            binding.viewBpWeek.llNightAvgSys.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvNightAvgSysEmpty.setVisibility(View.GONE);
+            binding.viewBpWeek.tvNightAvgSys.setText(night_avg_sys);
+            binding.viewBpWeek.llNightAvgEmpty.setVisibility(View.GONE);
 
             int sys = Integer.parseInt(night_avg_sys);
 
             // The night-time bounds are lower than day-time: systolic 120 and above warns.
             if (sys >= 120) {
-                binding.viewBpWeek.tvNightSys.setTextColor(getColor3(ColorRes.circle_color_1));
-                binding.viewBpWeek.ivNightSysWarning.setVisibility(View.VISIBLE);
+                binding.viewBpWeek.tvNightAvgSys.setTextColor(getColor3(ColorRes.circle_color_1));
+                binding.viewBpWeek.ivNightAvgSysWarning.setVisibility(View.VISIBLE);
             } else {
-                binding.viewBpWeek.tvNightSys.setTextColor(getColor3(ColorRes.black));
-                binding.viewBpWeek.ivNightSysWarning.setVisibility(View.GONE);
+                binding.viewBpWeek.tvNightAvgSys.setTextColor(getColor3(ColorRes.black));
+                binding.viewBpWeek.ivNightAvgSysWarning.setVisibility(View.GONE);
             }
         } else {
-            binding.viewBpWeek.llNightSys.setVisibility(View.GONE);
-            binding.viewBpWeek.tvNightSysNoData.setVisibility(View.VISIBLE);
-            binding.viewBpWeek.tvNightSysUnit.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.llNightAvgSys.setVisibility(View.GONE);
+            binding.viewBpWeek.tvNightAvgSysEmpty.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.llNightAvgEmpty.setVisibility(View.VISIBLE);
         }
 
         String night_avg_dia = analysis.getString("nightAvgDiaPressure");
         if (night_avg_dia != null) {
-            binding.viewBpWeek.tvNightDia.setText(night_avg_dia);
+            binding.viewBpWeek.tvNightAvgDia.setText(night_avg_dia);
             int dia = Integer.parseInt(night_avg_dia);
 
             // Night diastolic warns from 70 inclusive.
             if (dia >= 70) {
-                binding.viewBpWeek.tvNightDia.setTextColor(getColor3(ColorRes.circle_color_1));
-                binding.viewBpWeek.ivNightDiaWarning.setVisibility(View.VISIBLE);
+                binding.viewBpWeek.tvNightAvgDia.setTextColor(getColor3(ColorRes.circle_color_1));
+                binding.viewBpWeek.ivNightAvgDiaWarning.setVisibility(View.VISIBLE);
             } else {
-                binding.viewBpWeek.tvNightDia.setTextColor(getColor3(ColorRes.black));
-                binding.viewBpWeek.ivNightDiaWarning.setVisibility(View.GONE);
+                binding.viewBpWeek.tvNightAvgDia.setTextColor(getColor3(ColorRes.black));
+                binding.viewBpWeek.ivNightAvgDiaWarning.setVisibility(View.GONE);
             }
         }
 
         String night_avg_hr = analysis.getString("nightAvgHeartRate");
         if (night_avg_hr != null) {
-            binding.viewBpWeek.llNightHr.setVisibility(View.VISIBLE);
-            binding.viewBpWeek.tvNightHrNoData.setVisibility(View.GONE);
-            binding.viewBpWeek.tvNightHr.setText(night_avg_hr);
+            binding.viewBpWeek.llNightAvgHeartRate.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvNightAvgHeartRateEmpty.setVisibility(View.GONE);
+            binding.viewBpWeek.tvNightAvgHeartRate.setText(night_avg_hr);
             int hr = Integer.parseInt(night_avg_hr);
 
             if (hr < 60) {
-                binding.viewBpWeek.tvNightHr.setTextColor(getColor3(ColorRes.circle_color_1));
-                binding.viewBpWeek.ivNightHrWarning.setVisibility(View.VISIBLE);
-                binding.viewBpWeek.ivNightHrWarning.setImageResource(DrawableRes2.ic_warning_down2);
+                binding.viewBpWeek.tvNightAvgHeartRate.setTextColor(getColor3(ColorRes.circle_color_1));
+                binding.viewBpWeek.ivNightAvgHeartRateWarning.setVisibility(View.VISIBLE);
+                binding.viewBpWeek.ivNightAvgHeartRateWarning.setImageResource(DrawableRes2.ic_warning_down2);
             } else if (hr > 100) {
-                binding.viewBpWeek.tvNightHr.setTextColor(getColor3(ColorRes.circle_color_1));
-                binding.viewBpWeek.ivNightHrWarning.setVisibility(View.VISIBLE);
-                binding.viewBpWeek.ivNightHrWarning.setImageResource(DrawableRes2.ic_warning_up2);
+                binding.viewBpWeek.tvNightAvgHeartRate.setTextColor(getColor3(ColorRes.circle_color_1));
+                binding.viewBpWeek.ivNightAvgHeartRateWarning.setVisibility(View.VISIBLE);
+                binding.viewBpWeek.ivNightAvgHeartRateWarning.setImageResource(DrawableRes2.ic_warning_up2);
             } else {
-                binding.viewBpWeek.tvNightHr.setTextColor(getColor3(ColorRes.black));
-                binding.viewBpWeek.ivNightHrWarning.setVisibility(View.GONE);
+                binding.viewBpWeek.tvNightAvgHeartRate.setTextColor(getColor3(ColorRes.black));
+                binding.viewBpWeek.ivNightAvgHeartRateWarning.setVisibility(View.GONE);
             }
         } else {
-            binding.viewBpWeek.llNightHr.setVisibility(View.GONE);
-            binding.viewBpWeek.tvNightHrNoData.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.llNightAvgHeartRate.setVisibility(View.GONE);
+            binding.viewBpWeek.tvNightAvgHeartRateEmpty.setVisibility(View.VISIBLE);
         }
 
 
         String night_min_sys = analysis.getString("nightMinSysPressure");
         if (night_min_sys != null) {
             binding.viewBpWeek.llNightMinSys.setVisibility(View.VISIBLE);
-            binding.viewBpWeek.tvNightMinSysNoData.setVisibility(View.GONE);
+            binding.viewBpWeek.tvNightMinSysEmpty.setVisibility(View.GONE);
             binding.viewBpWeek.tvNightMinSys.setText(night_min_sys);
             int sys = Integer.parseInt(night_min_sys);
 
@@ -1011,7 +1011,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
             }
         } else {
             binding.viewBpWeek.llNightMinSys.setVisibility(View.GONE);
-            binding.viewBpWeek.tvNightMinSysNoData.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvNightMinSysEmpty.setVisibility(View.VISIBLE);
         }
 
         String night_max_sys = analysis.getString("nightMaxSysPressure");
@@ -1031,7 +1031,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         String night_min_dia = analysis.getString("nightMinDiaPressure");
         if (night_min_dia != null) {
             binding.viewBpWeek.llNightMinDia.setVisibility(View.VISIBLE);
-            binding.viewBpWeek.tvNightMinDiaNoData.setVisibility(View.GONE);
+            binding.viewBpWeek.tvNightMinDiaEmpty.setVisibility(View.GONE);
             binding.viewBpWeek.tvNightMinDia.setText(night_min_dia);
             int dia = Integer.parseInt(night_min_dia);
 
@@ -1044,7 +1044,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
             }
         } else {
             binding.viewBpWeek.llNightMinDia.setVisibility(View.GONE);
-            binding.viewBpWeek.tvNightMinDiaNoData.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvNightMinDiaEmpty.setVisibility(View.VISIBLE);
         }
 
         String night_max_dia = analysis.getString("nightMaxDiaPressure");
@@ -1065,7 +1065,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         String sys_rhythm = analysis.getString("sysRhythm");
         if (sys_rhythm != null) {
             binding.viewBpWeek.tvSysRhythm.setText(sys_rhythm);
-            binding.viewBpWeek.llSysRhythm.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvSysRhythmUnit.setVisibility(View.VISIBLE);
 
             float v = Float.parseFloat(sys_rhythm);
 
@@ -1086,7 +1086,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         } else {
             binding.viewBpWeek.tvSysRhythm.setText("--");
             binding.viewBpWeek.tvSysRhythm.setTextColor(getColor3(ColorRes.black));
-            binding.viewBpWeek.llSysRhythm.setVisibility(View.GONE);
+            binding.viewBpWeek.tvSysRhythmUnit.setVisibility(View.GONE);
             binding.viewBpWeek.ivSysRhythmWarning.setVisibility(View.GONE);
         }
 
@@ -1094,7 +1094,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         String dia_rhythm = analysis.getString("diaRhythm");
         if (dia_rhythm != null) {
             binding.viewBpWeek.tvDiaRhythm.setText(dia_rhythm);
-            binding.viewBpWeek.llDiaRhythm.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvDiaRhythmUnit.setVisibility(View.VISIBLE);
 
             float v = Float.parseFloat(dia_rhythm);
 
@@ -1114,7 +1114,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
             binding.viewBpWeek.tvDiaRhythm.setText("--");
             binding.viewBpWeek.tvDiaRhythm.setTextColor(getColor3(ColorRes.black));
             binding.viewBpWeek.ivDiaRhythmWarning.setVisibility(View.GONE);
-            binding.viewBpWeek.llDiaRhythm.setVisibility(View.GONE);
+            binding.viewBpWeek.tvDiaRhythmUnit.setVisibility(View.GONE);
         }
 
         // 晨起最低收缩压
@@ -1122,8 +1122,8 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         if (morning_min_sys != null) {
             binding.viewBpWeek.tvMorningMinSys.setText(morning_min_sys);
             binding.viewBpWeek.llMorningMinSys.setVisibility(View.VISIBLE);
-            binding.viewBpWeek.tvMorningMinSysNoData.setVisibility(View.GONE);
-            binding.viewBpWeek.tvMorningMinSysHint.setVisibility(View.GONE);
+            binding.viewBpWeek.tvMorningMinSysEmpty.setVisibility(View.GONE);
+            binding.viewBpWeek.llMorningEmpty.setVisibility(View.GONE);
 
             int value = Integer.parseInt(morning_min_sys);
             // A morning systolic value below 90 is low, and above 135 is high, so 135 itself stays
@@ -1142,8 +1142,8 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
             }
         } else {
             binding.viewBpWeek.llMorningMinSys.setVisibility(View.GONE);
-            binding.viewBpWeek.tvMorningMinSysNoData.setVisibility(View.VISIBLE);
-            binding.viewBpWeek.tvMorningMinSysHint.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvMorningMinSysEmpty.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.llMorningEmpty.setVisibility(View.VISIBLE);
         }
 
         // 晨起最高收缩压
@@ -1170,7 +1170,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         String morning_min_dia = analysis.getString("morningMinDiaPressure");
         if (morning_min_dia != null) {
             binding.viewBpWeek.llMorningMinDia.setVisibility(View.VISIBLE);
-            binding.viewBpWeek.tvMorningMinDiaNoData.setVisibility(View.GONE);
+            binding.viewBpWeek.tvMorningMinDiaEmpty.setVisibility(View.GONE);
             binding.viewBpWeek.tvMorningMinDia.setText(morning_min_dia);
 
             int value = Integer.parseInt(morning_min_dia);
@@ -1189,7 +1189,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
             }
         } else {
             binding.viewBpWeek.llMorningMinDia.setVisibility(View.GONE);
-            binding.viewBpWeek.tvMorningMinDiaNoData.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvMorningMinDiaEmpty.setVisibility(View.VISIBLE);
         }
 
         // 晨起最高舒张压
@@ -1216,14 +1216,14 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         String sys_load_ratio = analysis.getString("sysLoadRatio");
         if (sys_load_ratio != null) {
             binding.viewBpWeek.tvSysLoadRatio.setText(sys_load_ratio);
-            binding.viewBpWeek.llSysLoad.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvSysLoadRatioUnit.setVisibility(View.VISIBLE);
 
             float v = Float.parseFloat(sys_load_ratio);
             // Load ratios warn only above 20, so exactly 20 stays black. There is no low warning;
             // the color comes from resetViews otherwise.
             if (v > 20) {
                 binding.viewBpWeek.tvSysLoadRatio.setTextColor(getColor3(ColorRes.circle_color_1));
-                binding.viewBpWeek.ivSysLoadWarning.setVisibility(View.VISIBLE);
+                binding.viewBpWeek.ivSysLoadRatioWarning.setVisibility(View.VISIBLE);
             }
         }
 
@@ -1231,12 +1231,12 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         String dia_load_ratio = analysis.getString("diaLoadRatio");
         if (dia_load_ratio != null) {
             binding.viewBpWeek.tvDiaLoadRatio.setText(dia_load_ratio);
-            binding.viewBpWeek.llDiaLoad.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvDiaLoadRatioUnit.setVisibility(View.VISIBLE);
 
             float v = Float.parseFloat(dia_load_ratio);
             if (v > 20) {
                 binding.viewBpWeek.tvDiaLoadRatio.setTextColor(getColor3(ColorRes.circle_color_1));
-                binding.viewBpWeek.ivDiaLoadWarning.setVisibility(View.VISIBLE);
+                binding.viewBpWeek.ivDiaLoadRatioWarning.setVisibility(View.VISIBLE);
             }
         }
 
@@ -1244,52 +1244,52 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         // 日间收缩压负荷比
         String day_sys_load_ratio = analysis.getString("daySysLoadRatio");
         if (day_sys_load_ratio != null) {
-            binding.viewBpWeek.tvDaySysLoad.setText(day_sys_load_ratio);
-            binding.viewBpWeek.llDaySysLoad.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvDaySysLoadRatio.setText(day_sys_load_ratio);
+            binding.viewBpWeek.tvDaySysLoadRatioUnit.setVisibility(View.VISIBLE);
 
             float v = Float.parseFloat(day_sys_load_ratio);
             if (v > 20) {
-                binding.viewBpWeek.tvDaySysLoad.setTextColor(getColor3(ColorRes.circle_color_1));
-                binding.viewBpWeek.ivDaySysLoadWarning.setVisibility(View.VISIBLE);
+                binding.viewBpWeek.tvDaySysLoadRatio.setTextColor(getColor3(ColorRes.circle_color_1));
+                binding.viewBpWeek.ivDaySysLoadRatioWarning.setVisibility(View.VISIBLE);
             }
         }
 
         // 日间舒张压负荷比
         String day_dia_load_ratio = analysis.getString("dayDiaLoadRatio");
         if (day_dia_load_ratio != null) {
-            binding.viewBpWeek.tvDayDiaLoad.setText(day_dia_load_ratio);
-            binding.viewBpWeek.llDayDiaLoad.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvDayDiaLoadRatio.setText(day_dia_load_ratio);
+            binding.viewBpWeek.tvDayDiaLoadRatioUnit.setVisibility(View.VISIBLE);
 
             float v = Float.parseFloat(day_dia_load_ratio);
             if (v > 20) {
-                binding.viewBpWeek.tvDayDiaLoad.setTextColor(getColor3(ColorRes.circle_color_1));
-                binding.viewBpWeek.ivDayDiaLoadWarning.setVisibility(View.VISIBLE);
+                binding.viewBpWeek.tvDayDiaLoadRatio.setTextColor(getColor3(ColorRes.circle_color_1));
+                binding.viewBpWeek.ivDayDiaLoadRatioWarning.setVisibility(View.VISIBLE);
             }
         }
 
         // 夜间收缩压负荷比
         String night_sys_load_ratio = analysis.getString("nightSysLoadRatio");
         if (night_sys_load_ratio != null) {
-            binding.viewBpWeek.tvNightSysLoad.setText(night_sys_load_ratio);
-            binding.viewBpWeek.llNightSysLoad.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvNightSysLoadRatio.setText(night_sys_load_ratio);
+            binding.viewBpWeek.tvNightSysLoadRatioUnit.setVisibility(View.VISIBLE);
 
             float v = Float.parseFloat(night_sys_load_ratio);
             if (v > 20) {
-                binding.viewBpWeek.tvNightSysLoad.setTextColor(getColor3(ColorRes.circle_color_1));
-                binding.viewBpWeek.ivNightSysLoadWarning.setVisibility(View.VISIBLE);
+                binding.viewBpWeek.tvNightSysLoadRatio.setTextColor(getColor3(ColorRes.circle_color_1));
+                binding.viewBpWeek.ivNightSysLoadRatioWarning.setVisibility(View.VISIBLE);
             }
         }
 
         // 夜间舒张压负荷比
         String night_dia_load_ratio = analysis.getString("nightDiaLoadRatio");
         if (night_dia_load_ratio != null) {
-            binding.viewBpWeek.tvNightDiaLoad.setText(night_dia_load_ratio);
-            binding.viewBpWeek.llNightDiaLoad.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvNightDiaLoadRatio.setText(night_dia_load_ratio);
+            binding.viewBpWeek.tvNightDiaLoadRatioUnit.setVisibility(View.VISIBLE);
 
             float v = Float.parseFloat(night_dia_load_ratio);
             if (v > 20) {
-                binding.viewBpWeek.tvNightDiaLoad.setTextColor(getColor3(ColorRes.circle_color_1));
-                binding.viewBpWeek.ivNightDiaLoadWarning.setVisibility(View.VISIBLE);
+                binding.viewBpWeek.tvNightDiaLoadRatio.setTextColor(getColor3(ColorRes.circle_color_1));
+                binding.viewBpWeek.ivNightDiaLoadRatioWarning.setVisibility(View.VISIBLE);
             }
         }
 
@@ -1297,19 +1297,19 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         String map_value = analysis.getString("mapValue");
         if (map_value != null) {
             binding.viewBpWeek.tvMapValue.setText(map_value);
-            binding.viewBpWeek.llMap.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvMapValueUnit.setVisibility(View.VISIBLE);
 
             float v = Float.parseFloat(map_value);
             // Mean pressure below 70 is low, and above 105 is high. In-range values keep the color
             // set by resetViews.
             if (v < 70) {
                 binding.viewBpWeek.tvMapValue.setTextColor(getColor3(ColorRes.circle_color_1));
-                binding.viewBpWeek.ivMapWarning.setVisibility(View.VISIBLE);
-                binding.viewBpWeek.ivMapWarning.setImageResource(DrawableRes2.ic_warning_down2);
+                binding.viewBpWeek.ivMapValueWarning.setVisibility(View.VISIBLE);
+                binding.viewBpWeek.ivMapValueWarning.setImageResource(DrawableRes2.ic_warning_down2);
             } else if (v > 105) {
                 binding.viewBpWeek.tvMapValue.setTextColor(getColor3(ColorRes.circle_color_1));
-                binding.viewBpWeek.ivMapWarning.setVisibility(View.VISIBLE);
-                binding.viewBpWeek.ivMapWarning.setImageResource(DrawableRes2.ic_warning_up2);
+                binding.viewBpWeek.ivMapValueWarning.setVisibility(View.VISIBLE);
+                binding.viewBpWeek.ivMapValueWarning.setImageResource(DrawableRes2.ic_warning_up2);
             }
         }
 
@@ -1317,7 +1317,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         String sys_cv = analysis.getString("sysCv");
         if (sys_cv != null) {
             binding.viewBpWeek.tvSysCv.setText(sys_cv);
-            binding.viewBpWeek.llSysCv.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvSysCvUnit.setVisibility(View.VISIBLE);
 
             float v = Float.parseFloat(sys_cv);
             // The float is widened to double before it is compared with the double literal. 15.1f
@@ -1336,7 +1336,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
 
         if (dia_cv != null) {
             binding.viewBpWeek.tvDiaCv.setText(dia_cv);
-            binding.viewBpWeek.llDiaCv.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvDiaCvUnit.setVisibility(View.VISIBLE);
 
             float v = Float.parseFloat(dia_cv);
             // Each CV has its own inclusive bound, compared after the float is widened to double.
@@ -1348,7 +1348,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
 
         if (daySysCv != null) {
             binding.viewBpWeek.tvDaySysCv.setText(daySysCv);
-            binding.viewBpWeek.llDaySysCv.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvDaySysCvUnit.setVisibility(View.VISIBLE);
 
             float v = Float.parseFloat(daySysCv);
             if (v >= 13.3) {
@@ -1359,7 +1359,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
 
         if (dayDiaCv != null) {
             binding.viewBpWeek.tvDayDiaCv.setText(dayDiaCv);
-            binding.viewBpWeek.llDayDiaCv.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvDayDiaCvUnit.setVisibility(View.VISIBLE);
 
             float v = Float.parseFloat(dayDiaCv);
             if (v >= 12.6) {
@@ -1370,7 +1370,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
 
         if (nightSysCv != null) {
             binding.viewBpWeek.tvNightSysCv.setText(nightSysCv);
-            binding.viewBpWeek.llNightSysCv.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvNightSysCvUnit.setVisibility(View.VISIBLE);
 
             float v = Float.parseFloat(nightSysCv);
             if (v >= 12.5) {
@@ -1382,7 +1382,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         String night_dia_cv = analysis.getString("nightDiaCv");
         if (night_dia_cv != null) {
             binding.viewBpWeek.tvNightDiaCv.setText(night_dia_cv);
-            binding.viewBpWeek.llNightDiaCv.setVisibility(View.VISIBLE);
+            binding.viewBpWeek.tvNightDiaCvUnit.setVisibility(View.VISIBLE);
 
             float v = Float.parseFloat(night_dia_cv);
             if (v >= 9.7) {
@@ -1419,9 +1419,9 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
                 // together, so both lists keep the same length and order and slice i gets color i.
                 switch (grade) {
                     case "偏低":
-                        binding.viewBpWeek.llLow.setVisibility(View.VISIBLE);
-                        binding.viewBpWeek.tvLowCount.setText(String.valueOf(count));
-                        binding.viewBpWeek.tvLowPercent.setText(percentage);
+                        binding.viewBpWeek.llGradeLow.setVisibility(View.VISIBLE);
+                        binding.viewBpWeek.tvGradeLowCount.setText(String.valueOf(count));
+                        binding.viewBpWeek.tvGradeLowPercent.setText(percentage);
                         // Slice labels stay empty because entry labels are turned off in
                         // setupPieChart. The grade name is shown by the matching card row instead.
                         PieEntry entry = new PieEntry(count, "");
@@ -1429,41 +1429,41 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
                         colorList.add(getContext().getColor(ColorRes.pie_color_low));
                         break;
                     case "轻度":
-                        binding.viewBpWeek.llMild.setVisibility(View.VISIBLE);
-                        binding.viewBpWeek.tvMildCount.setText(String.valueOf(count));
-                        binding.viewBpWeek.tvMildPercent.setText(percentage);
+                        binding.viewBpWeek.llGradeMild.setVisibility(View.VISIBLE);
+                        binding.viewBpWeek.tvGradeMildCount.setText(String.valueOf(count));
+                        binding.viewBpWeek.tvGradeMildPercent.setText(percentage);
                         PieEntry mildEntry = new PieEntry(count, "");
                         entryList.add(mildEntry);
                         colorList.add(getContext().getColor(ColorRes.pie_color_mild));
                         break;
                     case "中度":
-                        binding.viewBpWeek.llModerate.setVisibility(View.VISIBLE);
-                        binding.viewBpWeek.tvModerateCount.setText(String.valueOf(count));
-                        binding.viewBpWeek.tvModeratePercent.setText(percentage);
+                        binding.viewBpWeek.llGradeModerate.setVisibility(View.VISIBLE);
+                        binding.viewBpWeek.tvGradeModerateCount.setText(String.valueOf(count));
+                        binding.viewBpWeek.tvGradeModeratePercent.setText(percentage);
                         PieEntry moderateEntry = new PieEntry(count, "");
                         entryList.add(moderateEntry);
                         colorList.add(getContext().getColor(ColorRes.pie_color_moderate));
                         break;
                     case "重度":
-                        binding.viewBpWeek.llSevere.setVisibility(View.VISIBLE);
-                        binding.viewBpWeek.tvSevereCount.setText(String.valueOf(count));
-                        binding.viewBpWeek.tvSeverePercent.setText(percentage);
+                        binding.viewBpWeek.llGradeSevere.setVisibility(View.VISIBLE);
+                        binding.viewBpWeek.tvGradeSevereCount.setText(String.valueOf(count));
+                        binding.viewBpWeek.tvGradeSeverePercent.setText(percentage);
                         PieEntry severeEntry = new PieEntry(count, "");
                         entryList.add(severeEntry);
                         colorList.add(getContext().getColor(ColorRes.pie_color_severe));
                         break;
                     case "正常高值":
-                        binding.viewBpWeek.llNormalHigh.setVisibility(View.VISIBLE);
-                        binding.viewBpWeek.tvNormalHighCount.setText(String.valueOf(count));
-                        binding.viewBpWeek.tvNormalHighPercent.setText(percentage);
+                        binding.viewBpWeek.llGradeNormalHigh.setVisibility(View.VISIBLE);
+                        binding.viewBpWeek.tvGradeNormalHighCount.setText(String.valueOf(count));
+                        binding.viewBpWeek.tvGradeNormalHighPercent.setText(percentage);
                         PieEntry normalHighEntry = new PieEntry(count, "");
                         entryList.add(normalHighEntry);
                         colorList.add(getContext().getColor(ColorRes.pie_color_normal_high));
                         break;
                     case "正常":
-                        binding.viewBpWeek.llNormal.setVisibility(View.VISIBLE);
-                        binding.viewBpWeek.tvNormalCount.setText(String.valueOf(count));
-                        binding.viewBpWeek.tvNormalPercent.setText(percentage);
+                        binding.viewBpWeek.llGradeNormal.setVisibility(View.VISIBLE);
+                        binding.viewBpWeek.tvGradeNormalCount.setText(String.valueOf(count));
+                        binding.viewBpWeek.tvGradeNormalPercent.setText(percentage);
                         PieEntry normalEntry = new PieEntry(count, "");
                         entryList.add(normalEntry);
                         colorList.add(getContext().getColor(ColorRes.pie_color_normal));
@@ -1639,7 +1639,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         // 根据日期更新本周1-7
         LocalDate start = date.with(DayOfWeek.MONDAY);
         LocalDate end = date.with(DayOfWeek.SUNDAY);
-        binding.viewSelectWeek.tvWeekRange.setText(String.format("%s-%s", start.format(DateFormater.chineseDateShort), end.format(DateFormater.chineseDateShort)));
+        binding.viewSelectWeek.tvCurWeek.setText(String.format("%s-%s", start.format(DateFormater.chineseDateShort), end.format(DateFormater.chineseDateShort)));
         // 本周及之后不展示右按钮
         LocalDate sunday = selectedDate.with(DayOfWeek.SUNDAY);
         // Forward navigation is offered only when the week's Sunday is before today, so the

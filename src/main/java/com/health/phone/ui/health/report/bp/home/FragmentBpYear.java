@@ -153,7 +153,7 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
         }
         String avgHeartRate = analysis.getString("avgHeartRate");
         if (avgHeartRate != null) {
-            binding.viewBpYear.tvAvgHr.setText(avgHeartRate);
+            binding.viewBpYear.tvAvgHeartRate.setText(avgHeartRate);
             int value = Integer.parseInt(avgHeartRate);
             if (value != 0) {
                 renderer.addThirdLimitLine(value);
@@ -161,13 +161,13 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
             // Heart rate is flagged above 100 or below 60. Both ends are inclusive in range, so 60
             // and 100 stay neutral.
             if (value > 100) {
-                binding.viewBpYear.tvAvgHr.setTextColor(getColorValue(ColorRes.circle_color_1));
-                binding.viewBpYear.ivAvgHrWarning.setVisibility(View.VISIBLE);
-                binding.viewBpYear.ivAvgHrWarning.setImageResource(DrawableRes2.ic_warning_up2);
+                binding.viewBpYear.tvAvgHeartRate.setTextColor(getColorValue(ColorRes.circle_color_1));
+                binding.viewBpYear.ivAvgHeartRateWarning.setVisibility(View.VISIBLE);
+                binding.viewBpYear.ivAvgHeartRateWarning.setImageResource(DrawableRes2.ic_warning_up2);
             } else if (value < 60) {
-                binding.viewBpYear.tvAvgHr.setTextColor(getColorValue(ColorRes.circle_color_1));
-                binding.viewBpYear.ivAvgHrWarning.setVisibility(View.VISIBLE);
-                binding.viewBpYear.ivAvgHrWarning.setImageResource(DrawableRes2.ic_warning_down2);
+                binding.viewBpYear.tvAvgHeartRate.setTextColor(getColorValue(ColorRes.circle_color_1));
+                binding.viewBpYear.ivAvgHeartRateWarning.setVisibility(View.VISIBLE);
+                binding.viewBpYear.ivAvgHeartRateWarning.setImageResource(DrawableRes2.ic_warning_down2);
             }
         }
         String minSysPressure = analysis.getString("minSysPressure");
@@ -238,7 +238,7 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
             binding.viewBpYear.llDayAvgSys.setVisibility(View.VISIBLE);
             binding.viewBpYear.tvDayAvgSysEmpty.setVisibility(View.GONE);
             binding.viewBpYear.tvDayAvgSys.setText(dayAvgSysPressure);
-            binding.viewBpYear.tvDayEmptyHint.setVisibility(View.GONE);
+            binding.viewBpYear.llDayAvgEmpty.setVisibility(View.GONE);
             int value = Integer.parseInt(dayAvgSysPressure);
             // Daytime blocks use one-sided limits and always write both states. Systolic from 135
             // up, or diastolic from 85 up, is flagged; anything lower resets the view to black
@@ -253,7 +253,7 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
         } else {
             binding.viewBpYear.llDayAvgSys.setVisibility(View.GONE);
             binding.viewBpYear.tvDayAvgSysEmpty.setVisibility(View.VISIBLE);
-            binding.viewBpYear.tvDayEmptyHint.setVisibility(View.VISIBLE);
+            binding.viewBpYear.llDayAvgEmpty.setVisibility(View.VISIBLE);
         }
 
         String dayAvgDiaPressure = analysis.getString("dayAvgDiaPressure");
@@ -274,27 +274,27 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
         String dayAvgHeartRate = analysis.getString("dayAvgHeartRate");
         //白天平均心率
         if (dayAvgHeartRate != null) {
-            binding.viewBpYear.llDayAvgHr.setVisibility(View.VISIBLE);
-            binding.viewBpYear.tvDayAvgHrEmpty.setVisibility(View.GONE);
-            binding.viewBpYear.tvDayAvgHr.setText(dayAvgHeartRate);
+            binding.viewBpYear.llDayAvgHeartRate.setVisibility(View.VISIBLE);
+            binding.viewBpYear.tvDayAvgHeartRateEmpty.setVisibility(View.GONE);
+            binding.viewBpYear.tvDayAvgHeartRate.setText(dayAvgHeartRate);
             int value = Integer.parseInt(dayAvgHeartRate);
             // Daytime and night heart rate always end in exactly one of three states: down icon,
             // up icon, or black with no icon.
             if (value < 60) {
-                binding.viewBpYear.tvDayAvgHr.setTextColor(getColorValue(ColorRes.circle_color_1));
-                binding.viewBpYear.ivDayAvgHrWarning.setVisibility(View.VISIBLE);
-                binding.viewBpYear.ivDayAvgHrWarning.setImageResource(DrawableRes2.ic_warning_down2);
+                binding.viewBpYear.tvDayAvgHeartRate.setTextColor(getColorValue(ColorRes.circle_color_1));
+                binding.viewBpYear.ivDayAvgHeartRateWarning.setVisibility(View.VISIBLE);
+                binding.viewBpYear.ivDayAvgHeartRateWarning.setImageResource(DrawableRes2.ic_warning_down2);
             } else if (value > 100) {
-                binding.viewBpYear.tvDayAvgHr.setTextColor(getColorValue(ColorRes.circle_color_1));
-                binding.viewBpYear.ivDayAvgHrWarning.setVisibility(View.VISIBLE);
-                binding.viewBpYear.ivDayAvgHrWarning.setImageResource(DrawableRes2.ic_warning_up2);
+                binding.viewBpYear.tvDayAvgHeartRate.setTextColor(getColorValue(ColorRes.circle_color_1));
+                binding.viewBpYear.ivDayAvgHeartRateWarning.setVisibility(View.VISIBLE);
+                binding.viewBpYear.ivDayAvgHeartRateWarning.setImageResource(DrawableRes2.ic_warning_up2);
             } else {
-                binding.viewBpYear.tvDayAvgHr.setTextColor(getColorValue(ColorRes.black));
-                binding.viewBpYear.ivDayAvgHrWarning.setVisibility(View.GONE);
+                binding.viewBpYear.tvDayAvgHeartRate.setTextColor(getColorValue(ColorRes.black));
+                binding.viewBpYear.ivDayAvgHeartRateWarning.setVisibility(View.GONE);
             }
         } else {
-            binding.viewBpYear.llDayAvgHr.setVisibility(View.GONE);
-            binding.viewBpYear.tvDayAvgHrEmpty.setVisibility(View.VISIBLE);
+            binding.viewBpYear.llDayAvgHeartRate.setVisibility(View.GONE);
+            binding.viewBpYear.tvDayAvgHeartRateEmpty.setVisibility(View.VISIBLE);
         }
 
         String dayMinSysPressure = analysis.getString("dayMinSysPressure");
@@ -302,8 +302,8 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
         if (dayMinSysPressure != null) {
             // The min key decides whether the range row is visible. The max block below only
             // writes text and color, so a response with max but no min leaves the row hidden.
-            binding.viewBpYear.llDaySysRange.setVisibility(View.VISIBLE);
-            binding.viewBpYear.tvDaySysRangeEmpty.setVisibility(View.GONE);
+            binding.viewBpYear.llDayMinSys.setVisibility(View.VISIBLE);
+            binding.viewBpYear.tvDayMinSysEmpty.setVisibility(View.GONE);
             binding.viewBpYear.tvDayMinSys.setText(dayMinSysPressure);
             int value = Integer.parseInt(dayMinSysPressure);
             if (value >= 135) {
@@ -314,8 +314,8 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
                 binding.viewBpYear.ivDayMinSysWarning.setVisibility(View.GONE);
             }
         } else {
-            binding.viewBpYear.llDaySysRange.setVisibility(View.GONE);
-            binding.viewBpYear.tvDaySysRangeEmpty.setVisibility(View.VISIBLE);
+            binding.viewBpYear.llDayMinSys.setVisibility(View.GONE);
+            binding.viewBpYear.tvDayMinSysEmpty.setVisibility(View.VISIBLE);
         }
 
         String dayMaxSysPressure = analysis.getString("dayMaxSysPressure");
@@ -335,8 +335,8 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
         String dayMinDiaPressure = analysis.getString("dayMinDiaPressure");
         //舒张压最小值
         if (dayMinDiaPressure != null) {
-            binding.viewBpYear.llDayDiaRange.setVisibility(View.VISIBLE);
-            binding.viewBpYear.tvDayDiaRangeEmpty.setVisibility(View.GONE);
+            binding.viewBpYear.llDayMinDia.setVisibility(View.VISIBLE);
+            binding.viewBpYear.tvDayMinDiaEmpty.setVisibility(View.GONE);
             binding.viewBpYear.tvDayMinDia.setText(dayMinDiaPressure);
             int value = Integer.parseInt(dayMinDiaPressure);
             if (value >= 85) {
@@ -347,8 +347,8 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
                 binding.viewBpYear.ivDayMinDiaWarning.setVisibility(View.GONE);
             }
         } else {
-            binding.viewBpYear.llDayDiaRange.setVisibility(View.GONE);
-            binding.viewBpYear.tvDayDiaRangeEmpty.setVisibility(View.VISIBLE);
+            binding.viewBpYear.llDayMinDia.setVisibility(View.GONE);
+            binding.viewBpYear.tvDayMinDiaEmpty.setVisibility(View.VISIBLE);
         }
 
         String dayMaxDiaPressure = analysis.getString("dayMaxDiaPressure");
@@ -371,7 +371,7 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
             binding.viewBpYear.llNightAvgSys.setVisibility(View.VISIBLE);
             binding.viewBpYear.tvNightAvgSysEmpty.setVisibility(View.GONE);
             binding.viewBpYear.tvNightAvgSys.setText(nightAvgSysPressure);
-            binding.viewBpYear.tvNightEmptyHint.setVisibility(View.GONE);
+            binding.viewBpYear.llNightAvgEmpty.setVisibility(View.GONE);
             int value = Integer.parseInt(nightAvgSysPressure);
             // Night limits are lower than daytime ones: systolic is flagged from 120 and diastolic
             // from 70, both inclusive.
@@ -385,7 +385,7 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
         } else {
             binding.viewBpYear.llNightAvgSys.setVisibility(View.GONE);
             binding.viewBpYear.tvNightAvgSysEmpty.setVisibility(View.VISIBLE);
-            binding.viewBpYear.tvNightEmptyHint.setVisibility(View.VISIBLE);
+            binding.viewBpYear.llNightAvgEmpty.setVisibility(View.VISIBLE);
         }
 
         String nightAvgDiaPressure = analysis.getString("nightAvgDiaPressure");
@@ -405,32 +405,32 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
         String nightAvgHeartRate = analysis.getString("nightAvgHeartRate");
         //夜间平均心率
         if (nightAvgHeartRate != null) {
-            binding.viewBpYear.llNightAvgHr.setVisibility(View.VISIBLE);
-            binding.viewBpYear.tvNightAvgHrEmpty.setVisibility(View.GONE);
-            binding.viewBpYear.tvNightAvgHr.setText(nightAvgHeartRate);
+            binding.viewBpYear.llNightAvgHeartRate.setVisibility(View.VISIBLE);
+            binding.viewBpYear.tvNightAvgHeartRateEmpty.setVisibility(View.GONE);
+            binding.viewBpYear.tvNightAvgHeartRate.setText(nightAvgHeartRate);
             int value = Integer.parseInt(nightAvgHeartRate);
             if (value < 60) {
-                binding.viewBpYear.tvNightAvgHr.setTextColor(getColorValue(ColorRes.circle_color_1));
-                binding.viewBpYear.ivNightAvgHrWarning.setVisibility(View.VISIBLE);
-                binding.viewBpYear.ivNightAvgHrWarning.setImageResource(DrawableRes2.ic_warning_down2);
+                binding.viewBpYear.tvNightAvgHeartRate.setTextColor(getColorValue(ColorRes.circle_color_1));
+                binding.viewBpYear.ivNightAvgHeartRateWarning.setVisibility(View.VISIBLE);
+                binding.viewBpYear.ivNightAvgHeartRateWarning.setImageResource(DrawableRes2.ic_warning_down2);
             } else if (value > 100) {
-                binding.viewBpYear.tvNightAvgHr.setTextColor(getColorValue(ColorRes.circle_color_1));
-                binding.viewBpYear.ivNightAvgHrWarning.setVisibility(View.VISIBLE);
-                binding.viewBpYear.ivNightAvgHrWarning.setImageResource(DrawableRes2.ic_warning_up2);
+                binding.viewBpYear.tvNightAvgHeartRate.setTextColor(getColorValue(ColorRes.circle_color_1));
+                binding.viewBpYear.ivNightAvgHeartRateWarning.setVisibility(View.VISIBLE);
+                binding.viewBpYear.ivNightAvgHeartRateWarning.setImageResource(DrawableRes2.ic_warning_up2);
             } else {
-                binding.viewBpYear.tvNightAvgHr.setTextColor(getColorValue(ColorRes.black));
-                binding.viewBpYear.ivNightAvgHrWarning.setVisibility(View.GONE);
+                binding.viewBpYear.tvNightAvgHeartRate.setTextColor(getColorValue(ColorRes.black));
+                binding.viewBpYear.ivNightAvgHeartRateWarning.setVisibility(View.GONE);
             }
         } else {
-            binding.viewBpYear.llNightAvgHr.setVisibility(View.GONE);
-            binding.viewBpYear.tvNightAvgHrEmpty.setVisibility(View.VISIBLE);
+            binding.viewBpYear.llNightAvgHeartRate.setVisibility(View.GONE);
+            binding.viewBpYear.tvNightAvgHeartRateEmpty.setVisibility(View.VISIBLE);
         }
 
         String nightMinSysPressure = analysis.getString("nightMinSysPressure");
         //收缩压最小值
         if (nightMinSysPressure != null) {
-            binding.viewBpYear.llNightSysRange.setVisibility(View.VISIBLE);
-            binding.viewBpYear.tvNightSysRangeEmpty.setVisibility(View.GONE);
+            binding.viewBpYear.llNightMinSys.setVisibility(View.VISIBLE);
+            binding.viewBpYear.tvNightMinSysEmpty.setVisibility(View.GONE);
             binding.viewBpYear.tvNightMinSys.setText(nightMinSysPressure);
             int value = Integer.parseInt(nightMinSysPressure);
             if (value >= 120) {
@@ -441,8 +441,8 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
                 binding.viewBpYear.ivNightMinSysWarning.setVisibility(View.GONE);
             }
         } else {
-            binding.viewBpYear.llNightSysRange.setVisibility(View.GONE);
-            binding.viewBpYear.tvNightSysRangeEmpty.setVisibility(View.VISIBLE);
+            binding.viewBpYear.llNightMinSys.setVisibility(View.GONE);
+            binding.viewBpYear.tvNightMinSysEmpty.setVisibility(View.VISIBLE);
         }
 
         String nightMaxSysPressure = analysis.getString("nightMaxSysPressure");
@@ -462,8 +462,8 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
         String nightMinDiaPressure = analysis.getString("nightMinDiaPressure");
         //舒张压最小值
         if (nightMinDiaPressure != null) {
-            binding.viewBpYear.llNightDiaRange.setVisibility(View.VISIBLE);
-            binding.viewBpYear.tvNightDiaRangeEmpty.setVisibility(View.GONE);
+            binding.viewBpYear.llNightMinDia.setVisibility(View.VISIBLE);
+            binding.viewBpYear.tvNightMinDiaEmpty.setVisibility(View.GONE);
             binding.viewBpYear.tvNightMinDia.setText(nightMinDiaPressure);
             int value = Integer.parseInt(nightMinDiaPressure);
             if (value >= 70) {
@@ -474,8 +474,8 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
                 binding.viewBpYear.ivNightMinDiaWarning.setVisibility(View.GONE);
             }
         } else {
-            binding.viewBpYear.llNightDiaRange.setVisibility(View.GONE);
-            binding.viewBpYear.tvNightDiaRangeEmpty.setVisibility(View.VISIBLE);
+            binding.viewBpYear.llNightMinDia.setVisibility(View.GONE);
+            binding.viewBpYear.tvNightMinDiaEmpty.setVisibility(View.VISIBLE);
         }
 
         String nightMaxDiaPressure = analysis.getString("nightMaxDiaPressure");
@@ -551,9 +551,9 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
         //收缩压清晨最小值
         if (morningMinSysPressure != null) {
             binding.viewBpYear.tvMorningMinSys.setText(morningMinSysPressure);
-            binding.viewBpYear.llMorningSysRange.setVisibility(View.VISIBLE);
-            binding.viewBpYear.tvMorningSysRangeEmpty.setVisibility(View.GONE);
-            binding.viewBpYear.tvMorningEmptyHint.setVisibility(View.GONE);
+            binding.viewBpYear.llMorningMinSys.setVisibility(View.VISIBLE);
+            binding.viewBpYear.tvMorningMinSysEmpty.setVisibility(View.GONE);
+            binding.viewBpYear.llMorningEmpty.setVisibility(View.GONE);
             int value = Integer.parseInt(morningMinSysPressure);
             // Morning systolic is flagged below 90 or above 135, so 135 itself is normal. This
             // differs from the daytime rule, where 135 is already flagged.
@@ -570,9 +570,9 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
                 binding.viewBpYear.ivMorningMinSysWarning.setVisibility(View.GONE);
             }
         } else {
-            binding.viewBpYear.llMorningSysRange.setVisibility(View.GONE);
-            binding.viewBpYear.tvMorningSysRangeEmpty.setVisibility(View.VISIBLE);
-            binding.viewBpYear.tvMorningEmptyHint.setVisibility(View.VISIBLE);
+            binding.viewBpYear.llMorningMinSys.setVisibility(View.GONE);
+            binding.viewBpYear.tvMorningMinSysEmpty.setVisibility(View.VISIBLE);
+            binding.viewBpYear.llMorningEmpty.setVisibility(View.VISIBLE);
         }
 
 
@@ -598,8 +598,8 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
         String morningMinDiaPressure = analysis.getString("morningMinDiaPressure");
         //舒张压清晨最小值
         if (morningMinDiaPressure != null) {
-            binding.viewBpYear.llMorningDiaRange.setVisibility(View.VISIBLE);
-            binding.viewBpYear.tvMorningDiaRangeEmpty.setVisibility(View.GONE);
+            binding.viewBpYear.llMorningMinDia.setVisibility(View.VISIBLE);
+            binding.viewBpYear.tvMorningMinDiaEmpty.setVisibility(View.GONE);
             binding.viewBpYear.tvMorningMinDia.setText(morningMinDiaPressure);
             int value = Integer.parseInt(morningMinDiaPressure);
             // Morning diastolic band is 60..85 inclusive.
@@ -616,8 +616,8 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
                 binding.viewBpYear.ivMorningMinDiaWarning.setVisibility(View.GONE);
             }
         } else {
-            binding.viewBpYear.llMorningDiaRange.setVisibility(View.GONE);
-            binding.viewBpYear.tvMorningDiaRangeEmpty.setVisibility(View.VISIBLE);
+            binding.viewBpYear.llMorningMinDia.setVisibility(View.GONE);
+            binding.viewBpYear.tvMorningMinDiaEmpty.setVisibility(View.VISIBLE);
         }
 
         String morningMaxDiaPressure = analysis.getString("morningMaxDiaPressure");
@@ -825,8 +825,8 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
                 switch (grade) {
                     case "偏低":
                         binding.viewBpYear.llGradeLow.setVisibility(View.VISIBLE);
-                        binding.viewBpYear.tvLowCount.setText(String.valueOf(count));
-                        binding.viewBpYear.tvLowPercent.setText(percentage);
+                        binding.viewBpYear.tvGradeLowCount.setText(String.valueOf(count));
+                        binding.viewBpYear.tvGradeLowPercent.setText(percentage);
                         // Slice labels are empty because entry labels are turned off. Since the
                         // pie uses percent values, only the relative counts matter; for example,
                         // counts 3 and 1 give 75% and 25%.
@@ -835,36 +835,36 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
                         break;
                     case "正常":
                         binding.viewBpYear.llGradeNormal.setVisibility(View.VISIBLE);
-                        binding.viewBpYear.tvNormalCount.setText(String.valueOf(count));
-                        binding.viewBpYear.tvNormalPercent.setText(percentage);
+                        binding.viewBpYear.tvGradeNormalCount.setText(String.valueOf(count));
+                        binding.viewBpYear.tvGradeNormalPercent.setText(percentage);
                         entries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_normal));
                         break;
                     case "正常高值":
                         binding.viewBpYear.llGradeNormalHigh.setVisibility(View.VISIBLE);
-                        binding.viewBpYear.tvNormalHighCount.setText(String.valueOf(count));
-                        binding.viewBpYear.tvNormalHighPercent.setText(percentage);
+                        binding.viewBpYear.tvGradeNormalHighCount.setText(String.valueOf(count));
+                        binding.viewBpYear.tvGradeNormalHighPercent.setText(percentage);
                         entries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_normal_high));
                         break;
                     case "轻度":
                         binding.viewBpYear.llGradeMild.setVisibility(View.VISIBLE);
-                        binding.viewBpYear.tvMildCount.setText(String.valueOf(count));
-                        binding.viewBpYear.tvMildPercent.setText(percentage);
+                        binding.viewBpYear.tvGradeMildCount.setText(String.valueOf(count));
+                        binding.viewBpYear.tvGradeMildPercent.setText(percentage);
                         entries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_mild));
                         break;
                     case "中度":
                         binding.viewBpYear.llGradeModerate.setVisibility(View.VISIBLE);
-                        binding.viewBpYear.tvModerateCount.setText(String.valueOf(count));
-                        binding.viewBpYear.tvModeratePercent.setText(percentage);
+                        binding.viewBpYear.tvGradeModerateCount.setText(String.valueOf(count));
+                        binding.viewBpYear.tvGradeModeratePercent.setText(percentage);
                         entries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_moderate));
                         break;
                     case "重度":
                         binding.viewBpYear.llGradeSevere.setVisibility(View.VISIBLE);
-                        binding.viewBpYear.tvSevereCount.setText(String.valueOf(count));
-                        binding.viewBpYear.tvSeverePercent.setText(percentage);
+                        binding.viewBpYear.tvGradeSevereCount.setText(String.valueOf(count));
+                        binding.viewBpYear.tvGradeSeverePercent.setText(percentage);
                         entries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_severe));
                         break;
@@ -1015,8 +1015,8 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
         binding = FragmentBpYearBinding.inflate(getLayoutInflater());
         // Building the view starts the first network request right away, for whatever date is set
         // at this moment.
-        initView(binding.getRootView());
-        return binding.getRootView();
+        initView(binding.getRoot());
+        return binding.getRoot();
     }
 
     @Override
@@ -1035,14 +1035,14 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
             if(analysis == null || aggregates == null || aggregates.isEmpty()){
                 setGravity(Gravity.CENTER);
                 binding.llHasData.setVisibility(View.GONE);
-                binding.viewNoData.getRootView().setVisibility(View.VISIBLE);
+                binding.viewNoData.getRoot().setVisibility(View.VISIBLE);
                 return;
             }
             // Bottom gravity lines the selected-value labels up with filled data. resetViews and
             // the no-data branch use center gravity for the "--" placeholders.
             setGravity(Gravity.BOTTOM);
             binding.llHasData.setVisibility(View.VISIBLE);
-            binding.viewNoData.getRootView().setVisibility(View.GONE);
+            binding.viewNoData.getRoot().setVisibility(View.GONE);
             showReportDelayed(analysis, aggregates);
         }
     }
@@ -1074,7 +1074,7 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
         renderer.reset();
         setGravity(Gravity.CENTER);
         binding.llHasData.setVisibility(View.GONE);
-        binding.viewNoData.getRootView().setVisibility(View.VISIBLE);
+        binding.viewNoData.getRoot().setVisibility(View.VISIBLE);
         binding.tvSelectedMonth.setText(getString(StringResources.default_month));
         binding.tvBpSelected.setText("--/--");
         binding.tvHrSelected.setText("--");
@@ -1082,8 +1082,8 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
         binding.viewBpYear.tvAvgSys.setTextColor(getColorValue(ColorRes.black));
         binding.viewBpYear.tvAvgDia.setText("--");
         binding.viewBpYear.tvAvgDia.setTextColor(getColorValue(ColorRes.black));
-        binding.viewBpYear.tvAvgHr.setText("--");
-        binding.viewBpYear.tvAvgHr.setTextColor(getColorValue(ColorRes.black));
+        binding.viewBpYear.tvAvgHeartRate.setText("--");
+        binding.viewBpYear.tvAvgHeartRate.setTextColor(getColorValue(ColorRes.black));
         binding.viewBpYear.tvMinSys.setText("--");
         binding.viewBpYear.tvMinSys.setTextColor(getColorValue(ColorRes.black));
         binding.viewBpYear.tvMaxSys.setText("--");
@@ -1095,7 +1095,7 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
 
         binding.viewBpYear.ivAvgSysWarning.setVisibility(View.GONE);
         binding.viewBpYear.ivAvgDiaWarning.setVisibility(View.GONE);
-        binding.viewBpYear.ivAvgHrWarning.setVisibility(View.GONE);
+        binding.viewBpYear.ivAvgHeartRateWarning.setVisibility(View.GONE);
         binding.viewBpYear.ivMinSysWarning.setVisibility(View.GONE);
         binding.viewBpYear.ivMaxSysWarning.setVisibility(View.GONE);
         binding.viewBpYear.ivMinDiaWarning.setVisibility(View.GONE);
@@ -1339,7 +1339,7 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
      * year.
      */
     public void updateHeader(LocalDate date) {
-        binding.viewSelectYear.tvYear.setText(date.format(DateFormater.YEAR_FORMAT));
+        binding.viewSelectYear.tvCurYear.setText(date.format(DateFormater.YEAR_FORMAT));
         // A past year counts all of its days, 365 or 366. The current year counts only the days
         // elapsed so far, today included.
         if (date.getYear() < LocalDate.now().getYear()) {

@@ -5,8 +5,8 @@ import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 
 import callback.ResponseCallback;
-import listener.OnLoadMoreListener;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -25,7 +25,6 @@ import com.health.phone.base.activity.BaseTitleActivity;
 import com.health.phone.base.utils.BaseJsonUtils;
 import com.health.phone.base.utils.BaseLOG;
 import com.health.phone.net.NetAction;
-import com.health.phone.ui.device.activity.MeasureBPResultActivity;
 import com.health.phone.ui.health.report.base.DateFormater;
 import com.health.phone.ui.health.report.bp.adapter.BpDayAdapter;
 import com.health.phone.ui.health.report.bp.data.BpDayItem;
@@ -82,8 +81,8 @@ public class BpDayDetailActivity extends BaseTitleActivity implements ResponseCa
         }else {
             BaseLOG.e(TAG,"分页加载完毕");
 
-            srl.r();
-            srl.v();
+            srl.finishLoadMore();
+            srl.finishLoadMoreWithNoMoreData();
         }
 
     }
@@ -117,7 +116,7 @@ public class BpDayDetailActivity extends BaseTitleActivity implements ResponseCa
             list.addAll(itemList);
             adapter.notifyDataChanged();
 
-            srl.r();
+            srl.finishLoadMore();
 
         });
     }
@@ -150,12 +149,12 @@ public class BpDayDetailActivity extends BaseTitleActivity implements ResponseCa
         rv.setAdapter(adapter);
 
         srl = findViewById(ResourceIds.smart_refresh_layout);
-        srl.O(new ClassicsFooter(this)); // 使用经典上拉加载样式
-        srl.K(false);
-        srl.J(true);
+        srl.setRefreshFooter(new ClassicsFooter(this)); // 使用经典上拉加载样式
+        srl.setEnableRefresh(false);
+        srl.setEnableLoadMore(true);
 
 
-        srl.M(new OnLoadMoreListener() {
+        srl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 currentPage++;
@@ -170,7 +169,10 @@ public class BpDayDetailActivity extends BaseTitleActivity implements ResponseCa
 
     public void goResult(BpDayItem item){
 
-        Intent intent = new Intent(BpDayDetailActivity.this, MeasureBPResultActivity.class);
+        // MeasureBPResultActivity belongs to the measuring screens, not yet in the build: it is
+        // named here rather than referenced, so this list compiles without it.
+        Intent intent = new Intent().setClassName(BpDayDetailActivity.this,
+                "com.health.phone.ui.device.activity.MeasureBPResultActivity");
 
         // All three readings must be decimal integer strings, or Integer.parseInt throws
         // NumberFormatException.

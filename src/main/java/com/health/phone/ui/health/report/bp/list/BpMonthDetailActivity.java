@@ -5,8 +5,8 @@ import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 
 import callback.ResponseCallback;
-import listener.OnLoadMoreListener;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -111,7 +111,7 @@ public class BpMonthDetailActivity extends BaseTitleActivity implements Response
             NetAction.getBloodPressureList(currentPage, pageSizes, startBody, endBody, this);
         }else {
             BaseLOG.e(TAG,"分页加载完毕");
-            srl.v();
+            srl.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -138,12 +138,12 @@ public class BpMonthDetailActivity extends BaseTitleActivity implements Response
 
 
         srl = findViewById(ResourceIds.smart_refresh_layout);
-        srl.O(new ClassicsFooter(this)); // 使用经典上拉加载样式
-        srl.K(false);
-        srl.J(true);
+        srl.setRefreshFooter(new ClassicsFooter(this)); // 使用经典上拉加载样式
+        srl.setEnableRefresh(false);
+        srl.setEnableLoadMore(true);
 
 
-        srl.M(new OnLoadMoreListener() {
+        srl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 currentPage++;
@@ -183,9 +183,9 @@ public class BpMonthDetailActivity extends BaseTitleActivity implements Response
         lineAdapter.notifyDataChanged();
 
         if (newData.isEmpty()  ) {
-            srl.v();
+            srl.finishLoadMoreWithNoMoreData();
         } else {
-            srl.r();
+            srl.finishLoadMore();
         }
     }
 

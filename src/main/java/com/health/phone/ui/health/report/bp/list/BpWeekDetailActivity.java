@@ -6,9 +6,9 @@ import app.resources.StringResources;
 
 import callback.ResponseCallback;
 
-import listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,7 +67,7 @@ public class BpWeekDetailActivity extends BaseTitleActivity implements ResponseC
             NetAction.getBloodPressureList(page, pageSizes, begin, end, this);
         } else {
             BaseLOG.e(TAG, "分页加载完毕");
-            srl.v();
+            srl.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -91,12 +91,12 @@ public class BpWeekDetailActivity extends BaseTitleActivity implements ResponseC
             BpMixedItem dataItem = new BpMixedItem(1, null, item);
             dataList.add(dataItem);
         }
-        lineAdapter.m();
+        lineAdapter.notifyDataSetChanged();
 
         if (list.isEmpty()) {
-            srl.v();
+            srl.finishLoadMoreWithNoMoreData();
         } else {
-            srl.r();
+            srl.finishLoadMore();
         }
     }
 
@@ -137,10 +137,10 @@ public class BpWeekDetailActivity extends BaseTitleActivity implements ResponseC
         rv.setAdapter(lineAdapter);
 
         srl = findViewById(ResourceIds.smart_refresh_layout);
-        srl.O(new ClassicsFooter(BpWeekDetailActivity.this));
-        srl.K(false);
-        srl.J(true);
-        srl.M(new OnLoadMoreListener() {
+        srl.setRefreshFooter(new ClassicsFooter(BpWeekDetailActivity.this));
+        srl.setEnableRefresh(false);
+        srl.setEnableLoadMore(true);
+        srl.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

@@ -101,7 +101,7 @@ public class BpYearDetailActivity extends BaseTitleActivity implements ResponseC
         List<BpDayItem> originList = BpYearDetailActivity.this.list.get(currentClickPosition).getDayList();
         originList.addAll(list);
         BpYearDetailActivity.this.list.get(currentClickPosition).setDayList(originList);
-        adapter.n(currentClickPosition);
+        adapter.notifyItemChanged(currentClickPosition);
         // Cleared only after the rows are appended, so the scroll handler can ask for the next
         // page.
         BpYearDetailActivity.this.list.get(currentClickPosition).setLoading(false);
@@ -154,7 +154,7 @@ public class BpYearDetailActivity extends BaseTitleActivity implements ResponseC
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private void updateHeaderMonth(BpMonthItem item) {
                 tvMonth.setText(YearMonth.parse(item.getDate()).format(DateFormater.chineseMonthShort));
@@ -173,7 +173,7 @@ public class BpYearDetailActivity extends BaseTitleActivity implements ResponseC
                     // twice.
                     item.setLoading(true);
                     list.get(firstPosition).setChildCurrentPage(item.getChildCurrentPage() + 1);
-                    adapter.n(firstPosition);
+                    adapter.notifyItemChanged(firstPosition);
                     BaseLOG.e(TAG, "更新页数 " + item.getChildCurrentPage());
                     getDataFromServer(item.getDate(), item.getChildCurrentPage());
                 }
@@ -195,7 +195,7 @@ public class BpYearDetailActivity extends BaseTitleActivity implements ResponseC
                         && !item.isLoading()) {
                     item.setLoading(true);
                     list.get(firstPosition).setChildCurrentPage(item.getChildCurrentPage() + 1);
-                    adapter.n(firstPosition);
+                    adapter.notifyItemChanged(firstPosition);
                     BaseLOG.e(TAG, "更新页数 " + item.getChildCurrentPage());
                     getDataFromServer(item.getDate(), item.getChildCurrentPage());
                 }
@@ -205,10 +205,10 @@ public class BpYearDetailActivity extends BaseTitleActivity implements ResponseC
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 adapter.getExpandedPosition();
-                firstPosition = layoutManager.f2();
-                lastPosition = layoutManager.h2();
+                firstPosition = layoutManager.findFirstVisibleItemPosition();
+                lastPosition = layoutManager.findLastVisibleItemPosition();
                 //到底了
-                int lastCanReach = layoutManager.e() - 1;
+                int lastCanReach = layoutManager.getItemCount() - 1;
                 // -1 cannot index `list`, so nothing is updated.
                 if (firstPosition == -1) {
                     return;
@@ -266,8 +266,8 @@ public class BpYearDetailActivity extends BaseTitleActivity implements ResponseC
                 }
                 BpMonthItem item = list.get(firstPosition);
                 item.setExpanded(false);
-                adapter.n(firstPosition);
-                recyclerView.v1(firstPosition);
+                adapter.notifyItemChanged(firstPosition);
+                recyclerView.scrollToPosition(firstPosition);
             }
         });
         tvMonth = findViewById(ResourceIds.tv_measure_month);

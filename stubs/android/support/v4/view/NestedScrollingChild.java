@@ -1,0 +1,9 @@
+package android.support.v4.view;
+
+/**
+ * Stand-in for the Android Support Library (not served here): SmartRefreshLayout's AARs on Maven
+ * Central are built against android.support; this names the class they use for its AndroidX
+ * successor, which does the work.
+ */
+public interface NestedScrollingChild extends androidx.core.view.NestedScrollingChild {
+}

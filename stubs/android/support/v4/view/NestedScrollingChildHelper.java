@@ -1,0 +1,15 @@
+package android.support.v4.view;
+
+import android.view.View;
+
+/**
+ * Stand-in for the Android Support Library (not served here): SmartRefreshLayout's AARs on Maven
+ * Central are built against android.support; this names the class they use for its AndroidX
+ * successor, which does the work.
+ */
+public class NestedScrollingChildHelper extends androidx.core.view.NestedScrollingChildHelper {
+
+    public NestedScrollingChildHelper(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,15 @@
+package android.support.v4.widget;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Android Support Library (not served here): SmartRefreshLayout's AARs on Maven
+ * Central are built against android.support; this names the class they use for its AndroidX
+ * successor, which does the work.
+ */
+public class NestedScrollView extends androidx.core.widget.NestedScrollView {
+
+    public NestedScrollView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,9 @@
+package com.github.gzuliyujiang.wheelview.contract;
+
+/**
+ * Stand-in for AndroidPicker's WheelView (not served here): the text a wheel shows for an item.
+ */
+public interface WheelFormatter {
+
+    String formatItem(Object item);
+}

@@ -1,0 +1,30 @@
+package com.github.gzuliyujiang.wheelview.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for AndroidPicker's WheelView (not served here): a wheel of whole numbers.
+ */
+public class NumberWheelView extends WheelView {
+
+    public NumberWheelView(Context context) {
+        super(context);
+    }
+
+    public NumberWheelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** The numbers from min to max (inclusive) in steps of step. */
+    public void setRange(int min, int max, int step) {
+        List<Integer> items = new ArrayList<>();
+        for (int i = min; i <= max; i += step) {
+            items.add(i);
+        }
+        setData(items);
+    }
+}
