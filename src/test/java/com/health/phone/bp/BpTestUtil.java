@@ -43,14 +43,17 @@ class BpTestUtil {
 
     /** The report's fragment of tab index (0 day ... 3 year), once added. */
     static Fragment tab(FragmentActivity activity, int index) {
-        TestServer.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() > index
-                || activity.getSupportFragmentManager().getFragments().size() > 0 && index == 0);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getSimpleName().endsWith(new String[]{"Day", "Week", "Month", "Year"}[index])) {
-                return f;
+        String suffix = new String[]{"Day", "Week", "Month", "Year"}[index];
+        Fragment[] found = new Fragment[1];
+        TestServer.waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f.getClass().getSimpleName().endsWith(suffix) && f.getView() != null) {
+                    found[0] = f;
+                }
             }
-        }
-        throw new AssertionError("no tab " + index);
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     static <T extends View> T view(Activity activity, int id) {
