@@ -3,6 +3,7 @@ package com.health.phone.ui;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
@@ -14,10 +15,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.health.phone.base.activity.BaseControlActivity;
 import com.health.phone.base.activity.BaseFragment;
+import com.health.phone.preference.SPPreferenceStoreCollection;
+import com.health.phone.ui.login.activity.LoginActivity;
 
 /**
  * The launcher: a pager with the Health, Device and Mine tabs and the bottom navigation that
- * switches between them.
+ * switches between them. Not signed in, it opens LoginActivity instead.
  */
 public class MainActivity extends BaseControlActivity {
 
@@ -28,6 +31,11 @@ public class MainActivity extends BaseControlActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (!SPPreferenceStoreCollection.isAppLoggedIn(this)) {
+			startActivity(new Intent(this, LoginActivity.class));
+			finish();
+			return;
+		}
 		setContentView(LayoutRes.activity_main);
 		viewPager = findViewById(ResourceIds.main_viewpager);
 		tabs = new RadioButton[]{findViewById(ResourceIds.main_navigation_health),
