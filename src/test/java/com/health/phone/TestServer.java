@@ -8,9 +8,18 @@ import com.health.phone.net.NetAction;
 import com.health.phone.preference.SPPreferenceStoreCollection;
 import com.health.server.AccountArea;
 import com.health.server.DeviceArea;
+import com.health.server.BpReportArea;
+import com.health.server.MeasureStore;
 import com.health.server.StandInServer;
 
 import org.junit.rules.ExternalResource;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +41,7 @@ public class TestServer extends ExternalResource {
 	public static final String TOTP_SECRET = "TOTP_SECRET_PLACEHOLDER";
 
 	public StandInServer server;
+	private FileLock portLock;
 
 	/** A server with every area's endpoints on the app's host (127.0.0.1:8088), not started. */
 	public static StandInServer create() {
@@ -42,13 +52,23 @@ public class TestServer extends ExternalResource {
 		settings.put("totp_secret", TOTP_SECRET);
 		return new StandInServer(settings)
 				.add(new AccountArea())
-				.add(new DeviceArea());
+				.add(new DeviceArea())
+				.add(new MeasureStore())
+				.add(new BpReportArea());
 	}
 
 	@Override
 	protected void before() throws Throwable {
+		// The port is fixed by the app's host setting: test runs on this machine take turns.
+		portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "stand-in-server.lock"),
+				StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
 		server = create();
-		server.start();
+		try {
+			server.start();
+		} catch (IOException e) {
+			after();
+			throw e;
+		}
 		// Robolectric gives each test a new Application but keeps static fields: the http client
 		// singleton would keep the first test's context (and its preferences), so renew it.
 		Field instance = AsyncHttpClient.class.getDeclaredField("instance");
@@ -64,6 +84,11 @@ public class TestServer extends ExternalResource {
 	@Override
 	protected void after() {
 		server.stop();
+		try {
+			portLock.channel().close();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */
