@@ -7,9 +7,9 @@ import listener.BleScanListener;
  * The BLE link to the watch (BleRxAndroid; BleOriginalDev is an empty one).
  */
 public interface CommLink {
-    void startScan2(String deviceType, BleScanListener listener);
+    void startScan(String deviceType, BleScanListener listener);
 
-    void stopScan2();
+    void stopScan();
 
     void connect(String deviceMacAddress, String deviceName);
 

@@ -2,7 +2,8 @@
  * Stand-in for the app's server (the real one can't be had here): a small in-memory HTTP server on
  * the JDK's com.sun.net.httpserver. It keeps users, tokens, codes and an outbox; each area of the
  * app registers its endpoints from its own class (an Area, e.g. AccountArea) through open() (no
- * token, the app's "/login/..." paths), api() (token in the Authorization header) and page().
+ * token, the app's "/login/..." paths), api() (token in the Authorization header), page() and
+ * download() (a file fetched with a plain GET, e.g. an uploaded avatar).
  * Replies use the envelope the app reads: {"code":int,"msg":str,"data":any}, code 200 on success.
  * Settings (host, port and whatever the areas read, e.g. des_key, totp_secret) are given by whoever
  * starts it.
@@ -30,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -136,6 +138,7 @@ public class StandInServer {
     private final Map<String, String> settings;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, String> pages = new HashMap<>();
+    private final Map<String, Object[]> downloads = new ConcurrentHashMap<>();
     private final Map<Long, User> users = new LinkedHashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
@@ -171,6 +174,11 @@ public class StandInServer {
     /** A GET page (HTML). */
     public void page(String path, String html) {
         pages.put(path, html);
+    }
+
+    /** A GET file (content type and bytes) at path, e.g. an uploaded picture; replaces any earlier one. */
+    public void download(String path, String type, byte[] bytes) {
+        downloads.put(path, new Object[]{type, bytes});
     }
 
     /** The base address, e.g. http://127.0.0.1:8088 */
@@ -301,6 +309,11 @@ public class StandInServer {
             String page = pages.get(path);
             if (page != null && "GET".equals(ex.getRequestMethod())) {
                 send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8), null);
+                return;
+            }
+            Object[] download = downloads.get(path);
+            if (download != null && "GET".equals(ex.getRequestMethod())) {
+                send(ex, 200, (String) download[0], (byte[]) download[1], null);
                 return;
             }
             Route route = routes.get(path);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 
@@ -118,73 +118,73 @@ public final class CvraAssessmentBinding {
         // throw. The return is the only other way out.
         missingId: {
         id = ResourceIds.btn_assessment;
-        Button btnAssessment = (Button)ViewBindings.findChildView(rootView, id);
+        Button btnAssessment = (Button)ViewBindings.findChildViewById(rootView, id);
         if (btnAssessment == null) {
             break missingId;
         }
 
         id = ResourceIds.rl_age;
-        RelativeLayout rlAge = (RelativeLayout)ViewBindings.findChildView(rootView, id);
+        RelativeLayout rlAge = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
         if (rlAge == null) {
             break missingId;
         }
 
         id = ResourceIds.rl_ascvd;
-        RelativeLayout rlAscvd = (RelativeLayout)ViewBindings.findChildView(rootView, id);
+        RelativeLayout rlAscvd = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
         if (rlAscvd == null) {
             break missingId;
         }
 
         id = ResourceIds.rl_country_city;
-        RelativeLayout rlCountryCity = (RelativeLayout)ViewBindings.findChildView(rootView, id);
+        RelativeLayout rlCountryCity = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
         if (rlCountryCity == null) {
             break missingId;
         }
 
         id = ResourceIds.rl_diabetes;
-        RelativeLayout rlDiabetes = (RelativeLayout)ViewBindings.findChildView(rootView, id);
+        RelativeLayout rlDiabetes = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
         if (rlDiabetes == null) {
             break missingId;
         }
 
         id = ResourceIds.rl_gender;
-        RelativeLayout rlGender = (RelativeLayout)ViewBindings.findChildView(rootView, id);
+        RelativeLayout rlGender = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
         if (rlGender == null) {
             break missingId;
         }
 
         id = ResourceIds.rl_high_density_cholesterol;
-        RelativeLayout rlHighDensityCholesterol = (RelativeLayout)ViewBindings.findChildView(rootView, id);
+        RelativeLayout rlHighDensityCholesterol = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
         if (rlHighDensityCholesterol == null) {
             break missingId;
         }
 
         id = ResourceIds.rl_north_south;
-        RelativeLayout rlNorthSouth = (RelativeLayout)ViewBindings.findChildView(rootView, id);
+        RelativeLayout rlNorthSouth = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
         if (rlNorthSouth == null) {
             break missingId;
         }
 
         id = ResourceIds.rl_smoking;
-        RelativeLayout rlSmoking = (RelativeLayout)ViewBindings.findChildView(rootView, id);
+        RelativeLayout rlSmoking = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
         if (rlSmoking == null) {
             break missingId;
         }
 
         id = ResourceIds.rl_sys;
-        RelativeLayout rlSys = (RelativeLayout)ViewBindings.findChildView(rootView, id);
+        RelativeLayout rlSys = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
         if (rlSys == null) {
             break missingId;
         }
 
         id = ResourceIds.rl_total_cholesterol;
-        RelativeLayout rlTotalCholesterol = (RelativeLayout)ViewBindings.findChildView(rootView, id);
+        RelativeLayout rlTotalCholesterol = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
         if (rlTotalCholesterol == null) {
             break missingId;
         }
 
         id = ResourceIds.rl_waistline;
-        RelativeLayout rlWaistline = (RelativeLayout)ViewBindings.findChildView(rootView, id);
+        RelativeLayout rlWaistline = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
         if (rlWaistline == null) {
             break missingId;
         }
@@ -192,13 +192,13 @@ public final class CvraAssessmentBinding {
         // The id is scroll while the field is scrollView. Field names here do not always mirror
         // ids, so search by the id when changing the layout.
         id = ResourceIds.scroll;
-        ScrollView scrollView = (ScrollView)ViewBindings.findChildView(rootView, id);
+        ScrollView scrollView = (ScrollView)ViewBindings.findChildViewById(rootView, id);
         if (scrollView == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_age;
-        TextView tvAge = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvAge = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvAge == null) {
             break missingId;
         }
@@ -206,61 +206,61 @@ public final class CvraAssessmentBinding {
         // The id is tv_city_country while the matching row is rl_country_city. Both are looked up
         // separately, and either may be the one reported missing.
         id = ResourceIds.tv_city_country;
-        TextView tvCityCountry = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvCityCountry = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvCityCountry == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_diabetes;
-        TextView tvDiabetes = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvDiabetes = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvDiabetes == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_family_history;
-        TextView tvFamilyHistory = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvFamilyHistory = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvFamilyHistory == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_gender;
-        TextView tvGender = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvGender = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvGender == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_high_density_cholesterol;
-        TextView tvHighDensityCholesterol = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvHighDensityCholesterol = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvHighDensityCholesterol == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_north_south;
-        TextView tvNorthSouth = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvNorthSouth = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvNorthSouth == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_smoking;
-        TextView tvSmoking = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvSmoking = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvSmoking == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_sys;
-        TextView tvSys = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvSys = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvSys == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_total_cholesterol;
-        TextView tvTotalCholesterol = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvTotalCholesterol = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvTotalCholesterol == null) {
             break missingId;
         }
 
         id = ResourceIds.tv_waist;
-        TextView tvWaist = (TextView)ViewBindings.findChildView(rootView, id);
+        TextView tvWaist = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvWaist == null) {
             break missingId;
         }

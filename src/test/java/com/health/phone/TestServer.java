@@ -7,6 +7,7 @@ import com.health.phone.base.net.AsyncHttpClient;
 import com.health.phone.net.NetAction;
 import com.health.phone.preference.SPPreferenceStoreCollection;
 import com.health.server.AccountArea;
+import com.health.server.MineArea;
 import com.health.server.StandInServer;
 
 import org.junit.rules.ExternalResource;
@@ -40,7 +41,8 @@ public class TestServer extends ExternalResource {
 		settings.put("des_key", DES_KEY);
 		settings.put("totp_secret", TOTP_SECRET);
 		return new StandInServer(settings)
-				.add(new AccountArea());
+				.add(new AccountArea())
+				.add(new MineArea());
 	}
 
 	@Override

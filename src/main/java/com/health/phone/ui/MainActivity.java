@@ -17,6 +17,7 @@ import com.health.phone.base.activity.BaseControlActivity;
 import com.health.phone.base.activity.BaseFragment;
 import com.health.phone.preference.SPPreferenceStoreCollection;
 import com.health.phone.ui.login.activity.LoginActivity;
+import com.health.phone.ui.mine.MineFragment;
 
 /**
  * The launcher: a pager with the Health, Device and Mine tabs and the bottom navigation that
@@ -26,7 +27,7 @@ public class MainActivity extends BaseControlActivity {
 
 	private ViewPager viewPager;
 	private RadioButton[] tabs;
-	private final Fragment[] fragments = {new BaseFragment(), new BaseFragment(), new BaseFragment()};
+	private final Fragment[] fragments = {new BaseFragment(), new BaseFragment(), new MineFragment()};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

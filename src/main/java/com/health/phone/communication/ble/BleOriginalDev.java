@@ -23,7 +23,7 @@ public class BleOriginalDev implements CommLink {
     }
 
     @Override
-    public void startScan2(String protype, BleScanListener listener) {
+    public void startScan(String protype, BleScanListener listener) {
 
     }
 
@@ -43,7 +43,7 @@ public class BleOriginalDev implements CommLink {
     }
 
     @Override
-    public void stopScan2() {
+    public void stopScan() {
 
     }
 

@@ -66,11 +66,11 @@ public class BleRxAndroid implements CommLink {
 
 
     @Override
-    public void startScan2(final String deviceType, final BleScanListener listener) {
+    public void startScan(final String deviceType, final BleScanListener listener) {
         // Only one scan runs at a time, so a new call replaces the old subscription and its
         // listener.
         if (isScanning()) {
-            stopScan2();
+            stopScan();
         }
 
         BaseLOG.info(TAG, "Scan : startScan()");
@@ -104,7 +104,7 @@ public class BleRxAndroid implements CommLink {
     }
 
     @Override
-    public void stopScan2() {
+    public void stopScan() {
         BaseLOG.info(TAG, "Scan:stopScan()");
         if (scanSubscription != null && !scanSubscription.isDisposed()) {
             scanSubscription.dispose();

@@ -1,7 +1,7 @@
 package com.health.phone.ui.device.bleUtil;
 
-import bleconnect.ActiveStateListener;
-import bleconnect.BleScanListener;
+import listener.ActiveStateListener;
+import listener.BleScanListener;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -129,7 +129,7 @@ public class BleAutoConnector implements ActiveStateListener {
     public void start(Context context) {
         // Registered before the loop starts so that connect results from the first scan are
         // received.
-        AllDeviceManger.getInstance().getBle().addConnectListener(this);
+        AllDeviceManger.getInstance().getBle().addCallback(this);
         autoConnecting = true;
         // resume() reuses this task. Calling resume() before start() schedules a null task, and
         // scheduleWithFixedDelay throws NullPointerException.
@@ -145,7 +145,7 @@ public class BleAutoConnector implements ActiveStateListener {
 
         BaseLOG.debug(TAG, "开启自动连接");
         autoConnecting = true;
-        AllDeviceManger.getInstance().getBle().addConnectListener(this);
+        AllDeviceManger.getInstance().getBle().addCallback(this);
         startAutoConnectLoop();
     }
 
@@ -282,7 +282,7 @@ public class BleAutoConnector implements ActiveStateListener {
     public void stop() {
         BaseLOG.debug(TAG, "停止自动连接");
         // The listener is removed first so that late connect results cannot restart the loop.
-        AllDeviceManger.getInstance().getBle().removeConnectListener(this);
+        AllDeviceManger.getInstance().getBle().removeCallback(this);
         autoConnecting = false;
 
         if (scheduler != null) {

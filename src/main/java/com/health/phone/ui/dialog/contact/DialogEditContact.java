@@ -175,7 +175,7 @@ public class DialogEditContact extends Dialog implements View.OnClickListener, R
         DialogReminder dialogReminder = new DialogReminder(context);
         dialogReminder.setOnDialogClickListener(new DialogReminder.ReminderClickListener() {
             @Override
-            public void onClose() {
+            public void onCloseClick() {
             }
 
             @Override

@@ -99,7 +99,7 @@ public class CvraActivity extends BaseTitleActivity implements View.OnClickListe
         // listeners.
         initView();
         loading = new DialogLoading(this, StyleRes.CustomMainDialog);
-        OverScrollDecoratorHelper.b(bind.scrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(bind.scrollView);
     }
 
     public boolean check() {
@@ -198,8 +198,8 @@ public class CvraActivity extends BaseTitleActivity implements View.OnClickListe
             sex = instance.getSex();
             age = getAge(instance.getBirthDay());
         }
-        // A saved bean for this user takes precedence. Profile sex and age are used only for
-        // labels the bean leaves null.
+        // A saved bean for this user takes precedence. Profile sex and age fill the labels and
+        // values the bean leaves null.
         bean = SPPreferenceStoreCollection.getLastAscvd(this, SPPreferenceStoreCollection.getUserId(this));
         if (bean == null) {
             bean = new AscvdBean();
@@ -210,6 +210,8 @@ public class CvraActivity extends BaseTitleActivity implements View.OnClickListe
             bind.tvGender.setText(getString(gender.equals("0") ? StringResources.public_man : StringResources.public_woman));
             bind.tvGender.setTextColor(getResources().getColor(ColorRes.text_color_1));
         } else if (sex != null) {
+            gender = sex;
+            bean.setGender(sex);
             bind.tvGender.setText(getString(sex.equals("0") ? StringResources.public_man : StringResources.public_woman));
             bind.tvGender.setTextColor(getResources().getColor(ColorRes.text_color_1));
         }
@@ -218,6 +220,8 @@ public class CvraActivity extends BaseTitleActivity implements View.OnClickListe
             bind.tvAge.setText(this.age + " " + getString(StringResources.public_age_unit));
             bind.tvAge.setTextColor(getResources().getColor(ColorRes.text_color_1));
         } else if (age > 0) {
+            this.age = String.valueOf(age);
+            bean.setAge(this.age);
             bind.tvAge.setText(age + " " + getString(StringResources.public_age_unit));
             bind.tvAge.setTextColor(getResources().getColor(ColorRes.text_color_1));
         }

@@ -195,12 +195,12 @@ public class FamilyContactsActivity extends BaseTitleActivity implements View.On
         // code.
         PermissionManager.handleRequestPermissionsResult(requestCode, permissions, grantResults, new PermissionManager.PermissionResultCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 readContact();
             }
 
             @Override
-            public void onDenied(List deniedList) {
+            public void onPermissionDenied(List deniedList) {
                 PermissionManager.handlePermissionDenied(FamilyContactsActivity.this, PICK_CONTACT_REQUEST);
             }
         });
@@ -415,12 +415,12 @@ public class FamilyContactsActivity extends BaseTitleActivity implements View.On
     public void checkPermission() {
         PermissionManager.requestPermission(this, PICK_CONTACT_REQUEST, new PermissionManager.PermissionResultCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 readContact();
             }
 
             @Override
-            public void onDenied(List deniedList) {
+            public void onPermissionDenied(List deniedList) {
             }
         });
     }

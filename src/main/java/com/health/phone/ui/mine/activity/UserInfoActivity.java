@@ -154,7 +154,7 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
     private void checkAllPermissions() {
         // 0 means usable, 1 means denied before, 2 means permanently denied. Other values do
         // nothing.
-        int result = PermissionManager.checkPermission(this, 3);
+        int result = PermissionManager.getPermissionState(this, 3);
         if (result == 0) {
             // 权限可用
             checkImagePermission();
@@ -198,7 +198,7 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
         // The check with code 1 (the code requestImagePermission uses) runs only below Android 10
         // (Q). From Q on, the camera opens without it.
         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.Q) {
-            int result = PermissionManager.checkPermission(this, 1);
+            int result = PermissionManager.getPermissionState(this, 1);
             if (result == 0) {
                 // 权限可用
                 openCamera();
@@ -252,7 +252,7 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 相机权限请求
-        if(requestCode == 1003){
+        if(requestCode == 3){
             if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 // 获得权限
                 BaseLOG.debug(TAG, "onRequestPermissionsResult -> 获得相机权限");
@@ -268,7 +268,7 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
             }
         }
         // 存储权限请求
-        if(requestCode == 1001){
+        if(requestCode == 1){
             if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 // 获得权限
                 BaseLOG.debug(TAG,"获得存储权限");
@@ -568,6 +568,8 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
                 UserInfoTable table = BaseJsonUtils.parseObject(data.toString(), UserInfoTable.class);
                 if(table!=null) {
                     UserInfoTable.updateTable(SPPreferenceStoreCollection.getUserId(this), table);
+                    // updateTable replaced the stored row, so the edits and saves go to the new one.
+                    this.table = table;
                     updateUserInfoFromServer(table);
                 }
             }
@@ -683,8 +685,7 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
                 BaseLOG.debug(TAG, "birthDay "+birthDay);
                 viewBirth.setMsg(birthDay);
 
-                // Each dialog writes straight into table, so saveUserinfo sends the change. table
-                // must be non-null before any edit dialog can fire.
+                // Each dialog writes straight into table, so saveUserinfo sends the change.
                 table.setBirthDay(birthDay);
             }
         });
@@ -831,12 +832,12 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
     public void showExplainCameraPermission(Context context) {
         DialogExplanation dialogExplanation = new DialogExplanation(context, new DialogExplanation.ExplanationListener() {
             @Override
-            public void onCancel() {
+            public void onLeftClick() {
 
             }
 
             @Override
-            public void onConfirm() {
+            public void onRightClick() {
                 requestCameraPermission(UserInfoActivity.this);
             }
         });
@@ -850,12 +851,12 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
     public void showExplainImagePermission(Context context) {
         DialogExplanation dialogExplanation = new DialogExplanation(context, new DialogExplanation.ExplanationListener() {
             @Override
-            public void onCancel() {
+            public void onLeftClick() {
 
             }
 
             @Override
-            public void onConfirm() {
+            public void onRightClick() {
                 requestImagePermission(UserInfoActivity.this);
             }
         });
@@ -872,12 +873,12 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
     public void showGoSettings(Context context, String text) {
         DialogExplanation dialogExplanation = new DialogExplanation(context, new DialogExplanation.ExplanationListener() {
             @Override
-            public void onCancel() {
+            public void onLeftClick() {
 
             }
 
             @Override
-            public void onConfirm() {
+            public void onRightClick() {
                 openAppSettings();
             }
         });
@@ -896,11 +897,16 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
 
 
     /**
-     * If no record exists, every field stays null, so checkValid stops at the name.
+     * If no record exists, every field stays null, so checkValid stops at the name; the edit
+     * dialogs then write into a new record for the signed-in user.
      */
     public void loadUserInfoFromLocal(){
         table = UserInfoTable.getInstance();
         BaseLOG.debug(TAG, "本地个人信息 table "+table);
+        if(table == null){
+            table = new UserInfoTable();
+            table.setUserId(SPPreferenceStoreCollection.getUserId(this));
+        }
 
         if(table != null){
 
@@ -992,9 +998,8 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     /**
-     * Only the views are refreshed here. The locals shadow the fields, so nickName, birthDay and
-     * the rest, plus this.table, keep the values loaded in loadUserInfoFromLocal. Those values are
-     * what checkValid and saveUserinfo use.
+     * The server values go into the fields (nickName, birthDay and the rest) as well as the views,
+     * so checkValid and saveUserinfo use them.
      */
     public void updateUserInfoFromServer(UserInfoTable table) {
         // 头像
@@ -1030,53 +1035,53 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
         }
 
         // 昵称
-        String nickName = table.getNickName();
+        nickName = table.getNickName();
         if (nickName != null) {
             viewName.setMsg(nickName);
         }
 
         // 生日
-        String birthDay = table.getBirthDay();
+        birthDay = table.getBirthDay();
         if (birthDay != null) {
             viewBirth.setMsg(birthDay);
         }
 
         // 性别
-        String strGender = table.getSex();
-        if ("0".equals(strGender)) {
+        gender = table.getSex();
+        if ("0".equals(gender)) {
             viewGender.setMsg(getString(StringResources.public_man));
-        } else if ("1".equals(strGender)) {
+        } else if ("1".equals(gender)) {
             viewGender.setMsg(getString(StringResources.public_woman));
         }
 
         // 身高
-        String strHeightCm = table.getHeightCm();
-        if (strHeightCm != null) {
-            viewHeight.setMsg(strHeightCm + "cm");
+        heightCm = table.getHeightCm();
+        if (heightCm != null) {
+            viewHeight.setMsg(heightCm + "cm");
         }
 
         // 体重
-        String strWeightKg = table.getWeightKg();
-        if (strWeightKg != null) {
-            viewWeight.setMsg(strWeightKg + "kg");
+        weightKg = table.getWeightKg();
+        if (weightKg != null) {
+            viewWeight.setMsg(weightKg + "kg");
         }
 
         // 是否高血压
-        String strHyper = table.getHypertensionFlag();
-        if(strHyper != null){
-            if(strHyper.equals("0")){
+        hyper = table.getHypertensionFlag();
+        if(hyper != null){
+            if(hyper.equals("0")){
                 viewHypertension.setMsg(getString(StringResources.public_false));
-            }else if(strHyper.equals("1")){
+            }else if(hyper.equals("1")){
                 viewHypertension.setMsg(getString(StringResources.public_true));
             }
         }
 
         // 是否服药
-        String strMedicine = table.getTakingMedicationFlag();
-        if(strMedicine != null){
-            if(strMedicine.equals("0")){
+        medicine = table.getTakingMedicationFlag();
+        if(medicine != null){
+            if(medicine.equals("0")){
                 viewMedicine.setMsg(getString(StringResources.public_false));
-            }else if(strMedicine.equals("1")){
+            }else if(medicine.equals("1")){
                 viewMedicine.setMsg(getString(StringResources.public_true));
             }
         }

@@ -106,7 +106,7 @@ public class ContactsAdapter extends RecyclerView.Adapter
         public void bindItem(ContactItem contactItem)
         {
             this.item = contactItem;
-            String name = contactItem.getName();
+            String name = contactItem.getContactName();
             if (name != null)
             {
                 // This is the first character of the name, e.g. "Xyz" gives "X".

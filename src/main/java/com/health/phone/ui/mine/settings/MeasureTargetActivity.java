@@ -1,6 +1,6 @@
 package com.health.phone.ui.mine.settings;
 
-import resources.DrawableRes;
+import app.resources.DrawableRes2;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
@@ -121,6 +121,6 @@ public class MeasureTargetActivity extends BaseTitleActivity implements Response
     
     public void updateState(boolean b)
     {
-        ivSwitch.setImageResource(b? DrawableRes.ic_on : DrawableRes.ic_off);
+        ivSwitch.setImageResource(b? DrawableRes2.ic_on : DrawableRes2.ic_off);
     }
 }

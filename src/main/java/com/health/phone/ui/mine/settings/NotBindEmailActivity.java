@@ -171,8 +171,9 @@ public class NotBindEmailActivity extends BaseTitleActivity implements View.OnCl
         // If a HasBindEmailActivity is already in the stack, CLEAR_TOP removes everything above it
         // instead of stacking a second copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // The "type" sent here picks which success dialog the next screen shows.
-        if (bindType != null && bindType.equals("1"))
+        // The "type" sent here picks which success dialog the next screen shows: a change ("2")
+        // shows change-success, a first bind bind-success.
+        if (bindType != null && bindType.equals("2"))
         {
             intent.putExtra("type", "2");
         } else
