@@ -170,9 +170,10 @@ public class AccountArea implements StandInServer.Area {
             p.put("avatar", "");
             p.put("first", 1);
             p.put("sex", "0");
-            p.put("heightCm", "");
-            p.put("weightKg", "");
-            p.put("birthDay", "");
+            // Not given yet: null, as the app reads an unset value.
+            p.put("heightCm", null);
+            p.put("weightKg", null);
+            p.put("birthDay", null);
             p.put("hypertensionFlag", "0");
             p.put("takingMedicationFlag", "0");
             p.put("smoking", "0");

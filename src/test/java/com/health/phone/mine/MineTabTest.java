@@ -1,0 +1,103 @@
+package com.health.phone.mine;
+
+import static com.health.phone.mine.Mine.click;
+import static com.health.phone.mine.Mine.nextStarted;
+import static com.health.phone.mine.Mine.startedClass;
+import static com.health.phone.mine.Mine.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import app.resources.ResourceIds;
+import app.resources.StringResources;
+
+import com.health.phone.TestServer;
+import com.health.phone.databases.UserInfoTable;
+import com.health.phone.ui.MainActivity;
+import com.health.phone.ui.mine.MineFragment;
+import com.health.phone.ui.mine.activity.AboutActivity;
+import com.health.phone.ui.mine.activity.CvraActivity;
+import com.health.phone.ui.mine.activity.DataShareActivity;
+import com.health.phone.ui.mine.activity.FamilyContactsActivity;
+import com.health.phone.ui.mine.activity.FeedbackActivity;
+import com.health.phone.ui.mine.activity.UserInfoActivity;
+import com.health.phone.ui.mine.settings.SettingsActivity;
+import com.health.server.StandInServer;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+    @Rule
+    public TestServer server = new TestServer();
+
+    @Test
+    public void mineTabShowsTheServersNameAndAvatar() {
+        server.signIn("mine@example.com");
+        StandInServer.User user = server.server.findUser("email", "mine@example.com");
+        user.profile.put("nickName", "Alice");
+        server.server.download("/avatar/test.jpg", "image/jpeg", Mine.jpeg(Color.RED));
+        user.profile.put("avatar", server.server.url() + "/avatar/test.jpg");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(ResourceIds.main_viewpager);
+        assertEquals(MineFragment.class, ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getClass());
+        ImageView avatar = main.findViewById(ResourceIds.cv_avatar);
+        Drawable placeholder = avatar.getDrawable();
+        File saved = new File(main.getExternalCacheDir(), Mine.string(StringResources.path_avatar) + "/" + user.id + "/avatar.jpg");
+        TestServer.waitFor(() -> "Alice".equals(text(main, ResourceIds.tv_user_name))
+                && avatar.getDrawable() != placeholder && saved.length() > 0);
+        assertEquals("Alice", UserInfoTable.getInstance().getNickName());
+
+        // Offline, the next start shows the cached name and avatar.
+        server.server.stop();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Alice", text(again, ResourceIds.tv_user_name));
+        Drawable cached = ((ImageView) again.findViewById(ResourceIds.cv_avatar)).getDrawable();
+        assertEquals(saved.getAbsolutePath(), shadowOf(((BitmapDrawable) cached).getBitmap()).getCreatedFromPath());
+    }
+
+    @Test
+    public void eachRowOpensItsScreen() {
+        MainActivity main = Mine.signInAndOpenMain(server, "rows@example.com");
+        Object[][] rows = {
+                {ResourceIds.ll_user_info, UserInfoActivity.class},
+                {ResourceIds.ll_contacts, FamilyContactsActivity.class},
+                {ResourceIds.view_cvra, CvraActivity.class},
+                {ResourceIds.view_data_share, DataShareActivity.class},
+                {ResourceIds.view_about, AboutActivity.class},
+                {ResourceIds.view_settings, SettingsActivity.class},
+                {ResourceIds.view_feedback, FeedbackActivity.class},
+        };
+        for (Object[] row : rows) {
+            click(main, (Integer) row[0]);
+            Intent intent = nextStarted();
+            assertEquals(((Class<?>) row[1]).getName(), startedClass(intent));
+            @SuppressWarnings("unchecked")
+            Activity screen = Robolectric.buildActivity((Class<? extends Activity>) row[1], intent).setup().get();
+            assertFalse(screen.isFinishing());
+            assertNotNull(screen.getWindow().getDecorView());
+        }
+        click(main, ResourceIds.ll_health_report);
+        assertEquals("敬请期待!", Mine.toast());
+    }
+}
