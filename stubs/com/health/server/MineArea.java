@@ -14,7 +14,8 @@
  *        + 0.26 family history,
  * i.e. hazard ratios of about 1.8 per 10 years of age, 1.16 per 10 mmHg, 1.13 per mmol/L TC,
  * 0.70 per mmol/L HDL, 1.1 per 10 cm waist, 1.5 smoking, 1.6 diabetes, 1.3 northern China,
- * 1.1 city, 1.3 family history. The reply is the risk in percent, two decimals.
+ * 1.1 city, 1.3 family history. The reply is the risk in percent, two decimals; each assessment is
+ * kept with its inputs in the user's store ("assessments").
  */
 package com.health.server;
 
@@ -260,6 +261,16 @@ public class MineArea implements StandInServer.Area {
         }
         JSONObject data = new JSONObject();
         data.put("risk", Math.round(risk * 100) / 100.0);
+        // Each assessment is kept with its inputs, latest last.
+        JSONObject record = new JSONObject(true);
+        record.putAll(call.body);
+        record.putAll(data);
+        assessments(call.user).add(record);
         return Reply.ok(data);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<JSONObject> assessments(User user) {
+        return (List<JSONObject>) user.store.computeIfAbsent("assessments", k -> new ArrayList<JSONObject>());
     }
 }

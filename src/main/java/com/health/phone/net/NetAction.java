@@ -336,14 +336,14 @@ public class NetAction {
 		paramsPost.put("sbp",ascvdBean.getSbp()+"");
 		// values in the mg/dL range are converted to mmol/L
 		float TC = Float.parseFloat(ascvdBean.getTc());
-		// A total cholesterol value from 80 to 400 inclusive is divided by 18, so 180 is sent as
-		// 10.0. A value outside that band, such as 5.2, is sent unchanged. A value just past the
-		// top, such as 400.5, is not divided.
-		paramsPost.put("tc",String.valueOf( (TC>=80)&&(TC<=400)? TC/18 : TC));
+		// A total cholesterol value from 80 to 400 inclusive is divided by 38.67 (mg/dL per mmol/L
+		// of cholesterol), so 200 is sent as about 5.17. A value outside that band, such as 5.2, is
+		// sent unchanged. A value just past the top, such as 400.5, is not divided.
+		paramsPost.put("tc",String.valueOf( (TC>=80)&&(TC<=400)? TC/38.67f : TC));
 		float HDL = Float.parseFloat(ascvdBean.getHdl());
-		// Same rule as tc, but the band is 20 to 130 inclusive. So 54 becomes 3.0, 20 becomes
-		// about 1.11, and 1.4 is sent unchanged.
-		paramsPost.put("hdl",String.valueOf( (HDL>=20)&&(HDL<=130)? HDL/18 : HDL));
+		// Same rule as tc, but the band is 20 to 130 inclusive. So 58 becomes 1.5, 20 becomes
+		// about 0.52, and 1.4 is sent unchanged.
+		paramsPost.put("hdl",String.valueOf( (HDL>=20)&&(HDL<=130)? HDL/38.67f : HDL));
 		paramsPost.put("waist",ascvdBean.getWaist() +"");
 		paramsPost.put("isSmoking",ascvdBean.getSmoking()+"");
 		paramsPost.put("hasDiabetes",ascvdBean.getHasDiabetes()+"");
