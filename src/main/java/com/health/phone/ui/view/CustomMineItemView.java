@@ -32,6 +32,8 @@ public class CustomMineItemView extends LinearLayout {
         ImageView iconView = findViewById(ResourceIds.iv_item_icon);
         if (icon != 0) {
             iconView.setImageResource(icon);
+        } else {
+            iconView.setVisibility(GONE);
         }
         TextView titleView = findViewById(ResourceIds.tv_name);
         titleView.setText(title);
