@@ -148,6 +148,20 @@ public class UserInfoTest {
     }
 
     @Test
+    public void editsWorkOfflineWithoutALocalProfile() {
+        server.signIn("offline@example.com");
+        server.server.stop();
+        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        click(screen, ResourceIds.view_name);
+        typeIn(dialog(), ResourceIds.et_name, "Dan");
+        clickIn(dialog(), ResourceIds.btn_sure);
+        click(screen, ResourceIds.view_gender);
+        clickIn(dialog(), ResourceIds.fl_man);
+        assertEquals("Dan", msg(screen, ResourceIds.view_name));
+        assertEquals(string(StringResources.public_man), msg(screen, ResourceIds.view_gender));
+    }
+
+    @Test
     public void emptyNameAndMissingFieldsAreRefused() {
         UserInfoActivity screen = open("missing@example.com");
         StandInServer.User user = server.server.findUser("email", "missing@example.com");

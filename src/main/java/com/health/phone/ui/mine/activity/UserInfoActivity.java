@@ -88,8 +88,8 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
     private static final String TAG = UserInfoActivity.class.getSimpleName() + "...";
 
     /**
-     * The single record that the edit dialogs write into and the save button sends. It is null
-     * when no local record exists.
+     * The single record that the edit dialogs write into and the save button sends. With no local
+     * record it is a new one for the signed-in user.
      */
     private UserInfoTable table;
 
