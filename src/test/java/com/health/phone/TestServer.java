@@ -10,6 +10,7 @@ import com.health.server.AccountArea;
 import com.health.server.DeviceArea;
 import com.health.server.BpReportArea;
 import com.health.server.MeasureStore;
+import com.health.server.MineArea;
 import com.health.server.StandInServer;
 
 import org.junit.rules.ExternalResource;
@@ -54,7 +55,8 @@ public class TestServer extends ExternalResource {
 				.add(new AccountArea())
 				.add(new DeviceArea())
 				.add(new MeasureStore())
-				.add(new BpReportArea());
+				.add(new BpReportArea())
+				.add(new MineArea());
 	}
 
 	@Override
