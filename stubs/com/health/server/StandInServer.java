@@ -73,6 +73,9 @@ public class StandInServer {
         final String msg;
         final Object data;
         String token;
+        /** A streamed reply instead of the envelope: its content type and the pieces sent one by one. */
+        String streamType;
+        List<String> pieces;
 
         Reply(int code, String msg, Object data) {
             this.code = code;
@@ -86,6 +89,17 @@ public class StandInServer {
 
         public static Reply fail(int code, String msg) {
             return new Reply(code, msg, null);
+        }
+
+        /**
+         * A reply streamed as it is made (chunked, each piece flushed as it goes), for endpoints
+         * that answer with lines of text rather than the envelope (e.g. "data:" lines).
+         */
+        public static Reply stream(String type, List<String> pieces) {
+            Reply reply = new Reply(200, "streamed", null);
+            reply.streamType = type;
+            reply.pieces = pieces;
+            return reply;
         }
 
         /** Sends the token in the Authorization header, as the app expects after a sign-in. */
@@ -344,6 +358,18 @@ public class StandInServer {
     }
 
     private void reply(HttpExchange ex, String path, Reply reply) throws IOException {
+        if (reply.pieces != null) {
+            System.out.println("[server] " + path + " -> streamed " + reply.pieces.size() + " pieces");
+            ex.getResponseHeaders().set("Content-Type", reply.streamType);
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = ex.getResponseBody()) {
+                for (String piece : reply.pieces) {
+                    out.write(piece.getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                }
+            }
+            return;
+        }
         JSONObject envelope = new JSONObject(true);
         envelope.put("code", reply.code);
         envelope.put("msg", reply.msg);

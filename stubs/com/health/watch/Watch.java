@@ -7,6 +7,16 @@
  * here so tests can read it and change it: refuse a command, stay mute so the app times out, be
  * charging or busy, refuse or ignore a pairing. The radio it talks through is given by the host
  * (in the tests: Robolectric's Bluetooth shadows under the app's RxAndroidBle link).
+ * Measuring: 0x10 [type] (33 blood pressure, 34 all-in-one, 32 calibration) starts a session in
+ * which the watch streams, once a round, what its sensors read from the wearer (the wearer fields
+ * below): lead states AB/A1, the PPG wave A8, the ECG wave A0, raw ECG A4, raw optical channels
+ * AC and, with the finger on, blood pressure B0, heart rate A2, pulse rate A7, SpO2 A9 and rhythm
+ * A3, plus temperatures BD. A calibration session also sends, after calibrationRounds rounds, its
+ * calibration parameters (TPPm, one averaged pulse cycle of the PPG wave) as 0x91 [total, seq,
+ * bytes] frames. The phone ends a session with 0x11; the watch ends one by itself (after
+ * sessionLimit rounds, or endMeasuring()) with an unsolicited 0x84 [0x11, 0]. The survey 0x17 and
+ * the calibration 0x18 [total, seq, bytes] the phone sends are kept (the calibration once its last
+ * frame is in and its checksum byte, the low byte of the sum of the others, matches).
  */
 package com.health.watch;
 
@@ -19,6 +29,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class Watch {
 
@@ -72,6 +84,30 @@ public class Watch {
     /** 0x1C / DC: type 1, state. */
     public volatile int[] raiseToWake = {1, 1};
 
+    /* The wearer, as the sensors read them while measuring (0 = the algorithm finds no value). */
+    /** Systolic, diastolic (mmHg). */
+    public volatile int[] bp = {118, 76};
+    public volatile int heartRate = 72;
+    public volatile int pulseRate = 71;
+    public volatile int spo2 = 98;
+    /** Body, ambient, skin and chip temperature (°C). */
+    public volatile float[] temperatures = {36.5f, 25.0f, 33.2f, 30.1f};
+    /** ECG rhythm: 1 normal, 2 fast, 3 slow. */
+    public volatile int rhythm = 1;
+    /** The finger is off the sensors: the lead frames say so and no readings come. */
+    public volatile boolean fingerOff;
+    /** One round of readings every so many milliseconds. */
+    public volatile long roundMillis = 1000;
+    /** Rounds after which a calibration session sends its TPPm frames. */
+    public volatile int calibrationRounds = 5;
+    /** Rounds after which the watch ends a session by itself. */
+    public volatile int sessionLimit = 120;
+    /** The survey (0x17 payload) and calibration (assembled 0x18 payloads) last received. */
+    public volatile byte[] survey;
+    public volatile byte[] tpco;
+    /** The type of the session running (33, 34, 32) or last run. */
+    public volatile int sessionType;
+
     private final Set<Integer> mute = Collections.synchronizedSet(new HashSet<>());
     private final Map<Integer, Integer> refuse = Collections.synchronizedMap(new HashMap<>());
     private final List<byte[]> received = Collections.synchronizedList(new ArrayList<>());
@@ -81,6 +117,9 @@ public class Watch {
     private boolean connected;
     private boolean pairingPending;
     private long pairingUser;
+    private Timer session;
+    private int rounds;
+    private final ByteArrayOutputStream tpcoFrames = new ByteArrayOutputStream();
 
     public Watch(String mac, String name) {
         this.mac = mac;
@@ -125,6 +164,7 @@ public class Watch {
 
     public synchronized void onDisconnected() {
         connected = false;
+        endSession();
         pairingPending = false;
         if (poweredOn) {
             radio.setAdvertising(true);
@@ -250,12 +290,12 @@ public class Watch {
                 if (charging) {
                     ack(cmd, 9);
                 } else {
-                    measuring = true;
                     ack(cmd, 0);
+                    startSession(u8(p, 0));
                 }
                 break;
             case 0x11:
-                measuring = false;
+                endSession();
                 ack(cmd, 0);
                 break;
             case 0x12:
@@ -265,6 +305,14 @@ public class Watch {
             case 0x13:
                 ack(cmd, 0);
                 send(0x92, new byte[]{0});
+                break;
+            case 0x17:
+                survey = p;
+                ack(cmd, 0);
+                break;
+            case 0x18:
+                calibration(p);
+                ack(cmd, 0);
                 break;
             case 0x14:
                 monitorCycle = new int[]{u8(p, 0), u8(p, 1), u8(p, 2)};
@@ -316,6 +364,7 @@ public class Watch {
                 Watch fresh = new Watch(mac, name);
                 ownerId = 0;
                 calibrated = false;
+                tpco = null;
                 activityTarget = fresh.activityTarget;
                 monitorCycle = fresh.monitorCycle;
                 sedentary = fresh.sedentary;
@@ -328,9 +377,163 @@ public class Watch {
                 break;
             case 5: // clear calibration
                 calibrated = false;
+                tpco = null;
                 break;
             default:
                 break;
+        }
+    }
+
+    /* ---- measuring ---- */
+
+    /** The wearer stops the session on the watch: it tells the phone with 0x84 [0x11, 0]. */
+    public synchronized void endMeasuring() {
+        if (measuring) {
+            endSession();
+            ack(0x11, 0);
+        }
+    }
+
+    private void startSession(int type) {
+        endSession();
+        measuring = true;
+        sessionType = type;
+        rounds = 0;
+        session = new Timer("watch-sensors", true);
+        session.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                round();
+            }
+        }, roundMillis, roundMillis);
+    }
+
+    private void endSession() {
+        measuring = false;
+        if (session != null) {
+            session.cancel();
+            session = null;
+        }
+    }
+
+    /** One round of what the sensors read. */
+    private synchronized void round() {
+        if (!measuring || !connected) {
+            endSession();
+            return;
+        }
+        rounds++;
+        int lead = fingerOff ? 1 : 0;
+        send(0xAB, new byte[]{(byte) lead});
+        send(0xA1, new byte[]{(byte) lead});
+        int hr = Math.max(heartRate, 40);
+        byte[] ppg = new byte[25];
+        byte[] ecg = new byte[50];
+        byte[] raw = new byte[24];
+        byte[] rawEcg = new byte[16];
+        for (int i = 0; i < 25; i++) {
+            // 50 samples a second; the phase of the beat at this sample.
+            double phase = (((rounds - 1) * 25 + i) / 50.0 * hr / 60.0) % 1.0;
+            int p = fingerOff ? 0 : ppgAt(phase);
+            ppg[i] = (byte) p;
+            int e = fingerOff ? 2048 : ecgAt(phase);
+            ecg[2 * i] = (byte) ((e >> 8) & 0x0F);
+            ecg[2 * i + 1] = (byte) e;
+            if (i < 2) {
+                // Four optical channels, 24 bits each: green 1, green 2, infrared, blue.
+                for (int c = 0; c < 4; c++) {
+                    int v = p * (1000 + 250 * c) + 50000;
+                    raw[12 * i + 3 * c] = (byte) (v >> 16);
+                    raw[12 * i + 3 * c + 1] = (byte) (v >> 8);
+                    raw[12 * i + 3 * c + 2] = (byte) v;
+                }
+            }
+            if (i < 4) {
+                int v = (e - 2048) * 100;
+                rawEcg[4 * i] = (byte) (v >> 24);
+                rawEcg[4 * i + 1] = (byte) (v >> 16);
+                rawEcg[4 * i + 2] = (byte) (v >> 8);
+                rawEcg[4 * i + 3] = (byte) v;
+            }
+        }
+        send(0xA8, ppg);
+        send(0xA0, ecg);
+        send(0xAC, raw);
+        send(0xA4, rawEcg);
+        if (!fingerOff) {
+            int[] pressure = bp;
+            send(0xB0, new byte[]{(byte) (pressure[0] >> 8), (byte) pressure[0], (byte) (pressure[1] >> 8), (byte) pressure[1]});
+            send(0xA2, new byte[]{(byte) (heartRate >> 8), (byte) heartRate});
+            send(0xA7, new byte[]{(byte) (pulseRate >> 8), (byte) pulseRate});
+            send(0xA9, new byte[]{0, (byte) spo2});
+            send(0xA3, new byte[]{(byte) rhythm});
+        }
+        float[] t = temperatures;
+        byte[] temps = new byte[9];
+        for (int i = 0; i < 4; i++) {
+            int tenths = Math.round(t[i] * 10);
+            temps[1 + 2 * i] = (byte) (tenths >> 8);
+            temps[2 + 2 * i] = (byte) tenths;
+        }
+        send(0xBD, temps);
+        if (sessionType == 32 && rounds == calibrationRounds && !fingerOff) {
+            byte[] tppm = tppm();
+            int total = (tppm.length + 19) / 20;
+            for (int seq = 1; seq <= total; seq++) {
+                int from = (seq - 1) * 20;
+                int n = Math.min(20, tppm.length - from);
+                byte[] frame = new byte[n + 2];
+                frame[0] = (byte) total;
+                frame[1] = (byte) seq;
+                System.arraycopy(tppm, from, frame, 2, n);
+                send(0x91, frame);
+            }
+        }
+        if (rounds >= sessionLimit) {
+            endMeasuring();
+        }
+    }
+
+    /** The calibration parameters: one pulse cycle of the PPG wave, 40 points, averaged over the beats seen. */
+    public byte[] tppm() {
+        byte[] cycle = new byte[40];
+        for (int i = 0; i < cycle.length; i++) {
+            cycle[i] = (byte) ppgAt(i / 40.0);
+        }
+        return cycle;
+    }
+
+    /** PPG (0..255) at a phase of the beat: the systolic peak and the smaller dicrotic wave. */
+    private static int ppgAt(double phase) {
+        double v = 40 + 160 * Math.exp(-Math.pow((phase - 0.2) / 0.08, 2)) + 50 * Math.exp(-Math.pow((phase - 0.5) / 0.1, 2));
+        return (int) Math.round(Math.min(255, v));
+    }
+
+    /** ECG (12 bits, baseline 2048) at a phase of the beat: P wave, QRS, T wave. */
+    private static int ecgAt(double phase) {
+        double v = 2048 + 120 * Math.exp(-Math.pow((phase - 0.1) / 0.03, 2)) + 1500 * Math.exp(-Math.pow((phase - 0.25) / 0.012, 2))
+                - 250 * Math.exp(-Math.pow((phase - 0.28) / 0.015, 2)) + 300 * Math.exp(-Math.pow((phase - 0.5) / 0.05, 2));
+        return (int) Math.round(Math.max(0, Math.min(4095, v)));
+    }
+
+    /** 0x18 [total, seq, bytes]: frames of the calibration; the last one completes it. */
+    private void calibration(byte[] p) {
+        int total = u8(p, 0);
+        int seq = u8(p, 1);
+        if (seq == 1) {
+            tpcoFrames.reset();
+        }
+        tpcoFrames.write(p, 2, Math.max(0, p.length - 2));
+        if (seq == total) {
+            byte[] block = tpcoFrames.toByteArray();
+            int sum = 0;
+            for (int i = 0; i < block.length - 1; i++) {
+                sum += block[i] & 0xFF;
+            }
+            if (block.length > 1 && (byte) sum == block[block.length - 1]) {
+                tpco = block;
+                calibrated = true;
+            }
         }
     }
 

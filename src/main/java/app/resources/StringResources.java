@@ -14,7 +14,7 @@ public abstract class StringResources {
      * declaration order is ASCII order of the names. Because the values strictly increase, no two
      * fields share a value, so looking up a name from a value finds at most one match. This field
      * holds the lowest value, 2131820571. The highest, wrong_verify_code_5_times, is 2131821582, a
-     * span of 1012 values. There are 836 fields, so 176 values inside that span belong to no name
+     * span of 1012 values. There are 837 fields, so 175 values inside that span belong to no name
      * here.
      */
     public static int about_after_delete_account = 2131820571;
@@ -429,6 +429,7 @@ public abstract class StringResources {
      */
     public static int map = 2131821008;
     public static int map_reference = 2131821009;
+    public static int markdown_page_url = 2131821010;
     public static int max_length_of_name = 2131821042;
     public static int maximum_length_nick_name = 2131821043;
     public static int maximum_of_five_family_contacts = 2131821044;

@@ -34,6 +34,8 @@ import com.health.phone.preference.SPPreferenceStoreCollection;
 import com.health.phone.ui.device.activity.ScanDeviceActivity;
 import com.health.phone.ui.device.bleUtil.BleAutoConnector;
 import com.health.phone.ui.device.bleUtil.BleBindManager;
+import com.health.phone.ui.device.bleUtil.CalibrationManager;
+import com.health.phone.ui.device.bleUtil.MeasureController;
 import com.health.watch.Watch;
 
 import org.junit.rules.ExternalResource;
@@ -89,10 +91,15 @@ public class BleWatch extends ExternalResource {
         air.shutdownNow();
         BleAutoConnector.getInstance().stop();
         AllDeviceManger.getInstance().stop();
-        // The app keeps these as process-wide singletons; a new test starts with fresh ones.
+        // The app keeps these as process-wide singletons; a new test starts with fresh ones (a
+        // measurement or calibration left running stops its handshake timer first).
         reset(BleAutoConnector.class);
         reset(BleBindManager.class);
         reset(DeviceInfo.class);
+        stopTimer(MeasureController.class, "handshakeTimer");
+        stopTimer(CalibrationManager.class, "timer");
+        reset(MeasureController.class);
+        reset(CalibrationManager.class);
     }
 
     /** Gives the phone working Bluetooth and switches the watch on. */
@@ -347,6 +354,23 @@ public class BleWatch extends ExternalResource {
     public static void clickDialog(int id) {
         dialog(id).findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void stopTimer(Class<?> singleton, String timerField) {
+        try {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            Object object = instance.get(null);
+            if (object != null) {
+                Field timer = singleton.getDeclaredField(timerField);
+                timer.setAccessible(true);
+                if (timer.get(object) != null) {
+                    ((java.util.Timer) timer.get(object)).cancel();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void reset(Class<?> singleton) {

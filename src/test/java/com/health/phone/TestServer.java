@@ -8,6 +8,7 @@ import com.health.phone.net.NetAction;
 import com.health.phone.preference.SPPreferenceStoreCollection;
 import com.health.server.AccountArea;
 import com.health.server.DeviceArea;
+import com.health.server.MeasureArea;
 import com.health.server.StandInServer;
 
 import org.junit.rules.ExternalResource;
@@ -42,7 +43,8 @@ public class TestServer extends ExternalResource {
 		settings.put("totp_secret", TOTP_SECRET);
 		return new StandInServer(settings)
 				.add(new AccountArea())
-				.add(new DeviceArea());
+				.add(new DeviceArea())
+				.add(new MeasureArea());
 	}
 
 	@Override

@@ -56,13 +56,23 @@ public class WheelView extends View {
         return data;
     }
 
-    /** Selects the item equal to value; a value not in the list changes nothing. */
+    /**
+     * Selects the item matching value as the library finds it: an equal item, or one with the same
+     * formatted text or the same text (so "165" selects the number 165). A value not in the list
+     * selects the first item.
+     */
     public void setDefaultValue(Object value) {
-        int index = data.indexOf(value);
-        if (index >= 0) {
-            currentPosition = index;
-            invalidate();
+        int index = -1;
+        for (int i = 0; value != null && i < data.size(); i++) {
+            Object item = data.get(i);
+            if (item != null && (item.equals(value) || format(item).equals(format(value))
+                    || item.toString().equals(value.toString()))) {
+                index = i;
+                break;
+            }
         }
+        currentPosition = Math.max(index, 0);
+        invalidate();
     }
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,8 @@ package com.health.phone.preference;
 
 import android.content.Context;
 
+import app.upload.UploadScheduler;
+
 import com.alibaba.fastjson.JSON;
 import com.health.phone.base.preference.BasePreference;
 import com.health.phone.bean.AscvdBean;
@@ -26,6 +28,8 @@ public class SPPreferenceStoreCollection {
 
     public static void setUserId(Context context, long userId) {
         BasePreference.putLong2(context, KEY_USER_ID, userId);
+        // The upload queue sends the rows of the user signed in.
+        UploadScheduler.getInstance().setUserId(userId);
     }
 
     public static void setAppLoggedIn(Context context, boolean loggedIn) {

@@ -11,8 +11,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import c0.a_2;
-import c0.c_2;
+import com.github.gzuliyujiang.wheelview.contract.OnWheelChangedListener;
+import com.github.gzuliyujiang.wheelview.contract.WheelFormatter;
 
 import com.github.gzuliyujiang.wheelview.widget.NumberWheelView;
 import com.github.gzuliyujiang.wheelview.widget.WheelView;
@@ -104,9 +104,9 @@ public class DialogBirth extends Dialog {
 
         yearWheel.setRange(minYear, currentYear, 1);
         yearWheel.setDefaultValue(defaultYear);
-        yearWheel.setFormatter(new c_2() {
+        yearWheel.setFormatter(new WheelFormatter() {
             @Override
-            public String a(Object value) {
+            public String formatItem(Object value) {
                 return value + getContext().getString(StringResources.public_year);
             }
         });
@@ -114,9 +114,9 @@ public class DialogBirth extends Dialog {
 
     private void setupMonthWheel() {
         monthWheel.setRange(1, 12, 1);
-        monthWheel.setFormatter(new c_2() {
+        monthWheel.setFormatter(new WheelFormatter() {
             @Override
-            public String a(Object value) {
+            public String formatItem(Object value) {
                 return value + getContext().getString(StringResources.public_month);
             }
         });
@@ -128,9 +128,9 @@ public class DialogBirth extends Dialog {
         // leap year.
         int days = daysInMonth(year, month);
         dayWheel.setRange(1, days, 1);
-        dayWheel.setFormatter(new c_2() {
+        dayWheel.setFormatter(new WheelFormatter() {
             @Override
-            public String a(Object value) {
+            public String formatItem(Object value) {
                 return value + getContext().getString(StringResources.public_day);
             }
         });
@@ -147,12 +147,12 @@ public class DialogBirth extends Dialog {
         setupYearWheel();
         setupMonthWheel();
         setupDayWheel(defaultYear, defaultMonth);
-        yearWheel.setOnWheelChangedListener(new a_2() {
-            @Override public void a(WheelView wheel) {}
-            @Override public void b(WheelView wheel, int position) {}
-            @Override public void c(WheelView wheel, int position) {}
+        yearWheel.setOnWheelChangedListener(new OnWheelChangedListener() {
+            @Override public void onWheelLoopFinished(WheelView wheel) {}
+            @Override public void onWheelScrolled(WheelView wheel, int position) {}
+            @Override public void onWheelScrollStateChanged(WheelView wheel, int position) {}
             @Override
-            public void d(WheelView wheel, int position) {
+            public void onWheelSelected(WheelView wheel, int position) {
                 Log.i("test"," "+yearWheel.getCurrentItem());
                 // Months are narrowed before days because updateDayRange reads the month wheel's
                 // current item after that change.
@@ -161,12 +161,12 @@ public class DialogBirth extends Dialog {
             }
         });
 
-        monthWheel.setOnWheelChangedListener(new a_2() {
-            @Override public void a(WheelView wheel) {}
-            @Override public void b(WheelView wheel, int position) {}
-            @Override public void c(WheelView wheel, int position) {}
+        monthWheel.setOnWheelChangedListener(new OnWheelChangedListener() {
+            @Override public void onWheelLoopFinished(WheelView wheel) {}
+            @Override public void onWheelScrolled(WheelView wheel, int position) {}
+            @Override public void onWheelScrollStateChanged(WheelView wheel, int position) {}
             @Override
-            public void d(WheelView wheel, int position) {
+            public void onWheelSelected(WheelView wheel, int position) {
                 // Changing only the month keeps the year and recomputes the day count, e.g. 30
                 // days for April.
                 updateDayRange((int) yearWheel.getCurrentItem(), (int) monthWheel.getCurrentItem());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c0.c_2;
+import com.github.gzuliyujiang.wheelview.contract.WheelFormatter;
 
 import com.github.gzuliyujiang.wheelview.widget.NumberWheelView;
 
@@ -71,9 +71,9 @@ public class DialogHeight extends Dialog {
         wheel = findViewById(ResourceIds.wheel);
         // Step 1 from 100 to 250 inclusive, labelled like "165cm".
         wheel.setRange(100, 250, 1);
-        wheel.setFormatter(new c_2() {
+        wheel.setFormatter(new WheelFormatter() {
             @Override
-            public String a(Object value) {
+            public String formatItem(Object value) {
                 return value + "cm";
             }
         });

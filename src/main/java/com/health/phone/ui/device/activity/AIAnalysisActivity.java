@@ -73,7 +73,7 @@ public class AIAnalysisActivity extends BaseTitleActivity {
 
         // The page must define marked and an element with id html-output; renderMarkdown relies on
         // both.
-        webView.loadUrl("https://web.example/markdown/marked.html");
+        webView.loadUrl(getString(StringResources.markdown_page_url));
         aiAnalysis(requestString());
     }
 
@@ -114,21 +114,21 @@ public class AIAnalysisActivity extends BaseTitleActivity {
         showLoading();
         // A new client is built per call; its pool keeps at most 5 idle connections for 1 minute.
         OkHttpClient client = new OkHttpClient.Builder()
-                .b(40, TimeUnit.SECONDS)
-                .L(40, TimeUnit.SECONDS)
-                .O(40, TimeUnit.SECONDS)
+                .connectTimeout(40, TimeUnit.SECONDS)
+                .readTimeout(40, TimeUnit.SECONDS)
+                .writeTimeout(40, TimeUnit.SECONDS)
                 .connectionPool(new ConnectionPool(5, 1, TimeUnit.MINUTES)) // 连接池
-                .a();
-        MediaType JSON = MediaType.f("application/json; charset=utf-8");
+                .build();
+        MediaType JSON = MediaType.get("application/json; charset=utf-8");
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("message", inputMessage);
         RequestBody requestBody = RequestBody.create(jsonObject.toJSONString(), JSON);
         Request request = new Request.Builder()
-                .s(host + url)
-                .n(requestBody)
-                .a("Content-Type", "application/json")
-                .a("Authorization", TokenUtils.getToken(this))
-                .b();
+                .url(host + url)
+                .post(requestBody)
+                .addHeader("Content-Type", "application/json")
+                .addHeader("Authorization", TokenUtils.getToken(this))
+                .build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -141,7 +141,7 @@ public class AIAnalysisActivity extends BaseTitleActivity {
                 // Loading is hidden when the response arrives, before any streamed line is
                 // handled.
                 dismissLoading();
-                try (InputStream content = response.b().a()) {
+                try (InputStream content = response.body().byteStream()) {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(content));
                     String line;
                     while ((line = reader.readLine()) != null) {

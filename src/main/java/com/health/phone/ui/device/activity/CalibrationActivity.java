@@ -11,7 +11,7 @@ import callback.DataReceiveListener;
 
 import device.callback.WakeListener;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -425,9 +425,9 @@ public class CalibrationActivity extends BaseTitleActivity implements DataReceiv
         BaseLOG.debug(TAG, "sendTpco...");
         AllDeviceManger.getInstance()
                 .getSendHelper()
-                .sendTpco(new AckCallback() {
+                .sendTpcoData(new AckCallback() {
                     @Override
-                    public void onAck(boolean isReceived, int command) {
+                    public void onResult(boolean isReceived, int command) {
                         // Either outcome ends the loading state that was started before the
                         // upload.
                         dismissLoading();
@@ -527,9 +527,9 @@ public class CalibrationActivity extends BaseTitleActivity implements DataReceiv
                 public void onCancel() {
                     isStopped = true;
                     // Finishing does not wait for this command's acknowledgement.
-                    AllDeviceManger.getInstance().getSendHelper().sendCommand(new AckCallback() {
+                    AllDeviceManger.getInstance().getSendHelper().sendActivateMode(new AckCallback() {
                         @Override
-                        public void onAck(boolean isReceived, int command) {
+                        public void onResult(boolean isReceived, int command) {
                             BaseLOG.debug(TAG, "发送取消输入标定值命令 isSuccess?" + isReceived);
                         }
                     }, 0x06);

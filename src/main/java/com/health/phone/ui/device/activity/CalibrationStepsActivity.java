@@ -231,7 +231,7 @@ public class CalibrationStepsActivity extends BaseTitleActivity {
 
             calibrateHelper.startCalibration();
         } else {
-            ToastUtils.show(CalibrationStepsActivity.this, getString(StringResources.calibration_need_network));
+            ToastUtils.show2(CalibrationStepsActivity.this, getString(StringResources.calibration_need_network));
         }
     }
 }

@@ -6,9 +6,9 @@ import app.resources.ResourceIds;
 import app.resources.StringResources;
 import app.resources.StyleRes;
 
-import receiver.DataReceiveListener;
+import callback.DataReceiveListener;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import device.callback.BindResultListener;
 import device.callback.DeviceSessionListener;
@@ -145,7 +145,7 @@ public class MeasureAllActivity extends BaseTitleActivity implements DataReceive
 
 
     public void initMeasure() {
-        AllDeviceManger.getInstance().getSendHelper().registerListener(this);
+        AllDeviceManger.getInstance().getSendHelper().addDataListener(this);
 
         measureDataBean = new MeasureDataBean();
         measureDataBean.setSource("2");
@@ -516,7 +516,7 @@ public class MeasureAllActivity extends BaseTitleActivity implements DataReceive
             handler.removeCallbacksAndMessages(null);
         }
 
-        AllDeviceManger.getInstance().getSendHelper().unregisterListener(this);
+        AllDeviceManger.getInstance().getSendHelper().removeDataListener(this);
 
         if (measureHelper != null) {
             // Detaching from the shared controller stops callbacks into this destroyed activity.

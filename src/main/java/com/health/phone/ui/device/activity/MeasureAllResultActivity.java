@@ -265,9 +265,9 @@ public class MeasureAllResultActivity extends BaseTitleActivity {
             llNoBloodData.setVisibility(View.GONE);
             tvSysBlood.setText(String.valueOf(sysBlood));
             tvDiaBlood.setText(String.valueOf(diaBlood));
-            // The normal band is systolic 90 to 139 and diastolic 60 to 90, inclusive. For
+            // The normal band is systolic 90 to 139 and diastolic 60 to 89, inclusive. For
             // example, 120/80 is drawn in black with no arrows and no scope.
-            if (sysBlood >= 90 && sysBlood <= 139 && diaBlood >= 60 && diaBlood <= 90) {
+            if (sysBlood >= 90 && sysBlood <= 139 && diaBlood >= 60 && diaBlood <= 89) {
                 tvSysBlood.setTextColor(getColor(ColorRes.black));
                 tvDiaBlood.setTextColor(getColor(ColorRes.black));
                 tvBloodUnit.setTextColor(getColor(ColorRes.black));

@@ -8,9 +8,9 @@ import app.resources.StyleRes;
 
 import device.callback.BindResultListener;
 import device.callback.DeviceSessionListener;
-import device.DataReceiveListener;
+import callback.DataReceiveListener;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -161,7 +161,7 @@ public class MeasureBPActivity extends BaseTitleActivity implements ResponseCall
 
     public void showDeviceExitMeasure(String title, String info) {
         DialogSelect dialogSelect = new DialogSelect(this);
-        dialogSelect.setOnDialogClickListener(new DialogSelect.OnSelectClickListener() {
+        dialogSelect.setOnDialogClickListener(new DialogSelect.SelectClickListener() {
             @Override
             public void onLeftClick() {
 
@@ -219,7 +219,7 @@ public class MeasureBPActivity extends BaseTitleActivity implements ResponseCall
 
 
     public void initMeasure() {
-        AllDeviceManger.getInstance().getSendHelper().registerListener(this);
+        AllDeviceManger.getInstance().getSendHelper().addDataListener(this);
         measureDataBean = new MeasureDataBean();
         measureDataBean.setSource("1");
         measureDataBean.setCheckTime(BaseDateFormatUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
@@ -252,7 +252,7 @@ public class MeasureBPActivity extends BaseTitleActivity implements ResponseCall
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        AllDeviceManger.getInstance().getSendHelper().unregisterListener(this);
+        AllDeviceManger.getInstance().getSendHelper().removeDataListener(this);
         if (measureHelper != null) {
             // The controller is a shared instance that outlives this activity. Clearing the
             // callback and listener stops it from reaching a destroyed activity.
@@ -727,7 +727,7 @@ public class MeasureBPActivity extends BaseTitleActivity implements ResponseCall
 
     public void showPPg2EcgError(String error, String info, String left, String right) {
         DialogSelect dialogSelect = new DialogSelect(this);
-        dialogSelect.setOnDialogClickListener(new DialogSelect.OnSelectClickListener() {
+        dialogSelect.setOnDialogClickListener(new DialogSelect.SelectClickListener() {
             @Override
             public void onLeftClick() {
                 finish();

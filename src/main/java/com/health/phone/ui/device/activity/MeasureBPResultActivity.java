@@ -7,7 +7,7 @@ import app.resources.ResourceIds;
 import app.resources.StringResources;
 import app.resources.StyleRes;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import device.callback.BindResultListener;
 

@@ -1,12 +1,12 @@
 package com.health.phone.ui.device.bleUtil;
 
-import connect.ConnectStateListener;
+import listener.ActiveStateListener;
 
-import command.AckCallback;
-import command.BleConnectCallback;
-import command.CalibrationCallback;
-import command.McuStateCallback;
-import command.WorkStateCallback;
+import callback.AckCallback;
+import callback.BleConnectCallback;
+import callback.CalibrationCallback;
+import callback.McuStateCallback;
+import callback.WorkStateCallback;
 
 import device.callback.BindResultListener;
 import device.callback.WakeListener;
@@ -31,7 +31,7 @@ import java.util.TimerTask;
  * to onBindResult: true/0 started, 1 not connected, 2 charging, 3 busy, 4 reply error -1, 5 other
  * error, 7 start error code 9, 8 stopped or ended, 9 disconnected.
  */
-public class CalibrationManager implements CalibrationCallback, BleConnectCallback, ConnectStateListener {
+public class CalibrationManager implements CalibrationCallback, BleConnectCallback, ActiveStateListener {
     private static final String TAG = "r";
     private static CalibrationManager instance;
     private BindResultListener calibrationListener;
@@ -39,7 +39,7 @@ public class CalibrationManager implements CalibrationCallback, BleConnectCallba
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * Handshakes sent since the last one received from the watch; onHandshakeReceived sets it back
+     * Handshakes sent since the last one received from the watch; onHandshake sets it back
      * to 0.
      */
     private int handshakeCount;
@@ -62,7 +62,7 @@ public class CalibrationManager implements CalibrationCallback, BleConnectCallba
 
     // 设备空闲
     private void checkDeviceIdle() {
-        AllDeviceManger.getInstance().getSendHelper().getWorkState(new WorkStateCallback() {
+        AllDeviceManger.getInstance().getSendHelper().requestWorkState(new WorkStateCallback() {
             @Override
             public void onResult(boolean isOK, int errorCode) {
                 if (!isOK) {
@@ -108,7 +108,7 @@ public class CalibrationManager implements CalibrationCallback, BleConnectCallba
 
     // 发送开始标定命令包
     private void sendStartCalibration() {
-        AllDeviceManger.getInstance().getSendHelper().startCalibration(new AckCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendFeatureSetting(new AckCallback() {
             @Override
             public void onResult(boolean b, int i) {
                 BaseLOG.info(TAG, "send start calibration isSuccess:" + b);
@@ -142,9 +142,9 @@ public class CalibrationManager implements CalibrationCallback, BleConnectCallba
 
     // 唤醒屏幕，并发送问卷
     public void wakeAndSendSurvey() {
-        AllDeviceManger.getInstance().getSendHelper().setMcuState(new McuStateCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendMcuWake(new McuStateCallback() {
             @Override
-            public void onStatus(int i) {
+            public void onMcuState(int i) {
                 if (i == 0) {
                     handler.postDelayed(() -> {
                         retryCount = 0;
@@ -181,9 +181,9 @@ public class CalibrationManager implements CalibrationCallback, BleConnectCallba
 
     // 喚醒螢幕
     public void wakeDevice() {
-        AllDeviceManger.getInstance().getSendHelper().setMcuState(new McuStateCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendMcuWake(new McuStateCallback() {
             @Override
-            public void onStatus(int i) {
+            public void onMcuState(int i) {
                 if (i == 0) {
                     handler.postDelayed(() -> {
                         retryCount = 0;
@@ -231,7 +231,7 @@ public class CalibrationManager implements CalibrationCallback, BleConnectCallba
     }
 
     @Override
-    public void onHandshakeReceived(int flag) {
+    public void onHandshake(byte flag) {
         BaseLOG.info(TAG, "接收握手包 " + flag);
         // Any handshake from the watch clears the miss count, which keeps the timer from timing
         // out.
@@ -239,7 +239,7 @@ public class CalibrationManager implements CalibrationCallback, BleConnectCallba
     }
 
     @Override
-    public void onCalibrationEnd() {
+    public void onMeasureEnd() {
         BaseLOG.info(TAG, "手表主动结束标定");
         clearBleCallbacks();
         if (timer != null) {
@@ -263,8 +263,8 @@ public class CalibrationManager implements CalibrationCallback, BleConnectCallba
     }
 
     public void clearBleCallbacks() {
-        AllDeviceManger.getInstance().getSendHelper().setCalibrationCallback(null);
-        AllDeviceManger.getInstance().getSendHelper().setBleConnectCallback(null);
+        AllDeviceManger.getInstance().getSendHelper().setHandshakeCallback(null);
+        AllDeviceManger.getInstance().getSendHelper().setMeasureEndCallback(null);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class CalibrationManager implements CalibrationCallback, BleConnectCallba
 
     public void sendHandshake() {
         BaseLOG.debug(TAG, "发送握手包");
-        AllDeviceManger.getInstance().getSendHelper().sendHandshake(new AckCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendHandshakePacket(new AckCallback() {
             @Override
             public void onResult(boolean isOK, int errorCode) {
 
@@ -349,7 +349,7 @@ public class CalibrationManager implements CalibrationCallback, BleConnectCallba
         int state = Integer.parseInt(instance.getAction());
         int hypertension = Integer.parseInt(instance.getHypertensionFlag());
         BaseLOG.info(TAG, "Send UserSurvey -> " + instance);
-        AllDeviceManger.getInstance().getSendHelper().sendUserSurvey(new AckCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendUserInfo(new AckCallback() {
             @Override
             public void onResult(boolean isOK, int errorCode) {
                 BaseLOG.info(TAG, "Send UserSurvey isSuccess? " + isOK);
@@ -378,8 +378,8 @@ public class CalibrationManager implements CalibrationCallback, BleConnectCallba
      * them.
      */
     public void registerBleCallbacks() {
-        AllDeviceManger.getInstance().getSendHelper().setCalibrationCallback(this);
-        AllDeviceManger.getInstance().getSendHelper().setBleConnectCallback(this);
+        AllDeviceManger.getInstance().getSendHelper().setHandshakeCallback(this);
+        AllDeviceManger.getInstance().getSendHelper().setMeasureEndCallback(this);
     }
 
     public void setCalibrationListener(BindResultListener calibrationCallback) {
@@ -416,7 +416,7 @@ public class CalibrationManager implements CalibrationCallback, BleConnectCallba
             // Code 8 is reported before the device acknowledges, and the ack result is ignored.
             calibrationListener.onBindResult(false, 8);
         }
-        AllDeviceManger.getInstance().getSendHelper().stopCalibration(new AckCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendQueryMode(new AckCallback() {
             @Override
             public void onResult(boolean isOK, int errorCode) {
 

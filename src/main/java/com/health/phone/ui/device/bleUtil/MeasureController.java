@@ -1,19 +1,19 @@
 package com.health.phone.ui.device.bleUtil;
 
-import D0.StringResources;
+import app.resources.StringResources;
 
-import I0.AckCallback;
-import I0.BleConnectCallback;
-import I0.CalibrationCallback;
-import I0.McuStateCallback;
-import I0.WorkStateCallback;
+import callback.AckCallback;
+import callback.BleConnectCallback;
+import callback.CalibrationCallback;
+import callback.McuStateCallback;
+import callback.WorkStateCallback;
 
-import K0.ResponseCallback;
+import callback.ResponseCallback;
 
-import H0.ActiveStateListener;
+import listener.ActiveStateListener;
 
-import M0.BindResultListener;
-import M0.DeviceSessionListener;
+import device.callback.BindResultListener;
+import device.callback.DeviceSessionListener;
 
 import android.content.Context;
 import android.os.Handler;
@@ -92,7 +92,7 @@ public class MeasureController implements ResponseCallback,
      * 发送工作状态查询命令
      */
     private void queryWorkState() {
-        AllDeviceManger.getInstance().getSendHelper().queryWorkState(new WorkStateCallback() {
+        AllDeviceManger.getInstance().getSendHelper().requestWorkState(new WorkStateCallback() {
             @Override
             public void onResult(boolean isSuccess, int errorCode) {
                 if (!isSuccess) {
@@ -170,7 +170,7 @@ public class MeasureController implements ResponseCallback,
                 }
             }
             // Each packet gets its own ack callback, and every successful ack posts startMeasure.
-            AllDeviceManger.getInstance().getSendHelper().sendTpco(new AckCallback() {
+            AllDeviceManger.getInstance().getSendHelper().sendTpcoData(new AckCallback() {
                 @Override
                 public void onResult(boolean isSuccess, int errorCode) {
                     if (isSuccess) {
@@ -215,7 +215,7 @@ public class MeasureController implements ResponseCallback,
         int sport = Integer.parseInt(userSurvey.getAction());
         int history = Integer.parseInt(userSurvey.getHypertensionFlag());
         BaseLOG.debug(TAG, "age " + age);
-        AllDeviceManger.getInstance().getSendHelper().sendSurvey(new AckCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendUserInfo(new AckCallback() {
             @Override
             public void onResult(boolean isSuccess, int errorCode) {
                 BaseLOG.debug(TAG, "发送问卷信息命令 " + isSuccess);
@@ -244,7 +244,7 @@ public class MeasureController implements ResponseCallback,
      * 发送开始测量命令
      */
     private void startMeasure() {
-        AllDeviceManger.getInstance().getSendHelper().startMeasure(new AckCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendFeatureSetting(new AckCallback() {
             @Override
             public void onResult(boolean isSuccess, int errorCode) {
                 if (isSuccess) {
@@ -285,7 +285,7 @@ public class MeasureController implements ResponseCallback,
         // Flow so far: start, then work state query, then tpco fetch, then MCU wake, then survey,
         // then tpco packets, then start measure. Each step begins only after the previous one
         // succeeds.
-        AllDeviceManger.getInstance().getSendHelper().wakeMcu(new McuStateCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendMcuWake(new McuStateCallback() {
 
             @Override
             public void onResult(boolean isSuccess, int errorCode) {
@@ -304,7 +304,7 @@ public class MeasureController implements ResponseCallback,
             }
 
             @Override
-            public void onWakeupState(int wakeupState) {
+            public void onMcuState(int wakeupState) {
                 if (wakeupState == 0) {
                     // MCU启动成功
                     BaseLOG.verbose(TAG, "唤醒MCU成功");
@@ -330,7 +330,7 @@ public class MeasureController implements ResponseCallback,
      * 发送手表握手信息
      */
     public void sendHandshake() {
-        AllDeviceManger.getInstance().getSendHelper().sendHandshake(new AckCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendHandshakePacket(new AckCallback() {
             @Override
             public void onResult(boolean isSuccess, int errorCode) {
             }
@@ -341,9 +341,9 @@ public class MeasureController implements ResponseCallback,
      * 监听设备回复
      */
     public void registerListeners() {
-        AllDeviceManger.getInstance().getSendHelper().setCalibrationCallback(this);
-        AllDeviceManger.getInstance().getSendHelper().setActiveStateListener(this);
-        AllDeviceManger.getInstance().getBle().addConnectCallback(this);
+        AllDeviceManger.getInstance().getSendHelper().setHandshakeCallback(this);
+        AllDeviceManger.getInstance().getSendHelper().setMeasureEndCallback(this);
+        AllDeviceManger.getInstance().getBle().addCallback(this);
     }
 
     /**
@@ -401,7 +401,7 @@ public class MeasureController implements ResponseCallback,
             handshakeTimer.cancel();
             handshakeTimer.purge();
         }
-        AllDeviceManger.getInstance().getSendHelper().stopMeasure(new AckCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendQueryMode(new AckCallback() {
             @Override
             public void onResult(boolean isSuccess, int errorCode) {
                 BaseLOG.debug(TAG, "发送结束测量回复 isSuccess:" + isSuccess + " errorCode " + errorCode);
@@ -422,7 +422,7 @@ public class MeasureController implements ResponseCallback,
      * 收到握手回复，重置握手计数
      */
     @Override
-    public void onHandshakeReply(int errorNo) {
+    public void onHandshake(byte errorNo) {
         handshakeCount = 0;
     }
 
@@ -430,7 +430,7 @@ public class MeasureController implements ResponseCallback,
      * 结束测量流程手表主动
      */
     @Override
-    public void onDeviceStopMeasure() {
+    public void onMeasureEnd() {
         BaseLOG.debug(TAG, "手表主动结束测量");
         unregisterListeners();
         if (handshakeTimer != null) {
@@ -508,9 +508,9 @@ public class MeasureController implements ResponseCallback,
     }
 
     public void unregisterListeners() {
-        AllDeviceManger.getInstance().getSendHelper().setCalibrationCallback(null);
-        AllDeviceManger.getInstance().getSendHelper().setActiveStateListener(null);
-        AllDeviceManger.getInstance().getBle().removeConnectCallback(this);
+        AllDeviceManger.getInstance().getSendHelper().setHandshakeCallback(null);
+        AllDeviceManger.getInstance().getSendHelper().setMeasureEndCallback(null);
+        AllDeviceManger.getInstance().getBle().removeCallback(this);
     }
 
     public void loadTpcoFromLocal() {
@@ -534,7 +534,7 @@ public class MeasureController implements ResponseCallback,
      * 定时发送握手，连续3次无回复则结束测量
      */
     public void startHandshake() {
-        // The count goes up once per handshake sent, and onHandshakeReply resets it. Sends go out
+        // The count goes up once per handshake sent, and onHandshake resets it. Sends go out
         // at 0, 1 and 2 seconds. If none is answered, the tick at 3 seconds sees 3 and stops the
         // measurement with isAutoStop 1.
         handshakeCount = 0;
