@@ -118,4 +118,19 @@ public class CalibrationTest {
 		assertEquals(126, air.watch.tpco[1] & 0xFF);
 		assertTrue(TpcoUtil.hasTpco(app));
 	}
+
+	@Test
+	public void calibrationWaitsForAWatchThatIsNeitherChargingNorBusy() {
+		Activity steps = BleWatch.open(CalibrationStepsActivity.class);
+		air.watch.charging = true;
+		steps.findViewById(ResourceIds.ll_ready).performClick();
+		waitFor("the charging tip", () -> app.getString(StringResources.device_is_charging).equals(dialogText(ResourceIds.tv_title)));
+		clickDialog(ResourceIds.btn_next);
+
+		air.watch.charging = false;
+		air.watch.measuring = true;
+		steps.findViewById(ResourceIds.ll_ready).performClick();
+		waitFor("the busy tip", () -> app.getString(StringResources.device_is_busy).equals(dialogText(ResourceIds.tv_title)));
+		assertTrue(air.watch.received(0x10).isEmpty());
+	}
 }

@@ -76,4 +76,48 @@ public class MeasureBpTest {
 		assertEquals("1", record.get("source"));
 		waitFor("the saved row to go", () -> new Select().from(MeasureDataTable.class).execute().isEmpty());
 	}
+
+	@Test
+	public void fingerOffThreeTimesStopsAndOffersARetry() {
+		air.watch.fingerOff = true;
+		MeasureSteps.measure(33, MeasureBPActivity.class);
+		waitFor("the anomaly question", () -> app.getString(StringResources.measure_anomaly).equals(dialogText(ResourceIds.tv_title)));
+		assertEquals(app.getString(StringResources.public_retry), dialogText(ResourceIds.btn_right));
+		waitFor("the watch to stop", () -> !air.watch.measuring);
+		assertArrayEquals(new byte[]{1, 33}, air.watch.received(0x11).get(0));
+	}
+
+	@Test
+	public void noReadingWithinTheMinuteFails() {
+		air.watch.bp = new int[]{0, 0};
+		air.watch.pulseRate = 0;
+		MeasureBPActivity screen = MeasureSteps.measure(33, MeasureBPActivity.class);
+		BleWatch.settle(600);
+		assertEquals("--", text(screen, ResourceIds.tv_sys_blood));
+		BleWatch.advance(60);
+		waitFor("the fail tip", () -> app.getString(StringResources.measure_fail).equals(dialogText(ResourceIds.tv_title)));
+		waitFor("the watch to stop", () -> !air.watch.received(0x11).isEmpty());
+		assertArrayEquals(new byte[]{1, 33}, air.watch.received(0x11).get(0));
+		assertTrue(MeasureStore.list(user).isEmpty());
+	}
+
+	@Test
+	public void stopAsksFirstThenEndsTheSession() {
+		MeasureBPActivity screen = MeasureSteps.measure(33, MeasureBPActivity.class);
+		screen.findViewById(ResourceIds.btn_stop).performClick();
+		assertEquals(app.getString(StringResources.device_stop_measure), dialogText(ResourceIds.tv_title));
+		BleWatch.clickDialog(ResourceIds.btn_right);
+		assertTrue(screen.isFinishing());
+		waitFor("the watch to stop", () -> !air.watch.received(0x11).isEmpty());
+		assertArrayEquals(new byte[]{1, 33}, air.watch.received(0x11).get(0));
+	}
+
+	@Test
+	public void watchEndingTheSessionClosesIt() {
+		air.watch.roundMillis = 60000;
+		MeasureSteps.measure(33, MeasureBPActivity.class);
+		air.watch.endMeasuring();
+		waitFor("the closed tip", () -> app.getString(StringResources.measure_has_closed).equals(dialogText(ResourceIds.tv_title)));
+		assertTrue(air.watch.received(0x11).isEmpty());
+	}
 }
