@@ -57,6 +57,6 @@ public class UploadQueueTest {
 		waitFor("the queued upload", () -> !MeasureStore.list(user).isEmpty());
 		assertEquals(rows.get(0).getCheckNo(), MeasureStore.list(user).get(0).get("checkNo"));
 		waitFor("the row to go", () -> new Select().from(MeasureDataTable.class).execute().isEmpty());
-		assertTrue(MeasureStore.list(user).size() == 1);
+		assertEquals(1, MeasureStore.list(user).size());
 	}
 }
