@@ -32,9 +32,9 @@ public class BpReportArea implements StandInServer.Area {
     @Override
     public void register(StandInServer server) {
         server.api("/api/get_bp_by_minute", call -> {
-            List<MeasureStore.Measurement> readings = readings(call);
+            List<MeasureStore.Record> readings = readings(call);
             JSONArray rows = new JSONArray();
-            for (MeasureStore.Measurement m : readings) {
+            for (MeasureStore.Record m : readings) {
                 JSONObject row = new JSONObject(true);
                 row.put("checkTime", m.checkTime.format(MeasureStore.CHECK_TIME));
                 row.put("bloodSys", m.intValue("bloodSys"));
@@ -45,30 +45,30 @@ public class BpReportArea implements StandInServer.Area {
             return report(readings, rows);
         });
         server.api("/api/get_bp_day", call -> {
-            List<MeasureStore.Measurement> readings = readings(call);
+            List<MeasureStore.Record> readings = readings(call);
             return report(readings, groups(readings, m -> m.checkTime.toLocalDate().toString()));
         });
         server.api("/api/get_bp_by_month", call -> {
-            List<MeasureStore.Measurement> readings = readings(call);
+            List<MeasureStore.Record> readings = readings(call);
             return report(readings, groups(readings, m -> YearMonth.from(m.checkTime).toString()));
         });
         server.api("/api/get_bp_list", call -> {
             JSONObject params = call.body.getJSONObject("params");
-            List<MeasureStore.Measurement> readings = readings(call);
-            readings.sort(Comparator.comparing((MeasureStore.Measurement m) -> m.checkTime).reversed()
+            List<MeasureStore.Record> readings = readings(call);
+            readings.sort(Comparator.comparing((MeasureStore.Record m) -> m.checkTime).reversed()
                     .thenComparingLong(m -> m.id));
             int pageNum = Math.max(1, params.getIntValue("pageNum"));
             int pageSize = Math.max(1, params.getIntValue("pageSize"));
             JSONArray rows = new JSONArray();
             for (int i = (pageNum - 1) * pageSize; i < Math.min(readings.size(), pageNum * pageSize); i++) {
-                MeasureStore.Measurement m = readings.get(i);
+                MeasureStore.Record m = readings.get(i);
                 JSONObject row = new JSONObject(true);
                 row.put("id", String.valueOf(m.id));
                 row.put("bloodSys", String.valueOf(m.intValue("bloodSys")));
                 row.put("bloodDia", String.valueOf(m.intValue("bloodDia")));
                 row.put("heartRate", String.valueOf(m.intValue("heartRate")));
                 row.put("checkTime", m.checkTime.format(MeasureStore.CHECK_TIME));
-                row.put("source", m.fields.getString("source"));
+                row.put("source", m.get("source"));
                 rows.add(row);
             }
             JSONObject data = new JSONObject(true);
@@ -78,7 +78,7 @@ public class BpReportArea implements StandInServer.Area {
         });
         server.api("/api/get_calendar_bp", call -> {
             TreeMap<LocalDate, Boolean> days = new TreeMap<>();
-            for (MeasureStore.Measurement m : readings(call)) {
+            for (MeasureStore.Record m : readings(call)) {
                 days.put(m.checkTime.toLocalDate(), true);
             }
             JSONArray rows = new JSONArray();
@@ -95,12 +95,12 @@ public class BpReportArea implements StandInServer.Area {
     }
 
     /** The blood-pressure readings in the request's date range, oldest first. */
-    private static List<MeasureStore.Measurement> readings(StandInServer.Call call) {
+    private static List<MeasureStore.Record> readings(StandInServer.Call call) {
         JSONObject params = call.body.getJSONObject("params");
         LocalDateTime begin = LocalDate.parse(params.getString("beginTime")).atStartOfDay();
         LocalDateTime end = LocalDate.parse(params.getString("endTime")).atStartOfDay();
-        List<MeasureStore.Measurement> result = new ArrayList<>();
-        for (MeasureStore.Measurement m : MeasureStore.between(call.user, begin, end)) {
+        List<MeasureStore.Record> result = new ArrayList<>();
+        for (MeasureStore.Record m : MeasureStore.list(call.user, begin, end)) {
             if (m.intValue("bloodSys") > 0 && m.intValue("bloodDia") > 0) {
                 result.add(m);
             }
@@ -109,18 +109,18 @@ public class BpReportArea implements StandInServer.Area {
     }
 
     /** One row per day or month key: averages, extremes and the number of readings. */
-    private static JSONArray groups(List<MeasureStore.Measurement> readings, Function<MeasureStore.Measurement, String> key) {
-        Map<String, List<MeasureStore.Measurement>> groups = new LinkedHashMap<>();
-        for (MeasureStore.Measurement m : readings) {
+    private static JSONArray groups(List<MeasureStore.Record> readings, Function<MeasureStore.Record, String> key) {
+        Map<String, List<MeasureStore.Record>> groups = new LinkedHashMap<>();
+        for (MeasureStore.Record m : readings) {
             groups.computeIfAbsent(key.apply(m), k -> new ArrayList<>()).add(m);
         }
         JSONArray rows = new JSONArray();
-        for (Map.Entry<String, List<MeasureStore.Measurement>> group : groups.entrySet()) {
-            List<MeasureStore.Measurement> list = group.getValue();
+        for (Map.Entry<String, List<MeasureStore.Record>> group : groups.entrySet()) {
+            List<MeasureStore.Record> list = group.getValue();
             JSONObject row = new JSONObject(true);
             row.put("checkTime", group.getKey());
             for (String[] field : new String[][]{{"BloodSys", "bloodSys"}, {"BloodDia", "bloodDia"}, {"HeartRate", "heartRate"}}) {
-                ToIntFunction<MeasureStore.Measurement> value = m -> m.intValue(field[1]);
+                ToIntFunction<MeasureStore.Record> value = m -> m.intValue(field[1]);
                 row.put("avg" + field[0], String.valueOf(Math.round(average(list, value))));
                 row.put("max" + field[0], String.valueOf(list.stream().mapToInt(value).max().getAsInt()));
                 row.put("min" + field[0], String.valueOf(list.stream().mapToInt(value).min().getAsInt()));
@@ -131,24 +131,24 @@ public class BpReportArea implements StandInServer.Area {
         return rows;
     }
 
-    private static StandInServer.Reply report(List<MeasureStore.Measurement> readings, JSONArray rows) {
+    private static StandInServer.Reply report(List<MeasureStore.Record> readings, JSONArray rows) {
         JSONObject data = new JSONObject(true);
         data.put("analysis", analysis(readings));
         data.put("rows", rows);
         return StandInServer.Reply.ok(data);
     }
 
-    static boolean isDay(MeasureStore.Measurement m) {
+    static boolean isDay(MeasureStore.Record m) {
         int h = m.checkTime.getHour();
         return h >= 6 && h < 22;
     }
 
-    static boolean isMorning(MeasureStore.Measurement m) {
+    static boolean isMorning(MeasureStore.Record m) {
         int h = m.checkTime.getHour();
         return h >= 6 && h < 10;
     }
 
-    static boolean isEvening(MeasureStore.Measurement m) {
+    static boolean isEvening(MeasureStore.Record m) {
         int h = m.checkTime.getHour();
         return h >= 20 && h < 23;
     }
@@ -157,14 +157,14 @@ public class BpReportArea implements StandInServer.Area {
      * The figures of a set of readings. A figure whose readings are missing (no night reading,
      * say) is left out, as the app expects.
      */
-    static JSONObject analysis(List<MeasureStore.Measurement> all) {
+    static JSONObject analysis(List<MeasureStore.Record> all) {
         JSONObject a = new JSONObject(true);
-        List<MeasureStore.Measurement> day = filter(all, BpReportArea::isDay);
-        List<MeasureStore.Measurement> night = filter(all, m -> !isDay(m));
-        List<MeasureStore.Measurement> morning = filter(all, BpReportArea::isMorning);
-        ToIntFunction<MeasureStore.Measurement> sys = m -> m.intValue("bloodSys");
-        ToIntFunction<MeasureStore.Measurement> dia = m -> m.intValue("bloodDia");
-        ToIntFunction<MeasureStore.Measurement> hr = m -> m.intValue("heartRate");
+        List<MeasureStore.Record> day = filter(all, BpReportArea::isDay);
+        List<MeasureStore.Record> night = filter(all, m -> !isDay(m));
+        List<MeasureStore.Record> morning = filter(all, BpReportArea::isMorning);
+        ToIntFunction<MeasureStore.Record> sys = m -> m.intValue("bloodSys");
+        ToIntFunction<MeasureStore.Record> dia = m -> m.intValue("bloodDia");
+        ToIntFunction<MeasureStore.Record> hr = m -> m.intValue("heartRate");
         a.put("totalRecords", String.valueOf(all.size()));
         if (!all.isEmpty()) {
             putAverages(a, "", all, sys, dia, hr);
@@ -204,7 +204,7 @@ public class BpReportArea implements StandInServer.Area {
         a.put("nightNum", count(all, BpReportArea::isEvening));
         // Days on which the measuring target (a morning and an evening reading) was met.
         Map<LocalDate, int[]> targets = new TreeMap<>();
-        for (MeasureStore.Measurement m : all) {
+        for (MeasureStore.Record m : all) {
             int[] t = targets.computeIfAbsent(m.checkTime.toLocalDate(), k -> new int[2]);
             t[0] += isMorning(m) ? 1 : 0;
             t[1] += isEvening(m) ? 1 : 0;
@@ -212,7 +212,7 @@ public class BpReportArea implements StandInServer.Area {
         a.put("totalDay", (int) targets.values().stream().filter(t -> t[0] > 0 && t[1] > 0).count());
         JSONArray grades = new JSONArray();
         int[] counts = new int[GRADES.length];
-        for (MeasureStore.Measurement m : all) {
+        for (MeasureStore.Record m : all) {
             counts[grade(sys.applyAsInt(m), dia.applyAsInt(m))]++;
         }
         for (int i = 0; i < GRADES.length; i++) {
@@ -244,16 +244,16 @@ public class BpReportArea implements StandInServer.Area {
         return 1;
     }
 
-    private static void putAverages(JSONObject a, String prefix, List<MeasureStore.Measurement> list,
-                                    ToIntFunction<MeasureStore.Measurement> sys, ToIntFunction<MeasureStore.Measurement> dia,
-                                    ToIntFunction<MeasureStore.Measurement> hr) {
+    private static void putAverages(JSONObject a, String prefix, List<MeasureStore.Record> list,
+                                    ToIntFunction<MeasureStore.Record> sys, ToIntFunction<MeasureStore.Record> dia,
+                                    ToIntFunction<MeasureStore.Record> hr) {
         a.put(name(prefix, "avgSysPressure"), String.valueOf(Math.round(average(list, sys))));
         a.put(name(prefix, "avgDiaPressure"), String.valueOf(Math.round(average(list, dia))));
         a.put(name(prefix, "avgHeartRate"), String.valueOf(Math.round(average(list, hr))));
     }
 
-    private static void putRange(JSONObject a, String prefix, List<MeasureStore.Measurement> list,
-                                 ToIntFunction<MeasureStore.Measurement> sys, ToIntFunction<MeasureStore.Measurement> dia) {
+    private static void putRange(JSONObject a, String prefix, List<MeasureStore.Record> list,
+                                 ToIntFunction<MeasureStore.Record> sys, ToIntFunction<MeasureStore.Record> dia) {
         a.put(name(prefix, "minSysPressure"), String.valueOf(list.stream().mapToInt(sys).min().getAsInt()));
         a.put(name(prefix, "maxSysPressure"), String.valueOf(list.stream().mapToInt(sys).max().getAsInt()));
         a.put(name(prefix, "minDiaPressure"), String.valueOf(list.stream().mapToInt(dia).min().getAsInt()));
@@ -265,9 +265,9 @@ public class BpReportArea implements StandInServer.Area {
         return prefix.isEmpty() ? field : prefix + Character.toUpperCase(field.charAt(0)) + field.substring(1);
     }
 
-    private static List<MeasureStore.Measurement> filter(List<MeasureStore.Measurement> list, Predicate<MeasureStore.Measurement> p) {
-        List<MeasureStore.Measurement> result = new ArrayList<>();
-        for (MeasureStore.Measurement m : list) {
+    private static List<MeasureStore.Record> filter(List<MeasureStore.Record> list, Predicate<MeasureStore.Record> p) {
+        List<MeasureStore.Record> result = new ArrayList<>();
+        for (MeasureStore.Record m : list) {
             if (p.test(m)) {
                 result.add(m);
             }
@@ -275,16 +275,16 @@ public class BpReportArea implements StandInServer.Area {
         return result;
     }
 
-    private static int count(List<MeasureStore.Measurement> list, Predicate<MeasureStore.Measurement> p) {
+    private static int count(List<MeasureStore.Record> list, Predicate<MeasureStore.Record> p) {
         return filter(list, p).size();
     }
 
-    private static double average(List<MeasureStore.Measurement> list, ToIntFunction<MeasureStore.Measurement> value) {
+    private static double average(List<MeasureStore.Record> list, ToIntFunction<MeasureStore.Record> value) {
         return list.stream().mapToInt(value).average().orElse(0);
     }
 
     /** Standard deviation over the average, in percent. */
-    private static double cv(List<MeasureStore.Measurement> list, ToIntFunction<MeasureStore.Measurement> value) {
+    private static double cv(List<MeasureStore.Record> list, ToIntFunction<MeasureStore.Record> value) {
         double mean = average(list, value);
         double variance = list.stream().mapToDouble(m -> Math.pow(value.applyAsInt(m) - mean, 2)).average().orElse(0);
         return mean == 0 ? 0 : Math.sqrt(variance) / mean * 100;

@@ -1,7 +1,8 @@
 /*
- * Part of the server stand-in (see StandInServer): the measurements each user has uploaded, kept
- * in memory, and upload_measure_result, which stores one measurement. The report areas (e.g.
- * BpReportArea) read the store; the measuring issue's endpoints can add to it.
+ * Stand-in for the app's server, the measurements store: each user's measurement records as
+ * upload_measure_result receives them (one record per checkNo; an upload of a checkNo already held
+ * replaces it, so a resent record is kept once). Kept per user in User.store under "measurements".
+ * The report endpoints (e.g. BpReportArea) read it by user and time range.
  */
 package com.health.server;
 
@@ -10,65 +11,104 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Comparator;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
-public class MeasureStore implements StandInServer.Area {
+public class MeasureStore {
 
+    public static final String KEY = "measurements";
+    /** The fields upload_measure_result carries, as the app sends them (text). */
+    public static final String[] FIELDS = {"deviceCode", "bloodOxygenSaturation", "prRate", "heartRate",
+            "bloodSys", "bloodDia", "checkTime", "endTime", "ambientTemperature", "mcuTemperature",
+            "skinTemperature", "bodyTemperature", "var", "ecgor", "ppgir", "ppgrd", "ppgot", "checkNo",
+            "deviceType", "source"};
     static final DateTimeFormatter CHECK_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static final String KEY = "measurements";
 
-    /** One stored measurement: its fields as uploaded, an id, and the parsed check time. */
-    public static class Measurement {
+    private static long nextId = 1;
+
+    /** One measurement: an id, its fields and the time it was taken (checkTime). */
+    public static class Record {
         public final long id;
-        public final JSONObject fields;
+        public final Map<String, String> fields;
         public final LocalDateTime checkTime;
 
-        Measurement(long id, JSONObject fields) {
+        Record(long id, Map<String, String> fields, LocalDateTime checkTime) {
             this.id = id;
-            this.fields = fields;
-            this.checkTime = LocalDateTime.parse(fields.getString("checkTime"), CHECK_TIME);
+            this.fields = Collections.unmodifiableMap(fields);
+            this.checkTime = checkTime;
         }
 
-        public int intValue(String key) {
-            String value = fields.getString(key);
-            if (value == null || value.isEmpty() || "null".equals(value)) {
-                return 0;
+        public String get(String field) {
+            return fields.get(field);
+        }
+
+        /** The field as a number, or null when it is missing or not a number (e.g. "null"). */
+        public Double number(String field) {
+            String value = fields.get(field);
+            try {
+                return value == null ? null : Double.valueOf(value);
+            } catch (NumberFormatException e) {
+                return null;
             }
-            return Math.round(Float.parseFloat(value));
+        }
+
+        /** The field rounded to a whole number; 0 when it is missing or not a number. */
+        public int intValue(String field) {
+            Double value = number(field);
+            return value == null ? 0 : (int) Math.round(value);
         }
     }
 
-    private long nextId = 1;
-
-    @Override
-    public void register(StandInServer server) {
-        server.api("/api/upload_measure_result", call -> {
-            if (call.param("checkTime") == null) {
-                return StandInServer.Reply.fail(500, "checkTime missing");
-            }
-            JSONObject fields = new JSONObject(true);
-            fields.putAll(call.body);
-            measurements(call.user).add(new Measurement(nextId++, fields));
-            return StandInServer.Reply.ok(null);
-        });
+    /**
+     * Keeps the upload_measure_result fields of body for the user and returns the record; null when
+     * checkTime is not a "yyyy-MM-dd HH:mm:ss" time.
+     */
+    public static Record add(StandInServer.User user, JSONObject body) {
+        LocalDateTime time;
+        try {
+            time = LocalDateTime.parse(String.valueOf(body.get("checkTime")), CHECK_TIME);
+        } catch (RuntimeException e) {
+            return null;
+        }
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String field : FIELDS) {
+            Object value = body.get(field);
+            // The app sends a missing value as the text "null".
+            fields.put(field, value == null || "null".equals(value) ? null : value.toString());
+        }
+        Record record;
+        synchronized (user.store) {
+            record = new Record(nextId++, fields, time);
+            List<Record> records = records(user);
+            records.removeIf(r -> r.get("checkNo") != null && r.get("checkNo").equals(record.get("checkNo")));
+            records.add(record);
+        }
+        return record;
     }
 
-    /** The user's measurements in upload order (the list itself; callers add to it). */
+    /** The user's records taken from (inclusive) to (exclusive), oldest first. */
+    public static List<Record> list(StandInServer.User user, LocalDateTime from, LocalDateTime to) {
+        List<Record> found = new ArrayList<>();
+        synchronized (user.store) {
+            for (Record record : records(user)) {
+                if (!record.checkTime.isBefore(from) && record.checkTime.isBefore(to)) {
+                    found.add(record);
+                }
+            }
+        }
+        found.sort((a, b) -> a.checkTime.equals(b.checkTime) ? Long.compare(a.id, b.id) : a.checkTime.compareTo(b.checkTime));
+        return found;
+    }
+
+    /** All the user's records, oldest first. */
+    public static List<Record> list(StandInServer.User user) {
+        return list(user, LocalDateTime.MIN, LocalDateTime.MAX);
+    }
+
     @SuppressWarnings("unchecked")
-    public static List<Measurement> measurements(StandInServer.User user) {
-        return (List<Measurement>) user.store.computeIfAbsent(KEY, k -> new ArrayList<Measurement>());
-    }
-
-    /** The user's measurements with check times from begin (inclusive) to end (exclusive), oldest first. */
-    public static List<Measurement> between(StandInServer.User user, LocalDateTime begin, LocalDateTime end) {
-        List<Measurement> result = new ArrayList<>();
-        for (Measurement m : measurements(user)) {
-            if (!m.checkTime.isBefore(begin) && m.checkTime.isBefore(end)) {
-                result.add(m);
-            }
-        }
-        result.sort(Comparator.comparing((Measurement m) -> m.checkTime).thenComparingLong(m -> m.id));
-        return result;
+    private static List<Record> records(StandInServer.User user) {
+        return (List<Record>) user.store.computeIfAbsent(KEY, k -> new ArrayList<Record>());
     }
 }

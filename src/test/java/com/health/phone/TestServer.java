@@ -9,8 +9,8 @@ import com.health.phone.preference.SPPreferenceStoreCollection;
 import com.health.server.AccountArea;
 import com.health.server.DeviceArea;
 import com.health.server.BpReportArea;
-import com.health.server.MeasureStore;
 import com.health.server.MineArea;
+import com.health.server.MeasureArea;
 import com.health.server.StandInServer;
 
 import org.junit.rules.ExternalResource;
@@ -54,9 +54,9 @@ public class TestServer extends ExternalResource {
 		return new StandInServer(settings)
 				.add(new AccountArea())
 				.add(new DeviceArea())
-				.add(new MeasureStore())
 				.add(new BpReportArea())
-				.add(new MineArea());
+				.add(new MineArea())
+				.add(new MeasureArea());
 	}
 
 	@Override

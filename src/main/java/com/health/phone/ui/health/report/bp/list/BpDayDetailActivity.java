@@ -25,6 +25,7 @@ import com.health.phone.base.activity.BaseTitleActivity;
 import com.health.phone.base.utils.BaseJsonUtils;
 import com.health.phone.base.utils.BaseLOG;
 import com.health.phone.net.NetAction;
+import com.health.phone.ui.device.activity.MeasureBPResultActivity;
 import com.health.phone.ui.health.report.base.DateFormater;
 import com.health.phone.ui.health.report.bp.adapter.BpDayAdapter;
 import com.health.phone.ui.health.report.bp.data.BpDayItem;
@@ -169,10 +170,7 @@ public class BpDayDetailActivity extends BaseTitleActivity implements ResponseCa
 
     public void goResult(BpDayItem item){
 
-        // MeasureBPResultActivity belongs to the measuring screens, not yet in the build: it is
-        // named here rather than referenced, so this list compiles without it.
-        Intent intent = new Intent().setClassName(BpDayDetailActivity.this,
-                "com.health.phone.ui.device.activity.MeasureBPResultActivity");
+        Intent intent = new Intent(BpDayDetailActivity.this, MeasureBPResultActivity.class);
 
         // All three readings must be decimal integer strings, or Integer.parseInt throws
         // NumberFormatException.
