@@ -26,6 +26,10 @@ public class Legend extends ComponentBase {
     private LegendVerticalAlignment mVerticalAlignment = LegendVerticalAlignment.BOTTOM;
     private LegendOrientation mOrientation = LegendOrientation.HORIZONTAL;
 
+    private boolean mDrawInside = false;
+    private float mXEntrySpace = 6f;
+    private float mYEntrySpace = 0f;
+
     public Legend() {
         mTextSize = com.github.mikephil.charting.utils.Utils.convertDpToPixel(10f);
         mXOffset = com.github.mikephil.charting.utils.Utils.convertDpToPixel(5f);
@@ -54,5 +58,17 @@ public class Legend extends ComponentBase {
 
     public LegendOrientation getOrientation() {
         return mOrientation;
+    }
+
+    public void setDrawInside(boolean value) {
+        mDrawInside = value;
+    }
+
+    public void setXEntrySpace(float space) {
+        mXEntrySpace = space;
+    }
+
+    public void setYEntrySpace(float space) {
+        mYEntrySpace = space;
     }
 }

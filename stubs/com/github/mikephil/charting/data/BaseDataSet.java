@@ -95,6 +95,11 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
         return mHighlightEnabled;
     }
 
+    @Override
+    public void setHighlightEnabled(boolean enabled) {
+        mHighlightEnabled = enabled;
+    }
+
     /** Whether the highlight line is drawn for this set: the same switch as highlighting. */
     @Override
     public boolean isHighlightLine() {
@@ -133,6 +138,12 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public float getValueTextSize() {
         return mValueTextSize;
+    }
+
+    @Override
+    public void setValueTextColor(int color) {
+        mValueColors.clear();
+        mValueColors.add(color);
     }
 
     @Override

@@ -158,6 +158,12 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         }
     }
 
+    public void setValueTextColor(int color) {
+        for (T set : mDataSets) {
+            set.setValueTextColor(color);
+        }
+    }
+
     public void setValueTextSize(float size) {
         for (T set : mDataSets) {
             set.setValueTextSize(size);

@@ -29,7 +29,11 @@ public interface IDataSet<T extends Entry> extends DataSetInterface {
 
     void setAxisDependency(YAxis.AxisDependency dependency);
 
+    void setHighlightEnabled(boolean enabled);
+
     boolean isHighlightEnabled();
+
+    void setValueTextColor(int color);
 
     boolean isDrawValuesEnabled();
 }

@@ -42,7 +42,7 @@ public class CustomSleepRenderer extends BarChartRenderer {
      * 绘制高亮（仅输出日志）
      */
     @Override
-    public void d(Canvas c, Highlight[] indices) {
+    public void drawHighlighted(Canvas c, Highlight[] indices) {
         // Only logging happens here, so no highlight is drawn for the bars.
         if (indices != null) {
             for (int i = 0; i < indices.length; i++) {
@@ -56,7 +56,7 @@ public class CustomSleepRenderer extends BarChartRenderer {
      * 绘制数据集，改为绘制自定义柱状图
      */
     @Override
-    protected void j(Canvas c, IBarDataSet dataSet, int index) {
+    protected void drawDataSet(Canvas c, IBarDataSet dataSet, int index) {
         // 绘制自定义柱状图
         drawSleepBars(c, dataSet);
     }
@@ -65,9 +65,9 @@ public class CustomSleepRenderer extends BarChartRenderer {
      * 绘制自定义柱状图
      */
     public void drawSleepBars(Canvas c, IBarDataSet dataSet) {
-        // Every entry in the set must be a SleepEntry. The index argument of j is ignored.
-        for (int i = 0; i < dataSet.D0(); i++) {
-            SleepEntry entry = (SleepEntry) dataSet.M0(i);
+        // Every entry in the set must be a SleepEntry. The index argument of drawDataSet is ignored.
+        for (int i = 0; i < dataSet.getEntryCount(); i++) {
+            SleepEntry entry = (SleepEntry) dataSet.getEntryForIndex(i);
             Date start = entry.getStart();
             Date end = entry.getEnd();
             Duration.between(start.toInstant(), end.toInstant()).toMinutes();
@@ -111,7 +111,7 @@ public class CustomSleepRenderer extends BarChartRenderer {
 
             // 按睡眠类型确定条形的纵向位置，并转换为像素值
             RectF rect = new RectF(sx, ey, ex, sy);
-            rightTransformer.p(rect);
+            rightTransformer.rectValueToPixel(rect);
             c.drawRoundRect(rect, 10f, 10f, barPaint);
         }
     }
@@ -121,7 +121,7 @@ public class CustomSleepRenderer extends BarChartRenderer {
      */
     public void initRenderer() {
         // This needs mChart, so it may only run after super has been called.
-        rightTransformer = mChart.a(YAxis.AxisDependency.RIGHT);
+        rightTransformer = mChart.getTransformer(YAxis.AxisDependency.RIGHT);
 
         barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         barPaint.setStyle(Paint.Style.FILL);

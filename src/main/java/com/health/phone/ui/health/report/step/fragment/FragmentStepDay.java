@@ -73,23 +73,23 @@ public class FragmentStepDay extends Fragment implements OnChartValueSelectedLis
         // With scaling off, all 24 hourly bars stay on screen at a fixed size.
         mBarChartDaily.setScaleEnabled(false);
 
-        mBarChartDaily.getDescription().g(false);
+        mBarChartDaily.getDescription().setEnabled(false);
 
         Legend  l = mBarChartDaily.getLegend();
-        l.g(false);
+        l.setEnabled(false);
 
         mBarChartDaily.setExtraTopOffset(20.f);
 
         XAxis xAxis = mBarChartDaily.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.R(false);
+        xAxis.setDrawGridLines(false);
 
-        xAxis.P(-0.8f);
-        xAxis.O(23.8f);
-        xAxis.T(1f);
+        xAxis.setAxisMinimum(-0.8f);
+        xAxis.setAxisMaximum(23.8f);
+        xAxis.setGranularity(1f);
 
-        xAxis.U(true);
-        xAxis.X(26);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setLabelCount(26);
 
         // only the 00:00, 06:00, 12:00, 18:00 and 24:00 ticks get a label
         xAxis.setValueFormatter(new ValueFormatter() {
@@ -113,14 +113,14 @@ public class FragmentStepDay extends Fragment implements OnChartValueSelectedLis
         });
 
         YAxis leftAxis = mBarChartDaily.getAxisLeft();
-        leftAxis.g(false);
+        leftAxis.setEnabled(false);
 
         YAxis rightAxis = mBarChartDaily.getAxisRight();
 
-        rightAxis.g(true);
+        rightAxis.setEnabled(true);
 
-        rightAxis.P(0f);
-        rightAxis.O(1000f);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setAxisMaximum(1000f);
         mBarChartDaily.setHighlightPerTapEnabled(true);
         mBarChartDaily.setHighlightPerDragEnabled(true);
         // Replaces the default bar renderer. It is built from this chart's own animator and
@@ -140,10 +140,10 @@ public class FragmentStepDay extends Fragment implements OnChartValueSelectedLis
 
         BarDataSet set1;
         set1 = new BarDataSet(values, "");
-        set1.e(true);
+        set1.setHighlightEnabled(true);
         BarData data = new BarData(set1);
-        data.z(0.8f);
-        data.u(false);
+        data.setBarWidth(0.8f);
+        data.setDrawValues(false);
         mBarChartDaily.setData(data);
         mBarChartDaily.invalidate();
 
@@ -163,7 +163,7 @@ public class FragmentStepDay extends Fragment implements OnChartValueSelectedLis
         //设置显示的百分比
         chart.setUsePercentValues(false);
         //设置描述
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
 
         chart.setExtraOffsets(0,0, 0,0);
 
@@ -198,12 +198,12 @@ public class FragmentStepDay extends Fragment implements OnChartValueSelectedLis
         //设置比例块水平居左还是居右
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        legend.I(false);
-        legend.N(7f);
-        legend.O(0f);
-        legend.k(0f);
+        legend.setDrawInside(false);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(0f);
+        legend.setYOffset(0f);
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         //隐藏每个扇形中的label
         chart.setDrawEntryLabels(false);
         //设置扇形外字体的颜色
@@ -252,26 +252,26 @@ public class FragmentStepDay extends Fragment implements OnChartValueSelectedLis
 
         //修改数据集
         PieDataSet dataSet = new PieDataSet(entries, "消费类别");
-        dataSet.n1(0f);
+        dataSet.setSliceSpace(0f);
         //设置饼图边界大小
-        dataSet.m1(0f);
+        dataSet.setSelectionShift(0f);
 
         // Colors apply to entries in order: bg_color_27 for the 60 slice and bg_color_5 for the 40
         // slice.
         List<Integer> colors = new ArrayList<>();
         colors.add(getContext().getColor(ColorRes.bg_color_27));
         colors.add(getContext().getColor(ColorRes.bg_color_5));
-        dataSet.d1( colors);
+        dataSet.setColors( colors);
 
         //修改饼图数据
         PieData data = new PieData(dataSet);
         //设置饼图数字显示大小
-        data.x(11f);
+        data.setValueTextSize(11f);
         //设置饼图数字颜色
-        data.w(Color.WHITE);
-        data.u(false);
+        data.setValueTextColor(Color.WHITE);
+        data.setDrawValues(false);
         pieChart.setData(data);
-        pieChart.r(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 
