@@ -1,7 +1,7 @@
 package com.health.phone.ui.health.activity;
 
-import resources.DrawableResources;
-import resources.LayoutResources;
+import app.resources.DrawableRes;
+import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
 
@@ -47,7 +47,7 @@ public class CardManageActivity extends BaseTitleActivity{
 
     public void bindView() {
         setTitle(getString(StringResources.health_card_manage));
-        setContentView(LayoutResources.activity_card_manage);
+        setContentView(LayoutRes.activity_card_manage);
         // cardManager must exist before either adapter is built, because both take their starting
         // lists from it.
         cardManager = new CardManager(this);
@@ -69,7 +69,7 @@ public class CardManageActivity extends BaseTitleActivity{
             public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
                 // Dragging is allowed in all four directions so a card can cross columns in the
                 // grid. onSwiped is left empty.
-                return t(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT,
+                return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT,
                         0);
             }
 
@@ -77,7 +77,7 @@ public class CardManageActivity extends BaseTitleActivity{
             public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
                 // Only the adapter's list is reordered here. The new order reaches cardManager
                 // when save() reindexes that list.
-                visibleAdapter.moveItem(viewHolder.k(), target.k());
+                visibleAdapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                 BaseLOG.info(TAG, "MOVE");
                 // Any drag turns the save button on.
                 updateView();
@@ -89,7 +89,7 @@ public class CardManageActivity extends BaseTitleActivity{
             }
 
             @Override
-            public boolean r() {
+            public boolean isLongPressDragEnabled() {
                 return true;
             }
         };
@@ -147,7 +147,7 @@ public class CardManageActivity extends BaseTitleActivity{
         dialogSelect.setLeft(getString(StringResources.public_not_save));
         dialogSelect.setRight(getString(StringResources.public_save));
 
-        dialogSelect.setOnDialogClickListener(new DialogSelect.OnDialogClickListener() {
+        dialogSelect.setOnDialogClickListener(new DialogSelect.SelectClickListener() {
             @Override
             public void onLeftClick() {
 
@@ -159,7 +159,7 @@ public class CardManageActivity extends BaseTitleActivity{
             }
 
             @Override
-            public void onDismiss() {
+            public void onCloseClick() {
 
             }
         });
@@ -184,7 +184,7 @@ public class CardManageActivity extends BaseTitleActivity{
      */
     public void updateView(){
         btnSave.setEnabled(true);
-        btnSave.setBackgroundResource(DrawableResources.selector_bg_main_5);
+        btnSave.setBackgroundResource(DrawableRes.selector_bg_main_5);
 
     }
 }

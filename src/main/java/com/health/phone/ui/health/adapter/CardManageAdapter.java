@@ -1,6 +1,6 @@
 package com.health.phone.ui.health.adapter;
 
-import resources.LayoutResources;
+import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 
 import android.view.LayoutInflater;
@@ -67,7 +67,7 @@ public class CardManageAdapter extends RecyclerView.Adapter<CardManageAdapter.Vi
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.item_card_manager, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_card_manager, parent, false);
         activity = (CardManageActivity) parent.getContext();
         return new ViewHolder(view);
     }
@@ -88,7 +88,7 @@ public class CardManageAdapter extends RecyclerView.Adapter<CardManageAdapter.Vi
                 Collections.swap(items, i, i - 1);
             }
         }
-        o(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     /**

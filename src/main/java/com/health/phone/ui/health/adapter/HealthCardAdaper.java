@@ -1,6 +1,6 @@
 package com.health.phone.ui.health.adapter;
 
-import resources.LayoutResources;
+import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 
 import android.view.LayoutInflater;
@@ -101,7 +101,7 @@ public class HealthCardAdaper extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //Inflate view card item
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.item_health_card, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_health_card, parent, false);
 
         // onBindViewHolder casts every holder to MyViewHolder, so this must stay the only holder
         // type.

@@ -54,7 +54,7 @@ public class CardManager {
     }
     // 比较两个卡片项的顺序
     private static int compareByOrder(CardManageItem item1, CardManageItem item2) {
-        return Integer.compare(item1.getOrderIndex(), item2.getOrderIndex());  // 根据orderIndex进行升序排序
+        return Integer.compare(item1.getOrder(), item2.getOrder());  // 根据orderIndex进行升序排序
     }
 
 
@@ -66,7 +66,7 @@ public class CardManager {
             if (!item.isVisible()) {
                 // This changes the icon on the shared item as a side effect. The hidden list keeps
                 // list order and is not sorted.
-                item.setMainIcon(DrawableRes2.ic_show_card);
+                item.setStateIcon(DrawableRes2.ic_show_card);
                 hidden.add(item);
             }
         }
@@ -112,7 +112,7 @@ public class CardManager {
                     for (CardManageItem item : (List<CardManageItem>) cardItems) {
                         if (item.getId() == itemId) {
                             item.setVisible(true); // 显示
-                            item.setOrderIndex(i); // 更新 orderIndex
+                            item.setOrder(i); // 更新 orderIndex
                         }
                     }
                 }
@@ -156,19 +156,19 @@ public class CardManager {
 
         // 如果是显示项，分配新的 orderIndex
         if (item.isVisible()) {
-            item.setMainIcon(DrawableRes2.ic_hide_card);
+            item.setStateIcon(DrawableRes2.ic_hide_card);
             // Starting at -1 gives index 0 when no other card is visible. The toggled item is
             // already visible here, so the new index also lands after its own old one.
             int newIndex = -1;
             // 找到已显示项的最大 orderIndex
             for (CardManageItem visibleItem : (List<CardManageItem>) cardItems) {
-                if (visibleItem.isVisible() && visibleItem.getOrderIndex() > newIndex) {
-                    newIndex = visibleItem.getOrderIndex();
+                if (visibleItem.isVisible() && visibleItem.getOrder() > newIndex) {
+                    newIndex = visibleItem.getOrder();
                 }
             }
-            item.setOrderIndex(newIndex + 1); // 分配一个新的 orderIndex
+            item.setOrder(newIndex + 1); // 分配一个新的 orderIndex
         } else {
-            item.setMainIcon(DrawableRes2.ic_show_card); // 更新 mainIcon 为隐藏状态
+            item.setStateIcon(DrawableRes2.ic_show_card); // 更新 mainIcon 为隐藏状态
         }
     }
 
@@ -178,7 +178,7 @@ public class CardManager {
     public void reindexItems(List cardItems) {
         for (int i = 0; i < cardItems.size(); i++) {
             CardManageItem item = (CardManageItem) cardItems.get(i);
-            item.setOrderIndex(i);
+            item.setOrder(i);
         }
     }
 }
