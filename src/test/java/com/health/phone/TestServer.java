@@ -8,6 +8,7 @@ import com.health.phone.net.NetAction;
 import com.health.phone.preference.SPPreferenceStoreCollection;
 import com.health.server.AccountArea;
 import com.health.server.DeviceArea;
+import com.health.server.HealthArea;
 import com.health.server.BpReportArea;
 import com.health.server.MineArea;
 import com.health.server.MeasureArea;
@@ -56,7 +57,8 @@ public class TestServer extends ExternalResource {
 				.add(new DeviceArea())
 				.add(new BpReportArea())
 				.add(new MineArea())
-				.add(new MeasureArea());
+				.add(new MeasureArea())
+				.add(new HealthArea());
 	}
 
 	@Override

@@ -1,10 +1,10 @@
 package com.health.phone.ui.health;
 
-import refresh.PullRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.RefreshTriggerListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 import device.callback.BindResultListener;
 
@@ -185,7 +185,7 @@ public class HealthFragment extends BaseFragment implements ResponseCallback {
     }
 
     private void finishRefresh() {
-        refreshLayout.w();
+        refreshLayout.finishRefresh();
     }
 
     private void calibrateIfConnected() {
@@ -274,14 +274,14 @@ public class HealthFragment extends BaseFragment implements ResponseCallback {
 
         // 初始化下拉刷新控件
         refreshLayout = root.findViewById(ResourceIds.smart_refresh_layout);
-        refreshLayout.J(false);
+        refreshLayout.setEnableLoadMore(false);
         MyClassicsHeader refreshHeader = new MyClassicsHeader(getContext());
-        refreshLayout.Q(refreshHeader);
+        refreshLayout.setRefreshHeader(refreshHeader);
 
         // A pull sends the same request as onStart; the header is closed from response, not here.
-        refreshLayout.N(new RefreshTriggerListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(PullRefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestRecentData();
             }
         });
@@ -302,7 +302,7 @@ public class HealthFragment extends BaseFragment implements ResponseCallback {
         loadingDialog = new DialogLoading(getContext(), StyleRes.CustomLoadingDialogDark);
 
         // receive a sync complete and get the newest data
-        syncDataViewModel.getSyncState().g(getViewLifecycleOwner(), this::onSyncComplete);
+        syncDataViewModel.getSyncState().observe(getViewLifecycleOwner(), this::onSyncComplete);
     }
 
     /**
@@ -605,7 +605,7 @@ public class HealthFragment extends BaseFragment implements ResponseCallback {
                 }
 
                 // 刷新卡片列表
-                cardAdapter.m();
+                cardAdapter.notifyDataSetChanged();
             }
         } else if (urlId == StringResources.get_user_survey) {
             // The loading dialog is dismissed whatever the result code.

@@ -1,8 +1,8 @@
 package com.health.phone.ui.health.view;
 
-import A1.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import B1.b_2;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import app.resources.DrawableRes2;
 
@@ -65,7 +65,7 @@ public class MyClassicsHeader extends ClassicsHeader {
                 // Each start creates a new drawable and replaces the one in gifView. gifPlaying
                 // stops repeated Refreshing callbacks from doing this twice.
                 GifDrawable gifDrawable = new GifDrawable(getResources(), pullIconRes);
-                gifDrawable.a(new AnimationListener() {
+                gifDrawable.addAnimationListener(new AnimationListener() {
                     @Override
                     public void onAnimationCompleted(int i) {
                         BaseLOG.log("rrr","loopNumber "+i);
@@ -90,7 +90,7 @@ public class MyClassicsHeader extends ClassicsHeader {
                 if (gifView.getDrawable() instanceof GifDrawable) {
                     GifDrawable gifDrawable = (GifDrawable) gifView.getDrawable();
                     gifDrawable.stop();
-                    gifDrawable.i(0);
+                    gifDrawable.seekToFrame(0);
                 }
                 gifPlaying = false;
             } catch (Exception e) {
@@ -120,7 +120,7 @@ public class MyClassicsHeader extends ClassicsHeader {
 
     private void updateGifFrame(GifDrawable drawable, float progress) {
         try {
-            int frameCount = drawable.e();
+            int frameCount = drawable.getNumberOfFrames();
             BaseLOG.log("rrr","帧数"+frameCount);
 
             // A single-frame GIF is left as it is.
@@ -130,7 +130,7 @@ public class MyClassicsHeader extends ClassicsHeader {
                 int targetFrame = (int)(progress * 27f) + 33;
                 BaseLOG.log("rrr","目标帧数 "+ targetFrame);
 
-                drawable.i(targetFrame);
+                drawable.seekToFrame(targetFrame);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,7 +169,7 @@ public class MyClassicsHeader extends ClassicsHeader {
             GifDrawable initialDrawable = new GifDrawable(getResources() , pullIconRes);
             // The GIF starts stopped, so the header shows a still image until it is dragged.
             initialDrawable.stop();
-            initialDrawable.i(0);
+            initialDrawable.seekToFrame(0);
             gifView.setImageDrawable(initialDrawable);
         } catch (Exception e) {
             e.printStackTrace();
@@ -196,7 +196,7 @@ public class MyClassicsHeader extends ClassicsHeader {
     }
 
     @Override
-    public void onStateChanged(f_2 refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
         switch (newState) {
             case PullDownToRefresh:
@@ -236,12 +236,12 @@ public class MyClassicsHeader extends ClassicsHeader {
 
     @Override
     @NonNull
-    public b_2 getSpinnerStyle() {
-        return b_2.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.FixedFront;
     }
 
     @Override
-    public void m(f_2 refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
@@ -260,7 +260,7 @@ public class MyClassicsHeader extends ClassicsHeader {
     }
 
     @Override
-    public int onFinish(f_2 refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         stopGifAnimation();
         try {
             currentProgress = 0;
