@@ -9,6 +9,8 @@ import com.health.phone.preference.SPPreferenceStoreCollection;
 import com.health.server.AccountArea;
 import com.health.server.DeviceArea;
 import com.health.server.BpReportArea;
+import com.health.server.BoReportArea;
+import com.health.server.TempReportArea;
 import com.health.server.MeasureStore;
 import com.health.server.MineArea;
 import com.health.server.StandInServer;
@@ -56,6 +58,8 @@ public class TestServer extends ExternalResource {
 				.add(new DeviceArea())
 				.add(new MeasureStore())
 				.add(new BpReportArea())
+				.add(new BoReportArea())
+				.add(new TempReportArea())
 				.add(new MineArea());
 	}
 

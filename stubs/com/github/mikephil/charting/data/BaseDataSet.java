@@ -95,6 +95,15 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
         return mHighlightEnabled;
     }
 
+    public void setHighlightEnabled(boolean enabled) {
+        mHighlightEnabled = enabled;
+    }
+
+    /** Recomputes the extremes after the entries were changed in place. */
+    public void notifyDataSetChanged() {
+        calcMinMax();
+    }
+
     /** Whether the highlight line is drawn for this set: the same switch as highlighting. */
     @Override
     public boolean isHighlightLine() {

@@ -124,12 +124,12 @@ public class FragmentBoDay extends Fragment implements View.OnClickListener, Res
                 JSONArray rows = JSON.parseObject(data.toString()).getJSONArray("rows");
                 if (!rows.isEmpty()) {
                     binding.llBo.setGravity(Gravity.BOTTOM);
-                    binding.viewBoDay.llContent.setVisibility(View.VISIBLE);
+                    binding.viewBoDay.llBoRoot.setVisibility(View.VISIBLE);
                     binding.tvNoData.setVisibility(View.GONE);
                     renderOnMainThread(analysis, rows);
                 } else {
                     binding.llBo.setGravity(Gravity.CENTER);
-                    binding.viewBoDay.llContent.setVisibility(View.GONE);
+                    binding.viewBoDay.llBoRoot.setVisibility(View.GONE);
                     binding.tvNoData.setVisibility(View.VISIBLE);
                 }
             }
@@ -170,12 +170,12 @@ public class FragmentBoDay extends Fragment implements View.OnClickListener, Res
 
     public void setupLineChart() {
         Description description = lineChart.getDescription();
-        description.g(false);
+        description.setEnabled(false);
         lineChart.setTouchEnabled(true);
         lineChart.setScaleEnabled(false);
         lineChart.setDrawGridBackground(false);
 
-        lineChart.getLegend().g(false);
+        lineChart.getLegend().setEnabled(false);
 
         MPChartUtil.configureDayAxis(getContext(), lineChart);
 
@@ -183,8 +183,8 @@ public class FragmentBoDay extends Fragment implements View.OnClickListener, Res
 
         // Read after configureAxes, so every CustomEntry gets the configured right-axis bounds
         // rather than the defaults.
-        axisMin = lineChart.getAxisRight().t(); // 获取最小值
-        axisMax = lineChart.getAxisRight().s(); // 获取最大值
+        axisMin = lineChart.getAxisRight().getAxisMinimum(); // 获取最小值
+        axisMax = lineChart.getAxisRight().getAxisMaximum(); // 获取最大值
 
         renderer = new PublicLineChartRender(getContext(), lineChart);
         renderer.setPointType(1);
@@ -195,17 +195,17 @@ public class FragmentBoDay extends Fragment implements View.OnClickListener, Res
         // 创建数据集
         entries = new ArrayList<>();
         lineDataSet = new LineDataSet(entries, ""); // 数据集名称
-        lineDataSet.p1(LineDataSet.Mode.LINEAR); // 设置折线
-        lineDataSet.o1(false);
-        lineDataSet.A0(false);
-        lineDataSet.n1(2f); // 设置折线宽度
-        lineDataSet.c1(getContext().getColor(ColorRes.line_color_5)); // 设置折线颜色
+        lineDataSet.setMode(LineDataSet.Mode.LINEAR); // 设置折线
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setLineWidth(2f); // 设置折线宽度
+        lineDataSet.setColor(getContext().getColor(ColorRes.line_color_5)); // 设置折线颜色
 
-        lineDataSet.b1(YAxis.AxisDependency.RIGHT); // 设置数据集的依赖轴
-        lineDataSet.l1(false);
-        lineDataSet.e(false);
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT); // 设置数据集的依赖轴
+        lineDataSet.setDrawHorizontalHighlightIndicator(false);
+        lineDataSet.setHighlightEnabled(false);
 
-        lineDataSet.m1(true);
+        lineDataSet.setDrawFilled(true);
 
         LineData lineData = new LineData(lineDataSet);
         lineChart.setData(lineData);
@@ -214,53 +214,53 @@ public class FragmentBoDay extends Fragment implements View.OnClickListener, Res
 
     public void configureAxes() {
         AxisBase leftAxis = lineChart.getAxisLeft();
-        leftAxis.N(1f);
-        leftAxis.M(getContext().getColor(ColorRes.line_color_1));
-        leftAxis.R(false);
-        leftAxis.S(false);
+        leftAxis.setAxisLineWidth(1f);
+        leftAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawLabels(false);
 
         // 配置右侧一条虚线
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.R(true);
-        rightAxis.W(1f);
-        rightAxis.V(getContext().getColor(ColorRes.line_color_1));
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setGridLineWidth(1f);
+        rightAxis.setGridColor(getContext().getColor(ColorRes.line_color_1));
 
         // 准备虚线参数
-        rightAxis.o(BaseScreenUtil.dp2px(getContext(), 2f), BaseScreenUtil.dp2px(getContext(), 2f), 0f); // 2dp线 2dp间隔
+        rightAxis.enableGridDashedLine(BaseScreenUtil.dp2px(getContext(), 2f), BaseScreenUtil.dp2px(getContext(), 2f), 0f); // 2dp线 2dp间隔
 
-        rightAxis.g(true);
-        rightAxis.Q(true);
-        rightAxis.N(1f);
-        rightAxis.M(getContext().getColor(ColorRes.line_color_1)); // 同上
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setAxisLineWidth(1f);
+        rightAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1)); // 同上
 
 
-        rightAxis.r0(YAxis.YAxisLabelPosition.OUTSIDE_CHART); // 标签在图表外部
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART); // 标签在图表外部
 
-        rightAxis.b0(new ValueFormatter() {
+        rightAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 // Tick labels are rounded to whole numbers, e.g. 97.6 becomes "98".
                 return String.format(Locale.getDefault(), "%.0f", value);
             }
         });
 
-        rightAxis.P(85f);
-        rightAxis.O(100.1f);
-        rightAxis.T(15f);
-        rightAxis.U(true);
+        rightAxis.setAxisMinimum(85f);
+        rightAxis.setAxisMaximum(100.1f);
+        rightAxis.setGranularity(15f);
+        rightAxis.setGranularityEnabled(true);
 
-        rightAxis.Y(4, true); // 4是期望值，true表示强制
-        rightAxis.i(14f); // 设置字体大小为 14sp
-        rightAxis.h(getContext().getColor(ColorRes.text_color_3));
+        rightAxis.setLabelCount(4, true); // 4是期望值，true表示强制
+        rightAxis.setTextSize(14f); // 设置字体大小为 14sp
+        rightAxis.setTextColor(getContext().getColor(ColorRes.text_color_3));
     }
 
     public void setupPieChart() {
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setHighlightPerTapEnabled(false);
         pieChart.setRotationEnabled(false);
         pieChart.setDrawEntryLabels(false);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
 
         // 设置环形效果
         pieChart.setDrawHoleEnabled(true); // 启用环形
@@ -274,9 +274,9 @@ public class FragmentBoDay extends Fragment implements View.OnClickListener, Res
 
         // Starts with no slices. fillData supplies the entries and colors.
         pieDataSet = new PieDataSet(null, "");
-        pieDataSet.A0(false);
-        pieDataSet.n1(2f);
-        pieDataSet.m1(0.0f);
+        pieDataSet.setDrawValues(false);
+        pieDataSet.setSliceSpace(2f);
+        pieDataSet.setSelectionShift(0.0f);
 
         PieData data = new PieData(pieDataSet);
 
@@ -302,13 +302,13 @@ public class FragmentBoDay extends Fragment implements View.OnClickListener, Res
     private void fillData(JSONObject analysis, JSONArray rows) {
         float avgOxygen = analysis.getFloat("avgOxygen");
         // The cast truncates rather than rounds: 97.8 shows as "97".
-        binding.viewBoDay.tvAvgOxygen.setText((int) avgOxygen + "");
+        binding.viewBoDay.tvBoAvg.setText((int) avgOxygen + "");
         // For an average below 85 the highlight limit is left as it was.
         if (avgOxygen >= 85) renderer.setHighlightLimit(avgOxygen); // 平均值低于85时不设置
 
         String oxygenRange = analysis.getString("oxygenRange");
         if (oxygenRange != null) {
-            binding.viewBoDay.tvOxygenRange.setText(oxygenRange);
+            binding.viewBoDay.tvBoRange.setText(oxygenRange);
         }
 
         String noOxygenTime = analysis.getString("noOxygenTime");
@@ -316,9 +316,9 @@ public class FragmentBoDay extends Fragment implements View.OnClickListener, Res
         // missing.
         if (noOxygenTime != null) {
             binding.viewBoDay.tvNoOxygenUnit.setVisibility(View.VISIBLE);
-            binding.viewBoDay.tvNoOxygenTime.setText(noOxygenTime);
+            binding.viewBoDay.tvPoorOxygenDuration.setText(noOxygenTime);
         } else {
-            binding.viewBoDay.tvNoOxygenTime.setText("--");
+            binding.viewBoDay.tvPoorOxygenDuration.setText("--");
             binding.viewBoDay.tvNoOxygenUnit.setVisibility(View.GONE);
         }
 
@@ -335,14 +335,14 @@ public class FragmentBoDay extends Fragment implements View.OnClickListener, Res
 
         String oxygenCv = analysis.getString("oxygenCV");
         if (oxygenCv != null) {
-            binding.viewBoDay.tvOxygenCv.setText(oxygenCv);
+            binding.viewBoDay.tvBoCv.setText(oxygenCv);
         } else {
-            binding.viewBoDay.tvOxygenCv.setText("--");
+            binding.viewBoDay.tvBoCv.setText("--");
         }
 
         // getIntValue gives 0 when the key is missing, so the count shows "0".
         int totalRecords = analysis.getIntValue("totalRecords");
-        binding.viewBoDay.tvTotalRecords.setText(String.valueOf(totalRecords));
+        binding.viewBoDay.tvMeasureCount.setText(String.valueOf(totalRecords));
         showTotalCount(totalRecords);
 
         JSONArray gradeStatistics = analysis.getJSONArray("gradeStatistics");
@@ -359,24 +359,24 @@ public class FragmentBoDay extends Fragment implements View.OnClickListener, Res
                 // nor a color, so both lists stay aligned by index.
                 switch (grade) {
                     case "正常":
-                        binding.viewBoDay.llPieNormal.setVisibility(View.VISIBLE);
+                        binding.viewBoDay.llBoNormal.setVisibility(View.VISIBLE);
                         binding.viewBoDay.tvNormalCount.setText(String.valueOf(count));
-                        binding.viewBoDay.tvNormalPercentage.setText(percentage);
+                        binding.viewBoDay.tvNormalPercent.setText(percentage);
                         pieEntries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_normal));
                         break;
                     case "偏低":
-                        binding.viewBoDay.llPieLow.setVisibility(View.VISIBLE);
+                        binding.viewBoDay.llBoLow.setVisibility(View.VISIBLE);
                         binding.viewBoDay.tvLowCount.setText(String.valueOf(count));
-                        binding.viewBoDay.tvLowPercentage.setText(percentage);
+                        binding.viewBoDay.tvLowPercent.setText(percentage);
                         pieEntries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_low));
                         break;
                 }
             }
-            pieDataSet.j1(pieEntries);
-            pieDataSet.d1(colors);
-            pieChart.x();
+            pieDataSet.setEntries(pieEntries);
+            pieDataSet.setColors(colors);
+            pieChart.notifyDataSetChanged();
             pieChart.invalidate();
         }
 
@@ -402,25 +402,25 @@ public class FragmentBoDay extends Fragment implements View.OnClickListener, Res
      */
     public void resetViews() {
         // 清除折线图数据和状态
-        lineDataSet.h1(); // 清空数据集
+        lineDataSet.clear(); // 清空数据集
         renderer.resetHighlight();
         entries.clear();
 
         // 重置UI控件
         binding.llBo.setGravity(Gravity.CENTER);
-        binding.viewBoDay.llContent.setVisibility(View.GONE);
+        binding.viewBoDay.llBoRoot.setVisibility(View.GONE);
         binding.tvNoData.setVisibility(View.VISIBLE);
         binding.tvBoSelected.setText("--");
 
         // 重置饼图
-        binding.viewBoDay.llPieLow.setVisibility(View.GONE);
-        binding.viewBoDay.llPieNormal.setVisibility(View.GONE);
+        binding.viewBoDay.llBoLow.setVisibility(View.GONE);
+        binding.viewBoDay.llBoNormal.setVisibility(View.GONE);
     }
 
     public void updateDateHeader(LocalDate date) {
         // Placeholder until updateHighlight writes the time of a real point.
         binding.tvCurTime.setText("12:00");
-        binding.viewSelectDay.tvDate.setText(date.format(DateFormater.chineseDateShort));
+        binding.viewSelectDay.tvCurDay.setText(date.format(DateFormater.chineseDateShort));
         // The next-day button is hidden for today and for later dates, so stepping forward stops
         // at today.
         binding.viewSelectDay.btnNextDay.setVisibility(date.isBefore(LocalDate.now()) ? View.VISIBLE : View.GONE);
@@ -474,7 +474,7 @@ public class FragmentBoDay extends Fragment implements View.OnClickListener, Res
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                         // 获取触摸点的X坐标并转换为数值
                         MPPointD pos = lineChart.getTransformer(YAxis.AxisDependency.RIGHT)
-                                .g(event.getX(), event.getY());
+                                .getValuesByTouchPoint(event.getX(), event.getY());
                         float xValue = (float) pos.x;
                         updateTimeLabel((float) pos.x);
                         CustomEntry highlightEntry = renderer.highlightEntry(xValue);
@@ -523,13 +523,13 @@ public class FragmentBoDay extends Fragment implements View.OnClickListener, Res
      * is selected.
      */
     public void updateLineData(List entries) {
-        lineDataSet.j1(entries);
-        lineDataSet.m1(true);
+        lineDataSet.setEntries(entries);
+        lineDataSet.setDrawFilled(true);
         renderer.highlightEntry(((Entry) entries.get(entries.size()-1)).getX());
 
-        lineDataSet.Z0(); // 通知数据集内容已更新
-        lineChart.getLineData().t(); // 通知图表数据已更改
-        lineChart.x();
+        lineDataSet.notifyDataSetChanged(); // 通知数据集内容已更新
+        lineChart.getLineData().notifyDataChanged(); // 通知图表数据已更改
+        lineChart.notifyDataSetChanged();
         lineChart.invalidate(); // 刷新图表
     }
 

@@ -122,11 +122,11 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
         // comes later there. setupXAxis then applies the same two values. For a 30-day month these
         // are 30.8 and 32, and both places must stay in step.
         if (scatterChart != null) {
-            scatterChart.getXAxis().O(date.lengthOfMonth() + 0.8f);
-            scatterChart.getXAxis().X(date.lengthOfMonth() + 2);
+            scatterChart.getXAxis().setAxisMaximum(date.lengthOfMonth() + 0.8f);
+            scatterChart.getXAxis().setLabelCount(date.lengthOfMonth() + 2);
         }
         // 更新页面时间
-        binding.viewSelectMonth.tvMonthLabel.setText(date.format(DateFormater.chineseYearMonthShort));
+        binding.viewSelectMonth.tvCurMonth.setText(date.format(DateFormater.chineseYearMonthShort));
         // 早于当前月份才显示下一月按钮
         boolean beforeNowMonth = YearMonth.from(date).isBefore(YearMonth.now());
         // Hides the next-month button from the current month on, so navigation never reaches a
@@ -154,11 +154,11 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
 
     public void setupPieChart() {
         pieChart.setUsePercentValues(true); // 使用百分比值
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setHighlightPerTapEnabled(false);
         pieChart.setRotationEnabled(false);
         pieChart.setDrawEntryLabels(false);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
 
         // 显示中间圆圈
         pieChart.setDrawHoleEnabled(true);
@@ -172,9 +172,9 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
         pieChart.setCenterTextTypeface(Typeface.DEFAULT);
         // 数据
         pieDataSet = new PieDataSet(null, "");
-        pieDataSet.A0(false);
-        pieDataSet.n1(2);
-        pieDataSet.m1(0f);
+        pieDataSet.setDrawValues(false);
+        pieDataSet.setSliceSpace(2);
+        pieDataSet.setSelectionShift(0f);
         PieData pieData = new PieData(pieDataSet);
         pieChart.setData(pieData);
         pieChart.setRotationAngle(180);
@@ -204,17 +204,17 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
 
     public void setupXAxis() {
         XAxis xAxis = scatterChart.getXAxis();
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.k(15);
-        xAxis.Q(true);// 绘制标签
-        xAxis.n();// 开启自动分割
-        xAxis.R(false); // 隐藏轴线
-        xAxis.N(1f); // 网格线宽度
-        xAxis.M(getContext().getColor(ColorRes.line_color_1));// 网格颜色
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setYOffset(15);
+        xAxis.setDrawAxisLine(true);// 绘制标签
+        xAxis.disableAxisLineDashedLine();// 开启自动分割
+        xAxis.setDrawGridLines(false); // 隐藏轴线
+        xAxis.setAxisLineWidth(1f); // 网格线宽度
+        xAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));// 网格颜色
         // 设置自定义x轴标签格式
-        xAxis.b0(new ValueFormatter() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 int xValue = (int) value;
                 // The first label sits at x 2 and the last at one less than the month length, not
                 // on the days their text names. In a 31-day month the last-day label is drawn at x
@@ -236,52 +236,52 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
         });
         // 设置x轴范围，确保对齐
         float full = selectedDate.lengthOfMonth();
-        xAxis.P((0.19999999f)); // 偏移
-        xAxis.O(full + 0.8f);// 数据最大值
+        xAxis.setAxisMinimum((0.19999999f)); // 偏移
+        xAxis.setAxisMaximum(full + 0.8f);// 数据最大值
 
-        xAxis.T(1f); // 设置间隔为1，显示所有刻度点
+        xAxis.setGranularity(1f); // 设置间隔为1，显示所有刻度点
         // 设置标签数量与样式
-        xAxis.X(selectedDate.lengthOfMonth() + 2);// x轴标签数量
-        xAxis.i(14f);
-        xAxis.h(getContext().getColor(ColorRes.text_color_3));
-        xAxis.j(Typeface.DEFAULT);
+        xAxis.setLabelCount(selectedDate.lengthOfMonth() + 2);// x轴标签数量
+        xAxis.setTextSize(14f);
+        xAxis.setTextColor(getContext().getColor(ColorRes.text_color_3));
+        xAxis.setTypeface(Typeface.DEFAULT);
     }
 
     public void setupYAxis() {
         // 左侧Y轴（如果需要）
         YAxis leftAxis = scatterChart.getAxisLeft();
         // 隐藏左侧轴线
-        leftAxis.N(1f); // 网格线宽度
-        leftAxis.M(getContext().getColor(ColorRes.line_color_1));// 网格颜色
-        leftAxis.R(false); // 不绘制Y轴线
-        leftAxis.S(false); // 不绘制Y轴刻度线
+        leftAxis.setAxisLineWidth(1f); // 网格线宽度
+        leftAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));// 网格颜色
+        leftAxis.setDrawGridLines(false); // 不绘制Y轴线
+        leftAxis.setDrawLabels(false); // 不绘制Y轴刻度线
 
         // 右侧Y轴
         YAxis rightAxis = scatterChart.getAxisRight();
-        rightAxis.R(true);
-        rightAxis.W(1f);
-        rightAxis.V(getContext().getColor(ColorRes.line_color_1));
-        rightAxis.o(BaseScreenUtil.dpToPx(getContext(), 2), BaseScreenUtil.dpToPx(getContext(), 2), 0f);// 上下偏移
-        rightAxis.g(true);// 启用Y轴绘制右侧
-        rightAxis.Q(true);// 启用标签绘制
-        rightAxis.N(1f); // 网格线宽度
-        rightAxis.M(getContext().getColor(ColorRes.line_color_1));// 网格颜色
-        rightAxis.r0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setGridLineWidth(1f);
+        rightAxis.setGridColor(getContext().getColor(ColorRes.line_color_1));
+        rightAxis.enableGridDashedLine(BaseScreenUtil.dpToPx(getContext(), 2), BaseScreenUtil.dpToPx(getContext(), 2), 0f);// 上下偏移
+        rightAxis.setEnabled(true);// 启用Y轴绘制右侧
+        rightAxis.setDrawAxisLine(true);// 启用标签绘制
+        rightAxis.setAxisLineWidth(1f); // 网格线宽度
+        rightAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));// 网格颜色
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         // Y轴标签格式
-        rightAxis.b0(new ValueFormatter() {
+        rightAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 // Rounds to whole numbers using the device locale's digits.
                 return String.format(Locale.getDefault(), "%.0f", value);
             }
         });
-        rightAxis.P((85f));
-        rightAxis.O((100.1f));
-        rightAxis.T(15f);
-        rightAxis.U(true);
-        rightAxis.Y(4, true);
-        rightAxis.i(14f);
-        rightAxis.h(getContext().getColor(ColorRes.text_color_3));
+        rightAxis.setAxisMinimum((85f));
+        rightAxis.setAxisMaximum((100.1f));
+        rightAxis.setGranularity(15f);
+        rightAxis.setGranularityEnabled(true);
+        rightAxis.setLabelCount(4, true);
+        rightAxis.setTextSize(14f);
+        rightAxis.setTextColor(getContext().getColor(ColorRes.text_color_3));
     }
 
     public void bindViews(View view) {
@@ -299,7 +299,7 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
                 selectedDate = selectedDate.minusMonths(1);
                 updateMonthLabels(selectedDate);
                 clearData();
-                scatterChart.x();
+                scatterChart.notifyDataSetChanged();
                 scatterChart.invalidate();
                 requestMonthData(selectedDate);
             }
@@ -311,13 +311,13 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
                 selectedDate = selectedDate.plusMonths(1);
                 updateMonthLabels(selectedDate);
                 clearData();
-                scatterChart.x();
+                scatterChart.notifyDataSetChanged();
                 scatterChart.invalidate();
                 requestMonthData(selectedDate);
             }
         });
         // 选择月份
-        binding.viewSelectMonth.btnMonthPicker.setOnClickListener(new View.OnClickListener() {
+        binding.viewSelectMonth.llSelectMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showMonthPicker();
@@ -349,11 +349,11 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
                     // 1、★★★ 让父容器不再拦截事件
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                     // 2、获取最近的数据点
-                    MPPointD pt = scatterChart.a(YAxis.AxisDependency.RIGHT).g(event.getX(), event.getY());
+                    MPPointD pt = scatterChart.getTransformer(YAxis.AxisDependency.RIGHT).getValuesByTouchPoint(event.getX(), event.getY());
                     // The same converted value drives both the highlighted entry and the date
                     // label, so they agree; a null entry resets the card to "--".
-                    ExtremeEntry e = chartRender.highlightAtX((float)pt.c);
-                    showDateAt(pt.c);
+                    ExtremeEntry e = chartRender.highlightAtX((float)pt.x);
+                    showDateAt(pt.x);
                     showEntryDetail(e);
                 }
                 // Returning false leaves the event to the chart's own handling after the readout
@@ -400,28 +400,28 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
      * while the new request loads.
      */
     public void clearData() {
-        scatterDataSet.h1();
+        scatterDataSet.clear();
         chartRender.clearEntries();
         // 2、★★★ UI 回到“滑动前”状态
         binding.llBo.setGravity(Gravity.CENTER);                  // 血氧卡片回中
-        binding.viewBoMonth.chartLayout.setVisibility(View.GONE);     // 隐藏整个图表区
+        binding.viewBoMonth.llBoRoot.setVisibility(View.GONE);     // 隐藏整个图表区
         binding.tvNoData.setVisibility(View.VISIBLE);
         // 刷新图标日期
         showMidMonthLabel(selectedDate);
         // 清空血氧
         binding.tvBoSelected.setText("--");
         // 清空显示
-        binding.viewBoMonth.tvAvgOxygen.setText("--");
-        binding.viewBoMonth.tvOxygenRange.setText("--");
-        binding.viewBoMonth.lowLayout.setVisibility(View.GONE);
-        binding.viewBoMonth.normalLayout.setVisibility(View.GONE);
-        binding.viewBoMonth.tvTotalRecords.setText("0");
+        binding.viewBoMonth.tvBoAvg.setText("--");
+        binding.viewBoMonth.tvBoRange.setText("--");
+        binding.viewBoMonth.llBoLow.setVisibility(View.GONE);
+        binding.viewBoMonth.llBoNormal.setVisibility(View.GONE);
+        binding.viewBoMonth.tvMeasureCount.setText("0");
     }
 
     private void showMonthData(JSONObject analysis, JSONArray rows) {
         // 平均数
         float avgOxygen = analysis.getFloat("avgOxygen");
-        binding.viewBoMonth.tvAvgOxygen.setText("" + (int) avgOxygen);
+        binding.viewBoMonth.tvBoAvg.setText("" + (int) avgOxygen);
         // 限制线
         if (avgOxygen >= 85) {
             chartRender.setLimitLine(avgOxygen);
@@ -429,15 +429,15 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
         // 范围
         String oxygenRange = analysis.getString("oxygenRange");
         if (oxygenRange != null) {
-            binding.viewBoMonth.tvOxygenRange.setText(oxygenRange);
+            binding.viewBoMonth.tvBoRange.setText(oxygenRange);
         }
         // 缺失
         String noOxygenTime = analysis.getString("noOxygenTime");
         if (noOxygenTime != null) {
-            binding.viewBoMonth.tvNoOxygenTime.setText(noOxygenTime);
+            binding.viewBoMonth.tvPoorOxygenDuration.setText(noOxygenTime);
             binding.viewBoMonth.tvNoOxygenUnit.setVisibility(View.VISIBLE);
         } else {
-            binding.viewBoMonth.tvNoOxygenTime.setText("--");
+            binding.viewBoMonth.tvPoorOxygenDuration.setText("--");
             binding.viewBoMonth.tvNoOxygenUnit.setVisibility(View.GONE);
         }
         String noOxygenUnit = analysis.getString("noOxygenUnit");
@@ -453,13 +453,13 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
         // 变异
         String oxygenCv = analysis.getString("oxygenCV");
         if (oxygenCv != null) {
-            binding.viewBoMonth.tvOxygenCv.setText(oxygenCv);
+            binding.viewBoMonth.tvBoCv.setText(oxygenCv);
         } else {
-            binding.viewBoMonth.tvOxygenCv.setText("--");
+            binding.viewBoMonth.tvBoCv.setText("--");
         }
         // 饼图
         int totalRecords = analysis.getIntValue("totalRecords");
-        binding.viewBoMonth.tvTotalRecords.setText(String.valueOf(totalRecords));
+        binding.viewBoMonth.tvMeasureCount.setText(String.valueOf(totalRecords));
         setCenterCount(totalRecords);
 
         JSONArray gradeStatistics = analysis.getJSONArray("gradeStatistics");
@@ -476,7 +476,7 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
                 // hidden by clearData reappear only for grades that are present.
                 switch (grade) {
                     case "偏低":
-                        binding.viewBoMonth.lowLayout.setVisibility(View.VISIBLE);
+                        binding.viewBoMonth.llBoLow.setVisibility(View.VISIBLE);
                         binding.viewBoMonth.tvLowCount.setText(String.valueOf(count));
                         binding.viewBoMonth.tvLowPercent.setText(percentage);
                         // Counts are the slice values; with percent values on, the chart turns
@@ -486,7 +486,7 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
                         colors.add(getContext().getColor(ColorRes.pie_color_low));
                         break;
                     case "正常":
-                        binding.viewBoMonth.normalLayout.setVisibility(View.VISIBLE);
+                        binding.viewBoMonth.llBoNormal.setVisibility(View.VISIBLE);
                         binding.viewBoMonth.tvNormalCount.setText(String.valueOf(count));
                         binding.viewBoMonth.tvNormalPercent.setText(percentage);
                         entries.add(new PieEntry(count, ""));
@@ -494,9 +494,9 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
                         break;
                 }
             }
-            pieDataSet.j1(entries);
-            pieDataSet.d1(colors);
-            pieChart.x();
+            pieDataSet.setEntries(entries);
+            pieDataSet.setColors(colors);
+            pieChart.notifyDataSetChanged();
             pieChart.invalidate();
         }
 
@@ -528,8 +528,8 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
         showEntryDetail(entries.get(entries.size()-1));
         // 刷新图表
         ScatterData scatterData = (ScatterData) scatterChart.getData();
-        scatterData.t();
-        scatterChart.x();
+        scatterData.notifyDataChanged();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
     }
 
@@ -574,7 +574,7 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
                 // with a non-empty rows array.
                 if (!rows.isEmpty()) {
                     binding.llBo.setGravity(Gravity.BOTTOM);
-                    binding.viewBoMonth.chartLayout.setVisibility(View.VISIBLE);
+                    binding.viewBoMonth.llBoRoot.setVisibility(View.VISIBLE);
                     binding.tvNoData.setVisibility(View.GONE);
                     // Chart and text updates are posted to the main looper, so they run on the UI
                     // thread.
@@ -584,7 +584,7 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
                     binding.llBo.setGravity(Gravity.CENTER); // 血氧卡片回中
                     binding.tvBoTitle.setText(getString(StringResources.blood_oxygen));  // 标题恢复成“血氧”
                     // 2、★★★ UI 回到“滑动前”状态
-                    binding.viewBoMonth.chartLayout.setVisibility(View.GONE);     // 隐藏整个图表区
+                    binding.viewBoMonth.llBoRoot.setVisibility(View.GONE);     // 隐藏整个图表区
                     binding.tvNoData.setVisibility(View.VISIBLE);
                 }
             }
@@ -610,7 +610,7 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
 
     public void setupChart() {
         // 去掉右下角的描述文字
-        scatterChart.getDescription().g(false);
+        scatterChart.getDescription().setEnabled(false);
         // 触摸控制
         scatterChart.setTouchEnabled(true);
         scatterChart.setDragEnabled(false);
@@ -618,7 +618,7 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
         scatterChart.setPinchZoom(false);
         scatterChart.setDrawGridBackground(false);
         // 去掉左下角的小矩形
-        scatterChart.getLegend().g(false);
+        scatterChart.getLegend().setEnabled(false);
         // 5. 设置额外的空间，确保所有内容都能显示
         scatterChart.setExtraBottomOffset(10f);
         setupXAxis();
@@ -632,11 +632,11 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
 
         // 散点数据集 范围
         scatterDataSet = new ScatterDataSet(null, "");
-        scatterDataSet.n1(ScatterChart.ScatterShape.CIRCLE);
-        scatterDataSet.c1(getContext().getColor(ColorRes.bg_color_17));
-        scatterDataSet.o1(BaseScreenUtil.dpToPx(getContext(), 5));
-        scatterDataSet.b1(YAxis.AxisDependency.RIGHT);
-        scatterDataSet.A0(false);
+        scatterDataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+        scatterDataSet.setColor(getContext().getColor(ColorRes.bg_color_17));
+        scatterDataSet.setScatterShapeSize(BaseScreenUtil.dpToPx(getContext(), 5));
+        scatterDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        scatterDataSet.setDrawValues(false);
         // 设置图表数据
         ScatterData scatterData = new ScatterData(scatterDataSet);
         scatterChart.setData(scatterData);

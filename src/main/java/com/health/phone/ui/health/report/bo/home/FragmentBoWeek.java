@@ -122,14 +122,14 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
                 // An empty week switches to the centered no-data layout instead of drawing.
                 if (!rows.isEmpty()) {
                     binding.llBo.setGravity(Gravity.BOTTOM);
-                    binding.viewBoWeek.layoutStatistics.setVisibility(View.VISIBLE);
+                    binding.viewBoWeek.llBoRoot.setVisibility(View.VISIBLE);
                     binding.tvNoData.setVisibility(View.GONE);
 
                     postShowStatistics(analysis, rows);
                 } else {
                     binding.llBo.setGravity(Gravity.CENTER);
                     binding.tvBoTitle.setText(getString(StringResources.blood_oxygen));
-                    binding.viewBoWeek.layoutStatistics.setVisibility(View.GONE);
+                    binding.viewBoWeek.llBoRoot.setVisibility(View.GONE);
                     binding.tvNoData.setVisibility(View.VISIBLE);
                 }
             }
@@ -147,11 +147,11 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
                     // the selection can follow the finger. Returning false lets the chart still
                     // handle the event.
                     view.getParent().requestDisallowInterceptTouchEvent(true);
-                    MPPointD pointsByTouchPoint = scatterChart.a(YAxis.AxisDependency.RIGHT).g(motionEvent.getX(), motionEvent.getY());
-                    ExtremeEntry extremeEntry = renderer.highlightAtX((float) pointsByTouchPoint.c);
+                    MPPointD pointsByTouchPoint = scatterChart.getTransformer(YAxis.AxisDependency.RIGHT).getValuesByTouchPoint(motionEvent.getX(), motionEvent.getY());
+                    ExtremeEntry extremeEntry = renderer.highlightAtX((float) pointsByTouchPoint.x);
                     // If showEntry receives a non-null entry, it overwrites this label with the
                     // entry's own date.
-                    updateDayLabel(pointsByTouchPoint.c);
+                    updateDayLabel(pointsByTouchPoint.x);
                     showEntry(extremeEntry);
                 }
                 return false;
@@ -170,13 +170,13 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
         pieChart.setUsePercentValues(true);
 
         //不显示描述
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         // 关闭点击事件
         pieChart.setHighlightPerTapEnabled(false);
         pieChart.setRotationEnabled(false);
         // 不显示内容标签
         pieChart.setDrawEntryLabels(false);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
 
         pieChart.setDrawHoleEnabled(true); // 绘制孔
         pieChart.setHoleColor(Color.WHITE);
@@ -188,9 +188,9 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
 
         // 数据
         pieDataSet = new PieDataSet(null, "");
-        pieDataSet.A0(false);
-        pieDataSet.n1(2f);
-        pieDataSet.m1(0f);
+        pieDataSet.setDrawValues(false);
+        pieDataSet.setSliceSpace(2f);
+        pieDataSet.setSelectionShift(0f);
 
         PieData pieData = new PieData(pieDataSet);
         pieChart.setData(pieData);
@@ -222,64 +222,64 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
     public void configureAxes() {
         // 左y轴设置
         YAxis leftYAxis = scatterChart.getAxisLeft();
-        leftYAxis.N(1f);
-        leftYAxis.M(getContext().getColor(ColorRes.line_color_1));
-        leftYAxis.R(false);
-        leftYAxis.S(false);
+        leftYAxis.setAxisLineWidth(1f);
+        leftYAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        leftYAxis.setDrawGridLines(false);
+        leftYAxis.setDrawLabels(false);
         // 右y轴设置
         YAxis rightYAxis = scatterChart.getAxisRight();
-        rightYAxis.R(true);
-        rightYAxis.W(1f);
-        rightYAxis.V(getContext().getColor(ColorRes.line_color_1));
-        rightYAxis.o(BaseScreenUtil.dpToPx(getContext(), 2), BaseScreenUtil.dpToPx(getContext(), 2), 0f);
-        rightYAxis.g(true);
-        rightYAxis.Q(true);
-        rightYAxis.N(1f);
-        rightYAxis.M(getContext().getColor(ColorRes.line_color_1));
-        rightYAxis.r0(YAxisLabelPosition.OUTSIDE_CHART);
-        rightYAxis.b0(new ValueFormatter() { // 坐标格式设置
+        rightYAxis.setDrawGridLines(true);
+        rightYAxis.setGridLineWidth(1f);
+        rightYAxis.setGridColor(getContext().getColor(ColorRes.line_color_1));
+        rightYAxis.enableGridDashedLine(BaseScreenUtil.dpToPx(getContext(), 2), BaseScreenUtil.dpToPx(getContext(), 2), 0f);
+        rightYAxis.setEnabled(true);
+        rightYAxis.setDrawAxisLine(true);
+        rightYAxis.setAxisLineWidth(1f);
+        rightYAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        rightYAxis.setPosition(YAxisLabelPosition.OUTSIDE_CHART);
+        rightYAxis.setValueFormatter(new ValueFormatter() { // 坐标格式设置
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 // Labels are rounded to whole numbers, so 92.5 prints as "93".
                 return String.format(Locale.getDefault(), "%.0f", value);
             }
         });
-        rightYAxis.P(minOxygen);
-        rightYAxis.O(maxOxygen + 0.1f);
-        rightYAxis.T(15);
-        rightYAxis.U(true);
-        rightYAxis.Y(4, true);
-        rightYAxis.i(14f);
-        rightYAxis.h(getContext().getColor(ColorRes.text_color_3));
+        rightYAxis.setAxisMinimum(minOxygen);
+        rightYAxis.setAxisMaximum(maxOxygen + 0.1f);
+        rightYAxis.setGranularity(15);
+        rightYAxis.setGranularityEnabled(true);
+        rightYAxis.setLabelCount(4, true);
+        rightYAxis.setTextSize(14f);
+        rightYAxis.setTextColor(getContext().getColor(ColorRes.text_color_3));
     }
 
     public void setupScatterChart() {
         // 基本信息设置
-        scatterChart.getDescription().g(false);
+        scatterChart.getDescription().setEnabled(false);
         scatterChart.setTouchEnabled(true);
         scatterChart.setDragEnabled(false);
         scatterChart.setScaleEnabled(false);
         scatterChart.setPinchZoom(false);
         scatterChart.setDrawGridBackground(false);
-        scatterChart.getLegend().g(false);
-        MPChartUtil.setupChart(getContext(), scatterChart);
+        scatterChart.getLegend().setEnabled(false);
+        MPChartUtil.configureWeekAxis(getContext(), scatterChart);
         // 设置 y 轴样式
         configureAxes();
 
         // 渲染器
         renderer = new PublicScatterChartRender(getContext(), scatterChart);
-        renderer.setRatio(0.2f);
+        renderer.setSnapThreshold(0.2f);
         renderer.setMode(4);
-        renderer.setMode(1);
+        renderer.setStyleType(1);
         scatterChart.setRenderer(renderer);
 
         // 数据
         scatterDataSet = new ScatterDataSet(null, "");
-        scatterDataSet.n1(ScatterChart.ScatterShape.CIRCLE);
-        scatterDataSet.c1(getContext().getColor(ColorRes.bg_color_17));
-        scatterDataSet.o1(BaseScreenUtil.dpToPx(getContext(), 5));
-        scatterDataSet.b1(YAxis.AxisDependency.RIGHT);
-        scatterDataSet.A0(false);
+        scatterDataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+        scatterDataSet.setColor(getContext().getColor(ColorRes.bg_color_17));
+        scatterDataSet.setScatterShapeSize(BaseScreenUtil.dpToPx(getContext(), 5));
+        scatterDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        scatterDataSet.setDrawValues(false);
         ScatterData data = new ScatterData(scatterDataSet);
         scatterChart.setData(data);
 
@@ -299,7 +299,7 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
         // Until a day is picked, the header shows the Thursday of the displayed week.
         binding.tvSelectedTime.setText(currentDate.with(THURSDAY).format(DateFormater.chineseMonthDayShort));
 
-        binding.viewSelectWeek.btnPreviousWeek.setOnClickListener(new View.OnClickListener() {
+        binding.viewSelectWeek.btnPrevWeek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 previousWeek();
@@ -313,14 +313,14 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
             }
         });
 
-        binding.viewSelectWeek.btnCalendar.setOnClickListener(new View.OnClickListener() {
+        binding.viewSelectWeek.llSelectWeek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showCalendarDialog(currentDate);
             }
         });
 
-        binding.viewBoWeek.btnDetail.setOnClickListener(new View.OnClickListener() {
+        binding.viewBoWeek.llDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openWeekDetail();
@@ -350,22 +350,22 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
      * be set.
      */
     public void resetUi() {
-        scatterDataSet.h1();
+        scatterDataSet.clear();
         renderer.clearEntries();
 
         binding.llBo.setGravity(Gravity.CENTER);
-        binding.viewBoWeek.layoutStatistics.setVisibility(View.GONE);
+        binding.viewBoWeek.llBoRoot.setVisibility(View.GONE);
         binding.tvNoData.setVisibility(View.VISIBLE);
 
         binding.tvSelectedTime.setText(currentDate.with(THURSDAY).format(DateFormater.chineseMonthDayShort));
         binding.tvBoSelected.setText("--");
 
-        binding.viewBoWeek.tvAvgOxygen.setText("--");
-        binding.viewBoWeek.tvOxygenRange.setText("--");
+        binding.viewBoWeek.tvBoAvg.setText("--");
+        binding.viewBoWeek.tvBoRange.setText("--");
 
-        binding.viewBoWeek.layoutLow.setVisibility(View.GONE);
-        binding.viewBoWeek.layoutNormal.setVisibility(View.GONE);
-        binding.viewBoWeek.tvTotalRecords.setText("0");
+        binding.viewBoWeek.llBoLow.setVisibility(View.GONE);
+        binding.viewBoWeek.llBoNormal.setVisibility(View.GONE);
+        binding.viewBoWeek.tvMeasureCount.setText("0");
 
     }
 
@@ -388,7 +388,7 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
         resetUi();
         updateWeekRange(date);
 
-        scatterChart.x();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
 
         requestData(date);
@@ -402,7 +402,7 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
         resetUi();
         updateWeekRange(date);
 
-        scatterChart.x();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
         requestData(date);
     }
@@ -414,7 +414,7 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
             return;
 
         if (getContext() != null) {
-            calendarDialog = new CustomDialogCalendar(getContext(), date, StringResources.get_calendar_bp);
+            calendarDialog = new CustomDialogCalendar(getContext(), date, StringResources.get_calendar_bo);
             calendarDialog.setOnDateSelectListener(new CustomDialogCalendar.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(LocalDate date) {
@@ -434,7 +434,7 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
         // therefore gets the Monday six days before it.
         LocalDate monday = date.with(MONDAY);
         LocalDate sunday = date.with(SUNDAY);
-        binding.viewSelectWeek.tvWeekRange.setText(String.format("%s-%s",
+        binding.viewSelectWeek.tvCurWeek.setText(String.format("%s-%s",
                 monday.format(DateFormater.chineseDateShort),
                 sunday.format(DateFormater.chineseDateShort)));
 
@@ -455,7 +455,7 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
     public void showStatistics(JSONObject report, JSONArray oxygens) {
         Float avgOxygen = report.getFloat("avgOxygen");
         // intValue truncates, so an average of 96.8 displays as "96".
-        binding.viewBoWeek.tvAvgOxygen.setText("" + avgOxygen.intValue());
+        binding.viewBoWeek.tvBoAvg.setText("" + avgOxygen.intValue());
         // The limit line is set only when the average is at least minOxygen, the lower bound
         // passed to the axis.
         if (avgOxygen >= minOxygen)
@@ -463,14 +463,14 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
 
         String oxygenRange = report.getString("oxygenRange");
         if (oxygenRange != null)
-            binding.viewBoWeek.tvOxygenRange.setText(oxygenRange);
+            binding.viewBoWeek.tvBoRange.setText(oxygenRange);
 
         String noOxygenTime = report.getString("noOxygenTime");
         if (noOxygenTime != null) {
-            binding.viewBoWeek.tvNoOxygenTime.setText(noOxygenTime);
+            binding.viewBoWeek.tvPoorOxygenDuration.setText(noOxygenTime);
             binding.viewBoWeek.tvNoOxygenUnit.setVisibility(View.VISIBLE);
         } else {
-            binding.viewBoWeek.tvNoOxygenTime.setText("--");
+            binding.viewBoWeek.tvPoorOxygenDuration.setText("--");
             binding.viewBoWeek.tvNoOxygenUnit.setVisibility(View.GONE);
         }
 
@@ -486,13 +486,13 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
 
         String oxygenCV = report.getString("oxygenCV");
         if (oxygenCV != null) {
-            binding.viewBoWeek.tvOxygenCv.setText(oxygenCV);
+            binding.viewBoWeek.tvBoCv.setText(oxygenCV);
         } else {
-            binding.viewBoWeek.tvOxygenCv.setText("--");
+            binding.viewBoWeek.tvBoCv.setText("--");
         }
 
         int totalRecords = report.getIntValue("totalRecords");
-        binding.viewBoWeek.tvTotalRecords.setText(String.valueOf(totalRecords));
+        binding.viewBoWeek.tvMeasureCount.setText(String.valueOf(totalRecords));
         setCenterCount(totalRecords);
         JSONArray gradeStatistics = report.getJSONArray("gradeStatistics");
         if (gradeStatistics != null && !gradeStatistics.isEmpty()) {
@@ -509,18 +509,18 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
                 // slice.
                 switch (grade) {
                     case "偏低":
-                        binding.viewBoWeek.layoutLow.setVisibility(View.VISIBLE);
+                        binding.viewBoWeek.llBoLow.setVisibility(View.VISIBLE);
                         binding.viewBoWeek.tvLowCount.setText(String.valueOf(count));
-                        binding.viewBoWeek.tvLowPercentage.setText(percentage);
+                        binding.viewBoWeek.tvLowPercent.setText(percentage);
                         // Slices are sized by count. For example, low 3 and normal 9 split the
                         // ring 25% and 75%.
                         pieEntries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_low));
                         break;
                     case "正常":
-                        binding.viewBoWeek.layoutNormal.setVisibility(View.VISIBLE);
+                        binding.viewBoWeek.llBoNormal.setVisibility(View.VISIBLE);
                         binding.viewBoWeek.tvNormalCount.setText(String.valueOf(count));
-                        binding.viewBoWeek.tvNormalPercentage.setText(percentage);
+                        binding.viewBoWeek.tvNormalPercent.setText(percentage);
                         pieEntries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_normal));
                         break;
@@ -528,10 +528,10 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
                         break;
                 }
             }
-            pieDataSet.j1(pieEntries);
-            pieDataSet.d1(colors);
+            pieDataSet.setEntries(pieEntries);
+            pieDataSet.setColors(colors);
 
-            pieChart.x();
+            pieChart.notifyDataSetChanged();
             pieChart.invalidate();
         }
 
@@ -563,8 +563,8 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
         showEntry(entry);
 
         ScatterData data = (ScatterData) scatterChart.getData();
-        data.t();
-        scatterChart.x();
+        data.notifyDataChanged();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
 
     }

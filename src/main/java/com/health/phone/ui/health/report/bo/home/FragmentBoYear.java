@@ -106,9 +106,9 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentBoYearBinding.inflate(getLayoutInflater());
 
-        init(binding.getRootView());
+        init(binding.getRoot());
 
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     /**
@@ -147,7 +147,7 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
                 resetViews();
                 selectedDate = selectedDate.minusYears(1);
                 updateDateLabel(selectedDate);
-                scatterChart.x();
+                scatterChart.notifyDataSetChanged();
                 scatterChart.invalidate();
                 requestData(selectedDate);
             }
@@ -159,20 +159,20 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
                 resetViews();
                 selectedDate = selectedDate.plusYears(1);
                 updateDateLabel(selectedDate);
-                scatterChart.x();
+                scatterChart.notifyDataSetChanged();
                 scatterChart.invalidate();
                 requestData(selectedDate);
             }
         });
 
-        binding.viewSelectYear.llYearPicker.setOnClickListener(new View.OnClickListener() {
+        binding.viewSelectYear.llSelectYear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showYearDialog();
             }
         });
 
-        binding.viewBoYear.btnDetail.setOnClickListener(new View.OnClickListener() {
+        binding.viewBoYear.llDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), BoYearDetailActivity.class);
@@ -227,19 +227,19 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
      * while loading or when the new year has no rows.
      */
     public void resetViews() {
-        scatterDataSet.h1();
+        scatterDataSet.clear();
         renderer.clearEntries();
 
         binding.llBo.setGravity(Gravity.CENTER);
-        binding.viewBoYear.llContent.setVisibility(View.GONE);
+        binding.viewBoYear.llBoRoot.setVisibility(View.GONE);
         binding.tvNoData.setVisibility(View.VISIBLE);
         binding.tvSelectedMonth.setText("6" + getString(StringResources.public_month));
         binding.tvBoSelected.setText("--");
-        binding.viewBoYear.tvAvgOxygen.setText("--");
-        binding.viewBoYear.tvOxygenRange.setText("--");
-        binding.viewBoYear.llLow.setVisibility(View.GONE);
-        binding.viewBoYear.llNormal.setVisibility(View.GONE);
-        binding.viewBoYear.tvTotalRecords.setText("0");
+        binding.viewBoYear.tvBoAvg.setText("--");
+        binding.viewBoYear.tvBoRange.setText("--");
+        binding.viewBoYear.llBoLow.setVisibility(View.GONE);
+        binding.viewBoYear.llBoNormal.setVisibility(View.GONE);
+        binding.viewBoYear.tvMeasureCount.setText("0");
     }
 
     public void requestData(LocalDate date) {
@@ -264,13 +264,13 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
                 // applyData needs at least one row, because it highlights the last entry.
                 if (!rows.isEmpty()) {
                     binding.llBo.setGravity(Gravity.BOTTOM);
-                    binding.viewBoYear.llContent.setVisibility(View.VISIBLE);
+                    binding.viewBoYear.llBoRoot.setVisibility(View.VISIBLE);
                     binding.tvNoData.setVisibility(View.GONE);
                     postApplyData(analysis, rows);
                 } else {
                     binding.llBo.setGravity(Gravity.CENTER);
                     binding.tvBoTitle.setText(getString(StringResources.blood_oxygen));
-                    binding.viewBoYear.llContent.setVisibility(View.GONE);
+                    binding.viewBoYear.llBoRoot.setVisibility(View.GONE);
                     binding.tvNoData.setVisibility(View.VISIBLE);
                 }
             }
@@ -307,22 +307,22 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
     public void applyData(JSONObject analysis, JSONArray rows) {
         float avgOxygen = analysis.getFloat("avgOxygen");
         // The cast truncates rather than rounds, so 97.8 shows as "97".
-        binding.viewBoYear.tvAvgOxygen.setText((int) avgOxygen + "");
+        binding.viewBoYear.tvBoAvg.setText((int) avgOxygen + "");
         if (avgOxygen >= 85f) {
             renderer.setLimitLine(avgOxygen);
         }
 
         String oxygenRange = analysis.getString("oxygenRange");
         if (oxygenRange != null) {
-            binding.viewBoYear.tvOxygenRange.setText(oxygenRange);
+            binding.viewBoYear.tvBoRange.setText(oxygenRange);
         }
 
         String noOxygenTime = analysis.getString("noOxygenTime");
         if (noOxygenTime != null) {
-            binding.viewBoYear.tvNoOxygenTime.setText(noOxygenTime);
+            binding.viewBoYear.tvPoorOxygenDuration.setText(noOxygenTime);
             binding.viewBoYear.tvNoOxygenUnit.setVisibility(View.VISIBLE);
         } else {
-            binding.viewBoYear.tvNoOxygenTime.setText("--");
+            binding.viewBoYear.tvPoorOxygenDuration.setText("--");
             binding.viewBoYear.tvNoOxygenUnit.setVisibility(View.GONE);
         }
 
@@ -339,14 +339,14 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
 
         String oxygenCV = analysis.getString("oxygenCV");
         if (oxygenCV != null) {
-            binding.viewBoYear.tvOxygenCv.setText(oxygenCV);
+            binding.viewBoYear.tvBoCv.setText(oxygenCV);
         } else {
-            binding.viewBoYear.tvOxygenCv.setText("--");
+            binding.viewBoYear.tvBoCv.setText("--");
         }
 
         // getIntValue gives 0 when the key is missing, so the pie center then reads 0.
         int totalRecords = analysis.getIntValue("totalRecords");
-        binding.viewBoYear.tvTotalRecords.setText(String.valueOf(totalRecords));
+        binding.viewBoYear.tvMeasureCount.setText(String.valueOf(totalRecords));
         updatePieCenterText(totalRecords);
 
         JSONArray gradeStatistics = analysis.getJSONArray("gradeStatistics");
@@ -362,7 +362,7 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
                 // skipped, so the slices may sum to less than totalRecords.
                 switch (gradeText) {
                     case "正常":
-                        binding.viewBoYear.llNormal.setVisibility(View.VISIBLE);
+                        binding.viewBoYear.llBoNormal.setVisibility(View.VISIBLE);
                         binding.viewBoYear.tvNormalCount.setText(String.valueOf(count));
                         binding.viewBoYear.tvNormalPercent.setText(percentage);
 
@@ -370,7 +370,7 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
                         colors.add(getContext().getColor(ColorRes.pie_color_normal));
                         break;
                     case "偏低":
-                        binding.viewBoYear.llLow.setVisibility(View.VISIBLE);
+                        binding.viewBoYear.llBoLow.setVisibility(View.VISIBLE);
                         binding.viewBoYear.tvLowCount.setText(String.valueOf(count));
                         binding.viewBoYear.tvLowPercent.setText(percentage);
 
@@ -383,10 +383,10 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
 
             // Entries and colors are added in the same order, so slice i always gets
             // colors.get(i).
-            pieDataSet.j1(pieEntries);
-            pieDataSet.d1(colors);
+            pieDataSet.setEntries(pieEntries);
+            pieDataSet.setColors(colors);
 
-            pieChart.x();
+            pieChart.notifyDataSetChanged();
             pieChart.invalidate();
         }
 
@@ -431,8 +431,8 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
         showEntryInfo(entries.get(entries.size() - 1));
 
         ScatterData scatterData = scatterChart.getData();
-        scatterData.t();
-        scatterChart.x();
+        scatterData.notifyDataChanged();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
     }
 
@@ -453,9 +453,9 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
         pieChart.setCenterTextTypeface(Typeface.DEFAULT);
 
         pieDataSet = new PieDataSet(null, "");
-        pieDataSet.A0(false);
-        pieDataSet.n1(2f);
-        pieDataSet.m1(0f);
+        pieDataSet.setDrawValues(false);
+        pieDataSet.setSliceSpace(2f);
+        pieDataSet.setSelectionShift(0f);
         PieData data = new PieData(pieDataSet);
         pieChart.setData(data);
         // 180 degrees starts the first slice at the left side of the ring instead of the top.
@@ -476,7 +476,7 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
         setupXAxis();
         setupYAxis();
 
-        // The custom renderer replaces the chart's default one. findEntryAtX, highlighting and the
+        // The custom renderer replaces the chart's default one. highlightAtX, highlighting and the
         // limit line all go through it.
         renderer = new PublicScatterChartRender(getContext(), scatterChart);
         renderer.setSnapThreshold(0.2f);
@@ -486,12 +486,12 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
 
         scatterDataSet = new ScatterDataSet(null, "");
         scatterDataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
-        scatterDataSet.c1(getContext().getColor(ColorRes.bg_color_17));
-        scatterDataSet.o1(BaseScreenUtil.dp2px(getContext(), 5));
+        scatterDataSet.setColor(getContext().getColor(ColorRes.bg_color_17));
+        scatterDataSet.setScatterShapeSize(BaseScreenUtil.dp2px(getContext(), 5));
         // The points are plotted on the right axis. The touch listener converts positions with the
         // right axis too, and the two must stay the same.
         scatterDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        scatterDataSet.A0(false);
+        scatterDataSet.setDrawValues(false);
 
 
         ScatterData data = new ScatterData(scatterDataSet);
@@ -502,13 +502,13 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
     public void setupXAxis() {
         XAxis xAxis = scatterChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.k(15);
-        xAxis.Q(true);
-        xAxis.n();
-        xAxis.R(false);
+        xAxis.setYOffset(15);
+        xAxis.setDrawAxisLine(true);
+        xAxis.disableAxisLineDashedLine();
+        xAxis.setDrawGridLines(false);
 
-        xAxis.N(1f);
-        xAxis.M(getContext().getColor(ColorRes.line_color_1));
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
 
         String[] months = new String[]{getString(StringResources.month_1), getString(StringResources.month_3),
                 getString(StringResources.month_6), getString(StringResources.month_9),
@@ -536,32 +536,32 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
                 }
             }
         });
-        xAxis.P(0.5f);
-        xAxis.O(12.5f);
-        xAxis.T(1f);
-        xAxis.U(true);
-        xAxis.X(14);
-        xAxis.i(14);
-        xAxis.h(getContext().getColor(ColorRes.text_color_3));
-        xAxis.j(Typeface.DEFAULT);
+        xAxis.setAxisMinimum(0.5f);
+        xAxis.setAxisMaximum(12.5f);
+        xAxis.setGranularity(1f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setLabelCount(14);
+        xAxis.setTextSize(14);
+        xAxis.setTextColor(getContext().getColor(ColorRes.text_color_3));
+        xAxis.setTypeface(Typeface.DEFAULT);
     }
 
     public void setupYAxis() {
         YAxis yAxisLeft = scatterChart.getAxisLeft();
-        yAxisLeft.N(1.0f);
-        yAxisLeft.M(getContext().getColor(ColorRes.line_color_1));
-        yAxisLeft.R(false);
-        yAxisLeft.S(false);
+        yAxisLeft.setAxisLineWidth(1.0f);
+        yAxisLeft.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        yAxisLeft.setDrawGridLines(false);
+        yAxisLeft.setDrawLabels(false);
 
         YAxis yAxisRight = scatterChart.getAxisRight();
-        yAxisRight.R(true);
-        yAxisRight.W(1.0f);
-        yAxisRight.V(getContext().getColor(ColorRes.line_color_1));
-        yAxisRight.o(BaseScreenUtil.dp2px(getContext(), 2), BaseScreenUtil.dp2px(getContext(), 2), 0f);
+        yAxisRight.setDrawGridLines(true);
+        yAxisRight.setGridLineWidth(1.0f);
+        yAxisRight.setGridColor(getContext().getColor(ColorRes.line_color_1));
+        yAxisRight.enableGridDashedLine(BaseScreenUtil.dp2px(getContext(), 2), BaseScreenUtil.dp2px(getContext(), 2), 0f);
         yAxisRight.setEnabled(true);
-        yAxisRight.Q(true);
-        yAxisRight.N(1.0f);
-        yAxisRight.M(getContext().getColor(ColorRes.line_color_1));
+        yAxisRight.setDrawAxisLine(true);
+        yAxisRight.setAxisLineWidth(1.0f);
+        yAxisRight.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
         yAxisRight.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
         yAxisRight.setValueFormatter(new ValueFormatter() {
@@ -571,13 +571,13 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
                 return String.format(Locale.getDefault(), "%.0f", value);
             }
         });
-        yAxisRight.P(85f);
-        yAxisRight.O(100.1f);
-        yAxisRight.T(15f);
-        yAxisRight.U(true);
-        yAxisRight.Y(4, true);
-        yAxisRight.i(14);
-        yAxisRight.h(getContext().getColor(ColorRes.text_color_3));
+        yAxisRight.setAxisMinimum(85f);
+        yAxisRight.setAxisMaximum(100.1f);
+        yAxisRight.setGranularity(15f);
+        yAxisRight.setGranularityEnabled(true);
+        yAxisRight.setLabelCount(4, true);
+        yAxisRight.setTextSize(14);
+        yAxisRight.setTextColor(getContext().getColor(ColorRes.text_color_3));
     }
 
     /**
@@ -628,14 +628,14 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
                     v.getParent().requestDisallowInterceptTouchEvent(true);
 
                     // convert the touch point into chart values on the right axis
-                    com.github.mikephil.charting.utils.MPPointD pos = scatterChart.a(YAxis.AxisDependency.RIGHT).g(
+                    com.github.mikephil.charting.utils.MPPointD pos = scatterChart.getTransformer(YAxis.AxisDependency.RIGHT).getValuesByTouchPoint(
                             event.getX(),
                             event.getY()
                     );
 
-                    ExtremeEntry entry = renderer.findEntryAtX((float) pos.c);
+                    ExtremeEntry entry = renderer.highlightAtX((float) pos.x);
 
-                    updateMonthLabel(pos.c);
+                    updateMonthLabel(pos.x);
                     showEntryInfo(entry);
                 }
                 return false;
@@ -644,7 +644,7 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
     }
 
     public void updateDateLabel(LocalDate date) {
-        binding.viewSelectYear.tvYear.setText(date.format(DateFormater.chineseYear));
+        binding.viewSelectYear.tvCurYear.setText(date.format(DateFormater.chineseYear));
         // The next-year button is hidden for the current year and later ones, so the arrows never
         // go past the current year.
         if (date.getYear() < LocalDate.now().getYear()) {

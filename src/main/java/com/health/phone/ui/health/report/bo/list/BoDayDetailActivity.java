@@ -5,6 +5,8 @@ import app.resources.ResourceIds;
 import app.resources.StringResources;
 
 import callback.ResponseCallback;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +23,6 @@ import com.health.phone.base.activity.BaseTitleActivity;
 import com.health.phone.base.utils.BaseJsonUtils;
 import com.health.phone.base.utils.BaseLOG;
 import com.health.phone.net.NetAction;
-import com.health.phone.ui.device.activity.MeasureBPResultActivity;
 import com.health.phone.ui.health.report.base.DateFormater;
 import com.health.phone.ui.health.report.bo.adapter.BoDayAdapter;
 import com.health.phone.ui.health.report.bo.data.BoDayItem;
@@ -83,12 +84,12 @@ public class BoDayDetailActivity extends BaseTitleActivity implements ResponseCa
         rv.setAdapter(adapter);
 
         srl = (SmartRefreshLayout) findViewById(ResourceIds.smart_refresh_layout);
-        srl.O(new ClassicsFooter(this));
-        srl.K(false);
-        srl.J(true);
-        srl.M(new D1.e_2() {
+        srl.setRefreshFooter(new ClassicsFooter(this));
+        srl.setEnableRefresh(false);
+        srl.setEnableLoadMore(true);
+        srl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(A1.f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number is raised before the fetch, so currentPage always holds the last
                 // page asked for.
                 currentPage += 1;
@@ -112,13 +113,16 @@ public class BoDayDetailActivity extends BaseTitleActivity implements ResponseCa
             NetAction.getBloodOxygenList(page, pageSizes, startDate, endDate, this);
         } else {
             BaseLOG.e(TAG, "分页加载完毕");
-            srl.r();
-            srl.v();
+            srl.finishLoadMore();
+            srl.finishLoadMoreWithNoMoreData();
         }
     }
 
     public void goResult(BpDayItem result) {
-        Intent intent = new Intent(this, MeasureBPResultActivity.class);
+        // MeasureBPResultActivity belongs to the measuring screens, not yet in the build: it is
+        // named here rather than referenced, so this list compiles without it.
+        Intent intent = new Intent().setClassName(this,
+                "com.health.phone.ui.device.activity.MeasureBPResultActivity");
         intent.putExtra("sysBlood", Integer.parseInt(result.getBloodSys()));
         intent.putExtra("diaBlood", Integer.parseInt(result.getBloodDia()));
         intent.putExtra("pr", Integer.parseInt(result.getHeartRate()));
@@ -148,8 +152,8 @@ public class BoDayDetailActivity extends BaseTitleActivity implements ResponseCa
                 datalist.add(dayItem);
             }
             list.addAll(datalist);
-            adapter.m(); // 通知 adapter 数据变化
-            srl.r(); // 完成上拉加载
+            adapter.notifyDataSetChanged(); // 通知 adapter 数据变化
+            srl.finishLoadMore(); // 完成上拉加载
 
         });
     }

@@ -5,6 +5,8 @@ import app.resources.ResourceIds;
 import app.resources.StringResources;
 
 import callback.ResponseCallback;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -73,8 +75,8 @@ public class BoMonthDetailActivity extends BaseTitleActivity implements Response
             NetAction.getBloodOxygenList(page, pageSizes, startDate, endDate, this);
         } else {
             BaseLOG.e(TAG, "分页加载完毕");
-            srl.r();
-            srl.v();
+            srl.finishLoadMore();
+            srl.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -111,12 +113,12 @@ public class BoMonthDetailActivity extends BaseTitleActivity implements Response
             dataList.add(new BoMixedItem(1, null, dayItem));
         }
 
-        lineAdapter.m(); // 通知 adapter 数据变化
+        lineAdapter.notifyDataSetChanged(); // 通知 adapter 数据变化
 
         if (datalist.isEmpty()) {
-            srl.v();
+            srl.finishLoadMoreWithNoMoreData();
         } else {
-            srl.r(); // 完成上拉加载
+            srl.finishLoadMore(); // 完成上拉加载
         }
     }
 
@@ -138,12 +140,12 @@ public class BoMonthDetailActivity extends BaseTitleActivity implements Response
         lineAdapter = new BoDaysAdapter(this, dataList);
         rv.setAdapter(lineAdapter);
         srl = (SmartRefreshLayout) findViewById(ResourceIds.smart_refresh_layout);
-        srl.O(new ClassicsFooter(this));
-        srl.K(false);
-        srl.J(true);
-        srl.M(new D1.e_2() {
+        srl.setRefreshFooter(new ClassicsFooter(this));
+        srl.setEnableRefresh(false);
+        srl.setEnableLoadMore(true);
+        srl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(A1.f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number is raised before the fetch, so currentPage always holds the last
                 // page asked for.
                 currentPage += 1;

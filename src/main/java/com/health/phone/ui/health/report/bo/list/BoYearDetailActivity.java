@@ -87,7 +87,6 @@ public class BoYearDetailActivity extends BaseTitleActivity implements ResponseC
         }
     }
 
-    @Override
     public void bindView() {
         initView();
         initRecyclerView();
@@ -138,7 +137,7 @@ public class BoYearDetailActivity extends BaseTitleActivity implements ResponseC
         List<BoDayItem> dayList = list.get(currentClickPosition).getDayList();
         dayList.addAll(getList);
         list.get(currentClickPosition).setDayList(dayList);
-        adapter.n(currentClickPosition);
+        adapter.notifyItemChanged(currentClickPosition);
         // The loading flag is cleared only after a non-empty page is merged.
         list.get(currentClickPosition).setLoading(false);
 
@@ -172,18 +171,18 @@ public class BoYearDetailActivity extends BaseTitleActivity implements ResponseC
         recyclerView.setAdapter(adapter);
 
 
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //展开的位置
                 adapter.getExpandedPosition();
                 //第一个可见位置
-                firstPosition = layoutManager.f2();
+                firstPosition = layoutManager.findFirstVisibleItemPosition();
                 //最后一个可见位置
-                lastPosition = layoutManager.h2();
+                lastPosition = layoutManager.findLastVisibleItemPosition();
                 //最后一项的位置
-                int count = layoutManager.e() - 1;
+                int count = layoutManager.getItemCount() - 1;
                 // Below the last item, the sticky header follows the first visible month. On the
                 // last item, it also drives loading more pages.
                 if (firstPosition != RecyclerView.NO_POSITION) {
@@ -216,7 +215,7 @@ public class BoYearDetailActivity extends BaseTitleActivity implements ResponseC
                 YearMonth yearMonth = YearMonth.parse(lastBoMonthItem.getDate());
                 tvMonth.setText(yearMonth.format(DateFormater.chineseMonthShort));
                 tvTotal.setText(String.valueOf(lastBoMonthItem.getTotal()));
-                tvAvgBo.setText(lastBoMonthItem.getAvgBo());
+                tvAvgBo.setText(String.valueOf(lastBoMonthItem.getAvgBo()));
                 llHeader.setVisibility(View.VISIBLE);
                 //滚动加载
                 if (!recyclerView.canScrollVertically(1)) {
@@ -230,7 +229,7 @@ public class BoYearDetailActivity extends BaseTitleActivity implements ResponseC
                         if (!lastBoMonthItem.isLoading()) {
                             lastBoMonthItem.setLoading(true);
                             list.get(firstPosition).setChildCurrentPage(nextPage);
-                            adapter.n(firstPosition);
+                            adapter.notifyItemChanged(firstPosition);
                             String target = lastBoMonthItem.getDate();
                             BaseLOG.e(TAG, "更新页数 " + lastBoMonthItem.getChildCurrentPage());
                             getDataFromServer(target, lastBoMonthItem.getChildCurrentPage());
@@ -250,7 +249,7 @@ public class BoYearDetailActivity extends BaseTitleActivity implements ResponseC
                     if (!firstVisibleItem.isLoading()) {
                         firstVisibleItem.setLoading(true);
                         list.get(firstPosition).setChildCurrentPage(firstVisibleItem.getChildCurrentPage() + 1);
-                        adapter.n(firstPosition);
+                        adapter.notifyItemChanged(firstPosition);
                         String target = firstVisibleItem.getDate();
                         BaseLOG.e(TAG, "更新页数 " + firstVisibleItem.getChildCurrentPage());
                         getDataFromServer(target, firstVisibleItem.getChildCurrentPage());
@@ -280,8 +279,8 @@ public class BoYearDetailActivity extends BaseTitleActivity implements ResponseC
                 if (firstPosition != RecyclerView.NO_POSITION) {
                     BoMonthItem boMonthItem = list.get(firstPosition);
                     boMonthItem.setExpanded(false);
-                    adapter.n(firstPosition);
-                    recyclerView.v1(firstPosition);
+                    adapter.notifyItemChanged(firstPosition);
+                    recyclerView.scrollToPosition(firstPosition);
                 }
             }
         });

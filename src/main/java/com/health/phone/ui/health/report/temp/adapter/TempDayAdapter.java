@@ -105,11 +105,11 @@ public class TempDayAdapter extends RecyclerView.Adapter {
             // rounded corners on the first and last card of the list
             if (TempDayAdapter.this.getItemCount() > 1) {
 
-                if (k() == 0) {
+                if (getAdapterPosition() == 0) {
                     itemView.setBackground( context.getResources().getDrawable(DrawableRes.shape_bg_white_10_top) );
                 }
 
-                if (k() == items.size() - 1) {
+                if (getAdapterPosition() == items.size() - 1) {
                     itemView.setBackground( context.getResources().getDrawable(DrawableRes.shape_bg_white_10_bottom) );
 
                 }

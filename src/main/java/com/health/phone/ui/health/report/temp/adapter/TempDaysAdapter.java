@@ -148,11 +148,11 @@ public class TempDaysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The count includes header rows, so first and last refer to positions in the mixed
             // list.
             if ( getItemCount() > 1 ) {
-                if ( k() == 0 ) {
+                if ( getAdapterPosition() == 0 ) {
                     itemView.setBackground( context.getResources().getDrawable(DrawableRes.shape_bg_white_10_top) );
                 }
 
-                if ( k() == getItemCount() - 1 ) {
+                if ( getAdapterPosition() == getItemCount() - 1 ) {
                     itemView.setBackground( context.getResources().getDrawable(DrawableRes.shape_bg_white_10_bottom ));
                 }
             } else {

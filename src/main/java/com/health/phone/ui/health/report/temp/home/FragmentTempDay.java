@@ -93,7 +93,7 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
         // 解析上半部分数据统计
         // 平均体温
         float avgTemperature = analysis.getFloat("avgTemperature");
-        binding.statistics.tvAvgTemp.setText(String.valueOf(avgTemperature));
+        binding.tempDay.tvTempAvg.setText(String.valueOf(avgTemperature));
 
         // 设置高亮线
         if (avgTemperature > 0) {
@@ -105,9 +105,9 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
         float minTemperature = analysis.getFloat("minTemperature");
         // Equal bounds show one value, for example "36.5" instead of "36.5~36.5".
         if (maxTemperature == minTemperature) {
-            binding.statistics.tvTempRange.setText(maxTemperature + "");
+            binding.tempDay.tvTempRange.setText(maxTemperature + "");
         } else {
-            binding.statistics.tvTempRange.setText(minTemperature + "~" + maxTemperature);
+            binding.tempDay.tvTempRange.setText(minTemperature + "~" + maxTemperature);
         }
 
         // 基线值
@@ -115,22 +115,22 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
         // A missing baseline or baselineDiff shows the same "--" placeholder that other empty
         // fields use.
         if (null != baseline) {
-            binding.statistics.tvBaseline.setText(baseline);
+            binding.tempDay.tvBodyTempBaseLine.setText(baseline);
         } else {
-            binding.statistics.tvBaseline.setText("--");
+            binding.tempDay.tvBodyTempBaseLine.setText("--");
         }
 
         // 基线偏差
         String baselineDiff = analysis.getString("baselineDiff");
         if (null != baselineDiff) {
-            binding.statistics.tvBaselineDiff.setText(baselineDiff);
+            binding.tempDay.tvBodyTempBaseLineDiff.setText(baselineDiff);
         } else {
-            binding.statistics.tvBaselineDiff.setText("--");
+            binding.tempDay.tvBodyTempBaseLineDiff.setText("--");
         }
 
         // 总量
         int totalRecords = analysis.getIntValue("totalRecords");
-        binding.statistics.tvTotalRecords.setText(String.valueOf(totalRecords));
+        binding.tempDay.tvMeasureCount.setText(String.valueOf(totalRecords));
 
         // 设置饼图中间的总数
         showTotalCount(totalRecords);
@@ -149,23 +149,23 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
                 String grade = gradeStatistic.getString("grade");
                 switch (grade) {
                     case "高热":
-                        binding.statistics.layoutHigh.setVisibility(View.VISIBLE);
-                        binding.statistics.tvHighCount.setText(String.valueOf(count));
-                        binding.statistics.tvHighPercent.setText(percentage);
+                        binding.tempDay.llTempHigh.setVisibility(View.VISIBLE);
+                        binding.tempDay.tvTempHighCount.setText(String.valueOf(count));
+                        binding.tempDay.tvTempHighPercent.setText(percentage);
                         pieEntries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_high));
                         break;
                     case "正常":
-                        binding.statistics.layoutNormal.setVisibility(View.VISIBLE);
-                        binding.statistics.tvNormalCount.setText(String.valueOf(count));
-                        binding.statistics.tvNormalPercent.setText(percentage);
+                        binding.tempDay.llTempNormal.setVisibility(View.VISIBLE);
+                        binding.tempDay.tvTempNormalCount.setText(String.valueOf(count));
+                        binding.tempDay.tvTempNormalPercent.setText(percentage);
                         pieEntries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_normal));
                         break;
                     case "低热":
-                        binding.statistics.layoutLow.setVisibility(View.VISIBLE);
-                        binding.statistics.tvLowCount.setText(String.valueOf(count));
-                        binding.statistics.tvLowPercent.setText(percentage);
+                        binding.tempDay.llTempNormalHigh.setVisibility(View.VISIBLE);
+                        binding.tempDay.tvTempNormalHighCount.setText(String.valueOf(count));
+                        binding.tempDay.tvTempNormalHighPercent.setText(percentage);
                         pieEntries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_fast));
                         break;
@@ -176,9 +176,9 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
             // pieEntries and colors are filled in the same order, so colors index i belongs to
             // slice i. A grade string outside the three cases adds neither a slice nor a color,
             // which keeps the two lists aligned.
-            pieDataSet.j1(pieEntries); // 设置饼图数据集
-            pieDataSet.d1(colors);    // 设置饼图颜色
-            pieChart.x(); // 更新饼图数据
+            pieDataSet.setEntries(pieEntries); // 设置饼图数据集
+            pieDataSet.setColors(colors);    // 设置饼图颜色
+            pieChart.notifyDataSetChanged(); // 更新饼图数据
             pieChart.invalidate(); // 刷新饼图
         }
         // 解析数据结果
@@ -233,7 +233,7 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
                     resetViews();
                     FragmentTempDay.this.date = date;
                     updateNextButton(FragmentTempDay.this.date);
-                    binding.dateBar.tvDate.setText(FragmentTempDay.this.date.format(DateFormater.chineseDateShort));
+                    binding.daySelect.tvCurDay.setText(FragmentTempDay.this.date.format(DateFormater.chineseDateShort));
                     loadData(FragmentTempDay.this.date);
                 }
             });
@@ -247,23 +247,23 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
     public void resetViews() {
         // The grade layouts are hidden here because parseData shows only the grades present in
         // each response.
-        lineDataSet.h1();
+        lineDataSet.clear();
         entries.clear();
         renderer.resetHighlight();
-        binding.tvTime.setText(getString(StringResources.public_noon_time));
-        binding.layoutCurrent.setGravity(Gravity.CENTER);
-        binding.statistics.layoutContent.setVisibility(View.GONE);
-        binding.layoutEmpty.setVisibility(View.VISIBLE);
-        binding.tvValue.setText("--");
+        binding.tvSelectedTime.setText(getString(StringResources.public_noon_time));
+        binding.llTemp.setGravity(Gravity.CENTER);
+        binding.tempDay.rootLayout.setVisibility(View.GONE);
+        binding.tvNoData.setVisibility(View.VISIBLE);
+        binding.tvTempSelected.setText("--");
         // 上半部分体温数据统计区
-        binding.statistics.tvAvgTemp.setText("--");
-        binding.statistics.tvTempRange.setText("--");
+        binding.tempDay.tvTempAvg.setText("--");
+        binding.tempDay.tvTempRange.setText("--");
 
-        binding.statistics.layoutNormal.setVisibility(View.GONE);
-        binding.statistics.layoutLow.setVisibility(View.GONE);
-        binding.statistics.layoutHigh.setVisibility(View.GONE);
+        binding.tempDay.llTempNormal.setVisibility(View.GONE);
+        binding.tempDay.llTempNormalHigh.setVisibility(View.GONE);
+        binding.tempDay.llTempHigh.setVisibility(View.GONE);
 
-        binding.statistics.tvTotalRecords.setText("0");
+        binding.tempDay.tvMeasureCount.setText("0");
     }
 
     /**
@@ -273,8 +273,8 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
         resetViews();
         date = date.minusDays(1);
         // Stepping back always leaves a later day to return to.
-        binding.dateBar.btnNextDay.setVisibility(View.VISIBLE); // 显示下一天按钮
-        binding.dateBar.tvDate.setText(date.format(DateFormater.chineseDateShort));
+        binding.daySelect.btnNextDay.setVisibility(View.VISIBLE); // 显示下一天按钮
+        binding.daySelect.tvCurDay.setText(date.format(DateFormater.chineseDateShort));
         // 查询数据
         loadData(date);
     }
@@ -289,9 +289,9 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
         // Once the date reaches today the button is hidden. nextDay itself does not check the
         // date, so hiding the button is what keeps the user from moving past today.
         if (!date.isBefore(now)) {
-            binding.dateBar.btnNextDay.setVisibility(View.GONE); // 隐藏下一天按钮
+            binding.daySelect.btnNextDay.setVisibility(View.GONE); // 隐藏下一天按钮
         }
-        binding.dateBar.tvDate.setText(date.format(DateFormater.chineseDateShort));
+        binding.daySelect.tvCurDay.setText(date.format(DateFormater.chineseDateShort));
         // 查询数据
         loadData(date);
     }
@@ -322,9 +322,9 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
                     parent.requestDisallowInterceptTouchEvent(true);
 
                     // 计算MPAndroidChart图表上的具体坐标点
-                    MPPointD pointValues = lineChart.a(YAxis.AxisDependency.RIGHT).g(event.getX(), event.getY());
+                    MPPointD pointValues = lineChart.getTransformer(YAxis.AxisDependency.RIGHT).getValuesByTouchPoint(event.getX(), event.getY());
                     // 高亮显示选中的时间点
-                    float time = (float) pointValues.c;
+                    float time = (float) pointValues.x;
                     showTime(time);
                     // 高亮显示这个时间点的图表元素
                     CustomEntry highlight = renderer.highlightEntry(time);
@@ -372,38 +372,38 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
     public void configureYAxis() {
         // Y轴基础设置
         AxisBase axisLeft = lineChart.getAxisLeft();
-        axisLeft.N(1f);
-        axisLeft.M(getContext().getColor(ColorRes.line_color_1));
-        axisLeft.R(false);
-        axisLeft.S(false);
+        axisLeft.setAxisLineWidth(1f);
+        axisLeft.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setDrawLabels(false);
 
         // Y轴右侧具体设置
         YAxis axisRight = lineChart.getAxisRight();
-        axisRight.R(true);
-        axisRight.W(1f);
-        axisRight.V(getContext().getColor(ColorRes.line_color_1));
-        axisRight.o(BaseScreenUtil.dp2px(getContext(), 2f), BaseScreenUtil.dp2px(getContext(), 2f), 0f);
-        axisRight.g(true);
-        axisRight.Q(true);
-        axisRight.N(1f);
-        axisRight.M(getContext().getColor(ColorRes.line_color_1));
-        axisRight.r0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        axisRight.b0(new ValueFormatter() {
+        axisRight.setDrawGridLines(true);
+        axisRight.setGridLineWidth(1f);
+        axisRight.setGridColor(getContext().getColor(ColorRes.line_color_1));
+        axisRight.enableGridDashedLine(BaseScreenUtil.dp2px(getContext(), 2f), BaseScreenUtil.dp2px(getContext(), 2f), 0f);
+        axisRight.setEnabled(true);
+        axisRight.setDrawAxisLine(true);
+        axisRight.setAxisLineWidth(1f);
+        axisRight.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        axisRight.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        axisRight.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 return String.format(Locale.getDefault(), "%.0f", value);
             }
         });
 
         // The 33 to 43.1 range, with six forced labels, gives a step of 10.1 / 5 = 2.02. The
         // "%.0f" formatter then prints 33, 35, 37, 39, 41, 43.
-        axisRight.P(33.0f); // 设置 Y 轴右侧的最小值
-        axisRight.O(43.1f); // 设置 Y 轴右侧的最大值
-        axisRight.T(2f); // 设置 Y 轴右侧的最小轴间距
-        axisRight.U(true); // 强制设置最小最大值
-        axisRight.Y(6, true); // 强制设置 Y 轴右侧的标签总数
-        axisRight.i(14.0f);
-        axisRight.h(getContext().getColor(ColorRes.text_color_3));
+        axisRight.setAxisMinimum(33.0f); // 设置 Y 轴右侧的最小值
+        axisRight.setAxisMaximum(43.1f); // 设置 Y 轴右侧的最大值
+        axisRight.setGranularity(2f); // 设置 Y 轴右侧的最小轴间距
+        axisRight.setGranularityEnabled(true); // 强制设置最小最大值
+        axisRight.setLabelCount(6, true); // 强制设置 Y 轴右侧的标签总数
+        axisRight.setTextSize(14.0f);
+        axisRight.setTextColor(getContext().getColor(ColorRes.text_color_3));
     }
 
     /**
@@ -412,16 +412,16 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
      */
     public void updateChart(List entries) {
         // 更新日历图表的数据集合
-        lineDataSet.j1(entries);
+        lineDataSet.setEntries(entries);
         // Like parseData, this assumes a non-empty list. Highlighting the last x marks the newest
         // reading, the same one parseData passes to showEntry.
         Entry entry = (Entry) entries.get(entries.size() - 1);
         renderer.highlightEntry(entry.getX());
         // 获取日历图表的线图数据，并通知数据集合更新
         LineData lineData = (LineData) lineChart.getData();
-        lineData.t();
+        lineData.notifyDataChanged();
         // 通知日历图表图表数据已更新
-        lineChart.x();
+        lineChart.notifyDataSetChanged();
         // 重新绘制图表
         lineChart.invalidate();
     }
@@ -434,9 +434,9 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
     public void updateNextButton(LocalDate date) {
         // 检查日期是否早于今天，如果是，则显示下一天按钮，否则隐藏
         if (date.isBefore(LocalDate.now())) {
-            binding.dateBar.btnNextDay.setVisibility(View.VISIBLE); // 显示下一天按钮
+            binding.daySelect.btnNextDay.setVisibility(View.VISIBLE); // 显示下一天按钮
         } else {
-            binding.dateBar.btnNextDay.setVisibility(View.GONE); // 隐藏下一天按钮
+            binding.daySelect.btnNextDay.setVisibility(View.GONE); // 隐藏下一天按钮
         }
     }
 
@@ -449,14 +449,14 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
         // 检查给定的条目是否为null，以确定是否有选定的详细信息
         if (entry != null) {
             // 如果选中了一个条目，调整布局重力至底部
-            binding.layoutCurrent.setGravity(Gravity.BOTTOM);
+            binding.llTemp.setGravity(Gravity.BOTTOM);
             // 如果有选定的条目，显示时间和体温
-            binding.tvTime.setText(BaseStringUtil.formatTime(entry.getX()));
-            binding.tvValue.setText("" + entry.getOriginalY());
+            binding.tvSelectedTime.setText(BaseStringUtil.formatTime(entry.getX()));
+            binding.tvTempSelected.setText("" + entry.getOriginalY());
         } else {
-            binding.layoutCurrent.setGravity(Gravity.CENTER);
+            binding.llTemp.setGravity(Gravity.CENTER);
             // 如果没有选定的条目，体温显示为占位符
-            binding.tvValue.setText("--");
+            binding.tvTempSelected.setText("--");
         }
     }
 
@@ -475,7 +475,7 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
             time = 24 * 60;
         }
         // 将时间设置到顶部视图文本中
-        binding.tvTime.setText(BaseStringUtil.formatTime(time));
+        binding.tvSelectedTime.setText(BaseStringUtil.formatTime(time));
     }
 
     /**
@@ -503,8 +503,8 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = TempDayBinding.inflate(getLayoutInflater());
-        initView(binding.getRoot());
-        return binding.getRoot();
+        initView(binding.getRootView());
+        return binding.getRootView();
     }
 
     @Override
@@ -520,14 +520,14 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
                 JSONArray rows = JSON.parseObject(data.toString()).getJSONArray("rows");
                 // Only a non-empty rows array reaches parseData, which depends on that.
                 if (!rows.isEmpty()) {
-                    binding.layoutCurrent.setGravity(Gravity.BOTTOM);
-                    binding.statistics.layoutContent.setVisibility(View.VISIBLE);
-                    binding.layoutEmpty.setVisibility(View.GONE);
+                    binding.llTemp.setGravity(Gravity.BOTTOM);
+                    binding.tempDay.rootLayout.setVisibility(View.VISIBLE);
+                    binding.tvNoData.setVisibility(View.GONE);
                     postParse(analysis, rows);
                 } else {
-                    binding.layoutCurrent.setGravity(Gravity.CENTER);
-                    binding.statistics.layoutContent.setVisibility(View.GONE);
-                    binding.layoutEmpty.setVisibility(View.VISIBLE);
+                    binding.llTemp.setGravity(Gravity.CENTER);
+                    binding.tempDay.rootLayout.setVisibility(View.GONE);
+                    binding.tvNoData.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -560,7 +560,7 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
      */
     public void setupLineChart() {
         // 隐藏描述
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
         // 设置支持触控手势
         lineChart.setTouchEnabled(true);
         // 设置是否可拖拽
@@ -572,7 +572,7 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
         // 不绘制网格背景
         lineChart.setDrawGridBackground(false);
         // 隐藏图例
-        lineChart.getLegend().g(false);
+        lineChart.getLegend().setEnabled(false);
 
         // 配置X轴
         MPChartUtil.configureDayAxis(getContext(), lineChart);
@@ -587,16 +587,20 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
         // it.
         entries = new ArrayList();
         lineDataSet = new LineDataSet(entries, "");
-        lineDataSet.c1(getContext().getColor(ColorRes.line_color_8)); // 设置线的颜色
-        lineDataSet.n1(2);   // 设置线的宽度
-        lineDataSet.b1(YAxis.AxisDependency.RIGHT); // 图表显示在右侧y轴
-        lineDataSet.o1(false);  //禁用点
-        lineDataSet.A0(false); // 禁用值
-        lineDataSet.p1(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        lineDataSet.e(false);
+        lineDataSet.setColor(getContext().getColor(ColorRes.line_color_8)); // 设置线的颜色
+        lineDataSet.setLineWidth(2);   // 设置线的宽度
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT); // 图表显示在右侧y轴
+        lineDataSet.setDrawCircles(false);  //禁用点
+        lineDataSet.setDrawValues(false); // 禁用值
+        lineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        lineDataSet.setHighlightEnabled(false);
         LineData data = new LineData(lineDataSet);
         lineChart.setData(data);
         lineChart.invalidate(); // 刷新图表
+    }
+
+    public void setDate(LocalDate date) {
+        this.date = date;
     }
 
     /**
@@ -610,16 +614,16 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
         }
         updateNextButton(date);
 
-        binding.dateBar.tvDate.setText(date.format(DateFormater.chineseDateShort));
-        binding.tvTime.setText(getString(StringResources.public_noon_time));
+        binding.daySelect.tvCurDay.setText(date.format(DateFormater.chineseDateShort));
+        binding.tvSelectedTime.setText(getString(StringResources.public_noon_time));
         // 设置选择日期视图的点击监听器为当前类的onClick方法
-        binding.dateBar.llSelectDay.setOnClickListener(this);
+        binding.daySelect.llSelectDay.setOnClickListener(this);
         // 设置上一天操作视图的点击监听器为当前类的onClick方法
-        binding.dateBar.btnPrevDay.setOnClickListener(this);
+        binding.daySelect.btnPrevDay.setOnClickListener(this);
         // 设置下一天操作视图的点击监听器为当前类的onClick方法
-        binding.dateBar.btnNextDay.setOnClickListener(this);
+        binding.daySelect.btnNextDay.setOnClickListener(this);
         // 打开当日详情
-        binding.statistics.llDetail.setOnClickListener(this);
+        binding.tempDay.llDetail.setOnClickListener(this);
 
         lineChart = view.findViewById(ResourceIds.chart);
         pieChart = view.findViewById(ResourceIds.pieChart);
@@ -634,11 +638,11 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
      */
     public void setupPieChart() {
         pieChart.setUsePercentValues(true); // 设置显示百分比
-        pieChart.getDescription().g(false); // 移除描述
+        pieChart.getDescription().setEnabled(false); // 移除描述
         pieChart.setHighlightPerTapEnabled(false);  // 禁用点击高亮
         pieChart.setRotationEnabled(false); // 禁用旋转
         pieChart.setDrawEntryLabels(false); // 不显示入口标签
-        pieChart.getLegend().g(false); // 移除图例
+        pieChart.getLegend().setEnabled(false); // 移除图例
         pieChart.setDrawHoleEnabled(true);  // 启用中心孔
         pieChart.setHoleColor(Color.WHITE); // 设置中心孔颜色
         // A hole radius of 80 percent leaves a thin ring around the two-line center text.
@@ -650,9 +654,9 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
         // The data set starts with no entries and is filled by parseData once grade statistics
         // arrive.
         pieDataSet = new PieDataSet(null, ""); // 初始化饼图数据集
-        pieDataSet.A0(false); // 不显示值
-        pieDataSet.n1(2f);
-        pieDataSet.m1(0f);
+        pieDataSet.setDrawValues(false); // 不显示值
+        pieDataSet.setSliceSpace(2f);
+        pieDataSet.setSelectionShift(0f);
         PieData pieData = new PieData(pieDataSet); // 初始化饼图数据
 
         pieChart.setData(pieData); // 设置饼图数据

@@ -7,7 +7,7 @@ import app.resources.StyleRes;
 
 import app.databinding.TempMonthBinding;
 
-import app.net.ResponseCallback;
+import callback.ResponseCallback;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -86,8 +86,8 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
         binding = TempMonthBinding.inflate(getLayoutInflater());
         // bindViews must come first: it assigns the charts and loadingDialog that the later setup
         // steps and loadMonthData use.
-        setupViews(binding.getRoot());
-        return binding.getRoot();
+        setupViews(binding.getRootView());
+        return binding.getRootView();
     }
 
 
@@ -105,13 +105,13 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
                 // An empty rows array switches to the no-data state and skips parsing.
                 if (!details.isEmpty()) {
                     binding.llTemp.setGravity(Gravity.BOTTOM);
-                    binding.tempMonth.layoutContent.setVisibility(View.VISIBLE);
+                    binding.tempMonth.rootLayout.setVisibility(View.VISIBLE);
                     binding.tvNoData.setVisibility(View.GONE);
                     postParseData(analysis, details);
                 } else {
                     binding.llTemp.setGravity(Gravity.CENTER);
                     binding.tvTempTitle.setText(getText(app.resources.StringResources.body_temp));
-                    binding.tempMonth.layoutContent.setVisibility(View.GONE);
+                    binding.tempMonth.rootLayout.setVisibility(View.GONE);
                     binding.tvNoData.setVisibility(View.VISIBLE);
                 }
             }
@@ -131,19 +131,19 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
      * loads.
      */
     public void resetViews() {
-        scatterDataSet.h1();
+        scatterDataSet.clear();
         renderer.clearEntries();
         showMiddleDate(date);
         binding.llTemp.setGravity(Gravity.CENTER);
-        binding.tempMonth.layoutContent.setVisibility(View.GONE);
+        binding.tempMonth.rootLayout.setVisibility(View.GONE);
         binding.tvNoData.setVisibility(View.VISIBLE);
         binding.tvTempSelected.setText("--");
-        binding.tempMonth.tvAvgTemp.setText("--");
+        binding.tempMonth.tvTempAvg.setText("--");
         binding.tempMonth.tvTempRange.setText("--");
-        binding.tempMonth.layoutNormal.setVisibility(View.GONE);
-        binding.tempMonth.layoutLowFever.setVisibility(View.GONE);
-        binding.tempMonth.layoutHighFever.setVisibility(View.GONE);
-        binding.tempMonth.tvTotalRecords.setText("0");
+        binding.tempMonth.llTempNormal.setVisibility(View.GONE);
+        binding.tempMonth.llTempNormalHigh.setVisibility(View.GONE);
+        binding.tempMonth.llTempHigh.setVisibility(View.GONE);
+        binding.tempMonth.tvMeasureCount.setText("0");
     }
 
     public void loadMonthData(LocalDate date) {
@@ -167,11 +167,11 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
     private void parseData(JSONObject analysis, JSONArray details) {
         BaseLOG.e(TAG, "解析数据");
         float avgBodyTemperature = analysis.getFloat("avgTemperature");
-        binding.tempMonth.tvAvgTemp.setText(String.valueOf(avgBodyTemperature));
+        binding.tempMonth.tvTempAvg.setText(String.valueOf(avgBodyTemperature));
         // The average is always shown as text, but only a positive value is passed to the
         // renderer.
         if (avgBodyTemperature > 0) {
-            renderer.setAverageValue(avgBodyTemperature);
+            renderer.setLimitLine(avgBodyTemperature);
         }
         float maxBodyTemperature = analysis.getFloat("maxTemperature");
         float minBodyTemperature = analysis.getFloat("minTemperature");
@@ -183,19 +183,19 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
         }
         String baseLine = analysis.getString("baseline");
         if (baseLine != null) {
-            binding.tempMonth.tvBaseline.setText(baseLine);
+            binding.tempMonth.tvBodyTempBaseLine.setText(baseLine);
         } else {
-            binding.tempMonth.tvBaseline.setText("--");
+            binding.tempMonth.tvBodyTempBaseLine.setText("--");
         }
         String baseLineDiff = analysis.getString("baselineDiff");
         if (baseLineDiff != null) {
-            binding.tempMonth.tvBaselineDiff.setText(baseLineDiff);
+            binding.tempMonth.tvBodyTempBaseLineDiff.setText(baseLineDiff);
         } else {
-            binding.tempMonth.tvBaselineDiff.setText("--");
+            binding.tempMonth.tvBodyTempBaseLineDiff.setText("--");
         }
         // getIntValue yields 0 when totalRecords is absent, so the center text then reads 0.
         int totalRecord = analysis.getIntValue("totalRecords");
-        binding.tempMonth.tvTotalRecords.setText(String.valueOf(totalRecord));
+        binding.tempMonth.tvMeasureCount.setText(String.valueOf(totalRecord));
         showTotalCount(totalRecord);
         JSONArray grades = analysis.getJSONArray("gradeStatistics");
         if (grades != null && !grades.isEmpty()) {
@@ -213,31 +213,31 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
                 // color and no visible row.
                 switch (ran) {
                     case "高热":
-                        binding.tempMonth.layoutHighFever.setVisibility(View.VISIBLE);
-                        binding.tempMonth.tvHighFeverCount.setText(String.valueOf(count));
-                        binding.tempMonth.tvHighFeverPercent.setText(per);
+                        binding.tempMonth.llTempHigh.setVisibility(View.VISIBLE);
+                        binding.tempMonth.tvTempHighCount.setText(String.valueOf(count));
+                        binding.tempMonth.tvTempHighPercent.setText(per);
                         entries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(app.resources.ColorRes.pie_color_high));
                         break;
                     case "低热":
-                        binding.tempMonth.layoutLowFever.setVisibility(View.VISIBLE);
-                        binding.tempMonth.tvLowFeverCount.setText(String.valueOf(count));
-                        binding.tempMonth.tvLowFeverPercent.setText(per);
+                        binding.tempMonth.llTempNormalHigh.setVisibility(View.VISIBLE);
+                        binding.tempMonth.tvTempNormalHighCount.setText(String.valueOf(count));
+                        binding.tempMonth.tvTempNormalHighPercent.setText(per);
                         entries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(app.resources.ColorRes.pie_color_fast));
                         break;
                     case "正常":
-                        binding.tempMonth.layoutNormal.setVisibility(View.VISIBLE);
-                        binding.tempMonth.tvNormalCount.setText(String.valueOf(count));
-                        binding.tempMonth.tvNormalPercent.setText(per);
+                        binding.tempMonth.llTempNormal.setVisibility(View.VISIBLE);
+                        binding.tempMonth.tvTempNormalCount.setText(String.valueOf(count));
+                        binding.tempMonth.tvTempNormalPercent.setText(per);
                         entries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(app.resources.ColorRes.pie_color_normal));
                         break;
                 }
             }
-            pieDataSet.j1(entries);
-            pieDataSet.d1(colors);
-            pieChart.x();
+            pieDataSet.setEntries(entries);
+            pieDataSet.setColors(colors);
+            pieChart.notifyDataSetChanged();
             pieChart.invalidate();
         }
         List<float[]> values = new ArrayList<>();
@@ -259,10 +259,10 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
         // The last row is taken as the initially selected day. The caller only gets here with a
         // non-empty details array, so get(size - 1) always has an element.
         showEntryInfo(extremeEntries.get(extremeEntries.size() - 1));
-        renderer.highlightAtX(extremeEntries.get(extremeEntries.size() - 1).getDay());
+        renderer.highlightAtX(extremeEntries.get(extremeEntries.size() - 1).getIndex());
         ScatterData data = scatterChart.getData();
-        data.t();
-        scatterChart.x();
+        data.notifyDataChanged();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
 
     }
@@ -280,17 +280,17 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
         setupYAxis();
         //添加一个散点图渲染器
         renderer = new PublicScatterChartRender(getContext(), scatterChart);
-        renderer.setHalfWaveLength(0.3f); // 设置半波长度，0.0-1.0
-        renderer.setBaseWaveHeight(5); // 设置基础波动高度
-        renderer.setSegmentCount(3); // 设置内部分割段数
+        renderer.setSnapThreshold(0.3f);
+        renderer.setMode(5);
+        renderer.setStyleType(3);
         scatterChart.setRenderer(renderer);
         // 创建ScatterDataSet
         scatterDataSet = new ScatterDataSet(null, "");
         scatterDataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
-        scatterDataSet.c1(getContext().getColor(app.resources.ColorRes.bg_color_17));
-        scatterDataSet.o1(BaseScreenUtil.dp2px(getContext(), 5));
+        scatterDataSet.setColor(getContext().getColor(app.resources.ColorRes.bg_color_17));
+        scatterDataSet.setScatterShapeSize(BaseScreenUtil.dp2px(getContext(), 5));
         scatterDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        scatterDataSet.A0(false);
+        scatterDataSet.setDrawValues(false);
         // 创建ScatterData
         ScatterData scatterData = new ScatterData(scatterDataSet);
         scatterChart.setData(scatterData);
@@ -309,7 +309,7 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                     // 将屏幕坐标转换为数据坐标
                     com.github.mikephil.charting.utils.MPPointD pos = scatterChart.getTransformer(YAxis.AxisDependency.RIGHT)
-                            .g(event.getX(), event.getY());
+                            .getValuesByTouchPoint(event.getX(), event.getY());
                     // 找到最近的Entry
                     ExtremeEntry entry = renderer.highlightAtX((float) pos.x);
                     // The clamped day is written first; when highlightAtX finds no entry,
@@ -357,10 +357,10 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
         if (scatterChart != null) {
             // This uses the same 0.8 padding as setupXAxis and must stay in step with it, e.g.
             // 31.8 for a 31-day month and 30.8 for a 30-day month.
-            scatterChart.getXAxis().O(date.lengthOfMonth() + 0.8f);
-            scatterChart.getXAxis().X(date.lengthOfMonth() + 2); // 增加一个标签
+            scatterChart.getXAxis().setAxisMaximum(date.lengthOfMonth() + 0.8f);
+            scatterChart.getXAxis().setLabelCount(date.lengthOfMonth() + 2); // 增加一个标签
         }
-        binding.monthSelect.tvMonth.setText(date.format(DateFormater.YEAR_MONTH));
+        binding.monthSelect.tvCurMonth.setText(date.format(DateFormater.YEAR_MONTH));
         // The next-month button is shown only for months before the current one, so navigation
         // cannot pass the present month.
         if (YearMonth.from(date).isBefore(YearMonth.now())) {
@@ -373,12 +373,12 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
     public void setupXAxis() {
         XAxis xAxis = scatterChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.k(15f); // 标签倾斜角度
-        xAxis.Q(true); // 显示垂直网格线
-        xAxis.n(); // 垂直网格线居中对齐
-        xAxis.R(false); // 不显示X轴线条
-        xAxis.N(1f); // 网格线宽度
-        xAxis.M(getContext().getColor(app.resources.ColorRes.line_color_1));
+        xAxis.setYOffset(15f); // 标签倾斜角度
+        xAxis.setDrawAxisLine(true); // 显示垂直网格线
+        xAxis.disableAxisLineDashedLine(); // 垂直网格线居中对齐
+        xAxis.setDrawGridLines(false); // 不显示X轴线条
+        xAxis.setAxisLineWidth(1f); // 网格线宽度
+        xAxis.setAxisLineColor(getContext().getColor(app.resources.ColorRes.line_color_1));
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -405,31 +405,31 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
         // month, so the first and last points are not clipped.
         float min = 1 - 0.8f;
         float max = date.lengthOfMonth() + 0.8f;
-        xAxis.P(min);
-        xAxis.O(max);
-        xAxis.T(1);
-        xAxis.X(date.lengthOfMonth() + 2);
-        xAxis.i(14f);
+        xAxis.setAxisMinimum(min);
+        xAxis.setAxisMaximum(max);
+        xAxis.setGranularity(1);
+        xAxis.setLabelCount(date.lengthOfMonth() + 2);
+        xAxis.setTextSize(14f);
         xAxis.setTextColor(getContext().getColor(app.resources.ColorRes.text_color_3));
         xAxis.setTypeface(Typeface.DEFAULT);
     }
 
     public void setupYAxis() {
         YAxis left = scatterChart.getAxisLeft();
-        left.N(1f);
-        left.M(getContext().getColor(app.resources.ColorRes.line_color_1));
-        left.R(false);
-        left.S(false);
+        left.setAxisLineWidth(1f);
+        left.setAxisLineColor(getContext().getColor(app.resources.ColorRes.line_color_1));
+        left.setDrawGridLines(false);
+        left.setDrawLabels(false);
 
         YAxis right = scatterChart.getAxisRight();
-        right.R(true);
-        right.W(1f);
-        right.V(getContext().getColor(app.resources.ColorRes.line_color_1));
-        right.o(BaseScreenUtil.dp2px(getContext(), 2), BaseScreenUtil.dp2px(getContext(), 2), 0f);
+        right.setDrawGridLines(true);
+        right.setGridLineWidth(1f);
+        right.setGridColor(getContext().getColor(app.resources.ColorRes.line_color_1));
+        right.enableGridDashedLine(BaseScreenUtil.dp2px(getContext(), 2), BaseScreenUtil.dp2px(getContext(), 2), 0f);
         right.setEnabled(true);
-        right.Q(true);
-        right.N(1f);
-        right.M(getContext().getColor(app.resources.ColorRes.line_color_1));
+        right.setDrawAxisLine(true);
+        right.setAxisLineWidth(1f);
+        right.setAxisLineColor(getContext().getColor(app.resources.ColorRes.line_color_1));
         right.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         right.setValueFormatter(new ValueFormatter() {
             @Override
@@ -440,12 +440,12 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
         });
         // The values 33 and 43.1 line up with the 33..43 range in rangeMin and rangeMax; change
         // them together.
-        right.P(33f);
-        right.O(43.1f);
-        right.T(2f);
-        right.U(true);
+        right.setAxisMinimum(33f);
+        right.setAxisMaximum(43.1f);
+        right.setGranularity(2f);
+        right.setGranularityEnabled(true);
         right.setLabelCount(6, true);
-        right.i(14f);
+        right.setTextSize(14f);
         right.setTextColor(getContext().getColor(app.resources.ColorRes.text_color_3));
     }
 
@@ -486,9 +486,9 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
         pieChart.setCenterTextSize(16);
         pieChart.setCenterTextTypeface(Typeface.DEFAULT);
         pieDataSet = new PieDataSet(null, "");
-        pieDataSet.A0(false);
-        pieDataSet.n1(2);
-        pieDataSet.m1(0);
+        pieDataSet.setDrawValues(false);
+        pieDataSet.setSliceSpace(2);
+        pieDataSet.setSelectionShift(0);
         PieData pieData = new PieData(pieDataSet);
         pieChart.setData(pieData);
         pieChart.setRotationAngle(180);
@@ -503,13 +503,13 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
         }
         showMiddleDate(date);
         updateDateLabels(date);
-        binding.monthSelect.btnPreviousMonth.setOnClickListener(new View.OnClickListener() {
+        binding.monthSelect.btnPrevMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 date = date.minusMonths(1);
                 updateDateLabels(date);
                 resetViews();
-                scatterChart.x();
+                scatterChart.notifyDataSetChanged();
                 scatterChart.invalidate();
                 loadMonthData(date);
             }
@@ -520,18 +520,18 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
                 date = date.plusMonths(1);
                 updateDateLabels(date);
                 resetViews();
-                scatterChart.x();
+                scatterChart.notifyDataSetChanged();
                 scatterChart.invalidate();
                 loadMonthData(date);
             }
         });
-        binding.monthSelect.btnPickMonth.setOnClickListener(new View.OnClickListener() {
+        binding.monthSelect.llSelectMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showMonthPicker();
             }
         });
-        binding.tempMonth.btnDetail.setOnClickListener(new View.OnClickListener() {
+        binding.tempMonth.llDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), TempMonthDetailActivity.class);
@@ -567,15 +567,15 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
     public void showEntryInfo(ExtremeEntry e) {
         if (e != null) {
             binding.llTemp.setGravity(Gravity.BOTTOM);
-            binding.tvSelectedTime.setText(date.withDayOfMonth(e.getDay()).format(DateFormater.SELECTED_DATE));
+            binding.tvSelectedTime.setText(date.withDayOfMonth(e.getIndex()).format(DateFormater.SELECTED_DATE));
             // One reading per day gives equal min and max, which is then shown as a single
             // temperature.
-            if (e.getMin() != e.getMax()) {
+            if (e.getMinValue() != e.getMaxValue()) {
                 binding.tvTempTitle.setText(getText(app.resources.StringResources.body_temp_range));
-                binding.tvTempSelected.setText(e.getMin() + "-" + e.getMax());
+                binding.tvTempSelected.setText(e.getMinValue() + "-" + e.getMaxValue());
             } else {
                 binding.tvTempTitle.setText(getText(app.resources.StringResources.body_temp));
-                binding.tvTempSelected.setText(e.getMax() + "");
+                binding.tvTempSelected.setText(e.getMaxValue() + "");
             }
         } else {
             binding.llTemp.setGravity(Gravity.CENTER);

@@ -96,11 +96,11 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
 
         // The binding must exist before initViews, since every setup step reads views through it.
         binding = TempWeekBinding.inflate(getLayoutInflater());
-        View root = binding.getRoot();
+        View root = binding.getRootView();
 
         initViews(root);
 
-        return binding.getRoot();
+        return binding.getRootView();
     }
 
     @Override
@@ -117,13 +117,13 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
                 // empty branch shows the no-data text instead.
                 if(!rows.isEmpty()) {
                     binding.llTemp.setGravity(Gravity.BOTTOM);
-                    binding.tempWeek.llChart.setVisibility(View.VISIBLE);
+                    binding.tempWeek.rootLayout.setVisibility(View.VISIBLE);
                     binding.tvNoData.setVisibility(View.GONE);
                     postData(analysis, rows);
                 } else {
                     binding.llTemp.setGravity(Gravity.CENTER);
                     binding.tvTempTitle.setText(getText(StringResources.body_temp));
-                    binding.tempWeek.llChart.setVisibility(View.GONE);
+                    binding.tempWeek.rootLayout.setVisibility(View.GONE);
                     binding.tvNoData.setVisibility(View.VISIBLE);
                 }
             }
@@ -147,22 +147,22 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
      * This clears the shown week back to the no-data state before a new week loads.
      */
     public void resetData(){
-        scatterDataSet.h1();
+        scatterDataSet.clear();
         renderer.clearEntries();
         renderer.highlightAtX(4);
         // DayOfWeek.of(4) is Thursday, the middle of the week, and it matches the highlight at x =
         // 4 above.
-        binding.tvTempDate.setText(selectedDate.with(DayOfWeek.of(4)).format(DateFormater.chineseMonthDayShort));
+        binding.tvSelectedTime.setText(selectedDate.with(DayOfWeek.of(4)).format(DateFormater.chineseMonthDayShort));
         binding.llTemp.setGravity(Gravity.CENTER);
-        binding.tempWeek.llChart.setVisibility(View.GONE);
+        binding.tempWeek.rootLayout.setVisibility(View.GONE);
         binding.tvNoData.setVisibility(View.VISIBLE);
         binding.tvTempSelected.setText("--");
-        binding.tempWeek.tvAvgTemp.setText("--");
+        binding.tempWeek.tvTempAvg.setText("--");
         binding.tempWeek.tvTempRange.setText("--");
-        binding.tempWeek.llNormalGrade.setVisibility(View.GONE);
-        binding.tempWeek.llLowGrade.setVisibility(View.GONE);
-        binding.tempWeek.llHighGrade.setVisibility(View.GONE);
-        binding.tempWeek.tvTotalCount.setText("0");
+        binding.tempWeek.llTempNormal.setVisibility(View.GONE);
+        binding.tempWeek.llTempNormalHigh.setVisibility(View.GONE);
+        binding.tempWeek.llTempHigh.setVisibility(View.GONE);
+        binding.tempWeek.tvMeasureCount.setText("0");
     }
 
     public void loadWeek(LocalDate date){
@@ -194,11 +194,11 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
                     // Without this, a scrolling parent would take the horizontal drag away from
                     // the chart.
                     v.getParent().requestDisallowInterceptTouchEvent(true); // 禁止父容器拦截事件
-                    MPPointD point = scatterChart.a(YAxis.AxisDependency.RIGHT)
-                            .g(event.getX(), event.getY());
-                    ExtremeEntry entry = renderer.highlightAtX((float)point.c);
+                    MPPointD point = scatterChart.getTransformer(YAxis.AxisDependency.RIGHT)
+                            .getValuesByTouchPoint(event.getX(), event.getY());
+                    ExtremeEntry entry = renderer.highlightAtX((float)point.x);
                     // The same x value drives both the highlight and the date label.
-                    updateWeekLabel(point.c);
+                    updateWeekLabel(point.x);
                     showEntry(entry);
                 }
                 return false;
@@ -236,37 +236,37 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
     public void setupAxes(){
         // 左 Y 轴
         AxisBase leftAxis = scatterChart.getAxisLeft();
-        leftAxis.N(1f);
-        leftAxis.M(getContext().getColor(ColorRes.line_color_1));
-        leftAxis.R(false);
-        leftAxis.S(false);
+        leftAxis.setAxisLineWidth(1f);
+        leftAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawLabels(false);
 
         // 右 Y 轴
         YAxis rightAxis = scatterChart.getAxisRight();
-        rightAxis.R(true);
-        rightAxis.W(1.0f); // 轴线宽度
-        rightAxis.V(getContext().getColor(ColorRes.line_color_1)); // 轴线颜色
-        rightAxis.o(BaseScreenUtil.dp2px(getContext(), 2), BaseScreenUtil.dp2px(getContext(),2), 0f);
-        rightAxis.g(true);
-        rightAxis.Q(true);
-        rightAxis.N(1f);
-        rightAxis.M(getContext().getColor(ColorRes.line_color_1)); // 网格线颜色
-        rightAxis.r0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setGridLineWidth(1.0f); // 轴线宽度
+        rightAxis.setGridColor(getContext().getColor(ColorRes.line_color_1)); // 轴线颜色
+        rightAxis.enableGridDashedLine(BaseScreenUtil.dp2px(getContext(), 2), BaseScreenUtil.dp2px(getContext(),2), 0f);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setAxisLineWidth(1f);
+        rightAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1)); // 网格线颜色
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
-        rightAxis.b0(new ValueFormatter() {
+        rightAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 return String.format(Locale.getDefault(), "%.0f", value);
             }
         });
-        rightAxis.P(33);
-        rightAxis.O(43f + 0.1f);
-        rightAxis.T(2f);
-        rightAxis.U(true);
-        rightAxis.Y(6, true);
+        rightAxis.setAxisMinimum(33);
+        rightAxis.setAxisMaximum(43f + 0.1f);
+        rightAxis.setGranularity(2f);
+        rightAxis.setGranularityEnabled(true);
+        rightAxis.setLabelCount(6, true);
 
-        rightAxis.i(14f);
-        rightAxis.h(getContext().getColor(ColorRes.text_color_3));
+        rightAxis.setTextSize(14f);
+        rightAxis.setTextColor(getContext().getColor(ColorRes.text_color_3));
     }
 
     public void showCalendarDialog(LocalDate date){
@@ -274,7 +274,7 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
         // getContext() is null once the fragment is detached.
         if(calendarDialog == null || !calendarDialog.isShowing()){
             if(getContext() != null){
-                calendarDialog = new CustomDialogCalendar(getContext(), date, StringResources.get_calendar_bp);
+                calendarDialog = new CustomDialogCalendar(getContext(), date, StringResources.get_temp_calendar);
                 calendarDialog.setOnDateSelectListener(new CustomDialogCalendar.OnDateSelectListener() {
                     @Override
                     public void onDateSelected(LocalDate date) {
@@ -297,18 +297,18 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
         }else if(index > 7){
             index = 7;
         }
-        binding.tvTempDate.setText(selectedDate.with(DayOfWeek.of((int) index)).format(DateFormater.chineseMonthDayShort));
+        binding.tvSelectedTime.setText(selectedDate.with(DayOfWeek.of((int) index)).format(DateFormater.chineseMonthDayShort));
     }
 
     public void updateWeekRange(LocalDate date){
-        binding.weekSelect.weekText.setText(String.format("%s-%s",
+        binding.weekSelect.tvCurWeek.setText(String.format("%s-%s",
                 date.with(DayOfWeek.MONDAY).format(DateFormater.chineseDateShort), date.with(DayOfWeek.SUNDAY).format(DateFormater.chineseDateShort)));
         // Next is offered only when the whole week is already past. For the current week Sunday is
         // today or later, so the button is hidden. INVISIBLE keeps its layout space.
         if(date.with(DayOfWeek.SUNDAY).isBefore(LocalDate.now())){
-            binding.weekSelect.nextButton.setVisibility(View.VISIBLE);
+            binding.weekSelect.btnNextWeek.setVisibility(View.VISIBLE);
         }else {
-            binding.weekSelect.nextButton.setVisibility(View.INVISIBLE);
+            binding.weekSelect.btnNextWeek.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -318,7 +318,7 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
             // An index counts from Monday, so index 3 means Monday plus 2 days, which is Wednesday
             // of the selected week.
             String d = selectedDate.with(DayOfWeek.MONDAY).plusDays(entry.getIndex() - 1).format(DateFormater.chineseMonthDayShort);
-            binding.tvTempDate.setText(d);
+            binding.tvSelectedTime.setText(d);
             // This is an exact float comparison: a day with a single reading, or with equal min
             // and max, shows one value under the plain title.
             if(entry.getOriginalMin() != entry.getOriginalMax()){
@@ -336,7 +336,7 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
     }
 
     public void setupScatterChart() {
-        scatterChart.getDescription().g(false);
+        scatterChart.getDescription().setEnabled(false);
         scatterChart.setTouchEnabled(true);
         // Drag and scaling are off so the x range stays fixed to one week. Touch stays on for the
         // move listener.
@@ -345,9 +345,9 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
         scatterChart.setPinchZoom(false);
         scatterChart.setDrawGridBackground(false);
 
-        scatterChart.getLegend().g(false);
+        scatterChart.getLegend().setEnabled(false);
 
-        MPChartUtil.initChart(getContext(), scatterChart);
+        MPChartUtil.configureWeekAxis(getContext(), scatterChart);
 
         setupAxes();
 
@@ -360,11 +360,11 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
         // The data set starts with no entries; rows reach the chart through the renderer in
         // applyData.
         scatterDataSet = new ScatterDataSet(null, "");
-        scatterDataSet.n1(ScatterChart.ScatterShape.CIRCLE);
-        scatterDataSet.c1(getContext().getColor(ColorRes.bg_color_17));
-        scatterDataSet.o1(BaseScreenUtil.dp2px(getContext(), 5));
-        scatterDataSet.b1(YAxis.AxisDependency.RIGHT);
-        scatterDataSet.A0(false);
+        scatterDataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+        scatterDataSet.setColor(getContext().getColor(ColorRes.bg_color_17));
+        scatterDataSet.setScatterShapeSize(BaseScreenUtil.dp2px(getContext(), 5));
+        scatterDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        scatterDataSet.setDrawValues(false);
 
         ScatterData data = new ScatterData(scatterDataSet);
         scatterChart.setData(data);
@@ -375,13 +375,13 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
     public void setupPieChart() {
         // 基础配置
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setHighlightPerTapEnabled(false);
         pieChart.setRotationEnabled(false);
         pieChart.setDrawEntryLabels(false);  // 不显示数据分类标签
 
         // 图例配置
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
 
         // 中心文字配置
         pieChart.setDrawHoleEnabled(true);
@@ -394,9 +394,9 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
 
         // 数据集配置
         pieDataSet = new PieDataSet(null, "");
-        pieDataSet.A0(false);
-        pieDataSet.n1(2f);  // 每个扇形之间的间隔
-        pieDataSet.m1(0f);  // 禁用选中高亮
+        pieDataSet.setDrawValues(false);
+        pieDataSet.setSliceSpace(2f);  // 每个扇形之间的间隔
+        pieDataSet.setSelectionShift(0f);  // 禁用选中高亮
 
         PieData pieData = new PieData(pieDataSet);
         pieChart.setData(pieData);
@@ -415,9 +415,9 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
         }
 
         updateWeekRange(selectedDate);
-        binding.tvTempDate.setText(selectedDate.with(DayOfWeek.of(4)).format(DateFormater.chineseMonthDayShort));
+        binding.tvSelectedTime.setText(selectedDate.with(DayOfWeek.of(4)).format(DateFormater.chineseMonthDayShort));
 
-        binding.weekSelect.prevButton.setOnClickListener(new View.OnClickListener() {
+        binding.weekSelect.btnPrevWeek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The week is moved before resetData, so the reset label and range use the new
@@ -425,30 +425,30 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
                 selectedDate = selectedDate.minusWeeks(1);
                 resetData();
                 updateWeekRange(selectedDate);
-                scatterChart.x();
+                scatterChart.notifyDataSetChanged();
                 scatterChart.invalidate();
                 loadWeek(selectedDate);
             }
         });
-        binding.weekSelect.nextButton.setOnClickListener(new View.OnClickListener() {
+        binding.weekSelect.btnNextWeek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedDate = selectedDate.plusWeeks(1);
                 resetData();
                 updateWeekRange(selectedDate);
-                scatterChart.x();
+                scatterChart.notifyDataSetChanged();
                 scatterChart.invalidate();
                 loadWeek(selectedDate);
             }
         });
-        binding.weekSelect.calendarButton.setOnClickListener(new View.OnClickListener() {
+        binding.weekSelect.llSelectWeek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showCalendarDialog(selectedDate);
             }
         });
 
-        binding.tempWeek.btnDetail.setOnClickListener(new View.OnClickListener() {
+        binding.tempWeek.llDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), TempWeekDetailActivity.class);
@@ -469,7 +469,7 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
         BaseLOG.e(TAG, "解析数据");
         float avgTemp = analysis.getFloat("avgTemperature");
 
-        binding.tempWeek.tvAvgTemp.setText(String.valueOf(avgTemp));
+        binding.tempWeek.tvTempAvg.setText(String.valueOf(avgTemp));
 
         // A limit line is drawn only for a positive average, so a zero average adds no line.
         if(avgTemp > 0){
@@ -489,21 +489,21 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
         String baseline = analysis.getString("baseline");
         // A missing baseline is shown as "--".
         if(baseline != null){
-            binding.tempWeek.tvBaseline.setText(baseline);
+            binding.tempWeek.tvBodyTempBaseLine.setText(baseline);
         }else {
-            binding.tempWeek.tvBaseline.setText("--");
+            binding.tempWeek.tvBodyTempBaseLine.setText("--");
         }
 
         String baselineDiff = analysis.getString("baselineDiff");
         if(baselineDiff != null){
-            binding.tempWeek.tvBaselineDiff.setText(baselineDiff);
+            binding.tempWeek.tvBodyTempBaseLineDiff.setText(baselineDiff);
         }else {
-            binding.tempWeek.tvBaselineDiff.setText("--");
+            binding.tempWeek.tvBodyTempBaseLineDiff.setText("--");
         }
 
         // getIntValue gives 0 when totalRecords is missing, so the centre text then shows 0.
         int totalRecords = analysis.getIntValue("totalRecords");
-        binding.tempWeek.tvTotalCount.setText(String.valueOf(totalRecords));
+        binding.tempWeek.tvMeasureCount.setText(String.valueOf(totalRecords));
         setCenterCount(totalRecords);
 
         JSONArray gradeStatistics = analysis.getJSONArray("gradeStatistics");
@@ -524,23 +524,23 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
                 switch (grade) {
                     case "正常":
                         // Each grade row is made visible here; resetData hides all three again.
-                        binding.tempWeek.llNormalGrade.setVisibility(View.VISIBLE);
-                        binding.tempWeek.tvNormalCount.setText(String.valueOf(count));
-                        binding.tempWeek.tvNormalPercent.setText(percentage);
+                        binding.tempWeek.llTempNormal.setVisibility(View.VISIBLE);
+                        binding.tempWeek.tvTempNormalCount.setText(String.valueOf(count));
+                        binding.tempWeek.tvTempNormalPercent.setText(percentage);
                         pieEntries.add(new PieEntry((float) count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_normal));
                         break;
                     case "低热":
-                        binding.tempWeek.llLowGrade.setVisibility(View.VISIBLE);
-                        binding.tempWeek.tvLowCount.setText(String.valueOf(count));
-                        binding.tempWeek.tvLowPercent.setText(percentage);
+                        binding.tempWeek.llTempNormalHigh.setVisibility(View.VISIBLE);
+                        binding.tempWeek.tvTempNormalHighCount.setText(String.valueOf(count));
+                        binding.tempWeek.tvTempNormalHighPercent.setText(percentage);
                         pieEntries.add(new PieEntry((float) count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_fast));
                         break;
                     case "高热":
-                        binding.tempWeek.llHighGrade.setVisibility(View.VISIBLE);
-                        binding.tempWeek.tvHighCount.setText(String.valueOf(count));
-                        binding.tempWeek.tvHighPercent.setText(percentage);
+                        binding.tempWeek.llTempHigh.setVisibility(View.VISIBLE);
+                        binding.tempWeek.tvTempHighCount.setText(String.valueOf(count));
+                        binding.tempWeek.tvTempHighPercent.setText(percentage);
                         pieEntries.add(new PieEntry((float) count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_high));
                         break;
@@ -548,10 +548,10 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
             }
 
 
-            pieDataSet.j1(pieEntries);
-            pieDataSet.d1(colors);
+            pieDataSet.setEntries(pieEntries);
+            pieDataSet.setColors(colors);
 
-            pieChart.x();
+            pieChart.notifyDataSetChanged();
             pieChart.invalidate();
         }
 
@@ -581,8 +581,8 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
         showEntry(extremeEntries.get(extremeEntries.size() - 1));
         renderer.highlightAtX((extremeEntries.get(extremeEntries.size() - 1)).getIndex());
 
-        ((ScatterData)scatterChart.getData()).t();
-        scatterChart.x();
+        ((ScatterData)scatterChart.getData()).notifyDataChanged();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
     }
 }

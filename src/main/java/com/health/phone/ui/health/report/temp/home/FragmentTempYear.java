@@ -92,9 +92,9 @@ public class FragmentTempYear extends Fragment implements ResponseCallback {
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     // 通知父控件不要拦截触摸事件
                     v.getParent().requestDisallowInterceptTouchEvent(true);
-                    double viewportX = scatterChart.a(
+                    double viewportX = scatterChart.getTransformer(
                             YAxis.AxisDependency.RIGHT
-                    ).g(event.getX(), event.getY()).c;
+                    ).getValuesByTouchPoint(event.getX(), event.getY()).x;
                     //调用计算
                     ExtremeEntry entry = renderer.highlightAtX((float) viewportX);
                     // updateMonthText runs first so a month number is always shown. When an entry
@@ -137,13 +137,13 @@ public class FragmentTempYear extends Fragment implements ResponseCallback {
     public void setupXAxis() {
         // x轴
         XAxis xAxis = scatterChart.getXAxis();
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);// X轴显示在底部
-        xAxis.k(15f);
-        xAxis.Q(true);
-        xAxis.n();
-        xAxis.R(false);
-        xAxis.N(1f); //轴线宽度
-        xAxis.M(getContext().getColor(ColorRes.line_color_1)); //轴线颜色
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);// X轴显示在底部
+        xAxis.setYOffset(15f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.disableAxisLineDashedLine();
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisLineWidth(1f); //轴线宽度
+        xAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1)); //轴线颜色
         String[] labels = {
                 getString(StringResources.month_1),
                 getString(StringResources.month_3),
@@ -151,9 +151,9 @@ public class FragmentTempYear extends Fragment implements ResponseCallback {
                 getString(StringResources.month_9),
                 getString(StringResources.month_12)
         };
-        xAxis.b0(new ValueFormatter() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 // Only positions 1, 3, 6, 9 and 12 get a label; every other position shows an
                 // empty string. The cast truncates, so 6.8 still maps to the month 6 label.
                 int index = (int) value;
@@ -171,49 +171,49 @@ public class FragmentTempYear extends Fragment implements ResponseCallback {
                 return "";
             }
         });
-        xAxis.P(0.5f);
-        xAxis.O(12.5f);
-        xAxis.T( 1f);
-        xAxis.U(true);
-        xAxis.X(14);
-        xAxis.i(14f); //字体大小
-        xAxis.h(getContext().getColor(ColorRes.text_color_3));
-        xAxis.j(Typeface.DEFAULT);
+        xAxis.setAxisMinimum(0.5f);
+        xAxis.setAxisMaximum(12.5f);
+        xAxis.setGranularity( 1f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setLabelCount(14);
+        xAxis.setTextSize(14f); //字体大小
+        xAxis.setTextColor(getContext().getColor(ColorRes.text_color_3));
+        xAxis.setTypeface(Typeface.DEFAULT);
     }
 
     public void setupYAxes() {
         AxisBase leftAxisX = scatterChart.getAxisLeft();
-        leftAxisX.N(1f);
-        leftAxisX.M(getContext().getColor(ColorRes.line_color_1));
-        leftAxisX.R(false);
-        leftAxisX.S(false);
+        leftAxisX.setAxisLineWidth(1f);
+        leftAxisX.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        leftAxisX.setDrawGridLines(false);
+        leftAxisX.setDrawLabels(false);
 
         // 右侧Y轴配置
         YAxis rightAxis = scatterChart.getAxisRight();
-        rightAxis.R(true);
-        rightAxis.W(1f);
-        rightAxis.V(getContext().getColor(ColorRes.line_color_1));
-        rightAxis.o(BaseScreenUtil.dp2px(getContext(), 2f), BaseScreenUtil.dp2px(getContext(), 2f), 0f);
-        rightAxis.g(true);
-        rightAxis.Q(true);
-        rightAxis.N(1f);
-        rightAxis.M(getContext().getColor(ColorRes.line_color_1));
-        rightAxis.r0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        rightAxis.b0(new ValueFormatter() {
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setGridLineWidth(1f);
+        rightAxis.setGridColor(getContext().getColor(ColorRes.line_color_1));
+        rightAxis.enableGridDashedLine(BaseScreenUtil.dp2px(getContext(), 2f), BaseScreenUtil.dp2px(getContext(), 2f), 0f);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setAxisLineWidth(1f);
+        rightAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        rightAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 // 使用 String.format 格式化每个标签值
                 return String.format(Locale.getDefault(), "%.0f", value);
             }
         });
 
-        rightAxis.P(33f);
-        rightAxis.O(43.1f);
-        rightAxis.T(2f);
-        rightAxis.U(true);
-        rightAxis.Y(6, true);
-        rightAxis.i(14f);
-        rightAxis.h(getContext().getColor(ColorRes.text_color_3));
+        rightAxis.setAxisMinimum(33f);
+        rightAxis.setAxisMaximum(43.1f);
+        rightAxis.setGranularity(2f);
+        rightAxis.setGranularityEnabled(true);
+        rightAxis.setLabelCount(6, true);
+        rightAxis.setTextSize(14f);
+        rightAxis.setTextColor(getContext().getColor(ColorRes.text_color_3));
     }
 
     /**
@@ -246,7 +246,7 @@ public class FragmentTempYear extends Fragment implements ResponseCallback {
     }
 
     public void updateYearText(LocalDate date) {
-        binding.selectYear.tvYear.setText(date.format(DateFormater.chineseYear));
+        binding.selectYear.tvCurYear.setText(date.format(DateFormater.chineseYear));
         // The next-year button is hidden for the current year and any later one, so stepping
         // forward stops at the current year.
         if (date.getYear() < LocalDate.now().getYear()) {
@@ -313,13 +313,13 @@ public class FragmentTempYear extends Fragment implements ResponseCallback {
                 // row.
                 if (!rows.isEmpty()){
                     binding.llTemp.setGravity(Gravity.BOTTOM);
-                    binding.tempYear.layoutContent.setVisibility(View.VISIBLE);
+                    binding.tempYear.rootLayout.setVisibility(View.VISIBLE);
                     binding.tvNoData.setVisibility(View.GONE);
                     parseDataAsync(analysis, rows);
                 }else {
                     binding.llTemp.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
                     binding.tvTempTitle.setText(getText(StringResources.body_temp));
-                    binding.tempYear.layoutContent.setVisibility(View.GONE);
+                    binding.tempYear.rootLayout.setVisibility(View.GONE);
                     binding.tvNoData.setVisibility(View.VISIBLE);
                 }
             }
@@ -344,19 +344,19 @@ public class FragmentTempYear extends Fragment implements ResponseCallback {
      * hidden.
      */
     public void resetData() {
-        scatterDataSet.h1();
-        renderer.clearData();
+        scatterDataSet.clear();
+        renderer.clearEntries();
         binding.tvSelectedMonth.setText(getString(StringResources.default_month));
         binding.llTemp.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-        binding.tempYear.layoutContent.setVisibility(View.GONE);
+        binding.tempYear.rootLayout.setVisibility(View.GONE);
         binding.tvNoData.setVisibility(View.VISIBLE);
         binding.tvTempSelected.setText("--");
-        binding.tempYear.tvAvgTemp.setText("--");
+        binding.tempYear.tvTempAvg.setText("--");
         binding.tempYear.tvTempRange.setText("--");
-        binding.tempYear.layoutNormal.setVisibility(View.GONE);
-        binding.tempYear.layoutLowFever.setVisibility(View.GONE);
-        binding.tempYear.layoutHighFever.setVisibility(View.GONE);
-        binding.tempYear.tvTotalCount.setText("0");
+        binding.tempYear.llTempNormal.setVisibility(View.GONE);
+        binding.tempYear.llTempNormalHigh.setVisibility(View.GONE);
+        binding.tempYear.llTempHigh.setVisibility(View.GONE);
+        binding.tempYear.tvMeasureCount.setText("0");
     }
 
     /**
@@ -387,7 +387,7 @@ public class FragmentTempYear extends Fragment implements ResponseCallback {
         BaseLOG.e(TAG, "解析数据");
         // 平均体温
         float bodyAverage = analysis.getFloat("avgTemperature");
-        binding.tempYear.tvAvgTemp.setText(bodyAverage + "");
+        binding.tempYear.tvTempAvg.setText(bodyAverage + "");
         // 判断bodyAverage是否有值，有值则添加基准线
         if (bodyAverage > 0) {
             renderer.setLimitLine(bodyAverage);
@@ -404,19 +404,19 @@ public class FragmentTempYear extends Fragment implements ResponseCallback {
         //基准值
         String baseline = analysis.getString("baseline");
         if (baseline != null) {
-            binding.tempYear.tvBaseline.setText(baseline);
+            binding.tempYear.tvBodyTempBaseLine.setText(baseline);
         }else {
-            binding.tempYear.tvBaseline.setText("--");
+            binding.tempYear.tvBodyTempBaseLine.setText("--");
         }
         //基准值差
         String baselineDiff = analysis.getString("baselineDiff");
         if (baselineDiff != null) {
-            binding.tempYear.tvBaselineDiff.setText(baselineDiff);
+            binding.tempYear.tvBodyTempBaseLineDiff.setText(baselineDiff);
         }else {
-            binding.tempYear.tvBaselineDiff.setText("--");
+            binding.tempYear.tvBodyTempBaseLineDiff.setText("--");
         }
         int totalCount = analysis.getIntValue("totalRecords");
-        binding.tempYear.tvTotalCount.setText(totalCount + "");
+        binding.tempYear.tvMeasureCount.setText(totalCount + "");
         // The same total appears in the summary row and in the pie chart's center.
         setTotalCount(totalCount);
 
@@ -435,31 +435,31 @@ public class FragmentTempYear extends Fragment implements ResponseCallback {
                 String grade = gradeStatistic.getString("grade");
                 switch (grade) {
                     case "高热":
-                        binding.tempYear.layoutHighFever.setVisibility(View.VISIBLE);
-                        binding.tempYear.tvHighFeverCount.setText(String.valueOf(count));
-                        binding.tempYear.tvHighFeverPercent.setText(percentage);
+                        binding.tempYear.llTempHigh.setVisibility(View.VISIBLE);
+                        binding.tempYear.tvTempHighCount.setText(String.valueOf(count));
+                        binding.tempYear.tvTempHighPercent.setText(percentage);
                         pieEntries.add(new PieEntry(count, ""));
                         pieColors.add(getContext().getColor(ColorRes.pie_color_high));
                         break;
                     case "低热":
-                        binding.tempYear.layoutLowFever.setVisibility(View.VISIBLE);
-                        binding.tempYear.tvLowFeverCount.setText(String.valueOf(count));
-                        binding.tempYear.tvLowFeverPercent.setText(percentage);
+                        binding.tempYear.llTempNormalHigh.setVisibility(View.VISIBLE);
+                        binding.tempYear.tvTempNormalHighCount.setText(String.valueOf(count));
+                        binding.tempYear.tvTempNormalHighPercent.setText(percentage);
                         pieEntries.add(new PieEntry(count, ""));
                         pieColors.add(getContext().getColor(ColorRes.pie_color_fast));
                         break;
                     case "正常":
-                        binding.tempYear.layoutNormal.setVisibility(View.VISIBLE);
-                        binding.tempYear.tvNormalCount.setText(String.valueOf(count));
-                        binding.tempYear.tvNormalPercent.setText(percentage);
+                        binding.tempYear.llTempNormal.setVisibility(View.VISIBLE);
+                        binding.tempYear.tvTempNormalCount.setText(String.valueOf(count));
+                        binding.tempYear.tvTempNormalPercent.setText(percentage);
                         pieEntries.add(new PieEntry(count, ""));
                         pieColors.add(getContext().getColor(ColorRes.pie_color_normal));
                         break;
                 }
             }
-            pieDataSet.j1(pieEntries);
-            pieDataSet.d1(pieColors);
-            pieChart.x();
+            pieDataSet.setEntries(pieEntries);
+            pieDataSet.setColors(pieColors);
+            pieChart.notifyDataSetChanged();
             pieChart.invalidate();
         }
 
@@ -501,20 +501,20 @@ public class FragmentTempYear extends Fragment implements ResponseCallback {
         updateTempInfo(mValues.get(mValues.size() - 1));
         //设置默认选中项
         renderer.highlightAtX(mValues.get(mValues.size() - 1).getIndex());
-        ((ScatterData) scatterChart.getData()).t();
-        scatterChart.x();
+        ((ScatterData) scatterChart.getData()).notifyDataChanged();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
     }
 
     public void setupChart() {
         //描述标签
-        scatterChart.getDescription().g(false);
+        scatterChart.getDescription().setEnabled(false);
         scatterChart.setTouchEnabled(true);
         scatterChart.setDragEnabled(false);
         scatterChart.setScaleEnabled(false);
         scatterChart.setPinchZoom(false);
         scatterChart.setDrawGridBackground(false);
-        scatterChart.getLegend().g(false);
+        scatterChart.getLegend().setEnabled(false);
         scatterChart.setExtraBottomOffset(10f);
 
         setupXAxis();
@@ -527,11 +527,11 @@ public class FragmentTempYear extends Fragment implements ResponseCallback {
         scatterChart.setRenderer(renderer);
 
         scatterDataSet = new ScatterDataSet(null, "");
-        scatterDataSet.n1(ScatterChart.ScatterShape.CIRCLE);
-        scatterDataSet.c1(getContext().getColor(ColorRes.bg_color_17));
-        scatterDataSet.o1(BaseScreenUtil.dp2px(getContext(), 5f));
-        scatterDataSet.b1(YAxis.AxisDependency.RIGHT);
-        scatterDataSet.A0(false);// 不显示数值点
+        scatterDataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+        scatterDataSet.setColor(getContext().getColor(ColorRes.bg_color_17));
+        scatterDataSet.setScatterShapeSize(BaseScreenUtil.dp2px(getContext(), 5f));
+        scatterDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        scatterDataSet.setDrawValues(false);// 不显示数值点
 
         ScatterData scatterData = new ScatterData(scatterDataSet);
         scatterChart.setData(scatterData);// 设置数据
@@ -548,13 +548,13 @@ public class FragmentTempYear extends Fragment implements ResponseCallback {
 
         updateYearText(date);
         // 上一年
-        binding.selectYear.btnPreviousYear.setOnClickListener(new View.OnClickListener() {
+        binding.selectYear.btnPrevYear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resetData();
                 date = date.minusYears(1);
                 updateYearText(date);
-                scatterChart.x();
+                scatterChart.notifyDataSetChanged();
                 scatterChart.invalidate();
                 requestData(date);
             }
@@ -566,19 +566,19 @@ public class FragmentTempYear extends Fragment implements ResponseCallback {
                 resetData();
                 date = date.plusYears(1);
                 updateYearText(date);
-                scatterChart.x();
+                scatterChart.notifyDataSetChanged();
                 scatterChart.invalidate();
                 requestData(date);
             }
         });
-        binding.selectYear.btnPickYear.setOnClickListener(new View.OnClickListener() {
+        binding.selectYear.llSelectYear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showYearPicker();
             }
         });
 
-        binding.tempYear.btnDetail.setOnClickListener(new View.OnClickListener() {
+        binding.tempYear.llDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), TempYearDetailActivity.class);
@@ -600,11 +600,11 @@ public class FragmentTempYear extends Fragment implements ResponseCallback {
     public void setupPieChart() {
         // Slices are sized by each grade's share of the summed counts.
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setHighlightPerTapEnabled(false);
         pieChart.setRotationEnabled(false);
         pieChart.setDrawEntryLabels(false);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.WHITE);
         pieChart.setHoleRadius(80f); // 环形样式
@@ -614,9 +614,9 @@ public class FragmentTempYear extends Fragment implements ResponseCallback {
         pieChart.setCenterTextTypeface(Typeface.DEFAULT);
 
         pieDataSet = new PieDataSet(null, "");
-        pieDataSet.A0(false);
-        pieDataSet.n1(2f);
-        pieDataSet.m1(0f);
+        pieDataSet.setDrawValues(false);
+        pieDataSet.setSliceSpace(2f);
+        pieDataSet.setSelectionShift(0f);
         PieData pieData = new PieData(pieDataSet);
         pieChart.setData(pieData);
         // A start angle of 180 degrees makes the first slice begin at the left side of the ring.

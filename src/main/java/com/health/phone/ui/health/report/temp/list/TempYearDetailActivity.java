@@ -180,15 +180,15 @@ public class TempYearDetailActivity extends BaseTitleActivity implements Respons
         recyclerView.setAdapter(adapter);
 
         // 添加滚动监听
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 adapter.getExpandedPosition(); // 获取当前展开的item位置
                 // 第一个和最后一个可见位置，以及总条数
-                firstPosition = layoutManager.f2();
-                lastPosition = layoutManager.h2();
-                int totalItemCount = layoutManager.e();
+                firstPosition = layoutManager.findFirstVisibleItemPosition();
+                lastPosition = layoutManager.findLastVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
 
                 // -1 means no item is visible, and list.get below would throw on it.
                 if (firstPosition == -1) {
@@ -283,7 +283,7 @@ public class TempYearDetailActivity extends BaseTitleActivity implements Respons
                     // 塌陷这个月，回到这个月的位置
                     list.get(firstPosition).setExpanded(false);
                     adapter.notifyItemChanged(firstPosition);
-                    recyclerView.v1(firstPosition);
+                    recyclerView.scrollToPosition(firstPosition);
                 }
             }
         });
