@@ -9,6 +9,9 @@ import com.health.phone.preference.SPPreferenceStoreCollection;
 import com.health.server.AccountArea;
 import com.health.server.DeviceArea;
 import com.health.server.BpReportArea;
+import com.health.server.BoReportArea;
+import com.health.server.TempReportArea;
+import com.health.server.MeasureStore;
 import com.health.server.MineArea;
 import com.health.server.MeasureArea;
 import com.health.server.StandInServer;
@@ -56,7 +59,9 @@ public class TestServer extends ExternalResource {
 				.add(new DeviceArea())
 				.add(new BpReportArea())
 				.add(new MineArea())
-				.add(new MeasureArea());
+				.add(new MeasureArea())
+				.add(new BoReportArea())
+				.add(new TempReportArea());
 	}
 
 	@Override

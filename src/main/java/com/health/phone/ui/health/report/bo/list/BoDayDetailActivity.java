@@ -5,6 +5,8 @@ import app.resources.ResourceIds;
 import app.resources.StringResources;
 
 import callback.ResponseCallback;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,12 +85,12 @@ public class BoDayDetailActivity extends BaseTitleActivity implements ResponseCa
         rv.setAdapter(adapter);
 
         srl = (SmartRefreshLayout) findViewById(ResourceIds.smart_refresh_layout);
-        srl.O(new ClassicsFooter(this));
-        srl.K(false);
-        srl.J(true);
-        srl.M(new D1.e_2() {
+        srl.setRefreshFooter(new ClassicsFooter(this));
+        srl.setEnableRefresh(false);
+        srl.setEnableLoadMore(true);
+        srl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(A1.f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number is raised before the fetch, so currentPage always holds the last
                 // page asked for.
                 currentPage += 1;
@@ -112,8 +114,8 @@ public class BoDayDetailActivity extends BaseTitleActivity implements ResponseCa
             NetAction.getBloodOxygenList(page, pageSizes, startDate, endDate, this);
         } else {
             BaseLOG.e(TAG, "分页加载完毕");
-            srl.r();
-            srl.v();
+            srl.finishLoadMore();
+            srl.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -148,8 +150,8 @@ public class BoDayDetailActivity extends BaseTitleActivity implements ResponseCa
                 datalist.add(dayItem);
             }
             list.addAll(datalist);
-            adapter.m(); // 通知 adapter 数据变化
-            srl.r(); // 完成上拉加载
+            adapter.notifyDataSetChanged(); // 通知 adapter 数据变化
+            srl.finishLoadMore(); // 完成上拉加载
 
         });
     }
