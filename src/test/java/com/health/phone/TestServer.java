@@ -10,6 +10,9 @@ import com.health.server.AccountArea;
 import com.health.server.DeviceArea;
 import com.health.server.HealthArea;
 import com.health.server.BpReportArea;
+import com.health.server.BoReportArea;
+import com.health.server.TempReportArea;
+import com.health.server.MeasureStore;
 import com.health.server.MineArea;
 import com.health.server.MeasureArea;
 import com.health.server.StandInServer;
@@ -58,6 +61,8 @@ public class TestServer extends ExternalResource {
 				.add(new BpReportArea())
 				.add(new MineArea())
 				.add(new MeasureArea())
+				.add(new BoReportArea())
+				.add(new TempReportArea())
 				.add(new HealthArea());
 	}
 
