@@ -9,6 +9,7 @@ import com.health.phone.preference.SPPreferenceStoreCollection;
 import com.health.server.AccountArea;
 import com.health.server.DeviceArea;
 import com.health.server.BpReportArea;
+import com.health.server.HrReportArea;
 import com.health.server.MeasureStore;
 import com.health.server.MineArea;
 import com.health.server.StandInServer;
@@ -56,6 +57,7 @@ public class TestServer extends ExternalResource {
 				.add(new DeviceArea())
 				.add(new MeasureStore())
 				.add(new BpReportArea())
+				.add(new HrReportArea())
 				.add(new MineArea());
 	}
 

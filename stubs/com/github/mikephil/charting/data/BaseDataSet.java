@@ -90,6 +90,14 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
         return mLabel;
     }
 
+    public void notifyDataSetChanged() {
+        calcMinMax();
+    }
+
+    public void setHighlightEnabled(boolean enabled) {
+        mHighlightEnabled = enabled;
+    }
+
     @Override
     public boolean isHighlightEnabled() {
         return mHighlightEnabled;

@@ -56,7 +56,9 @@ public class HrDayAdapter extends RecyclerView.Adapter {
         this.displayMode = mode;
     }
 
-    public  interface OnDayClickListener {}
+    public  interface OnDayClickListener {
+        void onDayClick(HrDayItem dayItem);
+    }
 
     public void setListener(OnDayClickListener listener) {this.listener = listener;}
 

@@ -2,7 +2,7 @@ package com.health.phone.ui.health.report.hr.detail;
 
 import app.databinding.EcgDetailBinding;
 
-import resources.DrawableRes;
+import app.resources.DrawableRes2;
 import app.resources.StringResources;
 
 import android.app.AlertDialog;
@@ -77,7 +77,7 @@ public class EcgDetailActivity extends BaseTitleActivity {
     public void bindView() {
         bind = EcgDetailBinding.inflate(getLayoutInflater());
         setTitle(getString(StringResources.ecg_detail));
-        showRightBtn(DrawableRes.ic_download);
+        showRightBtn(DrawableRes2.ic_download);
         setContentView(bind.getRoot());
         // 通过 Intent 接收 EcgDayItem
         EcgDayItem item = (EcgDayItem) getIntent().getSerializableExtra("item");
@@ -155,14 +155,14 @@ public class EcgDetailActivity extends BaseTitleActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A grant only logs here, so the user has to tap download again to save. A denial offers
         // the app settings screen.
-        PermissionManager.handlePermissionsResult(requestCode, permissions, grantResults, new PermissionManager.PermissionResultCallback() {
+        PermissionManager.handleRequestPermissionsResult(requestCode, permissions, grantResults, new PermissionManager.PermissionResultCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 BaseLOG.debug(TAG, "获得权限，保存图片");
             }
 
             @Override
-            public void onDenied(List deniedPermissions) {
+            public void onPermissionDenied(List deniedPermissions) {
                 BaseLOG.error(TAG, "权限拒绝 " + deniedPermissions);
                 handlePermissionDenied(deniedPermissions);
             }
@@ -214,27 +214,27 @@ public class EcgDetailActivity extends BaseTitleActivity {
                     }
 
                     private void showSaveFailedToast() {
-                        ToastUtils.show(EcgDetailActivity.this, getString(StringResources.electrocardiogram_saved_fail));
+                        ToastUtils.show2(EcgDetailActivity.this, getString(StringResources.electrocardiogram_saved_fail));
                     }
 
                     private void showSaveSuccessToast() {
-                        ToastUtils.show(EcgDetailActivity.this, getString(StringResources.electrocardiogram_saved_success));
+                        ToastUtils.show2(EcgDetailActivity.this, getString(StringResources.electrocardiogram_saved_success));
                     }
                 }
         );
     }
 
     public void saveImage() {
-        PermissionManager.checkPermission(this, 1, new PermissionManager.PermissionResultCallback() {
+        PermissionManager.requestPermission(this, 1, new PermissionManager.PermissionResultCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 BaseLOG.debug(TAG, "拥有权限，直接保存");
                 // Only the ECG view is captured, not the whole screen.
                 performSaveImage(bind.ecgView);
             }
 
             @Override
-            public void onDenied(List deniedPermissions) {
+            public void onPermissionDenied(List deniedPermissions) {
                 BaseLOG.debug(TAG, "没有权限，需要申请");
             }
         });

@@ -4,7 +4,7 @@ import callback.ResponseCallback;
 
 import app.databinding.HrDayBinding;
 
-import datasets.ILineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import app.resources.ColorRes;
 import app.resources.DimenRes;
@@ -136,16 +136,16 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
                 // updateLineData always have at least one point to read the last entry from.
                 if (!rows.isEmpty()) {
                     // 记录
-                    binding.llTimeInfo.setGravity(Gravity.BOTTOM);
-                    binding.layoutDetail.llContent.setVisibility(View.VISIBLE);
-                    binding.llNoData.setVisibility(View.GONE);
+                    binding.llHr.setGravity(Gravity.BOTTOM);
+                    binding.hrDay.llRoot.setVisibility(View.VISIBLE);
+                    binding.tvNoData.setVisibility(View.GONE);
 
                     showData(analysis, rows);
 
                 } else {
-                    binding.llTimeInfo.setGravity(Gravity.CENTER);
-                    binding.layoutDetail.llContent.setVisibility(View.GONE);
-                    binding.llNoData.setVisibility(View.VISIBLE);
+                    binding.llHr.setGravity(Gravity.CENTER);
+                    binding.hrDay.llRoot.setVisibility(View.GONE);
+                    binding.tvNoData.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -162,8 +162,8 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
                     // Stops a scrolling parent from taking over the move gesture while the user
                     // scrubs along the chart.
                     view.getParent().requestDisallowInterceptTouchEvent(true);   // 父控件不拦截事件
-                    com.github.mikephil.charting.utils.MPPointD pt = lineChart.a(YAxis.AxisDependency.RIGHT).g(motionEvent.getX(), motionEvent.getY());
-                    float time = (float) pt.c;                                   // 当前时间
+                    com.github.mikephil.charting.utils.MPPointD pt = lineChart.getTransformer(YAxis.AxisDependency.RIGHT).getValuesByTouchPoint(motionEvent.getX(), motionEvent.getY());
+                    float time = (float) pt.x;                                   // 当前时间
                     showTimeAt(time);                                            // 显示时间
 
                     // The result may be null; showEntryInfo shows "--" for it.
@@ -180,11 +180,11 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
         pieChart.setUsePercentValues(true);
 
         // 关闭点击和旋转
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setHighlightPerTapEnabled(false);  // 不点击选中
         pieChart.setRotationEnabled(false);
         pieChart.setDrawEntryLabels(false);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
 
         // 中间区域是空心
         pieChart.setDrawHoleEnabled(true);
@@ -200,9 +200,9 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
 
         // 设置数据到适配器
         pieDataSet = new PieDataSet(null, "");
-        pieDataSet.A0(false);
-        pieDataSet.n1(2f);
-        pieDataSet.m1(0f);
+        pieDataSet.setDrawValues(false);
+        pieDataSet.setSliceSpace(2f);
+        pieDataSet.setSelectionShift(0f);
         PieData pieData = new PieData(pieDataSet);
         pieChart.setData(pieData);
 
@@ -217,7 +217,7 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
         resetViews();
         date = date.plusDays(1);
         updateNextButton(date);
-        binding.layoutDate.tvDate.setText(date.format(DateFormater.DISPLAY_DATE));
+        binding.selectDay.tvCurDay.setText(date.format(DateFormater.DISPLAY_DATE));
         loadData(date);
     }
 
@@ -225,8 +225,8 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
         resetViews();
         date = date.minusDays(1);
         // Stepping back from a day no later than today always leaves a later day to return to.
-        binding.layoutDate.btnNextDay.setVisibility(View.VISIBLE);
-        binding.layoutDate.tvDate.setText(date.format(DateFormater.DISPLAY_DATE));
+        binding.selectDay.btnNextDay.setVisibility(View.VISIBLE);
+        binding.selectDay.tvCurDay.setText(date.format(DateFormater.DISPLAY_DATE));
         loadData(date);
     }
 
@@ -248,7 +248,7 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
                     // FragmentHrDay.this.
                     FragmentHrDay.this.date = date;
                     updateNextButton(FragmentHrDay.this.date);
-                    binding.layoutDate.tvDate.setText(FragmentHrDay.this.date.format(DateFormater.DISPLAY_DATE));
+                    binding.selectDay.tvCurDay.setText(FragmentHrDay.this.date.format(DateFormater.DISPLAY_DATE));
                     loadData(FragmentHrDay.this.date);
                 }
             });
@@ -285,21 +285,21 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
     public void setupAxes() {
         // 左侧Y轴坐标
         AxisBase leftYAxis = lineChart.getAxisLeft();
-        leftYAxis.N(1f);
-        leftYAxis.M(getContext().getColor(ColorRes.line_color_1));
-        leftYAxis.R(false);
-        leftYAxis.S(false);
+        leftYAxis.setAxisLineWidth(1f);
+        leftYAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        leftYAxis.setDrawGridLines(false);
+        leftYAxis.setDrawLabels(false);
 
         // 右侧Y轴坐标
         YAxis rightYAxis = lineChart.getAxisRight();
-        rightYAxis.R(true);
-        rightYAxis.W(1f);
-        rightYAxis.V(getContext().getColor(ColorRes.line_color_1));
-        rightYAxis.o(BaseScreenUtil.dpToPx(getContext(), 2f), BaseScreenUtil.dpToPx(getContext(), 2f), 0f);
-        rightYAxis.g(true);
-        rightYAxis.Q(true);
-        rightYAxis.N(1f);
-        rightYAxis.M(getContext().getColor(ColorRes.line_color_1));
+        rightYAxis.setDrawGridLines(true);
+        rightYAxis.setGridLineWidth(1f);
+        rightYAxis.setGridColor(getContext().getColor(ColorRes.line_color_1));
+        rightYAxis.enableGridDashedLine(BaseScreenUtil.dpToPx(getContext(), 2f), BaseScreenUtil.dpToPx(getContext(), 2f), 0f);
+        rightYAxis.setEnabled(true);
+        rightYAxis.setDrawAxisLine(true);
+        rightYAxis.setAxisLineWidth(1f);
+        rightYAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
         rightYAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);        // 坐标轴的label显示在图表外侧
         rightYAxis.setValueFormatter(new ValueFormatter() {                    // 设置右侧坐标轴显示时格式
             @Override
@@ -308,13 +308,13 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
                 return String.format(Locale.getDefault(), "%.0f", value);
             }
         });
-        rightYAxis.P(0f);
-        rightYAxis.O(200.1f);
-        rightYAxis.T(50f);
-        rightYAxis.U(true);
+        rightYAxis.setAxisMinimum(0f);
+        rightYAxis.setAxisMaximum(200.1f);
+        rightYAxis.setGranularity(50f);
+        rightYAxis.setGranularityEnabled(true);
         rightYAxis.setLabelCount(5, true);                                     // 右侧轴label个数
-        rightYAxis.i(14f);
-        rightYAxis.h(getContext().getColor(ColorRes.text_color_3));
+        rightYAxis.setTextSize(14f);
+        rightYAxis.setTextColor(getContext().getColor(ColorRes.text_color_3));
     }
 
     public void openDayList() {
@@ -328,12 +328,12 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
      * Precondition: list is non-empty, because its last entry is highlighted.
      */
     public void updateLineData(List list) {
-        lineDataSet.j1(list);
-        lineDataSet.m1(true);
+        lineDataSet.setEntries(list);
+        lineDataSet.setDrawFilled(true);
         renderer.highlightEntry(((Entry) list.get(list.size() - 1)).getX());  // 设置高亮信息
-        lineDataSet.Z0();
-        lineChart.getLineData().t();
-        lineChart.x();
+        lineDataSet.notifyDataSetChanged();
+        lineChart.getLineData().notifyDataChanged();
+        lineChart.notifyDataSetChanged();
         lineChart.invalidate();
     }
 
@@ -341,9 +341,9 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
         // Days before today keep the next button; today or later hides it. This is what stops
         // showNextDay from going past today.
         if (date.isBefore(LocalDate.now())) {
-            binding.layoutDate.btnNextDay.setVisibility(View.VISIBLE);  // 显示右侧Button
+            binding.selectDay.btnNextDay.setVisibility(View.VISIBLE);  // 显示右侧Button
         } else {
-            binding.layoutDate.btnNextDay.setVisibility(View.GONE);     // 隐藏右侧Button
+            binding.selectDay.btnNextDay.setVisibility(View.GONE);     // 隐藏右侧Button
         }
     }
 
@@ -352,13 +352,13 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
      */
     public void showEntryInfo(CustomEntry entry) {
         if (entry != null) {
-            binding.llTimeInfo.setGravity(Gravity.BOTTOM);
-            binding.tvTime.setText(BaseStringUtil.formatMinutes(entry.getX()));
-            binding.tvHeartRate.setText("" + (int) entry.getOriginalY());
+            binding.llHr.setGravity(Gravity.BOTTOM);
+            binding.tvCurTime.setText(BaseStringUtil.formatMinutes(entry.getX()));
+            binding.tvHrSelected.setText("" + (int) entry.getOriginalY());
 
         } else {
-            binding.llTimeInfo.setGravity(Gravity.CENTER);
-            binding.tvHeartRate.setText("--");
+            binding.llHr.setGravity(Gravity.CENTER);
+            binding.tvHrSelected.setText("--");
         }
     }
 
@@ -374,7 +374,7 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
         }
 
         // 当天详情滑动顶部显示时间UI
-        binding.tvTime.setText(BaseStringUtil.formatMinutes(time));
+        binding.tvCurTime.setText(BaseStringUtil.formatMinutes(time));
     }
 
     /**
@@ -383,24 +383,24 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
      */
     public void resetViews() {
         // 重置图表
-        lineDataSet.h1();
-        renderer.reset();
+        lineDataSet.clear();
+        renderer.resetHighlight();
         entries.clear();
 
         // 重置头部
-        binding.tvTime.setText(getString(StringResources.public_noon_time));
-        binding.tvHeartRate.setText("--");
-        binding.llTimeInfo.setGravity(Gravity.CENTER);
+        binding.tvCurTime.setText(getString(StringResources.public_noon_time));
+        binding.tvHrSelected.setText("--");
+        binding.llHr.setGravity(Gravity.CENTER);
 
         // 重置滑动详情
-        binding.layoutDetail.llContent.setVisibility(View.GONE);
-        binding.llNoData.setVisibility(View.VISIBLE);
+        binding.hrDay.llRoot.setVisibility(View.GONE);
+        binding.tvNoData.setVisibility(View.VISIBLE);
 
         // 重置数据
-        binding.layoutDetail.llSlow.setVisibility(View.GONE);
-        binding.layoutDetail.llNormal.setVisibility(View.GONE);
-        binding.layoutDetail.llFast.setVisibility(View.GONE);
-        binding.layoutDetail.tvRecordCount.setText("0");
+        binding.hrDay.llHrSlow.setVisibility(View.GONE);
+        binding.hrDay.llHrNormal.setVisibility(View.GONE);
+        binding.hrDay.llHrFast.setVisibility(View.GONE);
+        binding.hrDay.tvMeasureCount.setText("0");
     }
 
     /**
@@ -412,10 +412,10 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
     private void bindDayData(JSONObject analysis, JSONArray rows) {
         // 平均心率
         float avgHeartRate = analysis.getFloat("avgHeartRate");
-        binding.layoutDetail.tvAvgHeartRate.setText("" + (int) avgHeartRate);
+        binding.hrDay.tvHrAvg.setText("" + (int) avgHeartRate);
         // A zero or negative average is shown as text but is not given to the renderer.
         if (avgHeartRate > 0) {
-            renderer.setAverageValue(avgHeartRate);
+            renderer.setHighlightLimit(avgHeartRate);
         }
 
         // 心率范围
@@ -423,14 +423,14 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
         int minHeartRate = analysis.getIntValue("minHeartRate");
         // Equal bounds are shown once, e.g. "72" instead of "72-72".
         if (maxHeartRate == minHeartRate) {
-            binding.layoutDetail.tvHeartRateRange.setText("" + maxHeartRate);
+            binding.hrDay.tvHrRange.setText("" + maxHeartRate);
         } else {
-            binding.layoutDetail.tvHeartRateRange.setText(minHeartRate + "-" + maxHeartRate);
+            binding.hrDay.tvHrRange.setText(minHeartRate + "-" + maxHeartRate);
         }
 
         // 心电
         int ecgHeartRates = analysis.getIntValue("ecgHeartRates");
-        binding.layoutDetail.tvEcgCount.setText("" + ecgHeartRates);
+        binding.hrDay.tvEcgHeart.setText("" + ecgHeartRates);
 
         // 设置最后上传时间
         String lastTime = analysis.getString("lastTime");
@@ -438,12 +438,12 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
         // then keeps its earlier text.
         if (lastTime != null && !lastTime.isEmpty()) {
             LocalDateTime last = LocalDateTime.parse(lastTime, DateFormater.PARSE_DATE_TIME);
-            binding.layoutDetail.tvLastTime.setText(last.format(DateFormater.DISPLAY_TIME));
+            binding.hrDay.tvLastTime.setText(last.format(DateFormater.DISPLAY_TIME));
         }
 
         // 记录数据
         int totalRecords = analysis.getIntValue("totalRecords");
-        binding.layoutDetail.tvRecordCount.setText(String.valueOf(totalRecords));
+        binding.hrDay.tvMeasureCount.setText(String.valueOf(totalRecords));
         setCenterCount(totalRecords);
 
         JSONArray gradeStatistics = analysis.getJSONArray("gradeStatistics");
@@ -465,9 +465,9 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
                 // slice nor a colour, so slices and colours stay paired index by index.
                 switch (grade) {
                     case "偏快": {
-                        binding.layoutDetail.llFast.setVisibility(View.VISIBLE);
-                        binding.layoutDetail.tvFastCount.setText(String.valueOf(count));
-                        binding.layoutDetail.tvFastPercent.setText(percentage);
+                        binding.hrDay.llHrFast.setVisibility(View.VISIBLE);
+                        binding.hrDay.tvFastCount.setText(String.valueOf(count));
+                        binding.hrDay.tvFastPercent.setText(percentage);
 
                         entries1.add(new PieEntry(count, ""));
                         color.add(getContext().getColor(ColorRes.pie_color_fast));
@@ -475,9 +475,9 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
                     }
 
                     case "正常": {
-                        binding.layoutDetail.llNormal.setVisibility(View.VISIBLE);
-                        binding.layoutDetail.tvNormalCount.setText(String.valueOf(count));
-                        binding.layoutDetail.tvNormalPercent.setText(percentage);
+                        binding.hrDay.llHrNormal.setVisibility(View.VISIBLE);
+                        binding.hrDay.tvNormalCount.setText(String.valueOf(count));
+                        binding.hrDay.tvNormalPercent.setText(percentage);
 
                         entries1.add(new PieEntry(count, ""));
                         color.add(getContext().getColor(ColorRes.pie_color_normal));
@@ -485,9 +485,9 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
                     }
 
                     case "偏慢": {
-                        binding.layoutDetail.llSlow.setVisibility(View.VISIBLE);
-                        binding.layoutDetail.tvSlowCount.setText(String.valueOf(count));
-                        binding.layoutDetail.tvSlowPercent.setText(percentage);
+                        binding.hrDay.llHrSlow.setVisibility(View.VISIBLE);
+                        binding.hrDay.tvSlowCount.setText(String.valueOf(count));
+                        binding.hrDay.tvSlowPercent.setText(percentage);
 
                         entries1.add(new PieEntry(count, ""));
                         color.add(getContext().getColor(ColorRes.pie_color_low));
@@ -496,9 +496,9 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
                 }
             }
 
-            pieDataSet.j1(entries1);
-            pieDataSet.d1(color);
-            pieChart.x();
+            pieDataSet.setEntries(entries1);
+            pieDataSet.setColors(color);
+            pieChart.notifyDataSetChanged();
             pieChart.invalidate();
         }
 
@@ -553,7 +553,7 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
 
     public void setupLineChart() {
         // 设置 Chart 最基本的信息
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setTouchEnabled(true);
         // With drag and zoom off the chart always shows the whole day, and a move gesture only
         // scrubs.
@@ -562,7 +562,7 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
         lineChart.setPinchZoom(false);
         lineChart.setDrawGridBackground(false);
 
-        lineChart.getLegend().g(false);
+        lineChart.getLegend().setEnabled(false);
 
         MPChartUtil.configureDayAxis(getContext(), lineChart);
 
@@ -571,12 +571,12 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
 
         // 渲染器绑定到图表
         renderer = new PublicLineChartRender(getContext(), lineChart);
-        renderer.setStyle(2);
+        renderer.setPointType(2);
 
         // 渐变色
         renderer.setGradientColors(getContext().getColor(ColorRes.bg_color_19), getContext().getColor(ColorRes.bg_color_20));
 
-        renderer.setThreshold(20f);
+        renderer.setHighlightThreshold(20f);
 
         // 将渲染器设置到Chart中
         lineChart.setRenderer(renderer);
@@ -586,17 +586,17 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
         // The data set wraps the same entries list that bindDayData fills and resetViews clears.
         // The list object must never be replaced, only mutated.
         lineDataSet = new LineDataSet(entries, "");
-        lineDataSet.c1(getContext().getColor(ColorRes.line_color_7));
-        lineDataSet.n1(2f);
+        lineDataSet.setColor(getContext().getColor(ColorRes.line_color_7));
+        lineDataSet.setLineWidth(2f);
         // setupChartTouch also uses AxisDependency.RIGHT; change both together.
         lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
-        lineDataSet.o1(false);
-        lineDataSet.A0(false);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setDrawValues(false);
         lineDataSet.setMode(LineDataSet.Mode.LINEAR);
 
-        lineDataSet.e(false);
-        lineDataSet.m1(true);
+        lineDataSet.setHighlightEnabled(false);
+        lineDataSet.setDrawFilled(true);
 
         // 绑定数据
         ILineDataSet[] lineDataSets = {lineDataSet};
@@ -615,17 +615,17 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
             this.date = LocalDate.now();
         }
         updateNextButton(date);
-        binding.layoutDate.tvDate.setText(this.date.format(DateFormater.DISPLAY_DATE));
+        binding.selectDay.tvCurDay.setText(this.date.format(DateFormater.DISPLAY_DATE));
 
         // 初始化当日时间
-        binding.tvTime.setText(getString(StringResources.public_noon_time));
+        binding.tvCurTime.setText(getString(StringResources.public_noon_time));
 
         // 绑定事件
-        binding.layoutDate.llSelectDay.setOnClickListener(this);
-        binding.layoutDate.btnPrevDay.setOnClickListener(this);
-        binding.layoutDate.btnNextDay.setOnClickListener(this);
-        binding.layoutDetail.llDetail.setOnClickListener(this);
-        binding.layoutDetail.rlEcgPage.setOnClickListener(this);
+        binding.selectDay.llSelectDay.setOnClickListener(this);
+        binding.selectDay.btnPrevDay.setOnClickListener(this);
+        binding.selectDay.btnNextDay.setOnClickListener(this);
+        binding.hrDay.llDetail.setOnClickListener(this);
+        binding.hrDay.rlEcgPage.setOnClickListener(this);
 
         // 绑定控件
         lineChart = (LineChart) view.findViewById(ResourceIds.chart);

@@ -127,13 +127,13 @@ public class FragmentHrMonth extends Fragment implements View.OnClickListener, R
                 JSONArray rows = JSON.parseObject(data.toString()).getJSONArray("rows");
                 if (!rows.isEmpty()) {
                     binding.llHr.setGravity(Gravity.BOTTOM);
-                    binding.hrSummary.llContent.setVisibility(View.VISIBLE);
+                    binding.hrMonth.llRoot.setVisibility(View.VISIBLE);
                     binding.tvNoData.setVisibility(View.GONE);
                     postParseData(analysis, rows);
                 } else {
                     binding.llHr.setGravity(Gravity.CENTER);
                     binding.tvHrTitle.setText(getString(StringResources.heart_rate));
-                    binding.hrSummary.llContent.setVisibility(View.GONE);
+                    binding.hrMonth.llRoot.setVisibility(View.GONE);
                     binding.tvNoData.setVisibility(View.VISIBLE);
                 }
             }
@@ -143,21 +143,21 @@ public class FragmentHrMonth extends Fragment implements View.OnClickListener, R
     private void parseHeartRateData(JSONObject analysis, JSONArray rows) {
         BaseLOG.e(TAG, "解析数据");
         float avgHeartRate = analysis.getFloat("avgHeartRate");
-        binding.hrSummary.tvHrAvg.setText("" + (int) avgHeartRate);
+        binding.hrMonth.tvHrAvg.setText("" + (int) avgHeartRate);
         // A zero or negative average is not passed to the renderer.
         if (avgHeartRate>0) {
-            scatterRenderer.setAverageValue(avgHeartRate);
+            scatterRenderer.setLimitLine(avgHeartRate);
         }
         int maxHeartRate = analysis.getIntValue("maxHeartRate");
         int minHeartRate = analysis.getIntValue("minHeartRate");
         // When min and max are equal, one number is shown instead of "n-n".
         if (maxHeartRate == minHeartRate) {
-            binding.hrSummary.tvHrRange.setText(maxHeartRate + "");
+            binding.hrMonth.tvHrRange.setText(maxHeartRate + "");
         } else {
-            binding.hrSummary.tvHrRange.setText(minHeartRate + "-" + maxHeartRate);
+            binding.hrMonth.tvHrRange.setText(minHeartRate + "-" + maxHeartRate);
         }
         int totalRecords = analysis.getIntValue("totalRecords");
-        binding.hrSummary.tvHrTotal.setText(String.valueOf(totalRecords));
+        binding.hrMonth.tvMeasureCount.setText(String.valueOf(totalRecords));
         setTotalCount(totalRecords);
 
         JSONArray gradeStatistics = analysis.getJSONArray("gradeStatistics");
@@ -174,31 +174,31 @@ public class FragmentHrMonth extends Fragment implements View.OnClickListener, R
                 // changes.
                 switch (grade.getString("grade")) {
                     case "偏慢":
-                        binding.hrSummary.llSlow.setVisibility(View.VISIBLE);
-                        binding.hrSummary.tvSlowCount.setText(String.valueOf(count));
-                        binding.hrSummary.tvSlowPercent.setText(percentage);
+                        binding.hrMonth.llHrSlow.setVisibility(View.VISIBLE);
+                        binding.hrMonth.tvSlowCount.setText(String.valueOf(count));
+                        binding.hrMonth.tvSlowPercent.setText(percentage);
                         entries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_low));
                         break;
                     case "正常":
-                        binding.hrSummary.llNormal.setVisibility(View.VISIBLE);
-                        binding.hrSummary.tvNormalCount.setText(String.valueOf(count));
-                        binding.hrSummary.tvNormalPercent.setText(percentage);
+                        binding.hrMonth.llHrNormal.setVisibility(View.VISIBLE);
+                        binding.hrMonth.tvNormalCount.setText(String.valueOf(count));
+                        binding.hrMonth.tvNormalPercent.setText(percentage);
                         entries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_normal));
                         break;
                     case "偏快":
-                        binding.hrSummary.llFast.setVisibility(View.VISIBLE);
-                        binding.hrSummary.tvFastCount.setText(String.valueOf(count));
-                        binding.hrSummary.tvFastPercent.setText(percentage);
+                        binding.hrMonth.llHrFast.setVisibility(View.VISIBLE);
+                        binding.hrMonth.tvFastCount.setText(String.valueOf(count));
+                        binding.hrMonth.tvFastPercent.setText(percentage);
                         entries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_fast));
                         break;
                 }
             }
-            pieDataSet.j1(entries);
-            pieDataSet.d1(colors);
-            pieChart.x();
+            pieDataSet.setEntries(entries);
+            pieDataSet.setColors(colors);
+            pieChart.notifyDataSetChanged();
             pieChart.invalidate();
         }
 
@@ -222,8 +222,8 @@ public class FragmentHrMonth extends Fragment implements View.OnClickListener, R
         // 获取最后一项数据标注选中,添加高亮点
         showEntryInfo(extremeList.get(extremeList.size() - 1));
         scatterRenderer.highlightAtX(extremeList.get(extremeList.size() - 1).getIndex());
-        ((ScatterData) scatterChart.getData()).t();
-        scatterChart.x();
+        ((ScatterData) scatterChart.getData()).notifyDataChanged();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
     }
 
@@ -239,19 +239,19 @@ public class FragmentHrMonth extends Fragment implements View.OnClickListener, R
     }
 
     public void resetChartState() {
-        scatterDataSet.h1();
+        scatterDataSet.clear();
         scatterRenderer.clearEntries();
         showMiddleDate(currentDate);
 
         binding.llHr.setGravity(Gravity.CENTER);
-        binding.hrSummary.llContent.setVisibility(View.GONE);
+        binding.hrMonth.llRoot.setVisibility(View.GONE);
         binding.tvNoData.setVisibility(View.VISIBLE);
         binding.tvHrSelected.setText("--");
 
-        binding.hrSummary.llSlow.setVisibility(View.GONE);
-        binding.hrSummary.llNormal.setVisibility(View.GONE);
-        binding.hrSummary.llFast.setVisibility(View.GONE);
-        binding.hrSummary.tvHrTotal.setText("0");
+        binding.hrMonth.llHrSlow.setVisibility(View.GONE);
+        binding.hrMonth.llHrNormal.setVisibility(View.GONE);
+        binding.hrMonth.llHrFast.setVisibility(View.GONE);
+        binding.hrMonth.tvMeasureCount.setText("0");
     }
 
     public void loadMonthData(LocalDate localDate) {
@@ -279,7 +279,7 @@ public class FragmentHrMonth extends Fragment implements View.OnClickListener, R
 
     public void initScatterChart() {
         // 基础设置
-        scatterChart.getDescription().g(false);
+        scatterChart.getDescription().setEnabled(false);
         scatterChart.setTouchEnabled(true);
         // Dragging and zooming are off so the whole month stays in view, and horizontal moves only
         // select days.
@@ -287,26 +287,26 @@ public class FragmentHrMonth extends Fragment implements View.OnClickListener, R
         scatterChart.setScaleEnabled(false);
         scatterChart.setPinchZoom(false);
         scatterChart.setDrawGridBackground(false);
-        scatterChart.getLegend().g(false);
+        scatterChart.getLegend().setEnabled(false);
         scatterChart.setExtraBottomOffset(10f);
         // 初始化X轴
         setupXAxis();
         scatterRenderer = new PublicScatterChartRender(getContext(), scatterChart);
-        scatterRenderer.setWidthRatio(0.3f);
-        scatterRenderer.setCornerRadius(5);
-        scatterRenderer.setStrokeWidth(2);
-        scatterRenderer.bindChart(getContext(), scatterChart);
-        scatterRenderer.init();
+        scatterRenderer.setSnapThreshold(0.3f);
+        scatterRenderer.setMode(5);
+        scatterRenderer.setStyleType(2);
+        scatterRenderer.configureAxes(getContext(), scatterChart);
+        scatterRenderer.addMaxLimitLine();
         scatterChart.setRenderer(scatterRenderer);
         // 构造散点数据
         scatterDataSet = new ScatterDataSet(null, "");
-        scatterDataSet.n1(ScatterChart.ScatterShape.CIRCLE);
-        scatterDataSet.c1(getContext().getColor(ColorRes.bg_color_17));  // 设置点的颜色
-        scatterDataSet.o1(BaseScreenUtil.dpToPx(getContext(), 5f));       // 设置点的大小
+        scatterDataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+        scatterDataSet.setColor(getContext().getColor(ColorRes.bg_color_17));  // 设置点的颜色
+        scatterDataSet.setScatterShapeSize(BaseScreenUtil.dpToPx(getContext(), 5f));       // 设置点的大小
         // The touch handler also passes RIGHT when converting touch positions, so the two must
         // name the same axis.
-        scatterDataSet.b1(YAxis.AxisDependency.RIGHT);
-        scatterDataSet.A0(false);
+        scatterDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        scatterDataSet.setDrawValues(false);
 
         ScatterData scatterData = new ScatterData(scatterDataSet);
         scatterChart.setData(scatterData);
@@ -316,17 +316,17 @@ public class FragmentHrMonth extends Fragment implements View.OnClickListener, R
     // X轴配置
     public void setupXAxis() {
         XAxis xAxis = scatterChart.getXAxis();
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.k(15f);
-        xAxis.Q(true);
-        xAxis.n();
-        xAxis.R(false);
-        xAxis.N(1f);
-        xAxis.M(getContext().getColor(ColorRes.line_color_1));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setYOffset(15f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.disableAxisLineDashedLine();
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
         // 日期范围
-        xAxis.b0(new ValueFormatter() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 int day = (int) value;
                 if (day == 2) {
                     return xAxisLabels[0];
@@ -344,13 +344,13 @@ public class FragmentHrMonth extends Fragment implements View.OnClickListener, R
         });
         // For a 31-day month the values below come to 0.19999999, 31.8 and 33.
         float daysInMonth = currentDate.lengthOfMonth();
-        xAxis.P(0.19999999f);
-        xAxis.O(daysInMonth + 0.8f);
-        xAxis.T(1f);
-        xAxis.X(currentDate.lengthOfMonth() + 2);
-        xAxis.i(14f);
-        xAxis.h(getContext().getColor(ColorRes.text_color_3));
-        xAxis.j(Typeface.DEFAULT);
+        xAxis.setAxisMinimum(0.19999999f);
+        xAxis.setAxisMaximum(daysInMonth + 0.8f);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(currentDate.lengthOfMonth() + 2);
+        xAxis.setTextSize(14f);
+        xAxis.setTextColor(getContext().getColor(ColorRes.text_color_3));
+        xAxis.setTypeface(Typeface.DEFAULT);
     }
 
     public void openHrMonthList() {
@@ -365,7 +365,7 @@ public class FragmentHrMonth extends Fragment implements View.OnClickListener, R
         currentDate = currentDate.plusMonths(1);
         updateMonthLabels(currentDate);
         resetChartState();
-        scatterChart.x();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
         loadMonthData(currentDate);
     }
@@ -374,7 +374,7 @@ public class FragmentHrMonth extends Fragment implements View.OnClickListener, R
         currentDate = currentDate.minusMonths(1);
         updateMonthLabels(currentDate);
         resetChartState();
-        scatterChart.x();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
         loadMonthData(currentDate);
     }
@@ -412,11 +412,11 @@ public class FragmentHrMonth extends Fragment implements View.OnClickListener, R
         // bindViews calls this before scatterChart is looked up, so the first call skips the axis.
         // Later calls pass the new month's length, e.g. a 28-day month gives 28.8 and 30.
         if (scatterChart != null) {
-            scatterChart.getXAxis().O(localDate.lengthOfMonth() + .8f);
-            scatterChart.getXAxis().X(localDate.lengthOfMonth() + 2);
+            scatterChart.getXAxis().setAxisMaximum(localDate.lengthOfMonth() + .8f);
+            scatterChart.getXAxis().setLabelCount(localDate.lengthOfMonth() + 2);
         }
 
-        binding.selectMonth.tvMonth.setText(localDate.format(DateFormater.chineseYearMonthShort));
+        binding.selectMonth.tvCurMonth.setText(localDate.format(DateFormater.chineseYearMonthShort));
         // The next button is shown only for months before the current one. Since it is the only
         // way to reach showNextMonth, navigation stops at this month.
         if (YearMonth.from(localDate).isBefore(YearMonth.now())) {
@@ -472,9 +472,9 @@ public class FragmentHrMonth extends Fragment implements View.OnClickListener, R
                     // 请求父容器和其他上层容器不要拦截触摸事件
                     // 防止滑动的时候，左右滑动切换Fragment的效果
                     v.getParent().requestDisallowInterceptTouchEvent(true);
-                    com.github.mikephil.charting.utils.a_2 touchPoint = scatterChart.a(YAxis.AxisDependency.RIGHT).g(event.getX(), event.getY());
-                    ExtremeEntry touchedEntry = scatterRenderer.highlightAtX((float) touchPoint.c);
-                    highlightDay(touchPoint.c);
+                    com.github.mikephil.charting.utils.MPPointD touchPoint = scatterChart.getTransformer(YAxis.AxisDependency.RIGHT).getValuesByTouchPoint(event.getX(), event.getY());
+                    ExtremeEntry touchedEntry = scatterRenderer.highlightAtX((float) touchPoint.x);
+                    highlightDay(touchPoint.x);
                     showEntryInfo(touchedEntry);
                 }
                 return false;
@@ -487,12 +487,12 @@ public class FragmentHrMonth extends Fragment implements View.OnClickListener, R
      */
     public void setupPieChart() {
         pieChart.setUsePercentValues(true); // 使用百分比形式
-        pieChart.getDescription().g(false); // 隐藏描述
+        pieChart.getDescription().setEnabled(false); // 隐藏描述
         pieChart.setHighlightPerTapEnabled(false); // 取消点击高亮效果
         pieChart.setRotationEnabled(false); // 禁止旋转
         pieChart.setDrawEntryLabels(false); // 不显示标签
         Legend legend = pieChart.getLegend();
-        legend.g(false); // 禁用图例
+        legend.setEnabled(false); // 禁用图例
         // 设置饼图中间的洞
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.WHITE);
@@ -503,9 +503,9 @@ public class FragmentHrMonth extends Fragment implements View.OnClickListener, R
         pieChart.setCenterTextTypeface(Typeface.DEFAULT);
         // 设置数据集
         pieDataSet = new PieDataSet(null, "");
-        pieDataSet.A0(false); // 隐藏数值
-        pieDataSet.n1(2f); // 设置条目间空隙
-        pieDataSet.m1(0f); // 设置条目描边宽度
+        pieDataSet.setDrawValues(false); // 隐藏数值
+        pieDataSet.setSliceSpace(2f); // 设置条目间空隙
+        pieDataSet.setSelectionShift(0f); // 设置条目描边宽度
         PieData data = new PieData(pieDataSet);
         pieChart.setData(data);
         pieChart.setRotationAngle(180); // 设置起始角度
@@ -567,8 +567,8 @@ public class FragmentHrMonth extends Fragment implements View.OnClickListener, R
         binding.selectMonth.llSelectMonth.setOnClickListener(this);
         binding.selectMonth.btnPrevMonth.setOnClickListener(this);
         binding.selectMonth.btnNextMonth.setOnClickListener(this);
-        binding.hrSummary.rlEcgPage.setOnClickListener(this);
-        binding.hrSummary.llDetail.setOnClickListener(this);
+        binding.hrMonth.rlEcgPage.setOnClickListener(this);
+        binding.hrMonth.llDetail.setOnClickListener(this);
 
         scatterChart = (ScatterChart) root.findViewById(ResourceIds.chart);
         pieChart = (PieChart) root.findViewById(ResourceIds.pieChart);

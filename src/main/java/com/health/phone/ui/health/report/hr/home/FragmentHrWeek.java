@@ -103,12 +103,12 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
         // 设置中心文字
         pieChart.setDrawCenterText(true);
         // setCenterTextSize takes dp, so the pixel dimension is converted back to dp.
-        pieChart.setCenterTextSize(DpUtil.px2dp(getContext(), getResources().getDimension(DimenRes.dimen_text_16)));
+        pieChart.setCenterTextSize(DpUtil.pxToDp(getContext(), getResources().getDimension(DimenRes.dimen_text_16)));
         pieChart.setCenterTextTypeface(Typeface.DEFAULT);
         pieDataSet = new PieDataSet(null, "");
-        pieDataSet.A0(false);
-        pieDataSet.n1(2f);
-        pieDataSet.m1(0f);
+        pieDataSet.setDrawValues(false);
+        pieDataSet.setSliceSpace(2f);
+        pieDataSet.setSelectionShift(0f);
         PieData pieData = new PieData(pieDataSet);
 
 
@@ -126,7 +126,7 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
         date = date.plusWeeks(1);
         resetViews();
         updateWeekRange(date);
-        scatterChart.x();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
         requestWeekData(date);
     }
@@ -135,7 +135,7 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
         date = date.minusWeeks(1);
         resetViews();
         updateWeekRange(date);
-        scatterChart.x();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
         requestWeekData(date);
     }
@@ -149,11 +149,11 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     // 请求父控制器不要拦截事件
                     v.getParent().requestDisallowInterceptTouchEvent(true);
-                    final MPPointD highlight = scatterChart.a(YAxis.AxisDependency.RIGHT).g(event.getX(), event.getY());
+                    final MPPointD highlight = scatterChart.getTransformer(YAxis.AxisDependency.RIGHT).getValuesByTouchPoint(event.getX(), event.getY());
                     // The touch position is read against the right axis, which the scatter data
                     // set depends on. Its x value is used as the day index.
-                    ExtremeEntry extremeEntry = renderer.highlightAtX((float) highlight.c);
-                    showDayOfWeek(highlight.c);
+                    ExtremeEntry extremeEntry = renderer.highlightAtX((float) highlight.x);
+                    showDayOfWeek(highlight.x);
                     showEntryDetail(extremeEntry);
                 }
                 // Returning false lets the chart still receive the event after the selection is
@@ -189,12 +189,12 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
     public void initXAxis() {
         XAxis xAxis = scatterChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.k(15f);
-        xAxis.Q(true);
-        xAxis.n();
-        xAxis.R(false);
-        xAxis.N(1f);
-        xAxis.M(getContext().getColor(ColorRes.line_color_1));
+        xAxis.setYOffset(15f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.disableAxisLineDashedLine();
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
         final String[] days = {
                 getString(StringResources.public_monday), getString(StringResources.public_tuesday), getString(StringResources.public_wednesday),
                 getString(StringResources.public_thursday), getString(StringResources.public_friday), getString(StringResources.public_saturday),
@@ -207,34 +207,34 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
                 return days[(int) value - 1];
             }
         });
-        xAxis.P(0.7f);
-        xAxis.O(7.3f);
-        xAxis.T(1f);
-        xAxis.U(true);
-        xAxis.X(9);
-        xAxis.i(14f);
-        xAxis.h(getContext().getColor(ColorRes.text_color_3));
+        xAxis.setAxisMinimum(0.7f);
+        xAxis.setAxisMaximum(7.3f);
+        xAxis.setGranularity(1f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setLabelCount(9);
+        xAxis.setTextSize(14f);
+        xAxis.setTextColor(getContext().getColor(ColorRes.text_color_3));
         xAxis.setTypeface(Typeface.DEFAULT);
-        xAxis.f0(true);
+        xAxis.setAvoidFirstLastClipping(true);
     }
 
     public void initYAxis() {
         // 初始化左侧轴，避免影响
         YAxis leftYAxis = scatterChart.getAxisLeft();
-        leftYAxis.N(1.0f);
-        leftYAxis.M(getContext().getColor(ColorRes.line_color_1));
-        leftYAxis.R(false);
-        leftYAxis.S(false);
+        leftYAxis.setAxisLineWidth(1.0f);
+        leftYAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
+        leftYAxis.setDrawGridLines(false);
+        leftYAxis.setDrawLabels(false);
 
         YAxis yAxis = scatterChart.getAxisRight();
-        yAxis.R(true);
-        yAxis.W(1f);
-        yAxis.V(getContext().getColor(ColorRes.line_color_1));
-        yAxis.o(BaseScreenUtil.dp2px(getContext(), 2), BaseScreenUtil.dp2px(getContext(), 2), 0f);
+        yAxis.setDrawGridLines(true);
+        yAxis.setGridLineWidth(1f);
+        yAxis.setGridColor(getContext().getColor(ColorRes.line_color_1));
+        yAxis.enableGridDashedLine(BaseScreenUtil.dp2px(getContext(), 2), BaseScreenUtil.dp2px(getContext(), 2), 0f);
         yAxis.setEnabled(true);
-        yAxis.Q(true);
-        yAxis.N(1f);
-        yAxis.M(getContext().getColor(ColorRes.line_color_1));
+        yAxis.setDrawAxisLine(true);
+        yAxis.setAxisLineWidth(1f);
+        yAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
         yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         yAxis.setValueFormatter(new ValueFormatter() {
             @Override
@@ -243,13 +243,13 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
                 return String.format(Locale.getDefault(), "%.0f", value);
             }
         });
-        yAxis.P(0f);
-        yAxis.O(200f + 0.1f);
-        yAxis.T(50f);
-        yAxis.U(true);
+        yAxis.setAxisMinimum(0f);
+        yAxis.setAxisMaximum(200f + 0.1f);
+        yAxis.setGranularity(50f);
+        yAxis.setGranularityEnabled(true);
         yAxis.setLabelCount(5, true);
-        yAxis.i(14f);
-        yAxis.h(getContext().getColor(ColorRes.text_color_3));
+        yAxis.setTextSize(14f);
+        yAxis.setTextColor(getContext().getColor(ColorRes.text_color_3));
     }
 
     public void showCalendarDialog(LocalDate date) {
@@ -259,7 +259,7 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
         }
         // getContext() is null once the fragment is detached; no dialog is created then.
         if (getContext() != null) {
-            calendarDialog = new CustomDialogCalendar(getContext(), date, StringResources.get_calendar_bp);
+            calendarDialog = new CustomDialogCalendar(getContext(), date, StringResources.get_calendar_hr);
             calendarDialog.setOnDateSelectListener(new CustomDialogCalendar.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(LocalDate date) {
@@ -302,7 +302,7 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
     public void updateWeekRange(LocalDate date) {
         LocalDate monday = date.with(DayOfWeek.MONDAY);
         LocalDate sunday = date.with(DayOfWeek.SUNDAY);
-        binding.selectWeek.tvWeekRange.setText(String.format("%s-%s",
+        binding.selectWeek.tvCurWeek.setText(String.format("%s-%s",
                 monday.format(DateFormater.chineseDateShort),
                 sunday.format(DateFormater.chineseDateShort)));
         // The next button shows only when the shown week's Sunday is before today. So the week
@@ -370,14 +370,14 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
                 // at least one row.
                 if (!rows.isEmpty()) {
                    binding.llHr.setGravity(Gravity.BOTTOM);
-                    binding.hrSummary.llContent.setVisibility(View.VISIBLE);
+                    binding.hrWeek.llRoot.setVisibility(View.VISIBLE);
                     binding.tvNoData.setVisibility(View.GONE);
                     updateChartsAsync(analysis, rows);
                 } else {
 
                     binding.llHr.setGravity(Gravity.CENTER);
                     binding.tvHrTitle.setText(getString(StringResources.heart_rate));
-                    binding.hrSummary.llContent.setVisibility(View.GONE);
+                    binding.hrWeek.llRoot.setVisibility(View.GONE);
                     binding.tvNoData.setVisibility(View.VISIBLE);
                 }
 
@@ -401,18 +401,18 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
      * is empty, nothing stale stays on screen.
      */
     public void resetViews() {
-        scatterDataSet.h1();
+        scatterDataSet.clear();
         renderer.clearEntries();
         // Day 4 is Thursday. Until data arrives, the date label shows the middle of the week.
         binding.tvCurDate.setText(date.with(DayOfWeek.of(4)).format(DateFormater.chineseMonthDayShort));
         binding.llHr.setGravity(Gravity.CENTER);
-        binding.hrSummary.llContent.setVisibility(View.GONE);
+        binding.hrWeek.llRoot.setVisibility(View.GONE);
         binding.tvNoData.setVisibility(View.VISIBLE);
         binding.tvHrSelected.setText( "--");
-        binding.hrSummary.llSlow.setVisibility(View.GONE);
-        binding.hrSummary.llNormal.setVisibility(View.GONE);
-        binding.hrSummary.llFast.setVisibility(View.GONE);
-        binding.hrSummary.tvTotalCount.setText("0");
+        binding.hrWeek.llHrSlow.setVisibility(View.GONE);
+        binding.hrWeek.llHrNormal.setVisibility(View.GONE);
+        binding.hrWeek.llHrFast.setVisibility(View.GONE);
+        binding.hrWeek.tvMeasureCount.setText("0");
 
     }
 
@@ -445,7 +445,7 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
     private void handleHeartData(JSONObject analysis, JSONArray rows) {
         BaseLOG.info(TAG, "解析数据");
         float avgHeartRate = analysis.getFloat("avgHeartRate");
-        binding.hrSummary.tvAvgHr.setText("" + (int) avgHeartRate);
+        binding.hrWeek.tvHrAvg.setText("" + (int) avgHeartRate);
         //设置平均线
         if (avgHeartRate > 0) {
             renderer.setLimitLine(avgHeartRate);
@@ -453,12 +453,12 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
         int maxHeartRate = analysis.getIntValue("maxHeartRate");
         int minHeartRate = analysis.getIntValue("minHeartRate");
         if (maxHeartRate == minHeartRate) {
-            binding.hrSummary.tvHrRange.setText(maxHeartRate + "");
+            binding.hrWeek.tvHrRange.setText(maxHeartRate + "");
         } else {
-            binding.hrSummary.tvHrRange.setText(minHeartRate + "-" + maxHeartRate);
+            binding.hrWeek.tvHrRange.setText(minHeartRate + "-" + maxHeartRate);
         }
         int totalRecords = analysis.getIntValue("totalRecords");
-        binding.hrSummary.tvTotalCount.setText(String.valueOf(totalRecords));
+        binding.hrWeek.tvMeasureCount.setText(String.valueOf(totalRecords));
         setCenterCount(totalRecords);
         //更新饼图
         JSONArray gradeStatistics = analysis.getJSONArray("gradeStatistics");
@@ -474,32 +474,32 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
                 // color, so the two lists stay paired index by index.
                 switch (grade) {
                     case "偏慢":
-                        binding.hrSummary.llSlow.setVisibility(View.VISIBLE);
-                        binding.hrSummary.tvSlowCount.setText(String.valueOf(count));
-                        binding.hrSummary.tvSlowPercent.setText(percentage);
+                        binding.hrWeek.llHrSlow.setVisibility(View.VISIBLE);
+                        binding.hrWeek.tvSlowCount.setText(String.valueOf(count));
+                        binding.hrWeek.tvSlowPercent.setText(percentage);
                         entries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_low));
                         break;
                     case "正常":
-                        binding.hrSummary.llNormal.setVisibility(View.VISIBLE);
-                        binding.hrSummary.tvNormalCount.setText(String.valueOf(count));
-                        binding.hrSummary.tvNormalPercent.setText(percentage);
+                        binding.hrWeek.llHrNormal.setVisibility(View.VISIBLE);
+                        binding.hrWeek.tvNormalCount.setText(String.valueOf(count));
+                        binding.hrWeek.tvNormalPercent.setText(percentage);
                         entries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_normal));
                         break;
                     case "偏快":
-                        binding.hrSummary.llFast.setVisibility(View.VISIBLE);
-                        binding.hrSummary.tvFastCount.setText(String.valueOf(count));
-                        binding.hrSummary.tvFastPercent.setText(percentage);
+                        binding.hrWeek.llHrFast.setVisibility(View.VISIBLE);
+                        binding.hrWeek.tvFastCount.setText(String.valueOf(count));
+                        binding.hrWeek.tvFastPercent.setText(percentage);
                         entries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_fast));
                         break;
                 }
             }
             // 更新饼图数据集
-            pieDataSet.j1(entries);
-            pieDataSet.d1(colors);
-            pieChart.x();
+            pieDataSet.setEntries(entries);
+            pieDataSet.setColors(colors);
+            pieChart.notifyDataSetChanged();
             pieChart.invalidate();
 
         }
@@ -532,8 +532,8 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
         // row's day is shown and highlighted when data first loads.
         showEntryDetail((ExtremeEntry) extremeEntries.get(extremeEntries.size() - 1));
         renderer.highlightAtX(extremeEntries.get(extremeEntries.size() - 1).getIndex());
-        scatterChart.getData().t();
-        scatterChart.x();
+        scatterChart.getData().notifyDataChanged();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
     }
 
@@ -547,7 +547,7 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
         scatterChart.setDrawGridBackground(false);
         scatterChart.getLegend().setEnabled(false);
         initXAxis();
-        MPChartUtil.initChartStyle(getContext(), scatterChart);
+        MPChartUtil.configureWeekAxis(getContext(), scatterChart);
         initYAxis();
         renderer = new PublicScatterChartRender(getContext(), scatterChart);
         // The renderer is built after both axes are set up and is installed before data is
@@ -558,11 +558,11 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
         scatterChart.setRenderer(renderer);
         scatterDataSet = new ScatterDataSet(null, "");
         scatterDataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
-        scatterDataSet.c1(getContext().getColor(ColorRes.bg_color_17));
-        scatterDataSet.o1(BaseScreenUtil.dp2px(getContext(), 5));
+        scatterDataSet.setColor(getContext().getColor(ColorRes.bg_color_17));
+        scatterDataSet.setScatterShapeSize(BaseScreenUtil.dp2px(getContext(), 5));
         // Tied to the right axis, the only axis with labels enabled in initYAxis.
         scatterDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        scatterDataSet.A0(false);
+        scatterDataSet.setDrawValues(false);
         ScatterData scatterData = new ScatterData(scatterDataSet);
         scatterChart.setData(scatterData);
         scatterChart.invalidate();
@@ -578,8 +578,8 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
         binding.selectWeek.llSelectWeek.setOnClickListener(this);
         binding.selectWeek.btnPrevWeek.setOnClickListener(this);
         binding.selectWeek.btnNextWeek.setOnClickListener(this);
-        binding.hrSummary.rlEcgPage.setOnClickListener(this);
-        binding.hrSummary.llDetail.setOnClickListener(this);
+        binding.hrWeek.rlEcgPage.setOnClickListener(this);
+        binding.hrWeek.llDetail.setOnClickListener(this);
         scatterChart = (ScatterChart) view.findViewById(ResourceIds.chart);
         pieChart = (PieChart) view.findViewById(ResourceIds.pieChart);
         loadingDialog = new DialogLoading(getContext(), StyleRes.CustomLoadingDialogDark);

@@ -108,17 +108,17 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
 
         // Clears the previous year's chart entries and summary, so a failed or empty response does
         // not leave stale values on screen.
-        scatterDataSet.h1();
+        scatterDataSet.clear();
         renderer.clearEntries();
-        binding.monthText.setText(getString(StringResources.default_month));
-        binding.highlightLayout.setGravity(Gravity.CENTER);
-        binding.summary.contentLayout.setVisibility(View.GONE);
-        binding.emptyView.setVisibility(View.VISIBLE);
-        binding.heartRateValue.setText("--");
-        binding.summary.slowLayout.setVisibility(View.GONE);
-        binding.summary.normalLayout.setVisibility(View.GONE);
-        binding.summary.fastLayout.setVisibility(View.GONE);
-        binding.summary.totalText.setText("0");
+        binding.tvCurMonth.setText(getString(StringResources.default_month));
+        binding.llHr.setGravity(Gravity.CENTER);
+        binding.hrYear.llRoot.setVisibility(View.GONE);
+        binding.tvNoData.setVisibility(View.VISIBLE);
+        binding.tvHrSelected.setText("--");
+        binding.hrYear.llHrSlow.setVisibility(View.GONE);
+        binding.hrYear.llHrNormal.setVisibility(View.GONE);
+        binding.hrYear.llHrFast.setVisibility(View.GONE);
+        binding.hrYear.tvMeasureCount.setText("0");
     }
 
     public void requestData(LocalDate date) {
@@ -157,16 +157,16 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
                 // resetViews or the previous load set.
                 if (!rows.isEmpty()) {
 
-                    binding.highlightLayout.setGravity(Gravity.BOTTOM);
-                    binding.summary.contentLayout.setVisibility(View.VISIBLE);
-                    binding.emptyView.setVisibility(View.GONE);
+                    binding.llHr.setGravity(Gravity.BOTTOM);
+                    binding.hrYear.llRoot.setVisibility(View.VISIBLE);
+                    binding.tvNoData.setVisibility(View.GONE);
                     postParseData(analysis, rows);
                 } else {
 
-                    binding.highlightLayout.setGravity(Gravity.CENTER);
-                    binding.heartRateLabel.setText(getString(StringResources.heart_rate));
-                    binding.summary.contentLayout.setVisibility(View.GONE);
-                    binding.emptyView.setVisibility(View.VISIBLE);
+                    binding.llHr.setGravity(Gravity.CENTER);
+                    binding.tvHrTitle.setText(getString(StringResources.heart_rate));
+                    binding.hrYear.llRoot.setVisibility(View.GONE);
+                    binding.tvNoData.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -185,7 +185,7 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
 
         // 展示基本心率数据
         float avgHr = analysis.getFloat("avgHeartRate");
-        binding.summary.avgText.setText("" + (int) avgHr);
+        binding.hrYear.tvHrAvg.setText("" + (int) avgHr);
         // No limit line is drawn when the average is 0 or negative.
         if (avgHr > 0) {
 
@@ -197,15 +197,15 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
         // When min equals max, a single value is shown instead of a range such as "62-118".
         if (maxHr == minHr) {
 
-            binding.summary.rangeText.setText(maxHr + "");
+            binding.hrYear.tvHrRange.setText(maxHr + "");
         } else {
 
 
-            binding.summary.rangeText.setText(minHr + "-" + maxHr);
+            binding.hrYear.tvHrRange.setText(minHr + "-" + maxHr);
         }
 
         int totalRecords = analysis.getIntValue("totalRecords");
-        binding.summary.totalText.setText(String.valueOf(totalRecords));
+        binding.hrYear.tvMeasureCount.setText(String.valueOf(totalRecords));
         // 设置图表总数
         showTotalCount(totalRecords);
 
@@ -232,36 +232,36 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
 
                     case "偏快":
 
-                        binding.summary.fastLayout.setVisibility(View.VISIBLE);
-                        binding.summary.fastCount.setText(String.valueOf(count));
-                        binding.summary.fastPercent.setText(percentage);
+                        binding.hrYear.llHrFast.setVisibility(View.VISIBLE);
+                        binding.hrYear.tvFastCount.setText(String.valueOf(count));
+                        binding.hrYear.tvFastPercent.setText(percentage);
                         entries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_fast));
                         break;
 
                     case "正常":
 
-                        binding.summary.normalLayout.setVisibility(View.VISIBLE);
-                        binding.summary.normalCount.setText(String.valueOf(count));
-                        binding.summary.normalPercent.setText(percentage);
+                        binding.hrYear.llHrNormal.setVisibility(View.VISIBLE);
+                        binding.hrYear.tvNormalCount.setText(String.valueOf(count));
+                        binding.hrYear.tvNormalPercent.setText(percentage);
                         entries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_normal));
                         break;
 
                     case "偏慢":
 
-                        binding.summary.slowLayout.setVisibility(View.VISIBLE);
-                        binding.summary.slowCount.setText(String.valueOf(count));
-                        binding.summary.slowPercent.setText(percentage);
+                        binding.hrYear.llHrSlow.setVisibility(View.VISIBLE);
+                        binding.hrYear.tvSlowCount.setText(String.valueOf(count));
+                        binding.hrYear.tvSlowPercent.setText(percentage);
                         entries.add(new PieEntry(count, ""));
                         colors.add(getContext().getColor(ColorRes.pie_color_low));
                         break;
                 }
             }
 
-            pieDataSet.j1(entries);
-            pieDataSet.d1(colors);
-            pieChart.x();
+            pieDataSet.setEntries(entries);
+            pieDataSet.setColors(colors);
+            pieChart.notifyDataSetChanged();
             pieChart.invalidate();
         }
 
@@ -308,8 +308,8 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
         // header.
         updateHighlight(entries.get(entries.size() - 1));
         renderer.highlightAtX(entries.get(entries.size() - 1).getIndex());
-        ((ScatterData) chart.getData()).t();
-        chart.x();
+        ((ScatterData) chart.getData()).notifyDataChanged();
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 
@@ -363,10 +363,10 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
         // 初始化数据集
         scatterDataSet = new ScatterDataSet(null, "");
         scatterDataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
-        scatterDataSet.c1(getContext().getColor(ColorRes.bg_color_17));
-        scatterDataSet.o1(BaseScreenUtil.dpToPx(getContext(), 5));
+        scatterDataSet.setColor(getContext().getColor(ColorRes.bg_color_17));
+        scatterDataSet.setScatterShapeSize(BaseScreenUtil.dpToPx(getContext(), 5));
         scatterDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        scatterDataSet.A0(false);
+        scatterDataSet.setDrawValues(false);
 
         // 设置数据
         ScatterData scatterData = new ScatterData(scatterDataSet);
@@ -378,12 +378,12 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.k(15);
-        xAxis.Q(true);
-        xAxis.n();
-        xAxis.R(false);
-        xAxis.N(1);
-        xAxis.M(getContext().getColor(ColorRes.line_color_1));
+        xAxis.setYOffset(15);
+        xAxis.setDrawAxisLine(true);
+        xAxis.disableAxisLineDashedLine();
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisLineWidth(1);
+        xAxis.setAxisLineColor(getContext().getColor(ColorRes.line_color_1));
         String[] months = new String[]{
                 getString(StringResources.month_1),
                 getString(StringResources.month_3),
@@ -404,13 +404,13 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
                 return "";
             }
         });
-        xAxis.P(0.5f);
-        xAxis.O(12.5f);
-        xAxis.T(1);
-        xAxis.U(true);
-        xAxis.X(14);
-        xAxis.i(14);
-        xAxis.h(getContext().getColor(ColorRes.text_color_3));
+        xAxis.setAxisMinimum(0.5f);
+        xAxis.setAxisMaximum(12.5f);
+        xAxis.setGranularity(1);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setLabelCount(14);
+        xAxis.setTextSize(14);
+        xAxis.setTextColor(getContext().getColor(ColorRes.text_color_3));
         xAxis.setTypeface(android.graphics.Typeface.DEFAULT);
     }
 
@@ -428,7 +428,7 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
                     // 当手指在图表内移动时，不允许父容器拦截事件
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                     // 根据触摸位置更新高亮
-                    double x = chart.a(YAxis.AxisDependency.RIGHT).g(event.getX(), event.getY()).c;
+                    double x = chart.getTransformer(YAxis.AxisDependency.RIGHT).getValuesByTouchPoint(event.getX(), event.getY()).x;
                     ExtremeEntry first = renderer.highlightAtX((float) x);
                     // The clamped month label is written first. When an entry is found,
                     // updateHighlight overwrites it with that entry's month. When none is found,
@@ -460,9 +460,9 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
         pieChart.setCenterTextSize(DpUtil.pxToDp(getContext(), getResources().getDimension(DimenRes.dimen_text_16)));
         pieChart.setCenterTextTypeface(android.graphics.Typeface.DEFAULT);
         pieDataSet = new PieDataSet(null, "");
-        pieDataSet.A0(false);
-        pieDataSet.n1(2);
-        pieDataSet.m1(0);
+        pieDataSet.setDrawValues(false);
+        pieDataSet.setSliceSpace(2);
+        pieDataSet.setSelectionShift(0);
         PieData pieData = new PieData(pieDataSet);
         pieChart.setData(pieData);
         pieChart.setRotationAngle(180);
@@ -484,13 +484,13 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
             date = LocalDate.now();
         }
 
-        binding.monthText.setText(getString(StringResources.default_month));
+        binding.tvCurMonth.setText(getString(StringResources.default_month));
         updateDateTitle(date);
-        binding.yearBar.selectYearLayout.setOnClickListener(this);
-        binding.yearBar.prevYearButton.setOnClickListener(this);
-        binding.yearBar.nextYearButton.setOnClickListener(this);
-        binding.summary.ecgPageLayout.setOnClickListener(this);
-        binding.summary.detailLayout.setOnClickListener(this);
+        binding.selectYear.llSelectYear.setOnClickListener(this);
+        binding.selectYear.btnPrevYear.setOnClickListener(this);
+        binding.selectYear.btnNextYear.setOnClickListener(this);
+        binding.hrYear.rlEcgPage.setOnClickListener(this);
+        binding.hrYear.llDetail.setOnClickListener(this);
         chart = v.findViewById(ResourceIds.chart);
         pieChart = v.findViewById(ResourceIds.pieChart);
         loadingDialog = new DialogLoading(getContext(), StyleRes.CustomLoadingDialogDark);
@@ -498,15 +498,15 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
 
     public void updateDateTitle(LocalDate date) {
 
-        binding.yearBar.yearText.setText(date.format(DateFormater.chineseYear));
+        binding.selectYear.tvCurYear.setText(date.format(DateFormater.chineseYear));
 
         // The next-year button is shown only for years before the current one.
         if (date.getYear() < LocalDate.now().getYear()) {
 
-            binding.yearBar.nextYearButton.setVisibility(View.VISIBLE);
+            binding.selectYear.btnNextYear.setVisibility(View.VISIBLE);
         } else {
 
-            binding.yearBar.nextYearButton.setVisibility(View.GONE);
+            binding.selectYear.btnNextYear.setVisibility(View.GONE);
         }
     }
 
@@ -523,32 +523,32 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
 
             value = 12;
         }
-        binding.monthText.setText((int) value + getString(StringResources.public_month));
+        binding.tvCurMonth.setText((int) value + getString(StringResources.public_month));
     }
 
     public void updateHighlight(ExtremeEntry first) {
 
         if (first != null) {
 
-            binding.highlightLayout.setGravity(Gravity.BOTTOM);
+            binding.llHr.setGravity(Gravity.BOTTOM);
             // The entry index is a month 1–12, so withMonth keeps the selected year.
-            binding.monthText.setText(date.withMonth(first.getIndex()).format(DateFormater.chineseMonthShort));
+            binding.tvCurMonth.setText(date.withMonth(first.getIndex()).format(DateFormater.chineseMonthShort));
 
             // A range label is shown when min and max differ. Otherwise the single value is shown.
             if (first.getOriginalMin() != first.getOriginalMax()) {
 
-                binding.heartRateLabel.setText(getString(StringResources.heart_rate_range));
-                binding.heartRateValue.setText((int) first.getOriginalMin() + "-" + (int) first.getOriginalMax());
+                binding.tvHrTitle.setText(getString(StringResources.heart_rate_range));
+                binding.tvHrSelected.setText((int) first.getOriginalMin() + "-" + (int) first.getOriginalMax());
             } else {
 
-                binding.heartRateLabel.setText(getString(StringResources.heart_rate));
-                binding.heartRateValue.setText("" + (int) first.getOriginalMax());
+                binding.tvHrTitle.setText(getString(StringResources.heart_rate));
+                binding.tvHrSelected.setText("" + (int) first.getOriginalMax());
             }
         } else {
 
-            binding.highlightLayout.setGravity(Gravity.CENTER);
-            binding.heartRateLabel.setText(getString(StringResources.heart_rate));
-            binding.heartRateValue.setText("--");
+            binding.llHr.setGravity(Gravity.CENTER);
+            binding.tvHrTitle.setText(getString(StringResources.heart_rate));
+            binding.tvHrSelected.setText("--");
         }
     }
 
@@ -586,7 +586,7 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
         resetViews();
         date = date.minusYears(1);
         updateDateTitle(date);
-        chart.x();
+        chart.notifyDataSetChanged();
         chart.invalidate();
         requestData(date);
     }
@@ -595,7 +595,7 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
         resetViews();
         date = date.plusYears(1);
         updateDateTitle(date);
-        chart.x();
+        chart.notifyDataSetChanged();
         chart.invalidate();
         requestData(date);
     }

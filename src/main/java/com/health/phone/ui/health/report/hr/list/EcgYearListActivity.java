@@ -101,7 +101,7 @@ public class EcgYearListActivity extends BaseTitleActivity implements EcgExpande
             String begin = firstDay.format(DateFormater.isoDate);
             String end = firstDay.plusMonths(1).format(DateFormater.isoDate);
             BaseLOG.info(TAG, "begin:" + begin + " end:" + end);
-            NetAction.getHeartEcgDetail(begin, end, page, pageSize, this);
+            NetAction.getHeartEcgDetail(begin, end, page, loadSize, this);
         } else {
             BaseLOG.info(TAG, "分页加载完毕");
         }
@@ -110,6 +110,7 @@ public class EcgYearListActivity extends BaseTitleActivity implements EcgExpande
     @Override
     public void onItemClick(EcgDayItem ecgDayItem) {
         Intent intent = new Intent(this, EcgDetailActivity.class);
+        intent.putExtra("item", ecgDayItem);
         startActivity(intent);
     }
 
@@ -121,7 +122,7 @@ public class EcgYearListActivity extends BaseTitleActivity implements EcgExpande
         String begin = firstDay.format(DateFormater.isoDate);
         String end = firstDay.plusMonths(1).format(DateFormater.isoDate);
         BaseLOG.debug(TAG, "begin:" + begin + " end:" + end);
-        NetAction.getHeartEcgDetail(begin, end, 1, pageSize, this);
+        NetAction.getHeartEcgDetail(begin, end, 1, loadSize, this);
     }
 
     private void getMonthDataFromServer(LocalDate date) {
@@ -164,7 +165,7 @@ public class EcgYearListActivity extends BaseTitleActivity implements EcgExpande
         }
 
         list.get(currentClickPosition).updateContentItems(dayItems);
-        adapter.n(currentClickPosition);
+        adapter.notifyItemChanged(currentClickPosition);
         list.get(currentClickPosition).setLoading(false);
     }
 
@@ -201,7 +202,7 @@ public class EcgYearListActivity extends BaseTitleActivity implements EcgExpande
         adapter.setOnExpandListener(this);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -211,7 +212,7 @@ public class EcgYearListActivity extends BaseTitleActivity implements EcgExpande
     }
 
     public void initView() {
-        setContentView(LayoutRes.activity_hr_year_list);
+        setContentView(LayoutRes.activity_ecg_year_list);
         // Without a "date" extra the current year is shown.
         localDate = (LocalDate) getIntent().getSerializableExtra("date");
         if (localDate == null) {
@@ -228,8 +229,8 @@ public class EcgYearListActivity extends BaseTitleActivity implements EcgExpande
                 if (firstPosition != -1) {
                     EcgExpandedItem item = list.get(firstPosition);
                     item.setExpanded(false);
-                    adapter.n(firstPosition);
-                    recyclerView.v1(firstPosition);
+                    adapter.notifyItemChanged(firstPosition);
+                    recyclerView.scrollToPosition(firstPosition);
                 }
             }
         });
@@ -243,14 +244,14 @@ public class EcgYearListActivity extends BaseTitleActivity implements EcgExpande
     }
 
     public void onScroll() {
-        firstPosition = layoutManager.f2();
-        lastPosition = layoutManager.h2();
+        firstPosition = layoutManager.findFirstVisibleItemPosition();
+        lastPosition = layoutManager.findLastVisibleItemPosition();
         // Index of the last row. The two branches below split on whether the top visible row is
         // the last one.
-        int itemCount = layoutManager.e() - 1;
+        int itemCount = layoutManager.getItemCount() - 1;
         BaseLOG.info(TAG, "firstPosition " + firstPosition);
         BaseLOG.info(TAG, "lastPosition " + lastPosition);
-        BaseLOG.info(TAG, "getItemCount " + layoutManager.e());
+        BaseLOG.info(TAG, "getItemCount " + layoutManager.getItemCount());
 
         if (firstPosition != -1 && firstPosition < itemCount) {
             EcgExpandedItem item = list.get(firstPosition);
@@ -270,7 +271,7 @@ public class EcgYearListActivity extends BaseTitleActivity implements EcgExpande
                         // The page is advanced before the request, and getDataFromServer sends
                         // nothing once it passes pageSize.
                         list.get(firstPosition).setCurPage(item.getCurPage() + 1);
-                        adapter.n(firstPosition);
+                        adapter.notifyItemChanged(firstPosition);
                         BaseLOG.info(TAG, "更新页数 " + item.getCurPage());
                         getDataFromServer(item.getDate(), item.getCurPage());
                     }
@@ -293,7 +294,7 @@ public class EcgYearListActivity extends BaseTitleActivity implements EcgExpande
                     if (!recyclerView.canScrollVertically(1) && item.getCurPage() < item.getAllPage() && !item.isLoading()) {
                         item.setLoading(true);
                         list.get(firstPosition).setCurPage(item.getCurPage() + 1);
-                        adapter.n(firstPosition);
+                        adapter.notifyItemChanged(firstPosition);
                         BaseLOG.info(TAG, "更新页数 " + item.getCurPage());
                         getDataFromServer(item.getDate(), item.getCurPage());
                     }

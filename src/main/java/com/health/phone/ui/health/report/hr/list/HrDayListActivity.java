@@ -5,6 +5,8 @@ import app.resources.ResourceIds;
 import app.resources.StringResources;
 
 import callback.ResponseCallback;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +23,6 @@ import com.health.phone.base.activity.BaseTitleActivity;
 import com.health.phone.base.utils.BaseJsonUtils;
 import com.health.phone.base.utils.BaseLOG;
 import com.health.phone.net.NetAction;
-import com.health.phone.ui.device.activity.MeasureBPResultActivity;
 import com.health.phone.ui.health.report.base.DateFormater;
 import com.health.phone.ui.health.report.bp.data.BpDayItem;
 import com.health.phone.ui.health.report.hr.adapter.HrDayAdapter;
@@ -75,17 +76,17 @@ public class HrDayListActivity extends BaseTitleActivity implements ResponseCall
         adapter = new HrDayAdapter(this, list);
         adapter.setListener(new HrDayAdapter.OnDayClickListener() {
             @Override
-            public void onDayClick(BpDayItem dayItem) {
+            public void onDayClick(HrDayItem dayItem) {
             }
         });
         rv.setAdapter(adapter);
         srl = findViewById(ResourceIds.smart_refresh_layout);
-        srl.O(new ClassicsFooter(this));
-        srl.K(false);
-        srl.J(true);
-        srl.M(new D1.e_2() {
+        srl.setRefreshFooter(new ClassicsFooter(this));
+        srl.setEnableRefresh(false);
+        srl.setEnableLoadMore(true);
+        srl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(A1.f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before the request. Past allPages no request is sent.
                 currentPage++;
                 getDataFromServer(localDate, currentPage);
@@ -96,7 +97,10 @@ public class HrDayListActivity extends BaseTitleActivity implements ResponseCall
     }
 
     public void goResult(BpDayItem lastData) {
-        Intent intent = new Intent(this, MeasureBPResultActivity.class);
+        // MeasureBPResultActivity belongs to the measuring screens, not yet in the build: it is
+        // named here rather than referenced, so this list compiles without it.
+        Intent intent = new Intent().setClassName(this,
+                "com.health.phone.ui.device.activity.MeasureBPResultActivity");
         // parseInt throws NumberFormatException if any of these strings is not a plain integer.
         int systolic = Integer.parseInt(lastData.getBloodSys());
         int diastolic = Integer.parseInt(lastData.getBloodDia());
@@ -120,7 +124,7 @@ public class HrDayListActivity extends BaseTitleActivity implements ResponseCall
             // Each page is appended, so rows from earlier pages stay in the list.
             this.list.addAll(items);
             adapter.notifyDataSetChanged();
-            srl.r();
+            srl.finishLoadMore();
 
         });
     }
@@ -136,8 +140,8 @@ public class HrDayListActivity extends BaseTitleActivity implements ResponseCall
             NetAction.getHeartRateList(currentPage, pageSizes, begin, end, this);
         } else {
             BaseLOG.info(TAG, "分页加载完毕");
-            srl.r();
-            srl.v();
+            srl.finishLoadMore();
+            srl.finishLoadMoreWithNoMoreData();
         }
     }
 

@@ -1,8 +1,8 @@
 package com.health.phone.ui.health.report.hr.list;
 
-import app.callback.ResponseCallback;
-import app.listener.OnLoadMoreListener;
-import app.refresh.RefreshLayout;
+import callback.ResponseCallback;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
@@ -73,13 +73,13 @@ public class HrMonthListActivity extends BaseTitleActivity implements ResponseCa
             NetAction.getHeartRateList(pageNo, pageSizes, beginTime, endTime, this);
         } else {
             BaseLOG.info(TAG, "分页加载完毕");
-            srl.r();
-            srl.v();
+            srl.finishLoadMore();
+            srl.finishLoadMoreWithNoMoreData();
         }
     }
 
     public void initView() {
-        setContentView(LayoutRes.activity_bp_detail_week);
+        setContentView(LayoutRes.activity_hr_month_list);
         // The title is set only when a date was passed in the intent.
         localDate = (LocalDate) getIntent().getSerializableExtra("date");
         if (localDate != null) {
@@ -96,9 +96,9 @@ public class HrMonthListActivity extends BaseTitleActivity implements ResponseCa
         ClassicsFooter footer = new ClassicsFooter(this);
         srl.setRefreshFooter(footer);
 
-        srl.K(false);
+        srl.setEnableRefresh(false);
         
-        srl.J(true);
+        srl.setEnableLoadMore(true);
         srl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -175,11 +175,11 @@ public class HrMonthListActivity extends BaseTitleActivity implements ResponseCa
         }
 
         // 更新适配器
-        lineAdapter.m();
+        lineAdapter.notifyDataSetChanged();
         if (list.isEmpty()) {
-            srl.v();
+            srl.finishLoadMoreWithNoMoreData();
         } else {
-            srl.r();
+            srl.finishLoadMore();
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.health.phone.ui.health.report.hr.list;
 
-import app.callback.ResponseCallback;
-import app.listener.OnLoadMoreListener;
-import app.refresh.RefreshLayout;
+import callback.ResponseCallback;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
@@ -73,15 +73,15 @@ public class HrWeekListActivity extends BaseTitleActivity implements ResponseCal
             NetAction.getHeartRateList(pageNo, pageSizes, beginTime, endTime, this);
         } else {
             BaseLOG.info(TAG, "分页加载完毕");
-            srl.r();
-            srl.v();
+            srl.finishLoadMore();
+            srl.finishLoadMoreWithNoMoreData();
         }
     }
 
     public void initView() {
         setTitle(getString(StringResources.hr_data_week_list));
 
-        setContentView(LayoutRes.activity_bp_detail_week);
+        setContentView(LayoutRes.activity_hr_week_list);
         localDate = (LocalDate) getIntent().getSerializableExtra("date");
         BaseLOG.info(TAG, "localDate " + localDate);
 
@@ -96,9 +96,9 @@ public class HrWeekListActivity extends BaseTitleActivity implements ResponseCal
         ClassicsFooter footer = new ClassicsFooter(this);
         srl.setRefreshFooter(footer);
 
-        srl.K(false);
+        srl.setEnableRefresh(false);
 
-        srl.J(true);
+        srl.setEnableLoadMore(true);
         srl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -174,11 +174,11 @@ public class HrWeekListActivity extends BaseTitleActivity implements ResponseCal
         }
 
         // 更新适配器
-        lineAdapter.m();
+        lineAdapter.notifyDataSetChanged();
         if (list.isEmpty()) {
-            srl.v();
+            srl.finishLoadMoreWithNoMoreData();
         } else {
-            srl.r();
+            srl.finishLoadMore();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.health.phone.ui.health.report.hr.list;
 
-import app.callback.ResponseCallback;
+import callback.ResponseCallback;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
@@ -150,7 +150,7 @@ public class HrYearListActivity extends BaseTitleActivity implements HrExpandedA
         }
 
         this.list.get(currentClickPosition).updateContentItems(list);
-        this.adapter.n(currentClickPosition);
+        this.adapter.notifyItemChanged(currentClickPosition);
         this.list.get(currentClickPosition).setLoading(false);
 
     }
@@ -171,7 +171,7 @@ public class HrYearListActivity extends BaseTitleActivity implements HrExpandedA
         adapter = new HrExpandedAdapter(this, list);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -198,8 +198,8 @@ public class HrYearListActivity extends BaseTitleActivity implements HrExpandedA
                 // skipped when no row is visible.
                 if (firstPosition!=-1){
                     list.get(firstPosition).setExpanded(false);
-                    adapter.n(firstPosition);
-                    recyclerView.v1(firstPosition);
+                    adapter.notifyItemChanged(firstPosition);
+                    recyclerView.scrollToPosition(firstPosition);
                 }
             }
         });
@@ -232,13 +232,13 @@ public class HrYearListActivity extends BaseTitleActivity implements HrExpandedA
     }
 
     public void onScroll() {
-        firstPosition  = layoutManager.f2();
-        lastPosition = layoutManager.h2();
-        int itemCount = layoutManager.e();
+        firstPosition  = layoutManager.findFirstVisibleItemPosition();
+        lastPosition = layoutManager.findLastVisibleItemPosition();
+        int itemCount = layoutManager.getItemCount();
 
         BaseLOG.info(TAG, "firstPosition " + firstPosition);
         BaseLOG.info(TAG, "lastPosition " + lastPosition);
-        BaseLOG.info(TAG, "getItemCount " + layoutManager.e());
+        BaseLOG.info(TAG, "getItemCount " + layoutManager.getItemCount());
 
         // -1 is returned when no row is visible, for example when the list is empty.
         if (firstPosition==-1){
@@ -267,7 +267,7 @@ public class HrYearListActivity extends BaseTitleActivity implements HrExpandedA
                         if (!showHead.isLoading()) {
                             showHead.setLoading(true);
                             list.get(firstPosition).setCurPage(showHead.getCurPage() + 1);
-                            adapter.n(firstPosition);
+                            adapter.notifyItemChanged(firstPosition);
                             BaseLOG.info(TAG, "更新页数 " + showHead.getCurPage());
 
                             getDataFromServer(showHead.getDate(),showHead.getCurPage());
@@ -287,7 +287,7 @@ public class HrYearListActivity extends BaseTitleActivity implements HrExpandedA
                     llSticky.setVisibility(View.VISIBLE);
                     tvMonth.setText(YearMonth.parse(showHead.getDate()).format(DateFormater.chineseMonthShort));
                     tvTotal.setText(String.valueOf(showHead.getTotal()));
-                    tvAvgHr.setText(showHead.getAvgHr());
+                    tvAvgHr.setText(String.valueOf(showHead.getAvgHr()));
 
                     // A direction of 1 means downward; false means the bottom has been reached.
                     if (!recyclerView.canScrollVertically(1)) {
@@ -296,7 +296,7 @@ public class HrYearListActivity extends BaseTitleActivity implements HrExpandedA
                             if (!showHead.isLoading()) {
                                 showHead.setLoading(true);
                                 list.get(firstPosition).setCurPage(showHead.getCurPage() + 1);
-                                adapter.n(firstPosition);
+                                adapter.notifyItemChanged(firstPosition);
                                 BaseLOG.info(TAG, "更新页数 " + showHead.getCurPage());
 
                                 getDataFromServer(showHead.getDate(),showHead.getCurPage());
