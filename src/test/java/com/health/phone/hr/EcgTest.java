@@ -1,7 +1,6 @@
 package com.health.phone.hr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +66,16 @@ public class EcgTest {
         return dark;
     }
 
+    /** The pictures in the shared Pictures folder, oldest first. */
+    private static File[] pictures() {
+        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        if (files == null) {
+            return new File[0];
+        }
+        java.util.Arrays.sort(files, java.util.Comparator.comparingLong(File::lastModified).thenComparing(File::getName));
+        return files;
+    }
+
     /** The started activity, checked to be of the given class, built and shown. */
     private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -115,14 +124,16 @@ public class EcgTest {
         EcgDetailActivity detail = Robolectric.buildActivity(EcgDetailActivity.class,
                 new Intent().putExtra("item", item)).setup().get();
         shadowOf(detail.getApplication()).grantPermissions(STORAGE);
+        int before = pictures().length;
         detail.findViewById(ResourceIds.ll_right).performClick();
         TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Electrocardiogram saved success", ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(ResourceIds.tv_toast)).getText().toString());
-        File[] pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-        assertEquals(1, pictures.length);
-        assertTrue(pictures[0].getName().endsWith(".jpg"));
-        byte[] jpeg = java.nio.file.Files.readAllBytes(pictures[0].toPath());
+        File[] pictures = pictures();
+        assertEquals(before + 1, pictures.length);
+        File picture = pictures[pictures.length - 1];
+        assertTrue(picture.getName().endsWith(".jpg"));
+        byte[] jpeg = java.nio.file.Files.readAllBytes(picture.toPath());
         Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(detail.findViewById(ResourceIds.grid_view).getWidth(), saved.getWidth());
         assertTrue(darkPixels(saved) > 100);
@@ -135,6 +146,7 @@ public class EcgTest {
         EcgDayItem item = new EcgDayItem(1, 80, "2024-05-06 08:30:00", HrTestUtil.ecg(750), null, 0);
         EcgDetailActivity detail = Robolectric.buildActivity(EcgDetailActivity.class,
                 new Intent().putExtra("item", item)).setup().get();
+        int before = pictures().length;
         detail.findViewById(ResourceIds.ll_right).performClick();
         assertEquals(STORAGE.length, shadowOf(detail).getLastRequestedPermission().requestedPermissions.length);
         detail.onRequestPermissionsResult(1, STORAGE,
@@ -143,8 +155,7 @@ public class EcgTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Requires permission to save picture", shadowOf(dialog).getMessage().toString());
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        assertFalse(dir.exists() && dir.listFiles().length > 0);
+        assertEquals(before, pictures().length);
     }
 
     /** The week and month ECG lists group the records by day; a record opens its detail. */
