@@ -11,6 +11,7 @@ import com.health.server.DeviceArea;
 import com.health.server.BpReportArea;
 import com.health.server.BoReportArea;
 import com.health.server.TempReportArea;
+import com.health.server.HrReportArea;
 import com.health.server.MeasureStore;
 import com.health.server.MineArea;
 import com.health.server.MeasureArea;
@@ -61,7 +62,8 @@ public class TestServer extends ExternalResource {
 				.add(new MineArea())
 				.add(new MeasureArea())
 				.add(new BoReportArea())
-				.add(new TempReportArea());
+				.add(new TempReportArea())
+				.add(new HrReportArea());
 	}
 
 	@Override

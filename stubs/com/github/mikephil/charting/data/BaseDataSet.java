@@ -90,18 +90,17 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
         return mLabel;
     }
 
-    @Override
-    public boolean isHighlightEnabled() {
-        return mHighlightEnabled;
+    public void notifyDataSetChanged() {
+        calcMinMax();
     }
 
     public void setHighlightEnabled(boolean enabled) {
         mHighlightEnabled = enabled;
     }
 
-    /** Recomputes the extremes after the entries were changed in place. */
-    public void notifyDataSetChanged() {
-        calcMinMax();
+    @Override
+    public boolean isHighlightEnabled() {
+        return mHighlightEnabled;
     }
 
     /** Whether the highlight line is drawn for this set: the same switch as highlighting. */

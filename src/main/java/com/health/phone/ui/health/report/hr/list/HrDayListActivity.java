@@ -5,6 +5,8 @@ import app.resources.ResourceIds;
 import app.resources.StringResources;
 
 import callback.ResponseCallback;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,17 +77,17 @@ public class HrDayListActivity extends BaseTitleActivity implements ResponseCall
         adapter = new HrDayAdapter(this, list);
         adapter.setListener(new HrDayAdapter.OnDayClickListener() {
             @Override
-            public void onDayClick(BpDayItem dayItem) {
+            public void onDayClick(HrDayItem dayItem) {
             }
         });
         rv.setAdapter(adapter);
         srl = findViewById(ResourceIds.smart_refresh_layout);
-        srl.O(new ClassicsFooter(this));
-        srl.K(false);
-        srl.J(true);
-        srl.M(new D1.e_2() {
+        srl.setRefreshFooter(new ClassicsFooter(this));
+        srl.setEnableRefresh(false);
+        srl.setEnableLoadMore(true);
+        srl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(A1.f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before the request. Past allPages no request is sent.
                 currentPage++;
                 getDataFromServer(localDate, currentPage);
@@ -120,7 +122,7 @@ public class HrDayListActivity extends BaseTitleActivity implements ResponseCall
             // Each page is appended, so rows from earlier pages stay in the list.
             this.list.addAll(items);
             adapter.notifyDataSetChanged();
-            srl.r();
+            srl.finishLoadMore();
 
         });
     }
@@ -136,8 +138,8 @@ public class HrDayListActivity extends BaseTitleActivity implements ResponseCall
             NetAction.getHeartRateList(currentPage, pageSizes, begin, end, this);
         } else {
             BaseLOG.info(TAG, "分页加载完毕");
-            srl.r();
-            srl.v();
+            srl.finishLoadMore();
+            srl.finishLoadMoreWithNoMoreData();
         }
     }
 
