@@ -23,4 +23,9 @@ public interface CommLink {
      * Writes one piece (at most 240 bytes, cut by SendBase) of a frame.
      */
     void write(byte[] cmd, int cmdLen);
+
+    /**
+     * Ends the link for good: scanning stops and the connection is closed.
+     */
+    void release();
 }

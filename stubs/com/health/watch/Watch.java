@@ -17,11 +17,25 @@
  * sessionLimit rounds, or endMeasuring()) with an unsolicited 0x84 [0x11, 0]. The survey 0x17 and
  * the calibration 0x18 [total, seq, bytes] the phone sends are kept (the calibration once its last
  * frame is in and its checksum byte, the low byte of the sum of the others, matches).
+ * Records: the watch keeps what it measured on its own (blood pressure, steps, sleep, the dynamic
+ * heart rate / SpO2 / temperature / steps readings; tests add them with record*) until a sync hands
+ * them over: 0x41 answers C0 [type, count16] (0 nothing to sync, 1 records waiting, the count being
+ * the blood-pressure ones, 2 busy measuring); 0x43 starts with C1 and sends the batches
+ * [index, records...] CA (blood pressure, 33 bytes each), CB (steps, 15), CC (sleep, 14 on a
+ * 15-byte stride), CD (dynamic, 20), one at a time: the phone acknowledges each with 0x47 [index],
+ * and only then its records leave the watch and the next batch (or C2, the end) goes out; 0x46
+ * cancels (C2 at once, the records not acknowledged stay).
+ * Upgrades: the algorithm (0x75 [offset, length32, crc16], 0x71 [index16, bytes, crc16] from
+ * index 1 on, 0x76 checks length and CRC-16/XMODEM of the whole image; each answered by E1
+ * [cmd, status, value16]; a good image's first 4 bytes become the algorithm version) and the
+ * firmware through the DFU service the Realsil SDK uses (dfuControl/dfuData; the image's first 4
+ * bytes become the firmware version).
  */
 package com.health.watch;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -31,6 +45,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.zip.CRC32;
 
 public class Watch {
 
@@ -44,7 +59,15 @@ public class Watch {
 
         /** Starts or stops advertising the watch's name. */
         void setAdvertising(boolean on);
+
+        /** Sends one notification of the DFU control point to the phone's DFU connection. */
+        void dfuNotify(byte[] value);
     }
+
+    /** The kinds of records, in the order a sync sends them, with their frames and sizes. */
+    public static final int BLOOD_PRESSURE = 0, STEPS = 1, SLEEP = 2, DYNAMIC = 3;
+    private static final int[] SYNC_FRAME = {0xCA, 0xCB, 0xCC, 0xCD};
+    private static final int[] RECORD_STRIDE = {33, 15, 15, 20};
 
     public static final int STATE_IDLE = 0;
     public static final int STATE_CHARGING = 1;
@@ -120,6 +143,19 @@ public class Watch {
     private Timer session;
     private int rounds;
     private final ByteArrayOutputStream tpcoFrames = new ByteArrayOutputStream();
+    @SuppressWarnings("unchecked")
+    private final List<byte[]>[] records = new List[]{new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>()};
+    private boolean syncing;
+    private int batchIndex;
+    private int batchKind;
+    private int batchCount;
+    private int upgradeLength;
+    private int upgradeCrc;
+    private int upgradeNext;
+    private final ByteArrayOutputStream upgradeImage = new ByteArrayOutputStream();
+    private int dfuLength;
+    private long dfuCrc;
+    private final ByteArrayOutputStream dfuImage = new ByteArrayOutputStream();
 
     public Watch(String mac, String name) {
         this.mac = mac;
@@ -164,6 +200,7 @@ public class Watch {
 
     public synchronized void onDisconnected() {
         connected = false;
+        syncing = false;
         endSession();
         pairingPending = false;
         if (poweredOn) {
@@ -263,7 +300,11 @@ public class Watch {
         }
         Integer refused = refuse.get(cmd);
         if (refused != null) {
-            ack(cmd, refused);
+            if (cmd == 0x71 || cmd == 0x75 || cmd == 0x76) {
+                send(0xE1, new byte[]{(byte) cmd, (byte) (int) refused, 0, 0});
+            } else {
+                ack(cmd, refused);
+            }
             return;
         }
         switch (cmd) {
@@ -345,6 +386,51 @@ public class Watch {
                 modemState = u8(p, 0);
                 ack(cmd, 0);
                 break;
+            case 0x41:
+                ack(cmd, 0);
+                int waiting = records[BLOOD_PRESSURE].size();
+                int type = measuring ? 2 : recordCount() == 0 ? 0 : 1;
+                send(0xC0, new byte[]{(byte) type, (byte) (waiting >> 8), (byte) waiting});
+                break;
+            case 0x43:
+                ack(cmd, 0);
+                syncing = true;
+                send(0xC1, new byte[0]);
+                nextBatch();
+                break;
+            case 0x46:
+                ack(cmd, 0);
+                syncing = false;
+                send(0xC2, new byte[0]);
+                break;
+            case 0x47:
+                ack(cmd, 0);
+                if (syncing && u8(p, 0) == batchIndex) {
+                    // Acknowledged: those records have left the watch.
+                    records[batchKind].subList(0, batchCount).clear();
+                    nextBatch();
+                } else if (syncing) {
+                    sendBatch();
+                }
+                break;
+            case 0x75:
+                upgradeLength = (int) u32(p, 1);
+                upgradeCrc = u16(p, 5);
+                upgradeImage.reset();
+                upgradeNext = 1;
+                send(0xE1, new byte[]{0x75, 0, 0, 0});
+                break;
+            case 0x71:
+                upgradePacket(p);
+                break;
+            case 0x76:
+                byte[] image = upgradeImage.toByteArray();
+                boolean good = image.length == upgradeLength && crc16(image, image.length) == upgradeCrc && image.length >= 4;
+                if (good) {
+                    System.arraycopy(image, 0, version, 12, 4);
+                }
+                send(0xE1, new byte[]{0x76, (byte) (good ? 0 : 2), 0, 0});
+                break;
             default:
                 ack(cmd, 0);
                 break;
@@ -382,6 +468,172 @@ public class Watch {
             default:
                 break;
         }
+    }
+
+    /* ---- records and sync ---- */
+
+    /** A blood-pressure measurement the watch took (pulse, SpO2 and temperatures as its sensors read now). */
+    public synchronized void recordBloodPressure(LocalDateTime time, int sys, int dia, int hr) {
+        byte[] r = new byte[33];
+        r[0] = 1;
+        put(r, 1, ownerId, 4);
+        put(r, 5, calibrated ? 1 : 0, 4);
+        putTime(r, 9, time);
+        put(r, 16, sys, 2);
+        put(r, 18, dia, 2);
+        put(r, 20, hr, 2);
+        put(r, 22, pulseRate, 2);
+        r[24] = (byte) spo2;
+        for (int i = 0; i < 4; i++) {
+            put(r, 25 + 2 * i, Math.round(temperatures[i] * 10), 2);
+        }
+        records[BLOOD_PRESSURE].add(r);
+    }
+
+    /** Steps counted up to a time. */
+    public synchronized void recordSteps(LocalDateTime time, int steps) {
+        byte[] r = new byte[15];
+        put(r, 0, ownerId, 4);
+        putTime(r, 4, time);
+        put(r, 11, steps, 4);
+        records[STEPS].add(r);
+    }
+
+    /** A stretch of sleep (type 1 light, 2 deep) starting at a time, in minutes. */
+    public synchronized void recordSleep(LocalDateTime time, int type, int minutes) {
+        byte[] r = new byte[15];
+        put(r, 0, ownerId, 4);
+        r[4] = (byte) type;
+        putTime(r, 5, time);
+        put(r, 12, minutes, 2);
+        records[SLEEP].add(r);
+    }
+
+    /** A reading of the dynamic monitoring (heart rate, SpO2, body temperature in tenths, steps). */
+    public synchronized void recordDynamic(LocalDateTime time, int hr, int spo2, int tempTenths, int steps) {
+        byte[] r = new byte[20];
+        r[0] = 1;
+        put(r, 1, ownerId, 4);
+        putTime(r, 5, time);
+        put(r, 12, hr, 2);
+        r[14] = (byte) spo2;
+        put(r, 15, tempTenths, 2);
+        put(r, 17, steps, 3);
+        records[DYNAMIC].add(r);
+    }
+
+    public synchronized int recordCount(int kind) {
+        return records[kind].size();
+    }
+
+    public synchronized int recordCount() {
+        int n = 0;
+        for (List<byte[]> list : records) {
+            n += list.size();
+        }
+        return n;
+    }
+
+    /** The next batch of the kinds in order, or C2 once all have been handed over. */
+    private void nextBatch() {
+        for (int kind = 0; kind < records.length; kind++) {
+            if (!records[kind].isEmpty()) {
+                batchKind = kind;
+                batchCount = Math.min(records[kind].size(), 254 / RECORD_STRIDE[kind]);
+                batchIndex = batchIndex % 255 + 1;
+                sendBatch();
+                return;
+            }
+        }
+        syncing = false;
+        send(0xC2, new byte[0]);
+    }
+
+    private void sendBatch() {
+        byte[] payload = new byte[1 + batchCount * RECORD_STRIDE[batchKind]];
+        payload[0] = (byte) batchIndex;
+        for (int i = 0; i < batchCount; i++) {
+            byte[] r = records[batchKind].get(i);
+            System.arraycopy(r, 0, payload, 1 + i * RECORD_STRIDE[batchKind], r.length);
+        }
+        send(SYNC_FRAME[batchKind], payload);
+    }
+
+    private static void put(byte[] b, int at, long value, int bytes) {
+        for (int i = 0; i < bytes; i++) {
+            b[at + i] = (byte) (value >> (8 * (bytes - 1 - i)));
+        }
+    }
+
+    private static void putTime(byte[] b, int at, LocalDateTime t) {
+        put(b, at, t.getYear(), 2);
+        b[at + 2] = (byte) t.getMonthValue();
+        b[at + 3] = (byte) t.getDayOfMonth();
+        b[at + 4] = (byte) t.getHour();
+        b[at + 5] = (byte) t.getMinute();
+        b[at + 6] = (byte) t.getSecond();
+    }
+
+    /* ---- upgrades ---- */
+
+    /** 0x71 [index16, bytes, crc16]: the next packet of the algorithm image. */
+    private void upgradePacket(byte[] p) {
+        int index = u16(p, 0);
+        int n = Math.max(0, p.length - 4);
+        boolean good = index == upgradeNext && p.length >= 4 && crc16(java.util.Arrays.copyOfRange(p, 2, 2 + n), n) == u16(p, p.length - 2);
+        if (good) {
+            upgradeImage.write(p, 2, n);
+            upgradeNext++;
+        }
+        send(0xE1, new byte[]{0x71, (byte) (good ? 0 : 1), (byte) (index >> 8), (byte) index});
+    }
+
+    /** CRC-16/XMODEM (poly 0x1021, init 0), as the upgrade frames carry it. */
+    private static int crc16(byte[] data, int length) {
+        int crc = 0;
+        for (int i = 0; i < length; i++) {
+            crc ^= (data[i] & 0xFF) << 8;
+            for (int bit = 0; bit < 8; bit++) {
+                crc = (crc & 0x8000) != 0 ? ((crc << 1) ^ 0x1021) & 0xFFFF : (crc << 1) & 0xFFFF;
+            }
+        }
+        return crc;
+    }
+
+    /**
+     * The DFU control point: [1] reports the firmware version ([1, v0..v3]); [2, length32, crc32]
+     * starts an image ([2, status]); [3] checks the image received and runs it ([3, status]; a good
+     * image's first 4 bytes become the firmware version).
+     */
+    public synchronized void dfuControl(byte[] p) {
+        int op = u8(p, 0);
+        if (op == 1) {
+            radio.dfuNotify(new byte[]{1, version[0], version[1], version[2], version[3]});
+        } else if (op == 2) {
+            dfuLength = (int) u32(p, 1);
+            dfuCrc = u32(p, 5);
+            dfuImage.reset();
+            radio.dfuNotify(new byte[]{2, 0});
+        } else if (op == 3) {
+            byte[] image = dfuImage.toByteArray();
+            CRC32 crc = new CRC32();
+            crc.update(image);
+            boolean good = image.length == dfuLength && crc.getValue() == dfuCrc && image.length >= 4;
+            if (good) {
+                System.arraycopy(image, 0, version, 0, 4);
+            }
+            radio.dfuNotify(new byte[]{3, (byte) (good ? 0 : 2)});
+        }
+    }
+
+    /** Image bytes written to the DFU data characteristic. */
+    public synchronized void dfuData(byte[] bytes) {
+        dfuImage.write(bytes, 0, bytes.length);
+    }
+
+    /** The firmware (part 0) or algorithm (part 3) version as the watch reports it, e.g. "1.2.0.5". */
+    public String version(int part) {
+        return u8(version, 4 * part) + "." + u8(version, 4 * part + 1) + "." + u8(version, 4 * part + 2) + "." + u8(version, 4 * part + 3);
     }
 
     /* ---- measuring ---- */

@@ -4,9 +4,9 @@ package device.callback;
  * Every method must be implemented; the interface declares no default methods.
  */
 public interface ConnectionListener {
-    void onConnectionChanged(boolean connected);
+    void onUpgradeFinished(boolean success);
 
-    void onDataSent(int length);
+    void onProgress(int packetIndex);
 
-    void onDataError(int flag);
+    void onError(int code);
 }

@@ -64,7 +64,10 @@ import java.util.function.BooleanSupplier;
  * BleRxAndroid through Robolectric's Bluetooth shadows. The watch advertises to the scanner shadow's
  * running scans, accepts the GATT connection RxAndroidBle opens (a service with the write
  * characteristic ffe1 and the notify characteristic ffe2), sees each write through the GATT
- * callback and answers with notifications on ffe2. Also the Launcher's way to start the watch.
+ * callback and answers with notifications on ffe2. A second GATT connection while the link is up
+ * (the firmware upgrade's, through the Realsil SDK) is the same watch's DFU service (ffd0: control
+ * point ffd1, image data ffd2, as stubs/com/realsil's GattDfuAdapter speaks it). Also the
+ * Launcher's way to start the watch.
  */
 public class BleWatch extends ExternalResource {
     public static final String MAC = "C0:11:22:33:44:55";
@@ -73,6 +76,9 @@ public class BleWatch extends ExternalResource {
     private static final UUID WRITE = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
     private static final UUID NOTIFY = UUID.fromString("0000ffe2-0000-1000-8000-00805f9b34fb");
     private static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID DFU_SERVICE = UUID.fromString("0000ffd0-0000-1000-8000-00805f9b34fb");
+    private static final UUID DFU_CONTROL = UUID.fromString("0000ffd1-0000-1000-8000-00805f9b34fb");
+    private static final UUID DFU_DATA = UUID.fromString("0000ffd2-0000-1000-8000-00805f9b34fb");
 
     public Watch watch;
     private ScheduledExecutorService air;
@@ -80,6 +86,9 @@ public class BleWatch extends ExternalResource {
     private volatile BluetoothGatt link;
     private volatile BluetoothGattCallback phone;
     private volatile BluetoothGattCharacteristic notifyCharacteristic;
+    private volatile BluetoothGatt dfuLink;
+    private volatile BluetoothGattCallback dfuPhone;
+    private volatile BluetoothGattCharacteristic dfuControl;
 
     @Override
     protected void before() {
@@ -148,6 +157,15 @@ public class BleWatch extends ExternalResource {
                     advertising = air.scheduleWithFixedDelay(BleWatch.this::advertise, 0, 100, TimeUnit.MILLISECONDS);
                 }
             }
+
+            @Override
+            public void dfuNotify(byte[] value) {
+                BluetoothGatt gatt = dfuLink;
+                if (gatt != null) {
+                    dfuControl.setValue(value);
+                    dfuPhone.onCharacteristicChanged(gatt, dfuControl, value);
+                }
+            }
         });
         // The phone ends a link by closing its GATT client (RxAndroidBle skips disconnect() when the
         // system reports no connection); the watch notices the link is gone.
@@ -187,6 +205,10 @@ public class BleWatch extends ExternalResource {
     /** RxAndroidBle opened a GATT connection to the watch's address. */
     private void onNewGatt(BluetoothGatt gatt) {
         ShadowBluetoothGatt shadow = shadowOf(gatt);
+        if (link != null) {
+            onDfuGatt(gatt);
+            return;
+        }
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
@@ -210,6 +232,60 @@ public class BleWatch extends ExternalResource {
             phone = app;
             notifyCharacteristic = notify;
             watch.onConnected();
+            shadow.notifyConnection(MAC);
+        });
+    }
+
+    /** A second connection over the same link: the firmware upgrade's, to the DFU service. */
+    private void onDfuGatt(BluetoothGatt gatt) {
+        ShadowBluetoothGatt shadow = shadowOf(gatt);
+        BluetoothGattService service = new BluetoothGattService(DFU_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic control = new BluetoothGattCharacteristic(DFU_CONTROL,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        control.addDescriptor(new BluetoothGattDescriptor(CCC, BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(DFU_DATA,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(control);
+        service.addCharacteristic(data);
+        shadow.addDiscoverableService(service);
+        shadow.allowCharacteristicNotification(control);
+        BluetoothGattCallback app = shadow.getGattCallback();
+        shadow.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                if (newState == BluetoothProfile.STATE_DISCONNECTED && dfuLink == gatt) {
+                    dfuLink = null;
+                }
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                byte[] bytes = characteristic.getValue().clone();
+                if (dfuLink == gatt) {
+                    boolean isControl = DFU_CONTROL.equals(characteristic.getUuid());
+                    air.schedule(() -> {
+                        if (isControl) {
+                            watch.dfuControl(bytes);
+                        } else {
+                            watch.dfuData(bytes);
+                        }
+                    }, 20, TimeUnit.MILLISECONDS);
+                }
+                app.onCharacteristicWrite(g, characteristic, status);
+            }
+        });
+        air.execute(() -> {
+            dfuLink = gatt;
+            dfuPhone = app;
+            dfuControl = control;
             shadow.notifyConnection(MAC);
         });
     }

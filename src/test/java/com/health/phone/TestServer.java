@@ -8,10 +8,12 @@ import com.health.phone.net.NetAction;
 import com.health.phone.preference.SPPreferenceStoreCollection;
 import com.health.server.AccountArea;
 import com.health.server.DeviceArea;
+import com.health.server.FirmwareArea;
 import com.health.server.BpReportArea;
 import com.health.server.MineArea;
 import com.health.server.MeasureArea;
 import com.health.server.StandInServer;
+import com.health.server.SyncArea;
 
 import org.junit.rules.ExternalResource;
 
@@ -56,7 +58,9 @@ public class TestServer extends ExternalResource {
 				.add(new DeviceArea())
 				.add(new BpReportArea())
 				.add(new MineArea())
-				.add(new MeasureArea());
+				.add(new MeasureArea())
+				.add(new SyncArea())
+				.add(new FirmwareArea());
 	}
 
 	@Override

@@ -56,4 +56,9 @@ public class BleOriginalDev implements CommLink {
     public void write(byte[] cmd, int cmdLen) {
 
     }
+
+    @Override
+    public void release() {
+
+    }
 }

@@ -153,6 +153,20 @@ public class BleRxAndroid implements CommLink {
         }
     }
 
+    /**
+     * Stops scanning and closes the connection (listeners hear of it through disconnect); the
+     * connection-state log ends too.
+     */
+    @Override
+    public void release() {
+        stopScan();
+        disconnect();
+        if (stateSubscription != null && !stateSubscription.isDisposed()) {
+            stateSubscription.dispose();
+            stateSubscription = null;
+        }
+    }
+
     private void notifyConnectionChanged(boolean conntected, int status) {
         for (int i = 0; i < callbacks.size(); i++) {
             ActiveStateListener listen = (ActiveStateListener) callbacks.get(i);

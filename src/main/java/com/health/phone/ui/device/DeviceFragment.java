@@ -7,16 +7,16 @@ import app.resources.ResourceIds;
 import app.resources.StringResources;
 import app.resources.StyleRes;
 
-import activation.ActiveStateListener;
+import listener.ActiveStateListener;
 
-import command.WorkStateListener;
-import command.CancelSyncCallback;
-import command.AckCallback;
+import callback.WorkStateListener;
+import callback.CancelSyncCallback;
+import callback.AckCallback;
 
 import device.callback.BleBindListener;
 import device.callback.BindResultListener;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import app.databinding.DeviceBinding;
 
@@ -88,7 +88,7 @@ import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
  * calibration and settings screens. It registers with the shared device singletons in onCreateView
  * and unregisters in onDestroy.
  */
-public class DeviceFragment extends BaseFragment implements View.OnClickListener, ActiveStateListener, BleBindListener, ResponseCallback, WorkStateListener, BleBindManager.BleConnectListener {
+public class DeviceFragment extends BaseFragment implements View.OnClickListener, ActiveStateListener, BleBindListener, ResponseCallback, WorkStateListener, BleBindManager.ActiveStateListener {
     private static final String TAG = DeviceFragment.class.getSimpleName() + "...";
 
     private Context context;
@@ -152,7 +152,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
      * sync dialog.
      */
     private void startSyncData(final Context context) {
-        AllDeviceManger.getInstance().getSendHelper().querySyncStatus(new SyncQueryCallbackImpl(this, context));
+        AllDeviceManger.getInstance().getSendHelper().requestSyncData(new SyncQueryCallbackImpl(this, context));
     }
 
 
@@ -209,8 +209,8 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void registerCallbacks() {
-        AllDeviceManger.getInstance().getBle().registerListener(this);
-        AllDeviceManger.getInstance().getSendHelper().addResponseCallback(this);
+        AllDeviceManger.getInstance().getBle().addCallback(this);
+        AllDeviceManger.getInstance().getSendHelper().setWorkStateListener(this);
     }
 
     private void enableSearch() {
@@ -287,7 +287,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
             } else {
                 binding.btnReConnect.setEnabled(true);
                 binding.btnReConnect.setText(getString(StringResources.device_reconnect));
-                binding.btnReConnect.setTextColor(ContextCompat.c(context, DrawableRes.selector_text_color_main_to_1));
+                binding.btnReConnect.setTextColor(ContextCompat.getColorStateList(context, DrawableRes.selector_text_color_main_to_1));
                 binding.ivConnState.setImageResource(DrawableRes2.ic_ble_disconnected);
                 binding.llBatteryInfo.setVisibility(View.GONE);
                 updateLayoutMargins(context, 58, 58);
@@ -325,8 +325,8 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
      * addResponseCallback(this).
      */
     private void unregisterCallbacks() {
-        AllDeviceManger.getInstance().getBle().unregisterListener(this);
-        AllDeviceManger.getInstance().getSendHelper().removeResponseCallbacks();
+        AllDeviceManger.getInstance().getBle().removeCallback(this);
+        AllDeviceManger.getInstance().getSendHelper().clearWorkStateListener();
         BleBindManager.getInstance().removeBindCallback(this);
         BleBindManager.getInstance().setActiveStateListener(null);
     }
@@ -368,9 +368,9 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void searchDevice(Context context) {
-        AllDeviceManger.getInstance().getSendHelper().searchDevice(new AckCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendActivateMode(new AckCallback() {
             @Override
-            public void onSearchResult(boolean success, int errorCode) {
+            public void onResult(boolean success, int errorCode) {
                 if (success) {
                     ToastUtils.show2(context, getString(StringResources.search_device_success));
                 } else {
@@ -549,7 +549,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * The cancel toast is shown as soon as the request is sent, without waiting for
-     * onCancelResult.
+     * onResult.
      */
     public void showCancelSyncDialog(Context context) {
         if (context != null) {
@@ -570,13 +570,16 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 public void onRightClick() {
                     AllDeviceManger.getInstance().getSendHelper().cancelSync(new CancelSyncCallback() {
                         @Override
-                        public void onCancelResult(boolean success, int errorCode) {
+                        public void onResult(boolean success, int errorCode) {
 
                         }
 
                         @Override
-                        public void onCancelComplete() {
-
+                        public void onCancelSync() {
+                            // The sync dialog cannot be cancelled by the user; the sync ends here.
+                            if (syncDataDialog != null && syncDataDialog.isShowing()) {
+                                syncDataDialog.dismiss();
+                            }
                         }
                     });
                     ToastUtils.show2(context, getString(StringResources.cancel_sync_data));
@@ -590,7 +593,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onWorkStateReceived(WorkStateBean bean) {
+    public void onWorkStateChanged(WorkStateBean bean) {
         BaseLOG.debug(TAG, "被动接收到工作状态 " + bean.toString());
         updateBattery(context, bean.getWorkState(), bean.getBattery());
     }

@@ -15,10 +15,10 @@ public class SyncDataViewModel extends ViewModel {
     }
 
     public void markSyncing() {
-        syncState.m(true);
+        syncState.setValue(true);
     }
 
     public void markNotSyncing() {
-        syncState.m(false);
+        syncState.setValue(false);
     }
 }

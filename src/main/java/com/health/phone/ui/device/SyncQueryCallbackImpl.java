@@ -3,7 +3,7 @@ package com.health.phone.ui.device;
 import app.resources.StringResources;
 import app.resources.StyleRes;
 
-import command.PairResultCallback;
+import callback.PairResultCallback;
 
 import android.content.Context;
 
@@ -30,12 +30,12 @@ class SyncQueryCallbackImpl implements PairResultCallback {
      * @param success 是否成功
      */
     @Override
-    public void onSyncStatusQueried(boolean success, int type) {
+    public void onResult(boolean success, int type) {
         BaseLOG.info(DeviceFragment.getLogTag(), "查询同步状态 isSuccess " + success);
     }
 
     @Override
-    public void onSyncDataNeeded(int type, int size) {
+    public void onPairResult(byte type, int size) {
         if (type == 0) {
             BaseLOG.info(DeviceFragment.getLogTag(), "没有数据需要同步");
             ToastUtils.show2(context, fragment.getString(StringResources.no_data_to_sync));

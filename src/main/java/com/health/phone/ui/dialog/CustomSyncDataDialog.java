@@ -4,9 +4,9 @@ import app.resources.ResourceIds;
 import app.resources.LayoutRes;
 import app.resources.StringResources;
 
-import sync.AckCallback;
-import sync.SyncDataSink;
-import sync.CancelSyncCallback;
+import callback.AckCallback;
+import callback.SyncDataSink;
+import callback.CancelSyncCallback;
 
 import callback.ResponseCallback;
 
@@ -102,7 +102,7 @@ public class CustomSyncDataDialog extends Dialog implements SyncDataSink, Cancel
     }
 
     public void startSync() {
-        AllDeviceManger.getInstance().getSendHelper().startSyncData(this);
+        AllDeviceManger.getInstance().getSendHelper().requestStartSync(this);
     }
 
     public void updateProgress(int progress) {
@@ -114,7 +114,7 @@ public class CustomSyncDataDialog extends Dialog implements SyncDataSink, Cancel
     }
 
     @Override
-    public void onSyncEnd() {
+    public void onCancelSync() {
         BaseLOG.error(LOG_TAG, "结束同步");
         // Dismisses first. The batch upload and onSyncFinished(true) still run afterwards.
         cancel();
@@ -129,26 +129,26 @@ public class CustomSyncDataDialog extends Dialog implements SyncDataSink, Cancel
     }
 
     @Override
-    public void onSendResult(boolean isSuccess, int index) {
+    public void onResult(boolean isSuccess, int index) {
         BaseLOG.error(LOG_TAG, "开始同步数据命令 isSuccess " + isSuccess);
     }
 
     @Override
-    public void onSleepData(SyncSleepDataBean syncSleepDataBean) {
+    public void saveSleepData(SyncSleepDataBean syncSleepDataBean) {
         if (syncSleepDataBean != null) {
             BaseLOG.debug("睡眠", syncSleepDataBean.toString());
         }
     }
 
     @Override
-    public void onStepData(SyncStepDataBean syncStepDataBean) {
+    public void saveStepData(SyncStepDataBean syncStepDataBean) {
         if (syncStepDataBean != null) {
             BaseLOG.debug("计步", syncStepDataBean.toString());
         }
     }
 
     @Override
-    public void onDynamicData(int type, long userId, int year, int month, int day, int hour, int minute, int second, int heartRate, int bloodOxygen, int temperature, int steps) {
+    public void saveDynamicData(int type, long userId, int year, int month, int day, int hour, int minute, int second, int heartRate, int bloodOxygen, int temperature, int steps) {
         // Dynamic records are only buffered here and do not move the progress bar.
         count++;
         BaseLOG.error(LOG_TAG, "接收到第" + count + "条数据 type:" + type + " userId:" + userId + " hr:" + heartRate + " bo:" + bloodOxygen + " temp:" + temperature + " steps:" + steps);
@@ -163,7 +163,7 @@ public class CustomSyncDataDialog extends Dialog implements SyncDataSink, Cancel
     }
 
     @Override
-    public void onMeasureData(int source, long userId, long calibrationId, int year, int month, int day, int hour, int minute, int second, int systolic, int diastolic, int heartRate, int pulseRate, int bloodOxygen, int bodyTemperature, int ambientTemperature, int skinTemperature, int mcuTemperature) {
+    public void saveBpData(int source, long userId, long calibrationId, int year, int month, int day, int hour, int minute, int second, int systolic, int diastolic, int heartRate, int pulseRate, int bloodOxygen, int bodyTemperature, int ambientTemperature, int skinTemperature, int mcuTemperature) {
         count++;
         BaseLOG.error(LOG_TAG, "接收到第" + count + "条数据");
         // count can exceed total, and the bar then stays at its maximum.
@@ -197,7 +197,7 @@ public class CustomSyncDataDialog extends Dialog implements SyncDataSink, Cancel
     }
 
     @Override
-    public void onSyncIndex(int index) {
+    public void finishSync(int index) {
         BaseLOG.error(LOG_TAG, "index " + index);
         // The index acknowledgement is sent delay ms later through the handler.
         handler.postDelayed(() -> sendSequenceNumberDelayed(index), delay);
@@ -210,7 +210,7 @@ public class CustomSyncDataDialog extends Dialog implements SyncDataSink, Cancel
     public void sendSequenceNumber(int index) {
         AllDeviceManger.getInstance().getSendHelper().sendSyncIndex(new AckCallback() {
             @Override
-            public void onSendResult(boolean isSuccess, int index) {
+            public void onResult(boolean isSuccess, int index) {
                 BaseLOG.error(LOG_TAG, "计步 睡眠 发送序号 isSuccess " + isSuccess);
             }
         }, index);

@@ -510,7 +510,7 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
         }
     }
 
-    public void sendModeRequest(AckCallback callback, int mode) {
+    public void sendSyncIndex(AckCallback callback, int mode) {
         pendingCallback = callback;
         byte[] data = PacketHelper.buildCmd71(mode);
         sendBytes(data, data.length);
@@ -537,6 +537,14 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
             // The pair result frame 192 cancels this.
             handler.sendEmptyMessageDelayed(18, 3000);
         }
+    }
+
+    /**
+     * Sets (or, with null, clears) the callback the sync status frame 192 goes to, as
+     * requestSyncData does without sending the query.
+     */
+    public void setPairResultCallback(PairResultCallback callback) {
+        syncFetchCallback = callback;
     }
 
     public void sendTpcoData(AckCallback callback, byte[] tpco) {
@@ -712,11 +720,11 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
         this.measureEndCallback = measureEndCallback;
     }
 
-    public void setTimedMeasureCallback(CancelSyncCallback timedMeasureCallback) {
+    public void registerSyncCallback(CancelSyncCallback timedMeasureCallback) {
         this.timedMeasureCallback = timedMeasureCallback;
     }
 
-    public void startTimedMeasure(CancelSyncCallback timedMeasureCallback) {
+    public void cancelSync(CancelSyncCallback timedMeasureCallback) {
         this.timedMeasureCallback = timedMeasureCallback;
         byte[] data = PacketHelper.buildCmd70();
         sendBytes(data, data.length);

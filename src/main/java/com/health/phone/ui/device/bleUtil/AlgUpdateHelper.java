@@ -1,13 +1,13 @@
 package com.health.phone.ui.device.bleUtil;
 
-import blecommand.McuStateCallback;
-import blecommand.UpgradeFileCallback;
-import blecommand.VersionCallback;
-import blecommand.WorkStateCallback;
-import blecommand.UpgradeStartCallback;
-import blecommand.UpgradeEndCallback;
+import callback.McuStateCallback;
+import callback.UpgradeFileCallback;
+import callback.VersionCallback;
+import callback.WorkStateCallback;
+import callback.UpgradeStartCallback;
+import callback.UpgradeEndCallback;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import device.callback.ConnectionListener;
 
@@ -75,9 +75,9 @@ public class AlgUpdateHelper implements ResponseCallback {
      */
     private void sendUpgradeStart(int offset, int length, int crc) {
 
-        AllDeviceManger.getInstance().getSendHelper().startUpgrade(new UpgradeStartCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendUpgradeStartRequest(new UpgradeStartCallback() {
             @Override
-            public void onReply(int code, int state, int flag) {
+            public void onWake(int code, int state, int flag) {
                 BaseLOG.info(TAG, "开始升级答复  code:" + code + " state:" + state + " flag:" + flag);
                 if (code == 0x75 && state == 0) {
 
@@ -98,7 +98,7 @@ public class AlgUpdateHelper implements ResponseCallback {
             }
 
             @Override
-            public void onSendResult(boolean success, int errorCode) {
+            public void onResult(boolean success, int errorCode) {
                 BaseLOG.info(TAG, "开始升级 " + success);
                 if (!success && errorCode == -1) {
                     BaseLOG.info(TAG, "发送开始升级命令超时");
@@ -161,7 +161,7 @@ public class AlgUpdateHelper implements ResponseCallback {
             }
 
             @Override
-            public void onSendResult(boolean success, int errorCode) {
+            public void onResult(boolean success, int errorCode) {
                 BaseLOG.info(TAG, "获取版本号 " + success);
             }
         });
@@ -169,7 +169,7 @@ public class AlgUpdateHelper implements ResponseCallback {
 
     public void queryWorkState() {
 
-        AllDeviceManger.getInstance().getSendHelper().getWorkState(new WorkStateCallback() {
+        AllDeviceManger.getInstance().getSendHelper().requestWorkState(new WorkStateCallback() {
             @Override
             public void onWorkState(WorkStateBean bean) {
                 // Only work state 0 continues the chain. A null bean or any other state stops here
@@ -186,7 +186,7 @@ public class AlgUpdateHelper implements ResponseCallback {
             }
 
             @Override
-            public void onSendResult(boolean success, int errorCode) {
+            public void onResult(boolean success, int errorCode) {
                 BaseLOG.info(TAG, "获取工作状态 " + success);
                 if (!success && errorCode == -1) {
                     BaseLOG.info(TAG, "获取工作状态超时");
@@ -250,11 +250,11 @@ public class AlgUpdateHelper implements ResponseCallback {
 
         AllDeviceManger.getInstance().getSendHelper().sendUpgradeFile(new UpgradeFileCallback() {
             @Override
-            public void onReply(int code, int state, int flag) {
+            public void onWake(int code, int state, int flag) {
                 BaseLOG.info(TAG, "发送文件答复  code:" + code + " state:" + state + " flag:" + flag);
                 if (code == 0x71 && state == 0) {
-                    // 回调当前包序号
-                    if(listener!=null) listener.onProgress(AlgUpdateHelper.this.packetIndex);
+                    // 回调当前包序号 (the acknowledged packet's own index; the field already names the next)
+                    if(listener!=null) listener.onProgress(packetIndex);
                     if (!packetQueue.isEmpty()) {
                         byte[] packet = (packetQueue.poll());
                         int crc16 = BaseCrc16Util.crc16(packet, packet.length);
@@ -278,7 +278,7 @@ public class AlgUpdateHelper implements ResponseCallback {
             }
 
             @Override
-            public void onSendResult(boolean success, int errorCode) {
+            public void onResult(boolean success, int errorCode) {
                 BaseLOG.info(TAG, "发送文件 " + success);
                 if (!success && errorCode == -1) {
                     BaseLOG.info(TAG, "发送文件命令超时");
@@ -300,9 +300,9 @@ public class AlgUpdateHelper implements ResponseCallback {
      */
     public void endUpgrade() {
         upgradeEnding = true;
-        AllDeviceManger.getInstance().getSendHelper().endUpgrade(new UpgradeEndCallback() {
+        AllDeviceManger.getInstance().getSendHelper().startUpgradeEnd(new UpgradeEndCallback() {
             @Override
-            public void onReply(int code, int state, int flag) {
+            public void onWake(int code, int state, int flag) {
                 BaseLOG.info(TAG, "结束升级答复  code:" + code + " state:" + state + " flag:" + flag);
                 if (code == 0x76) {
                     if (state == 0) {
@@ -317,7 +317,7 @@ public class AlgUpdateHelper implements ResponseCallback {
             }
 
             @Override
-            public void onSendResult(boolean success, int errorCode) {
+            public void onResult(boolean success, int errorCode) {
                 BaseLOG.info(TAG, "结束升级 " + success);
                 if (!success && errorCode == -1) {
                     BaseLOG.info(TAG, "发送结束命令超时");
@@ -329,7 +329,7 @@ public class AlgUpdateHelper implements ResponseCallback {
 
     public void wakeMcu(int workState, long timeoutMs) {
 
-        AllDeviceManger.getInstance().getSendHelper().wakeUpMcu(new McuStateCallback() {
+        AllDeviceManger.getInstance().getSendHelper().sendMcuWake(new McuStateCallback() {
             @Override
             public void onMcuState(int respType) {
                 // Only respType 0 proceeds. File info and packets are loaded, and the index is
@@ -349,7 +349,7 @@ public class AlgUpdateHelper implements ResponseCallback {
             }
 
             @Override
-            public void onSendResult(boolean success, int errorCode) {
+            public void onResult(boolean success, int errorCode) {
                 if (!success) {
                     // The count is kept per helper and never reset. The first failure makes it 1
                     // and resends; the second makes it 2 and stops, so the wake is resent at most

@@ -169,13 +169,13 @@ public class DialogFwDownload extends Dialog {
             if (call != null) {
                 call.cancel();
             }
-            Request request = new Request.Builder().url(url).b();
+            Request request = new Request.Builder().url(url).build();
             httpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onResponse(@NonNull Call okhttpCall, @NonNull Response response) throws IOException {
-                    if (response.C() && !okhttpCall.a()) {
+                    if (response.isSuccessful() && !okhttpCall.isCanceled()) {
                         call = okhttpCall;
-                        BufferedInputStream bufferedInputStream = new BufferedInputStream(response.b().a());
+                        BufferedInputStream bufferedInputStream = new BufferedInputStream(response.body().byteStream());
                         String fileDirPath = BaseFileUtils.getExternalFilesDirPath(context, context.getString(StringResources.path_ota_update_file));
                         String dateStr = LocalDateTime.now().format(DateFormater.compactDateTime);
                         otaFile = new File(fileDirPath, dateStr + ".bin");
@@ -183,7 +183,7 @@ public class DialogFwDownload extends Dialog {
                         byte[] buffer = new byte[4096]; // 定义一个缓冲区
                         int bytesRead;                  // 读取到的长度
                         long totalBytesRead = 0;          // 已读取的总字节数
-                        long fileSize = response.b().e();// 获取文件的总大小
+                        long fileSize = response.body().contentLength();// 获取文件的总大小
                         BaseLOG.debug(TAG, "文件大小 " + fileSize);
                         while ((bytesRead = bufferedInputStream.read(buffer)) != -1) {
                             totalBytesRead += bytesRead;
@@ -209,7 +209,7 @@ public class DialogFwDownload extends Dialog {
 
                 @Override
                 public void onFailure(@NonNull Call okhttpCall, @NonNull IOException e) {
-                    if (okhttpCall.a()) {
+                    if (okhttpCall.isCanceled()) {
                         BaseLOG.debug(TAG, "取消下载");
                     }
                     BaseLOG.debug(TAG, "下载失败 " + e);
