@@ -97,6 +97,8 @@ public class BleWatch extends ExternalResource {
 
     @Override
     protected void after() {
+        // The link ends with the test: a measuring session left running stops sending.
+        watch.onDisconnected();
         air.shutdownNow();
         BleAutoConnector.getInstance().stop();
         AllDeviceManger.getInstance().stop();

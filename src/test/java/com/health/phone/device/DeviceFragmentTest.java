@@ -50,7 +50,8 @@ public class DeviceFragmentTest {
 	@Test
 	public void newUserAddsTheWatchAndTheTabShowsIt() {
 		long userId = server.signIn("tab@example.com");
-		air.watch.ownerId = userId;
+		// A new watch: the wearer accepts the pairing on it.
+		air.watch.pairingAnswer = true;
 		air.watch.battery = 64;
 		MainActivity main = Tab.openDeviceTab();
 		assertTrue(shown(main, ResourceIds.rl_device_not_bound));
@@ -59,7 +60,7 @@ public class DeviceFragmentTest {
 		Activity scan = BleWatch.openStarted();
 		assertEquals(ScanDeviceActivity.class, scan.getClass());
 		BleWatch.tapWatch(scan);
-		waitFor("the bind", scan::isFinishing);
+		waitFor("the bind", () -> air.watch.ownerId == userId);
 
 		waitFor("the watch on the tab", () -> shown(main, ResourceIds.ll_battery_info));
 		assertFalse(shown(main, ResourceIds.rl_device_not_bound));

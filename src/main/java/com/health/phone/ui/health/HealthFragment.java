@@ -302,7 +302,7 @@ public class HealthFragment extends BaseFragment implements ResponseCallback {
         loadingDialog = new DialogLoading(getContext(), StyleRes.CustomLoadingDialogDark);
 
         // receive a sync complete and get the newest data
-        syncDataViewModel.getSyncState().g(getViewLifecycleOwner(), this::onSyncComplete);
+        syncDataViewModel.getSyncState().observe(getViewLifecycleOwner(), this::onSyncComplete);
     }
 
     /**
