@@ -8,6 +8,7 @@ import com.health.phone.net.NetAction;
 import com.health.phone.preference.SPPreferenceStoreCollection;
 import com.health.server.AccountArea;
 import com.health.server.DeviceArea;
+import com.health.server.FirmwareArea;
 import com.health.server.BpReportArea;
 import com.health.server.BoReportArea;
 import com.health.server.TempReportArea;
@@ -16,6 +17,7 @@ import com.health.server.MeasureStore;
 import com.health.server.MineArea;
 import com.health.server.MeasureArea;
 import com.health.server.StandInServer;
+import com.health.server.SyncArea;
 
 import org.junit.rules.ExternalResource;
 
@@ -63,7 +65,9 @@ public class TestServer extends ExternalResource {
 				.add(new MeasureArea())
 				.add(new BoReportArea())
 				.add(new TempReportArea())
-				.add(new HrReportArea());
+				.add(new HrReportArea())
+				.add(new SyncArea())
+				.add(new FirmwareArea());
 	}
 
 	@Override
