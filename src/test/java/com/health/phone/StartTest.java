@@ -44,8 +44,8 @@ public class StartTest {
 		assertNotNull(AllDeviceManger.getInstance().getBle());
 		assertNotNull(AllDeviceManger.getInstance().getSendHelper());
 
-		// An initialised http manager answers every request, here with a failure since no server
-		// listens; before init a request is dropped without an answer.
+		// An initialised http manager answers every request (a failure when no server listens);
+		// before init a request is dropped without an answer.
 		AtomicInteger code = new AtomicInteger();
 		NetAction.getTimeIndex(new ResponseCallback() {
 			@Override
@@ -57,6 +57,6 @@ public class StartTest {
 			Thread.sleep(25);
 			ShadowLooper.idleMainLooper();
 		}
-		assertTrue("no answer from the http manager", code.get() != 0 && code.get() != 200);
+		assertTrue("no answer from the http manager", code.get() != 0);
 	}
 }

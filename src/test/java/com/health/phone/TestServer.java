@@ -9,13 +9,16 @@ import com.health.phone.preference.SPPreferenceStoreCollection;
 import com.health.server.AccountArea;
 import com.health.server.DeviceArea;
 import com.health.server.HealthArea;
+import com.health.server.FirmwareArea;
 import com.health.server.BpReportArea;
 import com.health.server.BoReportArea;
 import com.health.server.TempReportArea;
+import com.health.server.HrReportArea;
 import com.health.server.MeasureStore;
 import com.health.server.MineArea;
 import com.health.server.MeasureArea;
 import com.health.server.StandInServer;
+import com.health.server.SyncArea;
 
 import org.junit.rules.ExternalResource;
 
@@ -63,7 +66,10 @@ public class TestServer extends ExternalResource {
 				.add(new MeasureArea())
 				.add(new BoReportArea())
 				.add(new TempReportArea())
-				.add(new HealthArea());
+				.add(new HealthArea())
+				.add(new HrReportArea())
+				.add(new SyncArea())
+				.add(new FirmwareArea());
 	}
 
 	@Override
