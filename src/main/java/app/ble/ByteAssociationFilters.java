@@ -1,11 +1,11 @@
 package app.ble;
 
-import K1.h_2;
-import K1.j_2;
-
 import android.bluetooth.BluetoothGattDescriptor;
 
 import com.polidea.rxandroidble2.internal.util.ByteAssociation;
+
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.util.UUID;
 
@@ -15,12 +15,12 @@ import java.util.UUID;
  * */
 public abstract class ByteAssociationFilters {
 
-    public static j_2 filterUUID(final UUID uuid){
-        return new j_2() {
-            // Calls equals on field a, so a null in a throws NullPointerException instead of
+    public static Predicate filterUUID(final UUID uuid){
+        return new Predicate() {
+            // Calls equals on field first, so a null in first throws NullPointerException instead of
             // failing the match.
             public boolean matches(ByteAssociation uuidValue) {
-                return uuidValue.a.equals(uuid);
+                return uuidValue.first.equals(uuid);
             }
 
             @Override
@@ -32,11 +32,11 @@ public abstract class ByteAssociationFilters {
         };
     }
 
-    public static j_2 filterDescriptor(final BluetoothGattDescriptor descriptor){
-        return new j_2() {
+    public static Predicate filterDescriptor(final BluetoothGattDescriptor descriptor){
+        return new Predicate() {
 
             public boolean matches(ByteAssociation descValue) {
-                return descValue.a.equals(descriptor);
+                return descValue.first.equals(descriptor);
             }
 
             @Override
@@ -46,12 +46,12 @@ public abstract class ByteAssociationFilters {
         };
     }
 
-    public static h_2 valueMapper(){
-        return new h_2() {
+    public static Function valueMapper(){
+        return new Function() {
 
             public byte[] extractBytes(ByteAssociation valueAssociation) {
-                // Returns the array held in b itself, not a copy, so writes through it are shared.
-                return valueAssociation.b;
+                // Returns the array held in second itself, not a copy, so writes through it are shared.
+                return valueAssociation.second;
             }
 
             @Override

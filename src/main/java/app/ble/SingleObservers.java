@@ -1,8 +1,7 @@
 package app.ble;
 
-import G1.p_2;
-import G1.v_2;
-
+import io.reactivex.ObservableEmitter;
+import io.reactivex.SingleEmitter;
 import io.reactivex.observers.DisposableSingleObserver;
 
 public abstract class SingleObservers {
@@ -12,7 +11,7 @@ public abstract class SingleObservers {
     * Forwards the single result to an observable emitter
     * */
 
-    public static DisposableSingleObserver fromEmitter(final p_2 emitter){
+    public static DisposableSingleObserver fromEmitter(final ObservableEmitter emitter){
 
         // A new observer is built on each call, because a DisposableSingleObserver may be
         // subscribed only once.
@@ -42,7 +41,7 @@ public abstract class SingleObservers {
     * Forwards the single result to a single emitter
     * */
 
-    public static DisposableSingleObserver fromSingleEmitter(final v_2 emitter){
+    public static DisposableSingleObserver fromSingleEmitter(final SingleEmitter emitter){
         DisposableSingleObserver observer = new DisposableSingleObserver() {
 
             @Override

@@ -1,8 +1,7 @@
 package app.ble;
 
-import G1.t_2;
-
 import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
 
 /**
 * Shared stateless Observable helpers
@@ -14,9 +13,9 @@ public abstract class Transformers {
      * Holds no state, so one shared instance serves every caller and hands back the same
      * observable unchanged.
      */
-    private final static t_2 identityTransformer = new t_2(){
+    private final static ObservableTransformer identityTransformer = new ObservableTransformer(){
         @Override
-        public Observable a(Observable observable) {
+        public Observable apply(Observable observable) {
             return observable;
         }
     };
@@ -24,13 +23,13 @@ public abstract class Transformers {
     /**
      * Always returns the same instance, so it can be compared by reference.
      */
-    public static t_2 getIdentityTransformer(){ return identityTransformer;}
+    public static ObservableTransformer getIdentityTransformer(){ return identityTransformer;}
 
 
     public static Observable just(Object o){
         return Observable
-                .V()
-                .h0(o);
+                .never()
+                .startWith(o);
     }
 
 }
