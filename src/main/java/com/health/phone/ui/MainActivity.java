@@ -14,9 +14,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.health.phone.base.activity.BaseControlActivity;
-import com.health.phone.base.activity.BaseFragment;
 import com.health.phone.preference.SPPreferenceStoreCollection;
 import com.health.phone.ui.device.DeviceFragment;
+import com.health.phone.ui.health.HealthFragment;
 import com.health.phone.ui.login.activity.LoginActivity;
 import com.health.phone.ui.mine.MineFragment;
 
@@ -28,7 +28,7 @@ public class MainActivity extends BaseControlActivity {
 
 	private ViewPager viewPager;
 	private RadioButton[] tabs;
-	private final Fragment[] fragments = {new BaseFragment(), new DeviceFragment(), new MineFragment()};
+	private final Fragment[] fragments = {new HealthFragment(), new DeviceFragment(), new MineFragment()};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -82,7 +82,8 @@ public class SyncTest {
 		for (int i = 0; i < 5; i++) {
 			assertEquals(i + 1, acks.get(i)[0]);
 		}
-		assertEquals(Boolean.TRUE, new ViewModelProvider(main).get(SyncDataViewModel.class).getSyncState().getValue());
+		// The upload marked the sync state; the Health tab took it (fetched the readings again and cleared it).
+		assertEquals(Boolean.FALSE, new ViewModelProvider(main).get(SyncDataViewModel.class).getSyncState().getValue());
 	}
 
 	@Test

@@ -61,10 +61,10 @@ public class MineTabTest {
         ViewPager pager = main.findViewById(ResourceIds.main_viewpager);
         assertEquals(MineFragment.class, ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getClass());
         ImageView avatar = main.findViewById(ResourceIds.cv_avatar);
-        Drawable placeholder = avatar.getDrawable();
         File saved = new File(main.getExternalCacheDir(), Mine.string(StringResources.path_avatar) + "/" + user.id + "/avatar.jpg");
+        // The download may already be shown when setup returns (the tabs take a while to start).
         TestServer.waitFor(() -> "Alice".equals(text(main, ResourceIds.tv_user_name))
-                && avatar.getDrawable() != placeholder && saved.length() > 0);
+                && showsRed(avatar) && saved.length() > 0);
         assertEquals("Alice", UserInfoTable.getInstance().getNickName());
 
         // Offline, the next start shows the cached name and avatar.
@@ -74,6 +74,16 @@ public class MineTabTest {
         assertEquals("Alice", text(again, ResourceIds.tv_user_name));
         Drawable cached = ((ImageView) again.findViewById(ResourceIds.cv_avatar)).getDrawable();
         assertEquals(saved.getAbsolutePath(), shadowOf(((BitmapDrawable) cached).getBitmap()).getCreatedFromPath());
+    }
+
+    /** Whether the view shows the server's avatar (a red picture). */
+    private static boolean showsRed(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        android.graphics.Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
     }
 
     @Test
