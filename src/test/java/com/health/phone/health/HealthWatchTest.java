@@ -69,6 +69,18 @@ public class HealthWatchTest {
     }
 
     @Test
+    public void withoutTheServerTheSurveyCannotBeChecked() {
+        air.pair(server.signIn("m6@example.com"));
+        MeasureSteps.newSurvey();
+        MainActivity main = HealthTab.open().get();
+        measureAll(main);
+        server.server.stop();
+        BleWatch.clickDialog(ResourceIds.btn_next);
+        waitFor("the answer", () -> app.getString(StringResources.request_network_failed).equals(BleWatch.toast()));
+        assertEquals(null, started());
+    }
+
+    @Test
     public void aCalibratedUserMeasuresAfterTheCountdown() {
         MeasureSteps.calibratedUser(server, air, "m3@example.com");
         MainActivity main = HealthTab.open().get();

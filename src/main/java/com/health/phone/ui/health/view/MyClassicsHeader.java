@@ -237,7 +237,7 @@ public class MyClassicsHeader extends ClassicsHeader {
     @Override
     @NonNull
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.FixedFront;
+        return SpinnerStyle.Scale;
     }
 
     @Override
