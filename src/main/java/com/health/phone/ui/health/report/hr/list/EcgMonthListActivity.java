@@ -1,127 +1,35 @@
 package com.health.phone.ui.health.report.hr.list;
 
 import app.resources.LayoutRes;
-import app.resources.ResourceIds;
 import app.resources.StringResources;
 
-import callback.ResponseCallback;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-import com.health.phone.base.activity.BaseTitleActivity;
-import com.health.phone.base.utils.BaseJsonUtils;
-import com.health.phone.base.utils.BaseLOG;
-import com.health.phone.net.NetAction;
-import com.health.phone.ui.health.report.base.DateFormater;
-import com.health.phone.ui.health.report.hr.adapter.EcgDaysAdapter;
-import com.health.phone.ui.health.report.hr.data.EcgDayItem;
-import com.health.phone.ui.health.report.hr.data.EcgDaysItem;
-import com.health.phone.ui.health.report.hr.detail.EcgDetailActivity;
 import com.health.phone.ui.health.report.util.MonthValueUtil;
-import com.scwang.smart.refresh.footer.ClassicsFooter;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The ECG records of one calendar month (the "date" extra), fetched page by page, with a date
- * header row before the first record of each day; a record opens EcgDetailActivity with it.
+ * The ECG records of one calendar month (the "date" extra), listed as the week list lists its
+ * week.
  */
-public class EcgMonthListActivity extends BaseTitleActivity implements ResponseCallback {
-    private static final String TAG = EcgMonthListActivity.class.getSimpleName();
-    private final List<EcgDaysItem> dataList = new ArrayList<>();
-    private EcgDaysAdapter adapter;
-    private LocalDate localDate;
-    private String lastDateStr = "";
-    private int pageSizes = 20, currentPage = 1, allPages = 1;
-    private SmartRefreshLayout srl;
+public class EcgMonthListActivity extends EcgWeekListActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        bindView();
-    }
-
-    public void bindView() {
-        localDate = (LocalDate) getIntent().getSerializableExtra("date");
-        setTitle(MonthValueUtil.getMonthName(this, localDate.getMonthValue()) + getString(StringResources.ecg_collection));
-        setContentView(LayoutRes.activity_ecg_month_list);
-
-        RecyclerView rv = findViewById(ResourceIds.recycler_view);
-        rv.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new EcgDaysAdapter(this, dataList);
-        adapter.setOnItemClickListener(this::openDetail);
-        rv.setAdapter(adapter);
-
-        srl = findViewById(ResourceIds.smart_refresh_layout);
-        srl.setRefreshFooter(new ClassicsFooter(this));
-        srl.setEnableRefresh(false);
-        srl.setEnableLoadMore(true);
-        srl.setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                currentPage++;
-                getDataFromServer(currentPage);
-            }
-        });
-        getDataFromServer(currentPage);
-    }
-
-    public void openDetail(EcgDayItem item) {
-        Intent intent = new Intent(this, EcgDetailActivity.class);
-        intent.putExtra("item", item);
-        startActivity(intent);
-    }
-
-    private void getDataFromServer(int page) {
-        BaseLOG.info(TAG, "从服务获取第" + page + "页");
-        if (page <= allPages) {
-            LocalDate first = localDate.withDayOfMonth(1);
-            NetAction.getHeartEcgDetail(first.format(DateFormater.isoDate),
-                    first.plusMonths(1).format(DateFormater.isoDate), page, pageSizes, this);
-        } else {
-            srl.finishLoadMoreWithNoMoreData();
-        }
+    protected String getListTitle() {
+        return MonthValueUtil.getMonthName(this, localDate.getMonthValue()) + getString(StringResources.ecg_collection);
     }
 
     @Override
-    public void response(int resCode, String msg, Object data, int urlId, int connectedId) {
-        BaseLOG.info(TAG, "resCode:" + resCode + " msg:" + msg + " data:" + data + " urlId:" + urlId + " connectedId:" + connectedId);
-        if (urlId == StringResources.get_heart_eccg_detail && resCode == 200 && data != null) {
-            JSONObject json = JSON.parseObject(data.toString());
-            allPages = (int) Math.ceil(json.getIntValue("total") / (float) pageSizes);
-            JSONArray rows = json.getJSONArray("rows");
-            new Handler().post(() -> {
-                for (int i = 0; i < rows.size(); i++) {
-                    addRecord(BaseJsonUtils.parseObject(rows.get(i).toString(), EcgDayItem.class));
-                }
-                adapter.notifyDataSetChanged();
-                srl.finishLoadMore();
-            });
-        }
+    protected int getLayoutId() {
+        return LayoutRes.activity_ecg_month_list;
     }
 
-    /** A header row (type 0) goes before the first record of each day; the record is type 1. */
-    private void addRecord(EcgDayItem item) {
-        String dateStr = LocalDateTime.parse(item.getCheckTime(), DateFormater.dateTime).format(DateFormater.isoDate);
-        if (!dateStr.equals(lastDateStr)) {
-            dataList.add(new EcgDaysItem(0, item.getCheckTime(), null));
-            lastDateStr = dateStr;
-        }
-        dataList.add(new EcgDaysItem(1, null, item));
+    @Override
+    protected LocalDate getFirstDay() {
+        return localDate.withDayOfMonth(1);
+    }
+
+    @Override
+    protected LocalDate getEndDay(LocalDate first) {
+        return first.plusMonths(1);
     }
 }

@@ -45,7 +45,7 @@ public class EcgWeekListActivity extends BaseTitleActivity implements ResponseCa
     private static final String TAG = EcgWeekListActivity.class.getSimpleName();
     private final List<EcgDaysItem> dataList = new ArrayList<>();
     private EcgDaysAdapter adapter;
-    private LocalDate localDate;
+    protected LocalDate localDate;
     private String lastDateStr = "";
     private int pageSizes = 20, currentPage = 1, allPages = 1;
     private SmartRefreshLayout srl;
@@ -57,9 +57,9 @@ public class EcgWeekListActivity extends BaseTitleActivity implements ResponseCa
     }
 
     public void bindView() {
-        setTitle(getString(StringResources.ecg_week_list));
-        setContentView(LayoutRes.activity_ecg_week_list);
         localDate = (LocalDate) getIntent().getSerializableExtra("date");
+        setTitle(getListTitle());
+        setContentView(getLayoutId());
 
         RecyclerView rv = findViewById(ResourceIds.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(this));
@@ -81,6 +81,23 @@ public class EcgWeekListActivity extends BaseTitleActivity implements ResponseCa
         getDataFromServer(currentPage);
     }
 
+    protected String getListTitle() {
+        return getString(StringResources.ecg_week_list);
+    }
+
+    protected int getLayoutId() {
+        return LayoutRes.activity_ecg_week_list;
+    }
+
+    protected LocalDate getFirstDay() {
+        return localDate.with(DayOfWeek.MONDAY);
+    }
+
+    /** The day after the last one listed. */
+    protected LocalDate getEndDay(LocalDate first) {
+        return first.plusWeeks(1);
+    }
+
     public void openDetail(EcgDayItem item) {
         Intent intent = new Intent(this, EcgDetailActivity.class);
         intent.putExtra("item", item);
@@ -90,9 +107,9 @@ public class EcgWeekListActivity extends BaseTitleActivity implements ResponseCa
     private void getDataFromServer(int page) {
         BaseLOG.info(TAG, "从服务获取第" + page + "页");
         if (page <= allPages) {
-            LocalDate monday = localDate.with(DayOfWeek.MONDAY);
-            NetAction.getHeartEcgDetail(monday.format(DateFormater.isoDate),
-                    monday.plusWeeks(1).format(DateFormater.isoDate), page, pageSizes, this);
+            LocalDate first = getFirstDay();
+            NetAction.getHeartEcgDetail(first.format(DateFormater.isoDate),
+                    getEndDay(first).format(DateFormater.isoDate), page, pageSizes, this);
         } else {
             srl.finishLoadMoreWithNoMoreData();
         }

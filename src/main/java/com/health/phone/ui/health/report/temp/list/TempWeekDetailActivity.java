@@ -38,7 +38,7 @@ import java.util.List;
  * newest first, a page at a time, with a date header before each day's readings.
  */
 public class TempWeekDetailActivity extends BaseTitleActivity implements ResponseCallback {
-    private LocalDate localDate;
+    protected LocalDate localDate;
     private final List<TempMixedItem> dataList = new ArrayList<>();
     private TempDaysAdapter adapter;
     private SmartRefreshLayout srl;
@@ -54,8 +54,8 @@ public class TempWeekDetailActivity extends BaseTitleActivity implements Respons
         if (localDate == null) {
             localDate = LocalDate.now();
         }
-        setTitle(getString(StringResources.temp_data_week_list));
-        setContentView(LayoutRes.activity_temp_detail_week);
+        setTitle(getListTitle());
+        setContentView(getLayoutId());
         RecyclerView rv = findViewById(ResourceIds.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TempDaysAdapter(this, dataList);
@@ -74,11 +74,28 @@ public class TempWeekDetailActivity extends BaseTitleActivity implements Respons
         getDataFromServer(currentPage);
     }
 
+    protected String getListTitle() {
+        return getString(StringResources.temp_data_week_list);
+    }
+
+    protected int getLayoutId() {
+        return LayoutRes.activity_temp_detail_week;
+    }
+
+    protected LocalDate getFirstDay() {
+        return localDate.with(DayOfWeek.MONDAY);
+    }
+
+    /** The day after the last one listed. */
+    protected LocalDate getEndDay(LocalDate first) {
+        return first.plusWeeks(1);
+    }
+
     private void getDataFromServer(int page) {
         if (page <= allPages) {
-            LocalDate first = localDate.with(DayOfWeek.MONDAY);
+            LocalDate first = getFirstDay();
             NetAction.getTempList(page, pageSizes, first.format(DateFormater.isoDate),
-                    first.plusWeeks(1).format(DateFormater.isoDate), this);
+                    getEndDay(first).format(DateFormater.isoDate), this);
         } else {
             srl.finishLoadMoreWithNoMoreData();
         }
