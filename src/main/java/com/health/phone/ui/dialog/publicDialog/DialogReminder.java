@@ -27,7 +27,7 @@ public class DialogReminder extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(false);
-        setContentView(LayoutRes.dialog_reminder);
+        setContentView(getLayoutId());
         TextView titleView = findViewById(ResourceIds.tv_title);
         if (title != null) {
             titleView.setText(title);
@@ -67,6 +67,10 @@ public class DialogReminder extends Dialog {
                 }
             }
         });
+    }
+
+    protected int getLayoutId() {
+        return LayoutRes.dialog_reminder;
     }
 
     public void setOnDialogClickListener(ReminderClickListener listener) {

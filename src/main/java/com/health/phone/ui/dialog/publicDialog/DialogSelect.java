@@ -2,104 +2,43 @@ package com.health.phone.ui.dialog.publicDialog;
 
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
-import app.resources.StyleRes;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 /**
  * A question with a line of explanation, two answers (left: cancel, right: confirm or retry) and a
  * close button. Each button dismisses the dialog and then tells the listener.
  */
-public class DialogSelect extends Dialog {
-    private String title, info, leftText, rightText;
-    private SelectClickListener listener;
+public class DialogSelect extends DialogReminder {
+    private String info;
 
     public DialogSelect(Context context) {
-        super(context, StyleRes.CustomMainDialog);
+        super(context);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setCancelable(false);
-        setContentView(LayoutRes.dialog_select);
-        TextView titleView = findViewById(ResourceIds.tv_title);
-        if (title != null) {
-            titleView.setText(title);
-        }
         TextView infoView = findViewById(ResourceIds.tv_info);
         if (info != null) {
             infoView.setText(info);
         } else {
             infoView.setVisibility(View.GONE);
         }
-        Button btnLeft = findViewById(ResourceIds.btn_left);
-        if (leftText != null) {
-            btnLeft.setText(leftText);
-        }
-        Button btnRight = findViewById(ResourceIds.btn_right);
-        if (rightText != null) {
-            btnRight.setText(rightText);
-        }
-        findViewById(ResourceIds.btn_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (listener != null) {
-                    listener.onCloseClick();
-                }
-            }
-        });
-        btnLeft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (listener != null) {
-                    listener.onLeftClick();
-                }
-            }
-        });
-        btnRight.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (listener != null) {
-                    listener.onRightClick();
-                }
-            }
-        });
     }
 
-    public void setOnDialogClickListener(SelectClickListener listener) {
-        this.listener = listener;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
+    @Override
+    protected int getLayoutId() {
+        return LayoutRes.dialog_select;
     }
 
     public void setInfo(String info) {
         this.info = info;
     }
 
-    public void setLeft(String leftText) {
-        this.leftText = leftText;
-    }
-
-    public void setRight(String rightText) {
-        this.rightText = rightText;
-    }
-
-    public interface SelectClickListener {
-        void onLeftClick();
-
-        void onRightClick();
-
-        void onCloseClick();
+    public interface SelectClickListener extends ReminderClickListener {
     }
 }
