@@ -27,7 +27,11 @@ for aar in $T/test-aars/*.aar; do
   unzip -q -o $T/aar/test.jar -d $T/test-classes -x 'META-INF/*' 2>/dev/null || true
 done
 aapt2 compile --dir src/main/res -o $T/compiled/app.zip
+# Debian's aapt2 and framework-res are API 29: build/attrs31 adds the manifest's API-31 attribute
+# android:usesPermissionFlags, and <queries> (API 30) passes as a manifest warning.
+aapt2 compile --dir build/attrs31/res -o $T/attrs31.zip
+aapt2 link --manifest build/attrs31/AndroidManifest.xml $T/attrs31.zip -o $T/attrs31.apk
 extra=$(IFS=:; echo "${packages[*]}")
-aapt2 link -I $FRAMEWORK --manifest src/main/AndroidManifest.xml --auto-add-overlay \
+aapt2 link -I $FRAMEWORK -I $T/attrs31.apk --warn-manifest-validation --manifest src/main/AndroidManifest.xml --auto-add-overlay \
   ${libs[@]+"${libs[@]}"} $T/compiled/app.zip \
   --java $T/generated-sources/r ${extra:+--extra-packages $extra} -o $T/resources.ap_

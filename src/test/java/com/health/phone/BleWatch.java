@@ -100,6 +100,23 @@ public class BleWatch extends ExternalResource {
         // The link ends with the test: a measuring session left running stops sending.
         watch.onDisconnected();
         air.shutdownNow();
+        endProcess();
+    }
+
+    /**
+     * The app's process ends and starts again: the system closes its GATT client, its singletons
+     * go, and the application is created anew.
+     */
+    public void restartApp() {
+        BleAutoConnector.getInstance().stop();
+        AllDeviceManger.getInstance().getBle().release();
+        waitFor("the link to close", () -> !watch.isConnected());
+        endProcess();
+        reset(AllDeviceManger.class);
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    private static void endProcess() {
         BleAutoConnector.getInstance().stop();
         AllDeviceManger.getInstance().stop();
         // The app keeps these as process-wide singletons; a new test starts with fresh ones (a
@@ -115,8 +132,7 @@ public class BleWatch extends ExternalResource {
 
     /** Gives the phone working Bluetooth and switches the watch on. */
     public BleWatch start(Application app) {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         air = Executors.newSingleThreadScheduledExecutor(r -> {

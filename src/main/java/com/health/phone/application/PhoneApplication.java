@@ -6,6 +6,7 @@ import com.activeandroid.ActiveAndroid;
 import com.health.phone.base.BaseApplication;
 import com.health.phone.base.net.AllHttpManager;
 import com.health.phone.communication.AllDeviceManger;
+import com.health.phone.communication.bean.DeviceInfo;
 import com.health.phone.preference.SPPreferenceStoreCollection;
 import com.health.phone.ui.device.bleUtil.BleAutoConnector;
 
@@ -42,6 +43,13 @@ public class PhoneApplication extends BaseApplication {
 		AllHttpManager.getInstance().init(this);
 		// The device manager's handlers are bound to the main looper, which onCreate runs on.
 		AllDeviceManger.getInstance().init(this);
+		// The watch bound before the app last ended; BleAutoConnector connects it when it advertises.
+		DeviceInfo lastDevice = SPPreferenceStoreCollection.getLastConnectedDevice(this, SPPreferenceStoreCollection.getUserId(this));
+		if (SPPreferenceStoreCollection.isAppLoggedIn(this) && lastDevice != null) {
+			lastDevice.setConnected(false);
+			lastDevice.setReady(false);
+			AllDeviceManger.getInstance().setDeviceInfo2(lastDevice);
+		}
 		// Reconnects the bound watch whenever the link drops (it scans only while a bound watch is
 		// disconnected); resume() relies on this start.
 		BleAutoConnector.getInstance().start(this);

@@ -55,6 +55,12 @@ public class SPPreferenceStoreCollection {
         putBean(context, KEY_LAST_ASCVD + userId, bean);
     }
 
+    /** null when no watch is saved for this user. */
+    public static DeviceInfo getLastConnectedDevice(Context context, long userId) {
+        String json = BasePreference.getString2(context, KEY_LAST_CONNECTED_DEVICE + userId);
+        return json == null ? null : JSON.parseObject(json, DeviceInfo.class);
+    }
+
     public static void setLastConnectedDevice(Context context, String userId, DeviceInfo deviceInfo) {
         putBean(context, KEY_LAST_CONNECTED_DEVICE + userId, deviceInfo);
     }

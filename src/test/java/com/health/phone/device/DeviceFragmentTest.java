@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The Device tab of the main screen: binding from it, the watch's state, and what each tile does. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +55,17 @@ public class DeviceFragmentTest {
 		// A new watch: the wearer accepts the pairing on it.
 		air.watch.pairingAnswer = true;
 		air.watch.battery = 64;
+		shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
 		MainActivity main = Tab.openDeviceTab();
 		assertTrue(shown(main, ResourceIds.rl_device_not_bound));
 
+		// The app explains, asks, and is granted exactly what it asked for.
 		click(main, ResourceIds.ll_add_device);
+		BleWatch.clickDialog(ResourceIds.btn_right);
+		ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+		shadowOf(app).grantPermissions(asked.requestedPermissions);
+		int[] granted = new int[asked.requestedPermissions.length];
+		main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
 		Activity scan = BleWatch.openStarted();
 		assertEquals(ScanDeviceActivity.class, scan.getClass());
 		BleWatch.tapWatch(scan);

@@ -42,6 +42,7 @@ import java.time.LocalDate;
 import java.time.YearMonth;
 
 import app.resources.ResourceIds;
+import app.resources.StringResources;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,7 +128,7 @@ public class EcgTest {
         int before = pictures().length;
         detail.findViewById(ResourceIds.ll_right).performClick();
         TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Electrocardiogram saved success", ((TextView) ShadowToast.getLatestToast().getView()
+        assertEquals(detail.getString(StringResources.electrocardiogram_saved_success), ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(ResourceIds.tv_toast)).getText().toString());
         File[] pictures = pictures();
         assertEquals(before + 1, pictures.length);
@@ -154,7 +155,7 @@ public class EcgTest {
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Requires permission to save picture", shadowOf(dialog).getMessage().toString());
+        assertEquals(detail.getString(StringResources.requires_permission_to_save_picture), shadowOf(dialog).getMessage().toString());
         assertEquals(before, pictures().length);
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ResourceIds;
+import app.resources.StringResources;
 
 import com.health.phone.TestServer;
 import com.health.phone.base.net.TokenUtils;
@@ -99,10 +100,10 @@ public class LoginTest {
 	public void emailChecksBeforeAnyRequest() throws Exception {
 		LoginByEmailActivity screen = Robolectric.buildActivity(LoginByEmailActivity.class).setup().get();
 		click(screen, ResourceIds.btn_get_verify_code);
-		assertEquals("Input email", toast());
+		assertEquals(app.getString(StringResources.input_email), toast());
 		type(screen, ResourceIds.et_input_email, "not-an-email");
 		click(screen, ResourceIds.btn_get_verify_code);
-		assertEquals("Incorrect email input", toast());
+		assertEquals(app.getString(StringResources.incorrect_email_input), toast());
 
 		type(screen, ResourceIds.et_input_email, "a@example.com");
 		type(screen, ResourceIds.et_input_code, "123456");
@@ -122,7 +123,7 @@ public class LoginTest {
 		type(screen, ResourceIds.et_input_code, code.equals("000000") ? "111111" : "000000");
 		((CheckBox) screen.findViewById(ResourceIds.cb_agree)).setChecked(true);
 		click(screen, ResourceIds.btn_login);
-		TestServer.waitFor(() -> ShadowToast.getLatestToast() != null && toast().startsWith("Net error"));
+		TestServer.waitFor(() -> ShadowToast.getLatestToast() != null && app.getString(StringResources.net_error_500).equals(toast()));
 		assertNull(nextStartedOrNull());
 		assertFalse(SPPreferenceStoreCollection.isAppLoggedIn(app));
 		assertNull(TokenUtils.getToken(app));
