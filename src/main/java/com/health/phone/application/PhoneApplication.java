@@ -44,8 +44,9 @@ public class PhoneApplication extends BaseApplication {
 		// The device manager's handlers are bound to the main looper, which onCreate runs on.
 		AllDeviceManger.getInstance().init(this);
 		// The watch bound before the app last ended; BleAutoConnector connects it when it advertises.
-		DeviceInfo lastDevice = SPPreferenceStoreCollection.getLastConnectedDevice(this, SPPreferenceStoreCollection.getUserId(this));
-		if (SPPreferenceStoreCollection.isAppLoggedIn(this) && lastDevice != null) {
+		DeviceInfo lastDevice = SPPreferenceStoreCollection.isAppLoggedIn(this)
+				? SPPreferenceStoreCollection.getLastConnectedDevice(this, SPPreferenceStoreCollection.getUserId(this)) : null;
+		if (lastDevice != null) {
 			lastDevice.setConnected(false);
 			lastDevice.setReady(false);
 			AllDeviceManger.getInstance().setDeviceInfo2(lastDevice);

@@ -19,14 +19,14 @@ public class TestPhoneApplication extends PhoneApplication {
 
 	@Override
 	public void onCreate() {
+		String android = "http://schemas.android.com/apk/res/android";
 		PackageInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
 		try (XmlResourceParser manifest = getAssets().openXmlResourceParser("AndroidManifest.xml")) {
 			for (int event = manifest.next(); event != XmlPullParser.END_DOCUMENT; event = manifest.next()) {
 				if (event == XmlPullParser.START_TAG && "uses-permission".equals(manifest.getName())) {
 					int index = Arrays.asList(info.requestedPermissions)
-							.indexOf(manifest.getAttributeValue("http://schemas.android.com/apk/res/android", "name"));
-					info.requestedPermissionsFlags[index] |= manifest.getAttributeIntValue(
-							"http://schemas.android.com/apk/res/android", "usesPermissionFlags", 0);
+							.indexOf(manifest.getAttributeValue(android, "name"));
+					info.requestedPermissionsFlags[index] |= manifest.getAttributeIntValue(android, "usesPermissionFlags", 0);
 				}
 			}
 		} catch (Exception e) {
