@@ -37,6 +37,7 @@ import com.health.phone.ui.device.bleUtil.BleBindManager;
 import com.health.phone.ui.device.bleUtil.CalibrationManager;
 import com.health.phone.ui.device.bleUtil.MeasureController;
 import com.health.watch.Watch;
+import com.jakewharton.rxrelay2.Relay;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -51,7 +52,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
+import java.util.List;
+import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -223,7 +227,8 @@ public class BleWatch extends ExternalResource {
     /** RxAndroidBle opened a GATT connection to the watch's address. */
     private void onNewGatt(BluetoothGatt gatt) {
         ShadowBluetoothGatt shadow = shadowOf(gatt);
-        if (link != null) {
+        BluetoothGatt current = link;
+        if (current != null && !shadowOf(current).isClosed()) {
             onDfuGatt(gatt);
             return;
         }
@@ -245,6 +250,10 @@ public class BleWatch extends ExternalResource {
                 // Nobody answers: the phone's stack gives up with GATT error 133.
                 app.onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED);
                 return;
+            }
+            if (link != null) {
+                // The phone closed the old link to open this one before the watch polled for it.
+                watch.onDisconnected();
             }
             link = gatt;
             phone = app;
@@ -312,6 +321,8 @@ public class BleWatch extends ExternalResource {
     private class Link extends BluetoothGattCallback {
         private final BluetoothGatt gatt;
         private final BluetoothGattCallback app;
+        /** Commands written on this link that have not reached the watch yet, oldest first. */
+        private final Queue<byte[]> written = new ConcurrentLinkedQueue<>();
 
         Link(BluetoothGatt gatt, BluetoothGattCallback app) {
             this.gatt = gatt;
@@ -337,8 +348,38 @@ public class BleWatch extends ExternalResource {
             byte[] bytes = characteristic.getValue().clone();
             app.onCharacteristicWrite(g, characteristic, status);
             if (link == gatt && WRITE.equals(characteristic.getUuid())) {
+                written.add(bytes);
                 // Over the air a write reaches the watch a connection interval later.
-                air.schedule(() -> watch.receive(bytes), 20, TimeUnit.MILLISECONDS);
+                air.schedule(this::handOver, 20, TimeUnit.MILLISECONDS);
+            }
+        }
+
+        /**
+         * Gives the watch the oldest written command once the phone hears its answers: the app
+         * writes its first command as the link comes up, and RxAndroidBle listens to ffe2 only a
+         * moment after it enabled the notifications, on its own thread.
+         */
+        private void handOver() {
+            if (!phoneListens()) {
+                if (link == gatt) {
+                    air.schedule(this::handOver, 10, TimeUnit.MILLISECONDS);
+                }
+                return;
+            }
+            watch.receive(written.remove());
+        }
+
+        /** Whether RxAndroidBle's relay of changed characteristics (behind its GATT callback) has a subscriber. */
+        private boolean phoneListens() {
+            try {
+                Field outer = app.getClass().getDeclaredField("this$0");
+                outer.setAccessible(true);
+                Object callback = outer.get(app);
+                Field relay = callback.getClass().getDeclaredField("changedCharacteristicSerializedPublishRelay");
+                relay.setAccessible(true);
+                return ((Relay<?>) relay.get(callback)).hasObservers();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
             }
         }
 
@@ -370,6 +411,14 @@ public class BleWatch extends ExternalResource {
             }
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /**
+     * The app's shared DeviceInfo, read when asked: the app creates it on first use, from the main
+     * thread or the auto-connector's, so one taken while the app starts may be the one replaced.
+     */
+    public static DeviceInfo info() {
+        return AllDeviceManger.getInstance().getDeviceInfo();
     }
 
     /** Lets real time pass for the BLE threads while the main looper keeps up. */
@@ -429,7 +478,7 @@ public class BleWatch extends ExternalResource {
 
     /** The latest showing dialog that holds a view with this id, or null. */
     public static Dialog dialog(int id) {
-        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
                 return shown.get(i);

@@ -2,6 +2,7 @@ package com.health.phone.device;
 
 import static com.health.phone.BleWatch.clickDialog;
 import static com.health.phone.BleWatch.dialogText;
+import static com.health.phone.BleWatch.info;
 import static com.health.phone.BleWatch.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -19,8 +20,6 @@ import app.resources.StringResources;
 import com.health.phone.BleWatch;
 import com.health.phone.TestServer;
 import com.health.phone.base.preference.BasePreference;
-import com.health.phone.communication.AllDeviceManger;
-import com.health.phone.communication.bean.DeviceInfo;
 import com.health.phone.ui.device.activity.DeviceControlActivity;
 import com.health.phone.ui.device.activity.FactoryResetActivity;
 import com.health.server.DeviceArea;
@@ -42,7 +41,6 @@ public class DeviceControlTest {
 	@Rule
 	public final BleWatch air = new BleWatch();
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final DeviceInfo info = AllDeviceManger.getInstance().getDeviceInfo();
 	private long userId;
 	private Activity screen;
 
@@ -105,10 +103,10 @@ public class DeviceControlTest {
 		waitFor("the link to drop", () -> !air.watch.isConnected());
 		assertEquals(app.getString(StringResources.device_reconnect), state.getText().toString());
 		BleWatch.settle(1500);
-		assertFalse("auto-connect is stopped", info.isConnected());
+		assertFalse("auto-connect is stopped", info().isConnected());
 
 		screen.findViewById(ResourceIds.ll_disconnect).performClick();
-		waitFor("the bind", () -> info.isReady());
+		waitFor("the bind", () -> info().isReady());
 		assertEquals(app.getString(StringResources.ble_has_connected), BleWatch.toast());
 		assertEquals(app.getString(StringResources.device_disconnect), state.getText().toString());
 	}
@@ -118,7 +116,7 @@ public class DeviceControlTest {
 		tapAndConfirm(ResourceIds.ll_unbind, StringResources.whether_to_unbind);
 		assertTrue(screen.isFinishing());
 		assertNull(BasePreference.getString2(app, "last_connected_device_" + userId));
-		assertFalse(info.isBindDevice());
+		assertFalse(info().isBindDevice());
 		waitFor("the link to drop", () -> !air.watch.isConnected());
 	}
 

@@ -1,5 +1,6 @@
 package com.health.phone.device;
 
+import static com.health.phone.BleWatch.info;
 import static com.health.phone.BleWatch.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 
 import com.health.phone.BleWatch;
-import com.health.phone.communication.AllDeviceManger;
-import com.health.phone.communication.bean.DeviceInfo;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ReconnectTest {
 	@Rule
 	public final BleWatch air = new BleWatch();
-	private final DeviceInfo info = AllDeviceManger.getInstance().getDeviceInfo();
 
 	@Before
 	public void paired() {
@@ -30,9 +28,9 @@ public class ReconnectTest {
 	@Test
 	public void boundWatchIsReconnectedWhenItComesBack() {
 		air.watch.powerOff();
-		waitFor("the link to drop", () -> !info.isConnected());
+		waitFor("the link to drop", () -> !info().isConnected());
 		air.watch.powerOn();
-		waitFor("the reconnection", () -> info.isConnected() && air.watch.isConnected());
+		waitFor("the reconnection", () -> info().isConnected() && air.watch.isConnected());
 	}
 
 	@Test
@@ -41,9 +39,9 @@ public class ReconnectTest {
 		air.watch.powerOff();
 		air.watch.powerOn();
 		BleWatch.settle(2500);
-		assertFalse(info.isConnected());
+		assertFalse(info().isConnected());
 
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		waitFor("the reconnection", () -> info.isConnected() && air.watch.isConnected());
+		waitFor("the reconnection", () -> info().isConnected() && air.watch.isConnected());
 	}
 }

@@ -2,6 +2,7 @@ package com.health.phone.device;
 
 import static com.health.phone.BleWatch.dialog;
 import static com.health.phone.BleWatch.dialogText;
+import static com.health.phone.BleWatch.info;
 import static com.health.phone.BleWatch.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,8 +16,6 @@ import app.resources.StringResources;
 
 import com.health.phone.BleWatch;
 import com.health.phone.base.preference.BasePreference;
-import com.health.phone.communication.AllDeviceManger;
-import com.health.phone.communication.bean.DeviceInfo;
 import com.health.phone.preference.SPPreferenceStoreCollection;
 import com.health.phone.ui.device.activity.AddDeviceActivity;
 import com.health.phone.ui.device.activity.ScanDeviceActivity;
@@ -35,7 +34,6 @@ public class ScanBindTest {
 	@Rule
 	public final BleWatch air = new BleWatch();
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final DeviceInfo info = AllDeviceManger.getInstance().getDeviceInfo();
 
 	@Before
 	public void signedIn() {
@@ -50,7 +48,7 @@ public class ScanBindTest {
 		waitFor("the bind", scan::isFinishing);
 
 		assertEquals(app.getString(StringResources.device_bind_success), BleWatch.toast());
-		assertTrue(info.isBindDevice() && info.isReady() && info.isConnected());
+		assertTrue(info().isBindDevice() && info().isReady() && info().isConnected());
 		assertTrue(BasePreference.getString2(app, "last_connected_device_42").contains(BleWatch.MAC));
 		assertEquals(LocalDate.now().getYear(), air.watch.time[0]);
 	}
@@ -71,7 +69,7 @@ public class ScanBindTest {
 		waitFor("the bind", add::isFinishing);
 
 		assertEquals(42, air.watch.ownerId);
-		assertTrue(info.isBindDevice() && info.isReady());
+		assertTrue(info().isBindDevice() && info().isReady());
 	}
 
 	@Test
@@ -81,7 +79,7 @@ public class ScanBindTest {
 		waitFor("the tip", () -> dialog(ResourceIds.btn_next) != null);
 
 		assertEquals(app.getString(StringResources.device_bind_pair_closed), dialogText(ResourceIds.tv_title));
-		waitFor("the link to drop", () -> !air.watch.isConnected() && !info.isConnected());
+		waitFor("the link to drop", () -> !air.watch.isConnected() && !info().isConnected());
 		assertEquals(0, air.watch.ownerId);
 		BleWatch.clickDialog(ResourceIds.btn_next);
 		assertTrue(add.isFinishing());
@@ -94,7 +92,7 @@ public class ScanBindTest {
 
 		assertEquals(app.getString(StringResources.device_bind_pair_fail), dialogText(ResourceIds.tv_title));
 		waitFor("the link to drop", () -> !air.watch.isConnected());
-		assertFalse(info.isBindDevice());
+		assertFalse(info().isBindDevice());
 	}
 
 	@Test
