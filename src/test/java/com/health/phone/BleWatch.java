@@ -323,10 +323,22 @@ public class BleWatch extends ExternalResource {
         private final BluetoothGattCallback app;
         /** Commands written on this link that have not reached the watch yet, oldest first. */
         private final Queue<byte[]> written = new ConcurrentLinkedQueue<>();
+        /** RxAndroidBle's relay of changed characteristics, behind its GATT callback. */
+        private final Relay<?> answers;
 
         Link(BluetoothGatt gatt, BluetoothGattCallback app) {
             this.gatt = gatt;
             this.app = app;
+            try {
+                Field outer = app.getClass().getDeclaredField("this$0");
+                outer.setAccessible(true);
+                Object callback = outer.get(app);
+                Field relay = callback.getClass().getDeclaredField("changedCharacteristicSerializedPublishRelay");
+                relay.setAccessible(true);
+                answers = (Relay<?>) relay.get(callback);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
 
         @Override
@@ -360,27 +372,13 @@ public class BleWatch extends ExternalResource {
          * moment after it enabled the notifications, on its own thread.
          */
         private void handOver() {
-            if (!phoneListens()) {
+            if (!answers.hasObservers()) {
                 if (link == gatt) {
                     air.schedule(this::handOver, 10, TimeUnit.MILLISECONDS);
                 }
                 return;
             }
             watch.receive(written.remove());
-        }
-
-        /** Whether RxAndroidBle's relay of changed characteristics (behind its GATT callback) has a subscriber. */
-        private boolean phoneListens() {
-            try {
-                Field outer = app.getClass().getDeclaredField("this$0");
-                outer.setAccessible(true);
-                Object callback = outer.get(app);
-                Field relay = callback.getClass().getDeclaredField("changedCharacteristicSerializedPublishRelay");
-                relay.setAccessible(true);
-                return ((Relay<?>) relay.get(callback)).hasObservers();
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
         }
 
         @Override
@@ -442,7 +440,7 @@ public class BleWatch extends ExternalResource {
         watch.ownerId = userId;
         ActivityController<ScanDeviceActivity> scan = Robolectric.buildActivity(ScanDeviceActivity.class).setup();
         tapWatch(scan.get());
-        waitFor("the bind", () -> AllDeviceManger.getInstance().getDeviceInfo().isReady());
+        waitFor("the bind", () -> info().isReady());
         scan.destroy();
     }
 

@@ -46,7 +46,7 @@ public class RestartTest {
 		waitFor("the link to drop", () -> !air.watch.isConnected());
 		air.restartApp();
 		BleWatch.settle(1500);
-		assertFalse(AllDeviceManger.getInstance().getDeviceInfo().isBindDevice());
+		assertFalse(BleWatch.info().isBindDevice());
 		assertFalse(air.watch.isConnected());
 		assertTrue(shown(Tab.openDeviceTab(), ResourceIds.rl_device_not_bound));
 	}
