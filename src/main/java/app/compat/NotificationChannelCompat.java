@@ -9,7 +9,7 @@ public abstract class NotificationChannelCompat {
      * Builds a channel with the given id and name, then registers it.
      */
     public static void createNotificationChannel(Context context, String channelId, String channelName) {
-        NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, 0);
+        NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
         notificationChannel.setLightColor(-16776961);
         notificationChannel.setLockscreenVisibility(0);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
