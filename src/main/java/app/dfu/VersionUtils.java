@@ -19,7 +19,7 @@ public abstract class VersionUtils {
             return (version >> 24) & 255;
         }
         if (versionFormat == 515) {
-            return (version & 255) | ((version >> 8) & 255) ;
+            return ((version & 255) << 8) | ((version >> 8) & 255) ;
         }
         if (versionFormat == 2) {
             return version & 255;
@@ -40,7 +40,7 @@ public abstract class VersionUtils {
         }
         // Formats 4 and 7, and any unlisted format, return version. 514 takes the same expression
         // as 515.
-        return versionFormat == 514 ? (version & 255) | ((version >> 8) & 255) : version;
+        return versionFormat == 514 ? ((version & 255) << 8) | ((version >> 8) & 255) : version;
     }
 
     public static int checkVersion(int binVersion, int binVersionFlag, int socVersion, int socVersionFlag, int versionFormat) {
