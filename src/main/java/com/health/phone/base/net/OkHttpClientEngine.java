@@ -106,6 +106,7 @@ public class OkHttpClientEngine {
 
                 ResponseBean responseBean = new ResponseBean();
                 responseBean.setCode(response.code());
+                response.close();
                 postResponse(request, responseBean);
             }
         } catch ( Exception e ) {
