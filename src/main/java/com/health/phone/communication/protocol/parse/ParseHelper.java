@@ -217,7 +217,7 @@ public class ParseHelper extends ParseBase implements Runnable {
                 case 0xD9:
                     BaseLOG.info(TAG, "接收活动目标");
                     sendWhatObject(217, new int[]{data[4] & 0xFF, data[5] & 0xFF,
-                            (data[6] << 24) + (data[7] << 16) + (data[8] << 8) + (data[9] & 0xFF)});
+                            (data[6] << 24) + ((data[7] & 0xFF) << 16) + ((data[8] & 0xFF) << 8) + (data[9] & 0xFF)});
                     break;
                 //自动测量
                 case 0xD8:
@@ -303,8 +303,8 @@ public class ParseHelper extends ParseBase implements Runnable {
                     System.arraycopy(data, 4, rawEcgData, 0, rawEcgLen);
                     List<Long> rawEcgValues = new ArrayList<>();
                     for (int i = 0; i + 3 < rawEcgLen; i += 4) {
-                        rawEcgValues.add((long) ((rawEcgData[i] << 24) | (rawEcgData[i + 1] << 16)
-                                | (rawEcgData[i + 2] << 8) | (rawEcgData[i + 3] & 0xFF)));
+                        rawEcgValues.add((long) ((rawEcgData[i] << 24) | ((rawEcgData[i + 1] & 0xFF) << 16)
+                                | ((rawEcgData[i + 2] & 0xFF) << 8) | (rawEcgData[i + 3] & 0xFF)));
                     }
                     sendWhatObject(164, rawEcgValues);
                     break;
@@ -365,8 +365,8 @@ public class ParseHelper extends ParseBase implements Runnable {
                         SyncBpDataBean syncBpDataBean = new SyncBpDataBean();
                         syncBpDataBean.setIndex(index);
                         syncBpDataBean.setMeasureType(bytes[i] & 0xFF);
-                        syncBpDataBean.setUserId((bytes[i + 1] << 24) + (bytes[i + 2] << 16) + (bytes[i + 3] << 8) + (bytes[i + 4] & 0xFF));
-                        syncBpDataBean.setCalibrationId((bytes[i + 5] << 24) + (bytes[i + 6] << 16) + (bytes[i + 7] << 8) + (bytes[i + 8] & 0xFF));
+                        syncBpDataBean.setUserId((bytes[i + 1] << 24) + ((bytes[i + 2] & 0xFF) << 16) + ((bytes[i + 3] & 0xFF) << 8) + (bytes[i + 4] & 0xFF));
+                        syncBpDataBean.setCalibrationId((bytes[i + 5] << 24) + ((bytes[i + 6] & 0xFF) << 16) + ((bytes[i + 7] & 0xFF) << 8) + (bytes[i + 8] & 0xFF));
                         syncBpDataBean.setYear((bytes[i + 9] << 8) + (bytes[i + 10] & 0xFF));
                         syncBpDataBean.setMonth(bytes[i + 11] & 0xFF);
                         syncBpDataBean.setDay(bytes[i + 12] & 0xFF);
@@ -399,14 +399,14 @@ public class ParseHelper extends ParseBase implements Runnable {
                     for (int i = 1; i + 14 < bytes.length; i += 15) {
                         SyncStepDataBean syncStepDataBean = new SyncStepDataBean();
                         syncStepDataBean.setIndex(index);
-                        syncStepDataBean.setUserId((bytes[i] << 24) | (bytes[i + 1] << 16) | (bytes[i + 2] << 8) | (bytes[i + 3] & 0xFF));
+                        syncStepDataBean.setUserId((bytes[i] << 24) | ((bytes[i + 1] & 0xFF) << 16) | ((bytes[i + 2] & 0xFF) << 8) | (bytes[i + 3] & 0xFF));
                         syncStepDataBean.setYear((bytes[i + 4] << 8) | (bytes[i + 5] & 0xFF));
                         syncStepDataBean.setMonth(bytes[i + 6] & 0xFF);
                         syncStepDataBean.setDay(bytes[i + 7] & 0xFF);
                         syncStepDataBean.setHour(bytes[i + 8] & 0xFF);
                         syncStepDataBean.setMinute(bytes[i + 9] & 0xFF);
                         syncStepDataBean.setSecond(bytes[i + 10] & 0xFF);
-                        syncStepDataBean.setSteps((bytes[i + 11] << 24) | (bytes[i + 12] << 16) | (bytes[i + 13] << 8) | (bytes[i + 14] & 0xFF));
+                        syncStepDataBean.setSteps((bytes[i + 11] << 24) | ((bytes[i + 12] & 0xFF) << 16) | ((bytes[i + 13] & 0xFF) << 8) | (bytes[i + 14] & 0xFF));
                         syncStepDataBeans.add(syncStepDataBean);
                     }
                     sendWhatObject(203, syncStepDataBeans);
@@ -424,7 +424,7 @@ public class ParseHelper extends ParseBase implements Runnable {
                     for (int i = 1; i + 13 < bytes.length; i += 15) {
                         SyncSleepDataBean syncSleepDataBean = new SyncSleepDataBean();
                         syncSleepDataBean.setIndex(index);
-                        syncSleepDataBean.setUserId((bytes[i] << 24) | (bytes[i + 1] << 16) | (bytes[i + 2] << 8) | (bytes[i + 3] & 0xFF));
+                        syncSleepDataBean.setUserId((bytes[i] << 24) | ((bytes[i + 1] & 0xFF) << 16) | ((bytes[i + 2] & 0xFF) << 8) | (bytes[i + 3] & 0xFF));
                         syncSleepDataBean.setDataType(bytes[i + 4] & 0xFF);
                         syncSleepDataBean.setYear((bytes[i + 5] << 8) | (bytes[i + 6] & 0xFF));
                         syncSleepDataBean.setMonth(bytes[i + 7] & 0xFF);
@@ -451,7 +451,7 @@ public class ParseHelper extends ParseBase implements Runnable {
                         SyncDynamicDataBean dynamicDataBean = new SyncDynamicDataBean();
                         dynamicDataBean.setIndex(index);
                         dynamicDataBean.setMeasureType(bytes[i] & 0xFF);
-                        dynamicDataBean.setUserId((bytes[i + 1] << 24) | (bytes[i + 2] << 16) | (bytes[i + 3] << 8) | (bytes[i + 4] & 0xFF));
+                        dynamicDataBean.setUserId((bytes[i + 1] << 24) | ((bytes[i + 2] & 0xFF) << 16) | ((bytes[i + 3] & 0xFF) << 8) | (bytes[i + 4] & 0xFF));
                         dynamicDataBean.setYear((bytes[i + 5] << 8) | (bytes[i + 6] & 0xFF));
                         dynamicDataBean.setMonth(bytes[i + 7] & 0xFF);
                         dynamicDataBean.setDay(bytes[i + 8] & 0xFF);
