@@ -430,6 +430,10 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
                 if (pendingCallback != null) {
                     pendingCallback.onResult(true, 0);
                 }
+            } else {
+                if (pendingCallback != null) {
+                    pendingCallback.onResult(false, msg.arg2);
+                }
             }
         } else if (msg.arg1 == 117) {
             BaseLOG.info(TAG, "下发开始升级基础回复");
