@@ -16,6 +16,7 @@ import com.health.phone.base.net.TokenUtils;
 import com.health.phone.base.utils.BaseLOG;
 import com.health.phone.bean.UserSurveyBean;
 import com.health.phone.ui.dialog.DialogLoading;
+import com.health.phone.utils.ToastUtils;
 
 import im.delight.android.webview.AdvancedWebView;
 
@@ -134,6 +135,10 @@ public class AIAnalysisActivity extends BaseTitleActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    dismissLoading();
+                    ToastUtils.show2(AIAnalysisActivity.this, getString(StringResources.check_network_and_retry2));
+                });
             }
 
             @Override
