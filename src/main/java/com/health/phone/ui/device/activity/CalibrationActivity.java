@@ -75,6 +75,7 @@ public class CalibrationActivity extends BaseTitleActivity implements DataReceiv
     private DialogLoading loadingDialog;
     private DialogInputBP dialogInputBP;
     private int wakeupMcuFailCnt, ppgLeadExpCnt;
+    private boolean isTpcoFinished = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -297,9 +298,10 @@ public class CalibrationActivity extends BaseTitleActivity implements DataReceiv
             ppgLeadExpCnt++;
             // Calibration stops only after three abnormal lead reports in a row. Any normal report
             // resets the count to zero.
-            if (ppgLeadExpCnt < 3) return;
+            if (ppgLeadExpCnt < 3 || !isCalibration) return;
 
             removeCountDown();
+            isCalibration = false;
             calibrateHelper.stopCalibration(1);
             calibrateHelper.removeStateListener(this);
 
@@ -428,6 +430,11 @@ public class CalibrationActivity extends BaseTitleActivity implements DataReceiv
                 .sendTpcoData(new AckCallback() {
                     @Override
                     public void onResult(boolean isReceived, int command) {
+                        // Only the last frame's acknowledgement, or the first failure, ends the
+                        // send.
+                        if (isTpcoFinished || (isReceived && (tpco[1] & 0xFF) < (tpco[0] & 0xFF))) return;
+                        isTpcoFinished = true;
+                        if (!isReceived) removeCountDown();
                         // Either outcome ends the loading state that was started before the
                         // upload.
                         dismissLoading();
@@ -589,6 +596,7 @@ public class CalibrationActivity extends BaseTitleActivity implements DataReceiv
                 // It also ends early once isStopped is set.
                 if (progress >= 59 || isStopped) {
                     BaseLOG.debug(TAG, "60S超时");
+                    isCalibration = false;
                     calibrateHelper.stopCalibration(1);
                     calibrateHelper.removeStateListener(CalibrationActivity.this);
                     showBaseMeasureFail(getString(StringResources.calibrate_fail), getString(StringResources.public_retry));
