@@ -341,7 +341,7 @@ public class MeasureAllActivity extends BaseTitleActivity implements DataReceive
             ppgLeadFailCount++;
             // Order matters here. isMeasuring is cleared and the timer removed first, so neither
             // wave drawing nor the timer's own stop request runs after this abort.
-            if (ppgLeadFailCount >= 3) {
+            if (isMeasuring && ppgLeadFailCount >= 3) {
                 isMeasuring = false;
                 removeCountDown();
                 measureHelper.stopMeasure(1);
@@ -362,7 +362,7 @@ public class MeasureAllActivity extends BaseTitleActivity implements DataReceive
             tvEcgLeadExcept.setVisibility(View.VISIBLE);
             ecgLeadFailCount++;
             // Same three-in-a-row rule and teardown order as the PPG lead handling.
-            if (ecgLeadFailCount >= 3) {
+            if (isMeasuring && ecgLeadFailCount >= 3) {
                 isMeasuring = false;
                 removeCountDown();
                 measureHelper.stopMeasure(1);
@@ -545,9 +545,11 @@ public class MeasureAllActivity extends BaseTitleActivity implements DataReceive
     @Override
     public void onSendStopCallback(int stopType) {
         BaseLOG.debug(TAG, "stopType " + stopType);
-        // Any stop reply ends measuring, but only type 0 produces results.
+        // Any stop reply ends measuring, but only the first type 0 reply while measuring produces
+        // results.
+        boolean wasMeasuring = isMeasuring;
         isMeasuring = false;
-        if (stopType == 0) {
+        if (stopType == 0 && wasMeasuring) {
             // Results must be computed before uploadResult copies measureDataBean into the table
             // and before goResult reads the computed fields. goResult also finishes this activity.
             BaseLOG.debugToTestFile(TAG, "接收结束回复,开始计算数据");
