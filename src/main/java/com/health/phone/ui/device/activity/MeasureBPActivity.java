@@ -455,7 +455,7 @@ public class MeasureBPActivity extends BaseTitleActivity implements ResponseCall
             // Three lead-off states in a row abort the measurement. Any state of 0 resets the
             // count, so the failures do not have to be consecutive over the whole run, only
             // without a good state in between.
-            if (ppgLeadFailCount >= 3) {
+            if (isMeasuring && ppgLeadFailCount >= 3) {
                 isMeasuring = false;
                 removeCountDown();
                 // Every abort path here stops with code 1. Code 0 is used only where the
@@ -561,12 +561,13 @@ public class MeasureBPActivity extends BaseTitleActivity implements ResponseCall
 
     @Override
     public void onSendStopCallback(int resultCode) {
-        // resultCode = 0: 测量结果上传并跳转到结果页面
+        // resultCode = 0: 测量结果上传并跳转到结果页面, once, for the first reply while measuring
+        boolean wasMeasuring = isMeasuring;
         isMeasuring = false;
         // updateMeasureData must run before uploadResult, because it fills the bean that
         // uploadResult stores and sends. uploadResult also creates measureDataTable, which
         // response() uses.
-        if (resultCode == 0) {
+        if (resultCode == 0 && wasMeasuring) {
             updateMeasureData();
             uploadResult();
             // goResult finishes this activity, so the upload response may arrive after it is gone.
@@ -772,7 +773,7 @@ public class MeasureBPActivity extends BaseTitleActivity implements ResponseCall
                     handler.postDelayed(this, 1000);
                 } else {
                     // 血压测量失败
-                    if (sysList.isEmpty() && prList.isEmpty()) {
+                    if (sysList.isEmpty()) {
                         // 结束设备发送的方法
                         measureHelper.stopMeasure(1);
                         showBaseMeasureFail(
