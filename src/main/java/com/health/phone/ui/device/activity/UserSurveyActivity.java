@@ -350,7 +350,9 @@ public class UserSurveyActivity extends BaseTitleActivity implements View.OnClic
         BaseLOG.e(TAG, "response():" + errCode + "," + errMsg + "," + result + "," + requestCode + "," + cookie);
         // The spinner is dismissed for every response, but only the survey upload's request code
         // is acted on below.
-        loading.dismiss();
+        if (loading != null) {
+            loading.dismiss();
+        }
         if (requestCode == StringResources.upload_user_survey) {
             // Only 200 counts as success. Any other code keeps the user here with a message, so
             // they can press next again.
