@@ -163,6 +163,11 @@ public class AlgUpdateHelper implements ResponseCallback {
             @Override
             public void onResult(boolean success, int errorCode) {
                 BaseLOG.info(TAG, "获取版本号 " + success);
+                // A refused ack keeps the callback, so only the timeout (-1), which follows any
+                // failure, reports it.
+                if (!success && errorCode == -1) {
+                    if(listener!=null) listener.onError(errorCode);
+                }
             }
         });
     }
@@ -332,8 +337,9 @@ public class AlgUpdateHelper implements ResponseCallback {
         AllDeviceManger.getInstance().getSendHelper().sendMcuWake(new McuStateCallback() {
             @Override
             public void onMcuState(int respType) {
-                // Only respType 0 proceeds. File info and packets are loaded, and the index is
-                // reset before the start command so the first packet is numbered 1.
+                // Only respType 0 proceeds; any other is reported as an error. File info and
+                // packets are loaded, and the index is reset before the start command so the first
+                // packet is numbered 1.
                 if (respType == 0) {
                     BaseLOG.debug(TAG, "唤醒成功");
                     BaseLOG.info(TAG, "mcu唤起成功");
@@ -341,6 +347,8 @@ public class AlgUpdateHelper implements ResponseCallback {
                     loadFilePackets(file, packetQueue);
                     packetIndex = 1;
                     handler.postDelayed(this::sendUpgradeStartRetry, shortDelayMs);
+                } else {
+                    if(listener!=null) listener.onError(respType);
                 }
             }
 
@@ -352,11 +360,13 @@ public class AlgUpdateHelper implements ResponseCallback {
             public void onResult(boolean success, int errorCode) {
                 if (!success) {
                     // The count is kept per helper and never reset. The first failure makes it 1
-                    // and resends; the second makes it 2 and stops, so the wake is resent at most
-                    // once.
+                    // and resends; the second makes it 2, stops and reports an error once, so the
+                    // wake is resent at most once.
                     retryCount++;
                     if (retryCount < 2) {
                         wakeMcu(workState, timeoutMs);
+                    } else if (retryCount == 2) {
+                        if(listener!=null) listener.onError(errorCode);
                     }
                 }
             }
