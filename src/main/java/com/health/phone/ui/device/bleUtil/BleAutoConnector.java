@@ -160,7 +160,7 @@ public class BleAutoConnector implements ActiveStateListener {
 
         DeviceInfo deviceInfo = AllDeviceManger.getInstance().getDeviceInfo();
         // Scans only while disconnected and bound. The scanning flag keeps it to one scan until a
-        // successful connect clears the flag.
+        // successful connect or stop() clears the flag.
         if (!deviceInfo.isConnected()) {
             if (deviceInfo.isBindDevice()) {
                 if (ensureBluetoothEnabled(context)) {
@@ -252,8 +252,9 @@ public class BleAutoConnector implements ActiveStateListener {
                 startAutoConnectLoop();
                 //正在扫描时，每隔2秒重新连接
                 if (scanning) {
-                    // Each failure callback posts a fresh chain while earlier chains keep running.
-                    // Several can retry side by side until a success or stop() clears the handler.
+                    // Each failure callback replaces any earlier chain with a fresh one, so only one
+                    // retries at a time until a success or stop() clears the handler.
+                    handler.removeCallbacksAndMessages(null);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -284,6 +285,10 @@ public class BleAutoConnector implements ActiveStateListener {
         // The listener is removed first so that late connect results cannot restart the loop.
         AllDeviceManger.getInstance().getBle().removeCallback(this);
         autoConnecting = false;
+        if (scanning) {
+            AllDeviceManger.getInstance().getBle().stopScan();
+            scanning = false;
+        }
 
         if (scheduler != null) {
             // 关闭定时任务
