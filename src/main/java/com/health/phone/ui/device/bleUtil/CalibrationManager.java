@@ -151,13 +151,18 @@ public class CalibrationManager implements CalibrationCallback, BleConnectCallba
                         sendUserSurvey();
                     }, 50L);
                 } else {
-                    // A nonzero status reports failure only after two send failures have already
-                    // been counted.
+                    // A nonzero status counts as a failure. The first resends the wake request,
+                    // once SendHelper has cleared this callback; the second reports 5.
+                    retryCount++;
                     if (retryCount >= 2) {
                         if (calibrationListener != null) {
                             retryCount = 0;
                             calibrationListener.onBindResult(false, 5);
                         }
+                    } else {
+                        handler.postDelayed(() -> {
+                            wakeAndSendSurvey();
+                        }, 50L);
                     }
                 }
             }
@@ -195,6 +200,7 @@ public class CalibrationManager implements CalibrationCallback, BleConnectCallba
                         }
                     }, 50L);
                 } else {
+                    retryCount++;
                     if (retryCount >= 2) {
                         for (int j = 0; j < stateListeners.size(); j++) {
                             retryCount = 0;
@@ -203,6 +209,10 @@ public class CalibrationManager implements CalibrationCallback, BleConnectCallba
                                 stateListener.onWakeUp(false);
                             }
                         }
+                    } else {
+                        handler.postDelayed(() -> {
+                            wakeDevice();
+                        }, 50L);
                     }
                 }
             }
