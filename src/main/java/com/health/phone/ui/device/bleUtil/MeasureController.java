@@ -169,7 +169,8 @@ public class MeasureController implements ResponseCallback,
                     throw new RuntimeException(e);
                 }
             }
-            // Each packet gets its own ack callback, and every successful ack posts startMeasure.
+            // Each send replaces SendHelper's single ack callback, and acks are handled on this
+            // looper after the loop, so only the last packet's callback runs, once.
             AllDeviceManger.getInstance().getSendHelper().sendTpcoData(new AckCallback() {
                 @Override
                 public void onResult(boolean isSuccess, int errorCode) {
@@ -313,12 +314,18 @@ public class MeasureController implements ResponseCallback,
                         sendSurvey();
                     }, 20);
                 } else {
-                    // A nonzero wakeup state only reports failure once two failures have been
-                    // counted. Otherwise nothing is retried or reported from here.
-                    if (wakeRetryCount >= 2 && callback != null) {
+                    // A nonzero wakeup state counts as a failed attempt. The first one retries once
+                    // SendHelper has cleared this callback, and the second reports code 5 and
+                    // resets the counter.
+                    wakeRetryCount++;
+                    if (wakeRetryCount >= 2) {
                         BaseLOG.error(TAG, "唤醒MCU失败");
                         wakeRetryCount = 0;
-                        callback.onBindResult(false, 5);
+                        if (callback != null) {
+                            callback.onBindResult(false, 5);
+                        }
+                    } else {
+                        handler.postDelayed(() -> wakeMcu(wakeType), 20);
                     }
                 }
             }
