@@ -78,7 +78,7 @@ public class DialogHDCholesterol extends Dialog {
                     mgCheckBox.setChecked(false);
                     unitView.setText("mmol/L");
                     valueInput.setHint(hostContext.getString(StringResources.please_input_05_4));
-                    valueInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    valueInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 }
             }
         });
