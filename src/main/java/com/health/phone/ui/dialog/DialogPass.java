@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 /**
- * Message dialog that cannot be cancelled with Back and closes itself 3000 ms after it is created.
+ * Message dialog that cannot be cancelled with Back and closes itself 3000 ms after each show.
  */
 public class DialogPass extends Dialog {
 
@@ -34,15 +34,29 @@ public class DialogPass extends Dialog {
         if(title!=null){
             titleView.setText(title);
         }
-        // The timer starts in onCreate, on the first show, not when the title is set.
+        // The timer starts each time the dialog is shown, not when the title is set.
         handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dismiss();
-            }
-        },3000);
     }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(dismissRunnable);
+        handler.postDelayed(dismissRunnable,3000);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        handler.removeCallbacks(dismissRunnable);
+        super.onDetachedFromWindow();
+    }
+
+    private final Runnable dismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            dismiss();
+        }
+    };
     private Handler handler;
     /**
      * onCreate does not call this, so the top placement, 200 dp down, only applies if a caller
