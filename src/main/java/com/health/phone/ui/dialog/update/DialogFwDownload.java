@@ -204,6 +204,10 @@ public class DialogFwDownload extends Dialog {
                         BaseLOG.debug(TAG, "下载完成");
                     } else {
                         response.close();
+                        if (!okhttpCall.isCanceled()) {
+                            BaseLOG.debug(TAG, "下载失败 " + response.code());
+                            handler.sendEmptyMessage(3);
+                        }
                     }
                 }
 
