@@ -76,7 +76,7 @@ public class CardManageActivity extends BaseTitleActivity{
             @Override
             public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
                 // Only the adapter's list is reordered here. The new order reaches cardManager
-                // when save() reindexes that list.
+                // when save() or a visibility toggle reindexes that list.
                 visibleAdapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                 BaseLOG.info(TAG, "MOVE");
                 // Any drag turns the save button on.
@@ -174,6 +174,7 @@ public class CardManageActivity extends BaseTitleActivity{
     public void toggleItemVisibility(CardManageItem item) {
         BaseLOG.info(TAG, "CHANGE VISIBLE");
         updateView();
+        cardManager.reindexItems(visibleAdapter.getItems());
         cardManager.toggleVisibility(item);
         visibleAdapter.setItems(cardManager.getVisibleCards());
         hiddenAdapter.setItems(cardManager.getHiddenCards());
