@@ -82,10 +82,11 @@ public class HealthCardAdaper extends RecyclerView.Adapter{
 
         //Set check time
         String checkTime = items.get(position).getCheckTime();
-        // Only non-empty times are passed to formatTime. Otherwise the view keeps its previous
-        // text.
+        // Only non-empty times are passed to formatTime. Otherwise the view's text is cleared.
         if(checkTime != null && !checkTime.isEmpty())
         ((MyViewHolder)(holder)).getCheckTimeView().setText(BaseStringUtil.formatTime(checkTime));
+        else
+        ((MyViewHolder)(holder)).getCheckTimeView().setText("");
 
        holder.itemView.setOnClickListener(new View.OnClickListener() {
            @Override
