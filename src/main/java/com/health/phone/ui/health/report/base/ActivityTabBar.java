@@ -29,6 +29,15 @@ public class ActivityTabBar extends BaseTitleActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored.getId() == ResourceIds.frame_layout) {
+                    transaction.remove(restored);
+                }
+            }
+            transaction.commitNow();
+        }
         bindView();
     }
 
