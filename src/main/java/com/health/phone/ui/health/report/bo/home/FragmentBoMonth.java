@@ -92,9 +92,9 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
             monthDialog.setOnDialogClickListener(new DialogMonth.OnMonthSelectListener() {
                 @Override
                 public void onMonthSelected(int year, int month) {
-                    clearData();
                     // 更新selectedDate
                     selectedDate = selectedDate.withYear(year).withMonth(month);
+                    clearData();
                     updateMonthLabels(selectedDate);
                     requestMonthData(selectedDate);
                 }
@@ -565,6 +565,8 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
     public void response(int resCode, String msg, Object data, int urlId, int connectedId) {
         BaseLOG.e(logTag, "resCode:" + resCode + " msg:" + msg + " data:" + data + " urlId:" + urlId + " connectedId:" + connectedId);
         if (urlId == StringResources.get_bo_day) {
+            // A reply that arrives after the fragment was detached has nothing left to show.
+            if (getContext() == null) return;
             loadingDialog.dismiss();
             // Any other result code leaves the view as it was, apart from dismissing the dialog.
             if (resCode == 200) {
@@ -605,7 +607,9 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
     }
 
     public void showDataOnMainThread(JSONObject analysis, JSONArray rows) {
-        new Handler(Looper.getMainLooper()).post(() -> showMonthData(analysis, rows));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (getContext() != null) showMonthData(analysis, rows);
+        });
     }
 
     public void setupChart() {
