@@ -159,8 +159,8 @@ public class BoDayDetailActivity extends BaseTitleActivity implements ResponseCa
     @Override
     public void response(int code, String message, Object data, int id, int flag) {
         BaseLOG.e(TAG, "resCode:" + code + " msg:" + message + " data:" + data + " urlId:" + id + " connectedId:" + flag);
-        // Only get_bo_list replies with code 200 and non-null data are used. Any other reply is
-        // just logged.
+        // Only get_bo_list replies with code 200 and non-null data are used. Any other get_bo_list
+        // reply ends the load-more and steps the page number back.
         if (id == StringResources.get_bo_list) {
             if (code == 200) {
                 if (data != null) {
@@ -173,9 +173,14 @@ public class BoDayDetailActivity extends BaseTitleActivity implements ResponseCa
                     // An empty page adds no rows, so handleData is skipped.
                     if (!rows.isEmpty()) {
                         handleData(rows);
+                        return;
                     }
                 }
             }
+            srl.post(() -> {
+                currentPage -= 1;
+                srl.finishLoadMore();
+            });
         }
     }
 }
