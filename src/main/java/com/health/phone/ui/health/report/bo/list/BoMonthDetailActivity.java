@@ -173,12 +173,17 @@ public class BoMonthDetailActivity extends BaseTitleActivity implements Response
                     // of 0 gives 0 pages.
                     allPages = (int) Math.ceil((float) total / pageSizes);
                     JSONArray rows = JSON.parseObject(data.toString()).getJSONArray("rows");
-                    // An empty page adds nothing.
+                    // An empty page adds nothing and ends paging.
                     if (!rows.isEmpty()) {
                         handleData(rows);
+                    } else {
+                        srl.finishLoadMoreWithNoMoreData();
                     }
+                    return;
                 }
             }
+            currentPage -= 1;
+            srl.finishLoadMore(false);
         }
     }
 }
