@@ -46,12 +46,12 @@ public class BoYearDetailActivity extends BaseTitleActivity implements ResponseC
     /**
      * currentClickPosition stays at -1 until a month is clicked.
      */
-    private int firstPosition, lastPosition, currentClickPosition = -1;
+    private int firstPosition, lastPosition, currentClickPosition = -1, requestPosition = -1;
     private LocalDate localDate;
     private String lastDateStr = "";
     /**
-     * allPages starts at 1 so that page 1 passes the check in getDataFromServer before any
-     * response arrives.
+     * allPages only records the last reply's page count; requests are bounded by each month's
+     * childTotalPages.
      */
     private int pageSizes = 20, currentPage = 1, allPages = 1;
     private RecyclerView recyclerView;
@@ -70,12 +70,12 @@ public class BoYearDetailActivity extends BaseTitleActivity implements ResponseC
     }
 
     /**
-     * allPages comes from the most recent response, whichever month it was for. Pages past it are
+     * The total page count of the month at requestPosition bounds the request. Pages past it are
      * not requested.
      */
     private void getDataFromServer(String month, int nextPage) {
         BaseLOG.e(TAG, "\u4ece\u670d\u52a1\u83b7\u53d6\u7b2c" + nextPage + "\u9875");
-        if (nextPage <= allPages) {
+        if (nextPage <= list.get(requestPosition).getChildTotalPages()) {
             YearMonth yearMonth = YearMonth.parse(month);
             LocalDate firstDayOfMonth = yearMonth.atDay(1);
             String beginTime = firstDayOfMonth.format(DateFormater.isoDate);
@@ -95,8 +95,8 @@ public class BoYearDetailActivity extends BaseTitleActivity implements ResponseC
     @Override
     public void response(int i, String s, Object data, int endState, int requestId) {
         BaseLOG.e(TAG, "resCode:" + i + " msg:" + s + " data:" + data + " urlId:" + endState + " connectedId:" + requestId);
-        // Only blood oxygen list responses with code 200 and non-null data are used. Anything else
-        // is dropped without a message to the user.
+        // Only blood oxygen list responses with code 200 and non-null data are used. Any other, or
+        // an empty page, steps the requesting month's page back and clears its loading flag.
         if (endState == StringResources.get_bo_list) {
             if (i == 200) {
                 if (data != null) {
@@ -105,11 +105,16 @@ public class BoYearDetailActivity extends BaseTitleActivity implements ResponseC
                     // 20 gives 3 pages, and total 0 gives 0.
                     allPages = (int) Math.ceil((float) total / (float) pageSizes);
                     JSONArray rows = JSON.parseObject(data.toString()).getJSONArray("rows");
-                    // An empty page never reaches processData.
                     if (!rows.isEmpty()) {
                         handleData(rows);
+                        return;
                     }
                 }
+            }
+            if (requestPosition != -1 && list.get(requestPosition).isLoading()) {
+                BoMonthItem item = list.get(requestPosition);
+                item.setChildCurrentPage(item.getChildCurrentPage() - 1);
+                item.setLoading(false);
             }
         }
     }
@@ -128,18 +133,17 @@ public class BoYearDetailActivity extends BaseTitleActivity implements ResponseC
     }
 
     /**
-     * New rows are always appended to the month at currentClickPosition, even when the page was
-     * requested from the scroll listener. currentClickPosition must already be set by a click,
-     * since it starts at -1.
+     * New rows are appended to the month at requestPosition, the month whose page was last
+     * requested, whether by a click or by the scroll listener.
      */
     private void processData(List<BoDayItem> getList) {
         if (getList.isEmpty()) return;
-        List<BoDayItem> dayList = list.get(currentClickPosition).getDayList();
+        List<BoDayItem> dayList = list.get(requestPosition).getDayList();
         dayList.addAll(getList);
-        list.get(currentClickPosition).setDayList(dayList);
-        adapter.notifyItemChanged(currentClickPosition);
+        list.get(requestPosition).setDayList(dayList);
+        adapter.notifyItemChanged(requestPosition);
         // The loading flag is cleared only after a non-empty page is merged.
-        list.get(currentClickPosition).setLoading(false);
+        list.get(requestPosition).setLoading(false);
 
     }
 
@@ -163,6 +167,7 @@ public class BoYearDetailActivity extends BaseTitleActivity implements ResponseC
                 if (!boMonthItem.isExpanded()) {
                     if (boMonthItem.getDayList().isEmpty()) {
                         String target = boMonthItem.getDate();
+                        requestPosition = clickPosition;
                         getDataFromServer(target);
                     }
                 }
@@ -232,6 +237,7 @@ public class BoYearDetailActivity extends BaseTitleActivity implements ResponseC
                             adapter.notifyItemChanged(firstPosition);
                             String target = lastBoMonthItem.getDate();
                             BaseLOG.e(TAG, "更新页数 " + lastBoMonthItem.getChildCurrentPage());
+                            requestPosition = list.indexOf(lastBoMonthItem);
                             getDataFromServer(target, lastBoMonthItem.getChildCurrentPage());
                         }
                     }
@@ -252,6 +258,7 @@ public class BoYearDetailActivity extends BaseTitleActivity implements ResponseC
                         adapter.notifyItemChanged(firstPosition);
                         String target = firstVisibleItem.getDate();
                         BaseLOG.e(TAG, "更新页数 " + firstVisibleItem.getChildCurrentPage());
+                        requestPosition = list.indexOf(firstVisibleItem);
                         getDataFromServer(target, firstVisibleItem.getChildCurrentPage());
                     }
                 }
