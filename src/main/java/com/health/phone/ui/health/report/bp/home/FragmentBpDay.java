@@ -556,8 +556,8 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
                 binding.viewBpDay.ivSysRhythmWarning.setVisibility(View.GONE);
             }
         } else {
-            // A missing rhythm resets text, colour and icon here and hides the row, because
-            // resetUi does not touch these views.
+            // A missing rhythm resets text, colour and icon here and hides the row, as resetUi
+            // also does.
             binding.viewBpDay.tvSysRhythm.setText("--");
             binding.viewBpDay.tvSysRhythm.setTextColor(colorOf(ColorRes.black));
             binding.viewBpDay.tvSysRhythmUnit.setVisibility(View.GONE);
@@ -870,7 +870,7 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         JSONArray gradeStatistics = analysis.getJSONArray("gradeStatistics");
         // Slices are replaced only when at least one grade arrives. Otherwise the pie data is left
         // as it was.
-        if (!gradeStatistics.isEmpty()) {
+        if (gradeStatistics != null && !gradeStatistics.isEmpty()) {
 
             // colors is filled in step with pieEntries, one colour per entry in the same order, so
             // slice and colour stay paired. A grade text outside the six cases adds to neither
@@ -1481,6 +1481,41 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         binding.viewBpDay.ivMinDiaWarning.setVisibility(View.GONE);
         binding.viewBpDay.ivMaxDiaWarning.setVisibility(View.GONE);
 
+        // 白天、夜间、清晨数据
+        binding.viewBpDay.llDayAvgSys.setVisibility(View.GONE);
+        binding.viewBpDay.tvDayAvgSysEmpty.setVisibility(View.VISIBLE);
+        binding.viewBpDay.llDayAvgEmpty.setVisibility(View.VISIBLE);
+        binding.viewBpDay.llDayAvgHeartRate.setVisibility(View.GONE);
+        binding.viewBpDay.tvDayAvgHeartRateEmpty.setVisibility(View.VISIBLE);
+        binding.viewBpDay.llDayMinSys.setVisibility(View.GONE);
+        binding.viewBpDay.tvDayMinSysEmpty.setVisibility(View.VISIBLE);
+        binding.viewBpDay.llDayMinDia.setVisibility(View.GONE);
+        binding.viewBpDay.tvDayMinDiaEmpty.setVisibility(View.VISIBLE);
+        binding.viewBpDay.llNightAvgSys.setVisibility(View.GONE);
+        binding.viewBpDay.llNightAvgEmpty.setVisibility(View.VISIBLE);
+        binding.viewBpDay.tvNightAvgSysEmpty.setVisibility(View.VISIBLE);
+        binding.viewBpDay.llNightAvgHeartRate.setVisibility(View.GONE);
+        binding.viewBpDay.tvNightAvgHeartRateEmpty.setVisibility(View.VISIBLE);
+        binding.viewBpDay.llNightMinSys.setVisibility(View.GONE);
+        binding.viewBpDay.tvNightMinSysEmpty.setVisibility(View.VISIBLE);
+        binding.viewBpDay.llNightMinDia.setVisibility(View.GONE);
+        binding.viewBpDay.tvNightMinDiaEmpty.setVisibility(View.VISIBLE);
+        binding.viewBpDay.llMorningMinSys.setVisibility(View.GONE);
+        binding.viewBpDay.llMorningEmpty.setVisibility(View.VISIBLE);
+        binding.viewBpDay.tvMorningMinSysEmpty.setVisibility(View.VISIBLE);
+        binding.viewBpDay.llMorningMinDia.setVisibility(View.GONE);
+        binding.viewBpDay.tvMorningMinDiaEmpty.setVisibility(View.VISIBLE);
+
+        // 节律
+        binding.viewBpDay.tvSysRhythm.setText("--");
+        binding.viewBpDay.tvSysRhythm.setTextColor(colorOf(ColorRes.black));
+        binding.viewBpDay.tvSysRhythmUnit.setVisibility(View.GONE);
+        binding.viewBpDay.ivSysRhythmWarning.setVisibility(View.GONE);
+        binding.viewBpDay.tvDiaRhythm.setText("--");
+        binding.viewBpDay.tvDiaRhythm.setTextColor(colorOf(ColorRes.black));
+        binding.viewBpDay.tvDiaRhythmUnit.setVisibility(View.GONE);
+        binding.viewBpDay.ivDiaRhythmWarning.setVisibility(View.GONE);
+
         // Load值和CV值 - 恢复到初始状态
         binding.viewBpDay.tvSysLoadRatio.setText("--");
         binding.viewBpDay.tvSysLoadRatio.setTextColor(colorOf(ColorRes.black));
@@ -1549,6 +1584,8 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         binding.viewBpDay.tvNightDiaCvUnit.setVisibility(View.GONE);
 
         // 饼图和等级统计 - 恢复到初始状态
+        pieDataSet.clear();
+        pieChart.notifyDataSetChanged();
         setCountCenterText(0);
         binding.viewBpDay.llGradeLow.setVisibility(View.GONE);
         binding.viewBpDay.llGradeNormal.setVisibility(View.GONE);
@@ -1597,6 +1634,9 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
         // new Handler() binds to the looper of the calling thread. applyReportData therefore runs
         // as a later message on that thread, not inside the response callback.
         new Handler().post(()->{
+            if (scatterChart == null || getContext() == null) {
+                return;
+            }
             applyReportData(analysis, rows);
         });    }
 
