@@ -1351,8 +1351,10 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
         showEntryValues(results);
         // The highlight starts at the x of the last systolic entry, matching the readout taken
         // from the last row.
-        Entry lastValue = sysDataSet.getEntryForIndex(sysDataSet.getEntryCount() - 1);
-        chartRenderer.highlightAt(lastValue.getX());
+        if (sysDataSet.getEntryCount() > 0) {
+            Entry lastValue = sysDataSet.getEntryForIndex(sysDataSet.getEntryCount() - 1);
+            chartRenderer.highlightAt(lastValue.getX());
+        }
         scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
 
