@@ -1546,8 +1546,10 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         }
         updateSummaryFromEntries(res);
 
-        Entry entry = systolicDataSet.getEntryForIndex(systolicDataSet.getEntryCount() - 1);
-        renderer.findNearestEntries(entry.getX());
+        if (systolicDataSet.getEntryCount() > 0) {
+            Entry entry = systolicDataSet.getEntryForIndex(systolicDataSet.getEntryCount() - 1);
+            renderer.findNearestEntries(entry.getX());
+        }
 
         scatterChart.notifyDataSetChanged();
         scatterChart.invalidate(); // 手动刷新
