@@ -189,8 +189,8 @@ public class BpDayDetailActivity extends BaseTitleActivity implements ResponseCa
     public void response(int enResultCode, String enResultMsg, Object data, int urlType, int requestType) {
 
         BaseLOG.e(TAG, "resCode:" + enResultCode + " msg:" + enResultMsg  + " data:" + data + " urlId:" + urlType + " connectedId:" + requestType);
-        // Only a successful blood-pressure list reply with data is handled. Anything else is only
-        // logged.
+        // Only a successful blood-pressure list reply with data is handled. A failed or empty
+        // blood-pressure list reply ends the load-more and steps back the page for a retry.
         if(urlType == StringResources.get_bp_list && enResultCode == 200 && data != null){
 
             total = JSON.parseObject(data.toString()).getIntValue("total");
@@ -202,8 +202,14 @@ public class BpDayDetailActivity extends BaseTitleActivity implements ResponseCa
 
             if(!rows.isEmpty()){
                 handleData(rows);
+            }else {
+                currentPage--;
+                srl.finishLoadMore();
             }
 
+        }else if(urlType == StringResources.get_bp_list){
+            currentPage--;
+            srl.finishLoadMore();
         }
     }
 }
