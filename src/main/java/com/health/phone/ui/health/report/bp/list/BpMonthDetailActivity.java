@@ -203,7 +203,12 @@ public class BpMonthDetailActivity extends BaseTitleActivity implements Response
 
             if(!rows.isEmpty()){
                 handleData(rows);
+            } else {
+                srl.finishLoadMoreWithNoMoreData();
             }
+        } else if (urlType == StringResources.get_bp_list) {
+            currentPage--;
+            srl.finishLoadMore(false);
         }
     }
 }
