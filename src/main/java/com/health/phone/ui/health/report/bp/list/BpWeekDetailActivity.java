@@ -162,18 +162,23 @@ public class BpWeekDetailActivity extends BaseTitleActivity implements ResponseC
     @Override
     public void response(int resCode, String msg, Object data, int urlId, int connectedId) {
         BaseLOG.e(TAG, "resCode:" + resCode + " msg:" + msg + " data:" + data + " urlId:" + urlId + " connectedId:" + connectedId);
-        if (urlId == StringResources.get_bp_list && resCode == 200) {
-            if (data != null) {
+        if (urlId == StringResources.get_bp_list) {
+            if (resCode == 200 && data != null) {
                 int total = JSON.parseObject(data.toString()).getIntValue("total");
                 // Rounds up, e.g. total 45 with 20 per page gives 2.25, so 3 pages. A total of 0
                 // gives 0 pages, so the next load-more call makes no request.
                 allPages = (int) Math.ceil((float) total / pageSizes); // 向上取整
                 JSONArray dataArray = JSON.parseObject(data.toString()).getJSONArray("rows");
-                // An empty page returns without touching the list or the footer.
+                // An empty page leaves the list as is, steps the page back and finishes the footer.
                 if (dataArray.isEmpty()) {
+                    currentPage--;
+                    srl.finishLoadMore();
                     return;
                 }
                 handleData(dataArray);
+            } else {
+                currentPage--;
+                srl.finishLoadMore(false);
             }
         }
     }
