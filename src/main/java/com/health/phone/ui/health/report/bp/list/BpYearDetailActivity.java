@@ -57,12 +57,12 @@ public class BpYearDetailActivity extends BaseTitleActivity implements ResponseC
 
 
     /**
-     * Paged load for an expanded month. `allPages` is shared by all months and reflects whichever
-     * response came last.
+     * Paged load for an expanded month, bounded by that month's own page count. `allPages`
+     * reflects whichever response came last and bounds only a month not in the list.
      */
     private void getDataFromServer(String yearMonth, int page) {
         BaseLOG.e(TAG, "从服务获取第" + page + "页");
-        if (page <= allPages) {
+        if (hasPage(yearMonth, page)) {
             // `yearMonth` must be "yyyy-MM", or `YearMonth.parse` throws. The range runs from the
             // 1st to the 1st of the next month, so December ends on January 1 of the next year.
             YearMonth month = YearMonth.parse(yearMonth);
@@ -76,6 +76,15 @@ public class BpYearDetailActivity extends BaseTitleActivity implements ResponseC
             BaseLOG.e(TAG, "分页加载完毕");
 
         }
+    }
+
+    private boolean hasPage(String yearMonth, int page) {
+        for (BpMonthItem item : list) {
+            if (yearMonth.equals(item.getDate())) {
+                return page <= item.getChildTotalPages();
+            }
+        }
+        return page <= allPages;
     }
 
     /**
@@ -143,12 +152,12 @@ public class BpYearDetailActivity extends BaseTitleActivity implements ResponseC
         adapter.setClickListener(new BpMonthAdapter.MonthItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                currentClickPosition = position;
                 BaseLOG.e(TAG, "clickPosition " + position);
                 BpMonthItem item = list.get(position);
                 // Fetches only for a collapsed month with no loaded days, so reopening a month
                 // reuses what was already fetched.
                 if (!item.isExpanded() && item.getDayList().isEmpty()) {
+                    currentClickPosition = position;
                     getDataFromServer(item.getDate());
                 }
             }
@@ -172,6 +181,7 @@ public class BpYearDetailActivity extends BaseTitleActivity implements ResponseC
                     // Set before the request so repeated scroll events do not send the same page
                     // twice.
                     item.setLoading(true);
+                    currentClickPosition = list.indexOf(item);
                     list.get(firstPosition).setChildCurrentPage(item.getChildCurrentPage() + 1);
                     adapter.notifyItemChanged(firstPosition);
                     BaseLOG.e(TAG, "更新页数 " + item.getChildCurrentPage());
@@ -194,6 +204,7 @@ public class BpYearDetailActivity extends BaseTitleActivity implements ResponseC
                         && item.getChildCurrentPage() < item.getChildTotalPages()
                         && !item.isLoading()) {
                     item.setLoading(true);
+                    currentClickPosition = list.indexOf(item);
                     list.get(firstPosition).setChildCurrentPage(item.getChildCurrentPage() + 1);
                     adapter.notifyItemChanged(firstPosition);
                     BaseLOG.e(TAG, "更新页数 " + item.getChildCurrentPage());
@@ -291,11 +302,19 @@ public class BpYearDetailActivity extends BaseTitleActivity implements ResponseC
                 // Rounds up, e.g. 41 rows at 20 per page gives 3 pages.
                 allPages = (int) Math.ceil((float) total / pageSizes); // 向上取整
                 JSONArray dataArray = JSON.parseObject(data.toString()).getJSONArray("rows");
-                // An empty page returns early, so that month's loading flag is left as it is.
-                if (dataArray.isEmpty()) {
+                // An empty page, like a failed one, steps the month's page back and clears its
+                // loading flag below.
+                if (!dataArray.isEmpty()) {
+                    handleData(dataArray);
                     return;
                 }
-                handleData(dataArray);
+            }
+        }
+        if (urlId == StringResources.get_bp_list && currentClickPosition != -1) {
+            BpMonthItem item = list.get(currentClickPosition);
+            if (item.isLoading()) {
+                item.setChildCurrentPage(item.getChildCurrentPage() - 1);
+                item.setLoading(false);
             }
         }
     }
