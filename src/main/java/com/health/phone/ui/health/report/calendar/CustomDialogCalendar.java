@@ -102,6 +102,9 @@ public class CustomDialogCalendar extends BottomSheetDialog implements View.OnCl
         for (int i = 0; i < jsonArray.size(); i++) {
             JSONObject dataObject = (JSONObject) jsonArray.get(i);
             LocalDate measureDate = LocalDate.parse(dataObject.getString("measureDate"));
+            if (!YearMonth.from(measureDate).equals(YearMonth.from(currentDate))) {
+                continue;
+            }
             selectedDays.add(measureDate.getDayOfMonth());
             measureDate.getDayOfMonth();
         }
