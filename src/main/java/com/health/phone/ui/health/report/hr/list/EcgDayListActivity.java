@@ -114,6 +114,11 @@ public class EcgDayListActivity extends BaseTitleActivity implements ResponseCal
                 adapter.notifyDataSetChanged();
                 srl.finishLoadMore();
             });
+        } else if (urlId == StringResources.get_heart_eccg_detail) {
+            new Handler().post(() -> {
+                currentPage--;
+                srl.finishLoadMore(false);
+            });
         }
     }
 }
