@@ -129,6 +129,11 @@ public class EcgWeekListActivity extends BaseTitleActivity implements ResponseCa
                 adapter.notifyDataSetChanged();
                 srl.finishLoadMore();
             });
+        } else if (urlId == StringResources.get_heart_eccg_detail) {
+            new Handler().post(() -> {
+                currentPage--;
+                srl.finishLoadMore(false);
+            });
         }
     }
 
