@@ -169,6 +169,15 @@ public class EcgYearListActivity extends BaseTitleActivity implements EcgExpande
         list.get(currentClickPosition).setLoading(false);
     }
 
+    private void resetPaging() {
+        EcgExpandedItem item = list.get(currentClickPosition);
+        if (item.isLoading()) {
+            item.setLoading(false);
+            item.setCurPage(item.getCurPage() - 1);
+            adapter.notifyItemChanged(currentClickPosition);
+        }
+    }
+
     public void bindView() {
         initView();
     }
@@ -273,6 +282,8 @@ public class EcgYearListActivity extends BaseTitleActivity implements EcgExpande
                         list.get(firstPosition).setCurPage(item.getCurPage() + 1);
                         adapter.notifyItemChanged(firstPosition);
                         BaseLOG.info(TAG, "更新页数 " + item.getCurPage());
+                        currentClickPosition = list.indexOf(item);
+                        pageSize = item.getAllPage();
                         getDataFromServer(item.getDate(), item.getCurPage());
                     }
                 });
@@ -296,6 +307,8 @@ public class EcgYearListActivity extends BaseTitleActivity implements EcgExpande
                         list.get(firstPosition).setCurPage(item.getCurPage() + 1);
                         adapter.notifyItemChanged(firstPosition);
                         BaseLOG.info(TAG, "更新页数 " + item.getCurPage());
+                        currentClickPosition = list.indexOf(item);
+                        pageSize = item.getAllPage();
                         getDataFromServer(item.getDate(), item.getCurPage());
                     }
                 });
@@ -316,7 +329,7 @@ public class EcgYearListActivity extends BaseTitleActivity implements EcgExpande
                 JSONObject jsonObject = JSON.parseObject(obj.toString());
                 int total = jsonObject.getIntValue("total");
                 // pageSize is recomputed from each detail reply; for example, total 41 gives
-                // ceil(41 / 20) = 3. Replies that are not 200, or have no body, are ignored.
+                // ceil(41 / 20) = 3. Replies that are not 200, or have no body, roll back a pending page.
                 pageSize = (int) Math.ceil((double) total / loadSize);
                 BaseLOG.debug(TAG, "解析的count:" + total + " pageSize:" + pageSize);
                 JSONObject data = JSON.parseObject(obj.toString());
@@ -324,6 +337,8 @@ public class EcgYearListActivity extends BaseTitleActivity implements EcgExpande
                 if (!rows.isEmpty()) {
                     handleJsonArray(rows);
                 }
+            } else {
+                resetPaging();
             }
         } else if (url_id == StringResources.get_heart_ecg_monthly) {
             if (action == 200 && obj != null) {
