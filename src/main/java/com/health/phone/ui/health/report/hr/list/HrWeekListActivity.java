@@ -131,7 +131,12 @@ public class HrWeekListActivity extends BaseTitleActivity implements ResponseCal
             // Empty rows leave dataList and the adapter untouched.
             if (!array.isEmpty()) {
                 handleData(array);
+                return;
             }
+        }
+        if (urlId == StringResources.get_hr_list) {
+            currentPage--;
+            srl.finishLoadMore(false);
         }
     }
 
