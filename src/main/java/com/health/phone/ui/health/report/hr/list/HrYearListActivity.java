@@ -59,8 +59,8 @@ public class HrYearListActivity extends BaseTitleActivity implements HrExpandedA
     private LocalDate localDate;
     private TextView tvMonth, tvTotal, tvAvgHr;
     /**
-     * Incoming records are always attached to the row at this position; it stays -1 until a row is
-     * clicked.
+     * Incoming records are always attached to the row at this position, the row last clicked or the
+     * row whose next page was last requested; it stays -1 until then.
      */
     private int currentClickPosition = -1;
     private DialogLoading loading;
@@ -86,8 +86,14 @@ public class HrYearListActivity extends BaseTitleActivity implements HrExpandedA
      */
     private void getDataFromServer(String date,int pageNo) {
         BaseLOG.info(TAG,"从服务获取第"+pageNo+"页");
-        // pageSize holds the count from whichever response arrived last.
-        if (pageNo<=pageSize) {
+        // The month's own page count is used; pageSize holds the count from whichever response arrived last.
+        int pages = pageSize;
+        for (HrExpandedItem item : list) {
+            if (date.equals(item.getDate())) {
+                pages = item.getAllPage();
+            }
+        }
+        if (pageNo<=pages) {
             showDialog();
 
             // date is parsed by YearMonth, so it must be in year-month form. The range runs from
@@ -266,6 +272,7 @@ public class HrYearListActivity extends BaseTitleActivity implements HrExpandedA
                         // that the new page is what gets fetched.
                         if (!showHead.isLoading()) {
                             showHead.setLoading(true);
+                            currentClickPosition = firstPosition;
                             list.get(firstPosition).setCurPage(showHead.getCurPage() + 1);
                             adapter.notifyItemChanged(firstPosition);
                             BaseLOG.info(TAG, "更新页数 " + showHead.getCurPage());
@@ -295,6 +302,7 @@ public class HrYearListActivity extends BaseTitleActivity implements HrExpandedA
                         if (showHead.getCurPage() < showHead.getAllPage()) {
                             if (!showHead.isLoading()) {
                                 showHead.setLoading(true);
+                                currentClickPosition = firstPosition;
                                 list.get(firstPosition).setCurPage(showHead.getCurPage() + 1);
                                 adapter.notifyItemChanged(firstPosition);
                                 BaseLOG.info(TAG, "更新页数 " + showHead.getCurPage());
@@ -328,6 +336,15 @@ public class HrYearListActivity extends BaseTitleActivity implements HrExpandedA
             JSONArray array = JSON.parseObject(data.toString()).getJSONArray("rows");
             if (!array.isEmpty()) {
                 handleJsonArray(array);
+                return;
+            }
+        }
+        if (urlId == StringResources.get_hr_list && currentClickPosition != -1) {
+            HrExpandedItem item = list.get(currentClickPosition);
+            if (item.isLoading()) {
+                item.setCurPage(item.getCurPage() - 1);
+                item.setLoading(false);
+                adapter.notifyItemChanged(currentClickPosition);
             }
         }
     }
