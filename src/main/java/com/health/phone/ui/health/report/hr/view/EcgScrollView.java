@@ -412,7 +412,7 @@ public class EcgScrollView extends View {
                 this.clampScrollOffset();
                 if (this.dataPoints != null && !this.dataPoints.isEmpty() && this.scrollOffset + viewWidth >= this.dataPoints.size())
                 {
-                    this.scrollOffset = this.dataPoints.size() - viewWidth;
+                    this.scrollOffset = Math.max(this.minScrollOffset, this.dataPoints.size() - viewWidth);
                     this.stopAutoScroll();
                     if (movementListener!=null){
                         movementListener.onMoveComplete();
@@ -498,8 +498,9 @@ public class EcgScrollView extends View {
     }
 
     /**
-     * A disabled view passes events on. Action codes 0, 1 and 2 are ACTION_DOWN, ACTION_UP and
-     * ACTION_MOVE. Returning true keeps the rest of the gesture coming to this view.
+     * A disabled view passes events on. Action codes 0, 1, 2 and 3 are ACTION_DOWN, ACTION_UP,
+     * ACTION_MOVE and ACTION_CANCEL; a cancel ends the drag as an up does. Returning true keeps the
+     * rest of the gesture coming to this view.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -521,6 +522,9 @@ public class EcgScrollView extends View {
                     break;
                 case 1:
                     BaseLOG.debug(TAG,"2");
+                    this.endDrag(event);
+                    break;
+                case 3:
                     this.endDrag(event);
                     break;
                 case 2:
