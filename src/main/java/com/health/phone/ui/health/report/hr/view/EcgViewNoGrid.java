@@ -96,6 +96,9 @@ public class EcgViewNoGrid extends View {
     public float valueToY(float value) {
         // At a height of 200 px the padding is 10 px, so maxValue maps to y = 10 and minValue to y
         // = 190.
+        if (this.maxValue == this.minValue) {
+            return (float) this.viewHeight / 2.0F;
+        }
         float padding = (float) this.viewHeight * 0.05F;
         return padding + ((float) this.viewHeight - 2.0F * padding) * (1.0F - (value - (float) this.minValue) / (float) (this.maxValue - this.minValue));
     }
