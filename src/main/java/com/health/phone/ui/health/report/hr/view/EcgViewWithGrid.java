@@ -152,7 +152,8 @@ public class EcgViewWithGrid extends View {
     // Maps a sample value into the padded vertical range of the grid
     public float valueToY(float value) {
         // With the defaults, maxValue maps to y = 15 and minValue to y = 315.
-        return (float) this.padding + (float) (this.customHeight - this.padding * 2) * (1.0F - (value - (float) this.minValue) / (float) (this.maxValue - this.minValue));
+        float ratio = this.maxValue == this.minValue ? 0.5F : (value - (float) this.minValue) / (float) (this.maxValue - this.minValue);
+        return (float) this.padding + (float) (this.customHeight - this.padding * 2) * (1.0F - ratio);
     }
 
     @Override
