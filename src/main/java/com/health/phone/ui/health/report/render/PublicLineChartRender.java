@@ -570,6 +570,7 @@ public class PublicLineChartRender extends LineChartRenderer {
                 //移动到新的Y值和x值
                 path.moveTo(currPoint[0], currPoint[1]);
                 // The new fill contour starts on the baseline under the current entry.
+                fillPath.reset();
                 fillPath.moveTo(currStartPoint[0], currStartPoint[1]);
                 fillPath.lineTo(currPoint[0], currPoint[1]);
             }
