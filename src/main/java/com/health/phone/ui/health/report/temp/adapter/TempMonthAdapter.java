@@ -129,7 +129,9 @@ public class TempMonthAdapter extends RecyclerView.Adapter {
                         Log.i("test", "visibleItemCount " + visibleItemCount);
                         Log.i("test", "totalItemCount " + totalItemCount);
                         Log.i("test", "firstVisibleItemPosition " + firstVisibleItemPosition);
-                        TempMonthItem item= (TempMonthItem) items.get(getAdapterPosition());
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                            TempMonthItem item= (TempMonthItem) items.get(getAdapterPosition());
+                        }
                     }
                 }
             });
