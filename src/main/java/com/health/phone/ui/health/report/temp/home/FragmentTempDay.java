@@ -550,9 +550,13 @@ public class FragmentTempDay extends Fragment implements View.OnClickListener,
      * 在主线程解析并展示查询结果
      */
     public void postParse(JSONObject analysis, JSONArray rows) {
-        // parseData touches views and charts, so it is always run on the main looper, whatever
-        // thread delivers the response.
-        new Handler(Looper.getMainLooper()).post(() -> parseData(analysis, rows));
+        // parseData touches views and charts, so it is run on the main looper, whatever
+        // thread delivers the response, and only while the fragment is still attached.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (getContext() != null) {
+                parseData(analysis, rows);
+            }
+        });
     }
 
     /**
