@@ -122,6 +122,9 @@ public class TempWeekDetailActivity extends BaseTitleActivity implements Respons
                 adapter.notifyDataSetChanged();
                 srl.finishLoadMore();
             });
+        } else if (urlId == StringResources.get_temp_list) {
+            currentPage -= 1;
+            new Handler().post(() -> srl.finishLoadMore(false));
         }
     }
 }
