@@ -83,8 +83,8 @@ public class TempYearDetailActivity extends BaseTitleActivity implements Respons
     // 从服务器加载体温数据，分页
     private void getDataFromServer(String monthStr, int pageNum) {
         BaseLOG.e(TAG, "\u4ece\u670d\u52a1\u83b7\u53d6\u7b2c" + pageNum + "\u9875");
-        // allPages comes from the most recent response, whichever month that response was for.
-        if (pageNum > allPages) {
+        // The page limit comes from the month being requested.
+        if (isPastLastPage(monthStr, pageNum)) {
             BaseLOG.e(TAG, "\u5206\u9875\u52a0\u8f7d\u5b8c\u6bd5");
             return;
         }
@@ -100,6 +100,15 @@ public class TempYearDetailActivity extends BaseTitleActivity implements Respons
         // 打印日志
         BaseLOG.e(TAG, "begin:" + begin + " end:" + end);
         NetAction.getTempList(pageNum, pageSizes, begin, end, this);
+    }
+
+    private boolean isPastLastPage(String monthStr, int pageNum) {
+        for (TempMonthItem item : list) {
+            if (monthStr.equals(item.getDate())) {
+                return pageNum > item.getChildTotalPages();
+            }
+        }
+        return pageNum > allPages;
     }
 
     @Override
@@ -235,6 +244,7 @@ public class TempYearDetailActivity extends BaseTitleActivity implements Respons
                         list.get(firstPosition).setChildCurrentPage(item.getChildCurrentPage() + 1);
                         adapter.notifyItemChanged(firstPosition);
                         BaseLOG.e(TAG, "\u66f4\u65b0\u9875\u6570 " + item.getChildCurrentPage());
+                        currentClickPosition = firstPosition;
                         getDataFromServer(item.getDate(), item.getChildCurrentPage());
                     }
                 }
@@ -257,6 +267,7 @@ public class TempYearDetailActivity extends BaseTitleActivity implements Respons
                     adapter.notifyItemChanged(firstPosition);
                     BaseLOG.e(TAG, "\u66f4\u65b0\u9875\u6570 " + item.getChildCurrentPage());
                     // 开始分页加载
+                    currentClickPosition = firstPosition;
                     getDataFromServer(item.getDate(), item.getChildCurrentPage());
                 }
             }
@@ -295,21 +306,26 @@ public class TempYearDetailActivity extends BaseTitleActivity implements Respons
     @Override
     public void response(int code, String msg, Object data, int responseCode, int what) {
         BaseLOG.e(TAG, "resCode:" + code + " msg:" + msg + " data:" + data + " urlId:" + responseCode + " connectedId:" + what);
-        // Other responses are ignored, and a non-200 code or null data changes neither allPages
-        // nor the list.
+        // Other responses are ignored. A non-200 code or null data changes neither allPages nor
+        // the list; it, or an empty page, steps the requesting month's page back and clears its
+        // loading flag.
         if (responseCode == StringResources.get_temp_list) {
             if (code == 200 && data != null) {
                 int total = JSON.parseObject(data.toString()).getIntValue("total");
-                // Page count rounds up and is shared by all months. For example, total 45 with
-                // pageSizes 20 gives ceil(2.25) = 3, and total 0 gives 0, so later page requests
-                // stop at the allPages check.
+                // Page count rounds up. For example, total 45 with pageSizes 20 gives
+                // ceil(2.25) = 3; each month's own page count limits its paging, and allPages only
+                // that of a month not in the list.
                 allPages = (int) Math.ceil((float) total / pageSizes);
                 JSONArray array = JSON.parseObject(data.toString()).getJSONArray("rows");
-                // An empty rows array never reaches handleData, so nothing is appended and no
-                // loading flag is cleared.
                 if (!array.isEmpty()) {
                     handleData(array);
+                    return;
                 }
+            }
+            if (currentClickPosition != -1 && list.get(currentClickPosition).isLoading()) {
+                TempMonthItem item = list.get(currentClickPosition);
+                item.setChildCurrentPage(item.getChildCurrentPage() - 1);
+                item.setLoading(false);
             }
         }
     }
