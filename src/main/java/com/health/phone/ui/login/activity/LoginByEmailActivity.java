@@ -138,9 +138,9 @@ public class LoginByEmailActivity extends BaseControlActivity implements View.On
     }
 
     public void login() {
-        // Only emptiness is checked here. The trimmed email and its format check apply only in
+        // Only emptiness is checked here. The email format check applies only in
         // getVerifyCode.
-        String email = etEmail.getText().toString();
+        String email = etEmail.getText().toString().trim();
         String verifyCode = etVerifyCode.getText().toString();
         if (email.isEmpty()) {
             ToastUtils.show2(this, getString(StringResources.input_email));
