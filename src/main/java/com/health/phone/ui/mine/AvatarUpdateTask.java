@@ -19,10 +19,9 @@ class AvatarUpdateTask implements Runnable {
     @Override
     public void run() {
         if (owner.getAvatarBitmap() != null) {
-            // Byte count serves as the change check. A new bitmap with the same dimensions and
-            // config counts as unchanged even if its pixels differ, and is neither shown nor
-            // saved.
-            if (owner.getAvatarBitmap().getByteCount() != bitmap.getByteCount()) {
+            // A pixel comparison serves as the change check. Only a bitmap that differs from
+            // the current one is shown and saved.
+            if (!owner.getAvatarBitmap().sameAs(bitmap)) {
                 owner.getAvatarView().setImageBitmap(bitmap);
                 owner.saveAvatar(bitmap);
             }
