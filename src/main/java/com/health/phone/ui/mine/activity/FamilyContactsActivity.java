@@ -263,6 +263,7 @@ public class FamilyContactsActivity extends BaseTitleActivity implements View.On
         // handleData appends rows to items, so the list is emptied before each fetch. Without
         // this, every refresh would repeat the earlier rows.
         items.clear();
+        adapter.notifyDataSetChanged();
         NetAction.getContacts(this);
     }
 
