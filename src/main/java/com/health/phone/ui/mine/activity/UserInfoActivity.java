@@ -251,6 +251,9 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if(grantResults.length == 0){
+            return;
+        }
         // 相机权限请求
         if(requestCode == 3){
             if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
