@@ -242,6 +242,10 @@ public class NotBindEmailActivity extends BaseTitleActivity implements View.OnCl
         } else if (urlId == StringResources.save_email)
         {
             // Only bindEmail shows the loading dialog, so it is closed only for save_email.
+            if (loading == null)
+            {
+                return;
+            }
             loading.dismiss();
             if (resCode == 200)
             {
