@@ -1142,15 +1142,14 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
                     Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                     if(bitmap != null) {
                         runOnUiThread(() -> {
-                            // Only the byte counts are compared, so a server image with the same
-                            // width, height and pixel config as the cached one is treated as
-                            // unchanged, even if the pixels differ. For example, any 200x200
-                            // ARGB_8888 bitmap is 200*200*4 = 160000 bytes. A size change replaces
-                            // the shown avatar and rewrites avatar.jpg.
+                            // A pixel comparison serves as the change check. Only a bitmap that
+                            // differs from the current one replaces the shown avatar and rewrites
+                            // avatar.jpg. onDestroy recycles currentBitmap, so a late reply stops.
+                            if(isDestroyed()) {
+                                return;
+                            }
                             if(currentBitmap!=null) {
-                                int bytes1 = currentBitmap.getByteCount();
-                                int bytes2 = bitmap.getByteCount();
-                                if(bytes1 != bytes2) {
+                                if(!currentBitmap.sameAs(bitmap)) {
                                     cvAvatar.setImageBitmap(bitmap);
                                     saveAvatarLocally(bitmap);
                                 }

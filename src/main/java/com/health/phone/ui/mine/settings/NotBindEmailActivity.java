@@ -140,7 +140,7 @@ public class NotBindEmailActivity extends BaseTitleActivity implements View.OnCl
 
     public void bindEmail()
     {
-        String inputEmail = etInputEmail.getText().toString();
+        String inputEmail = etInputEmail.getText().toString().trim();
         String inputCode = etInputCode.getText().toString();
         if (inputEmail.isEmpty())
         {
@@ -164,7 +164,7 @@ public class NotBindEmailActivity extends BaseTitleActivity implements View.OnCl
         UserInfoTable userInfoTable = UserInfoTable.getInstance();
         if (userInfoTable != null)
         {
-            userInfoTable.setEmail(etInputEmail.getText().toString());
+            userInfoTable.setEmail(etInputEmail.getText().toString().trim());
             userInfoTable.save();
         }
         Intent intent = new Intent(this, HasBindEmailActivity.class);
@@ -181,7 +181,7 @@ public class NotBindEmailActivity extends BaseTitleActivity implements View.OnCl
             intent.putExtra("type", "1");
         }
 
-        intent.putExtra("email",etInputEmail.getText().toString());
+        intent.putExtra("email",etInputEmail.getText().toString().trim());
         startActivity(intent);
         finish();
     }
