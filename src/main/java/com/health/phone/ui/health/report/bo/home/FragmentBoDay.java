@@ -296,7 +296,9 @@ public class FragmentBoDay extends Fragment implements View.OnClickListener, Res
     }
 
     public void renderOnMainThread(JSONObject analysis, JSONArray rows) {
-        new Handler(Looper.getMainLooper()).post(() -> fillData(analysis, rows));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (getContext() != null) fillData(analysis, rows);
+        });
     }
 
     private void fillData(JSONObject analysis, JSONArray rows) {

@@ -115,6 +115,8 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
         // Only the blood-oxygen-day request is handled here. On a non-200 code the dialog is
         // dismissed and the UI keeps its reset state.
         if (urlId == StringResources.get_bo_day) {
+            // A reply that arrives after the fragment was detached has nothing left to show.
+            if (getContext() == null) return;
             loadingDialog.dismiss();
             if (resCode == 200) {
                 JSONObject analysis = JSON.parseObject(data.toString()).getJSONObject("analysis");
@@ -449,7 +451,9 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
 
     public void postShowStatistics(JSONObject report, JSONArray oxygens) {
         // This queues the work on the main thread, so it runs after response has returned.
-        new Handler(Looper.getMainLooper()).post(() -> showStatistics(report, oxygens));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (getContext() != null) showStatistics(report, oxygens);
+        });
     }
 
     public void showStatistics(JSONObject report, JSONArray oxygens) {

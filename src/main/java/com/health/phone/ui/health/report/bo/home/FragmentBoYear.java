@@ -257,6 +257,8 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
         // Only the month-data request is handled here. On a non-200 code the dialog is dismissed,
         // and the view keeps whatever resetViews or the last load left.
         if (param == StringResources.get_bo_month) {
+            // A reply that arrives after the fragment was detached has nothing left to show.
+            if (getContext() == null) return;
             loadingDialog.dismiss();
             if (resCode == 200) {
                 JSONObject analysis = JSON.parseObject(data.toString()).getJSONObject("analysis");
@@ -280,7 +282,9 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
     public void postApplyData(JSONObject analysis, JSONArray rows) {
         // applyData runs later on the main thread's queue, after this response callback has
         // returned.
-        new Handler(Looper.getMainLooper()).post(() -> applyData(analysis, rows));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (getContext() != null) applyData(analysis, rows);
+        });
     }
 
     public void updatePieCenterText(int totalEntries) {

@@ -589,7 +589,9 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
 
     public void renderReportDeferred(JSONObject data, JSONArray rows) {
         Handler handler = new Handler();
-        handler.post(() -> renderReport(data, rows));
+        handler.post(() -> {
+            if (getContext() != null) renderReport(data, rows);
+        });
     }
 
     private void renderReport(JSONObject data, JSONArray rows) {

@@ -657,7 +657,9 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         // Handler() binds to the looper of the thread calling response, so that thread must have
         // one. applyData then runs on a later turn of that looper, after the no-data/has-data
         // visibility switch above has been applied.
-        new Handler().post(() -> applyData(analysis, rows));
+        new Handler().post(() -> {
+            if (getContext() != null) applyData(analysis, rows);
+        });
     }
 
     private void applyData(JSONObject analysis, JSONArray rows) {

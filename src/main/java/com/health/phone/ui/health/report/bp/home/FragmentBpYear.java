@@ -1209,7 +1209,7 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
      */
     public void showReportDelayed(JSONObject analysis, JSONArray aggregates) {
         new Handler().post(() -> {
-            applyReport(analysis, aggregates);
+            if (getContext() != null) applyReport(analysis, aggregates);
         });
     }
 

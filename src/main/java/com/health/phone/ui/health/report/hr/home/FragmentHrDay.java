@@ -548,7 +548,9 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
      */
     public void showData(JSONObject analysis, JSONArray rows) {
         // 在主线程更新图表
-        new Handler(Looper.getMainLooper()).post(() -> bindDayData(analysis, rows));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (getContext() != null) bindDayData(analysis, rows);
+        });
     }
 
     public void setupLineChart() {

@@ -274,7 +274,9 @@ public class FragmentHrMonth extends Fragment implements View.OnClickListener, R
 
     public void postParseData(JSONObject analysis, JSONArray rows) {
         // 将解析和更新UI放到主线程
-        new Handler(Looper.getMainLooper()).post(() -> parseHeartRateData(analysis, rows));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (getContext() != null) parseHeartRateData(analysis, rows);
+        });
     }
 
     public void initScatterChart() {

@@ -438,7 +438,7 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
     public void updateChartsAsync(JSONObject analysis, JSONArray rows) {
         // 更新UI必须在主线程
         new Handler(Looper.getMainLooper()).post(() -> {
-            handleHeartData(analysis, rows);
+            if (getContext() != null) handleHeartData(analysis, rows);
         });
     }
 

@@ -176,7 +176,9 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
 
         // Parsing and all chart updates run later on the main thread, after the visibility changes
         // above have been applied.
-        new Handler(Looper.getMainLooper()).post(() -> parseHrData(analysis, rows));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (getContext() != null) parseHrData(analysis, rows);
+        });
     }
 
     private void parseHrData(JSONObject analysis, JSONArray rows) {

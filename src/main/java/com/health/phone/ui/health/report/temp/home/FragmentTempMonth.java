@@ -161,7 +161,9 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
      * thread, whichever thread delivers the response.
      */
     public void postParseData(JSONObject analysis, JSONArray details) {
-        new Handler(Looper.getMainLooper()).post(() -> parseData(analysis, details));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (getContext() != null) parseData(analysis, details);
+        });
     }
 
     private void parseData(JSONObject analysis, JSONArray details) {

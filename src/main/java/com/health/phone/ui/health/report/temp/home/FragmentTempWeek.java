@@ -178,7 +178,7 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
         // Posting to the main looper means applyData, which touches views and charts, runs on the
         // main thread whatever thread delivered the response.
         new Handler(Looper.getMainLooper()).post(() -> {
-            applyData(analysis, rows);
+            if (getContext() != null) applyData(analysis, rows);
         });
     }
 

@@ -379,7 +379,7 @@ public class FragmentTempYear extends Fragment implements ResponseCallback {
     public void parseDataAsync(JSONObject analysis, JSONArray rows) {
         // 创建一个 Handler 来处理异步任务
         new Handler(Looper.getMainLooper()).post(() -> {
-            showYearData(analysis, rows);
+            if (getContext() != null) showYearData(analysis, rows);
         });
     }
 
