@@ -420,8 +420,8 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
             calendarDialog.setOnDateSelectListener(new CustomDialogCalendar.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(LocalDate date) {
-                    resetUi();
                     currentDate = date;
+                    resetUi();
                     updateWeekRange(currentDate);
                     requestData(currentDate);
                 }

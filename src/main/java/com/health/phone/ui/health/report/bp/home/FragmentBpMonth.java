@@ -147,11 +147,11 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
         monthDialog.setOnDialogClickListener(new DialogMonth.OnMonthSelectListener() {
             @Override
             public void onMonthSelected(int year, int month) {
-                resetViews();
                 // withYear and withMonth keep the day of month but clamp it to the target month. A
                 // selected 31st becomes the 30th in a 30-day month, and 29 February becomes the
                 // 28th in a non-leap year.
                 selectedDate = selectedDate.withYear(year).withMonth(month);
+                resetViews();
                 updateDateLabels(selectedDate);
                 requestData(selectedDate);
             }

@@ -952,8 +952,10 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
 
         //默认选中最新的月份
         updateValueLabels(xy);
-        Entry entry = sysDataSet.getEntryForIndex(sysDataSet.getEntryCount() - 1);
-        renderer.highlightAt(entry.getX());
+        if (sysDataSet.getEntryCount() > 0) {
+            Entry entry = sysDataSet.getEntryForIndex(sysDataSet.getEntryCount() - 1);
+            renderer.highlightAt(entry.getX());
+        }
         chart.notifyDataSetChanged();
         chart.invalidate();
     }

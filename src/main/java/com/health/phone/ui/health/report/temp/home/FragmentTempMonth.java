@@ -334,10 +334,10 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
             monthDialog.setOnDialogClickListener(new DialogMonth.OnMonthSelectListener() {
                 @Override
                 public void onMonthSelected(int year, int month) {
-                    resetViews();
                     // withMonth keeps the day of month when it fits and otherwise moves to the
                     // last valid day, e.g. the 31st becomes the 30th or the 28th/29th.
                     date = date.withYear(year).withMonth(month);
+                    resetViews();
                     updateDateLabels(date);
                     loadMonthData(date);
                 }

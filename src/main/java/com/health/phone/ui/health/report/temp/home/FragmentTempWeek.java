@@ -278,8 +278,8 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
                 calendarDialog.setOnDateSelectListener(new CustomDialogCalendar.OnDateSelectListener() {
                     @Override
                     public void onDateSelected(LocalDate date) {
-                        resetData();
                         selectedDate = date;
+                        resetData();
                         updateWeekRange(selectedDate);
                         loadWeek(selectedDate);
                     }
