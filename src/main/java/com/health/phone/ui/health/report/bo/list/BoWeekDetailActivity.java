@@ -165,9 +165,12 @@ public class BoWeekDetailActivity extends BaseTitleActivity implements ResponseC
                     JSONArray rows = JSON.parseObject(data.toString()).getJSONArray("rows");
                     if (!rows.isEmpty()) {
                         handleData(rows);
+                        return;
                     }
                 }
             }
+            currentPage -= 1;
+            srl.finishLoadMore(false);
         }
     }
 }

@@ -158,8 +158,11 @@ public class HrDayListActivity extends BaseTitleActivity implements ResponseCall
                 JSONArray rows = data.getJSONArray("rows");
                 if (!rows.isEmpty()) {
                     handleData(rows);
+                    return;
                 }
             }
+            currentPage--;
+            srl.finishLoadMore(false);
         }
     }
 }

@@ -132,7 +132,12 @@ public class HrMonthListActivity extends BaseTitleActivity implements ResponseCa
             // Empty rows leave dataList and the adapter untouched.
             if (!array.isEmpty()) {
                 handleData(array);
+                return;
             }
+        }
+        if (urlId == StringResources.get_hr_list) {
+            currentPage--;
+            srl.finishLoadMore(false);
         }
     }
 

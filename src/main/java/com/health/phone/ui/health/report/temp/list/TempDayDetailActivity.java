@@ -99,6 +99,9 @@ public class TempDayDetailActivity extends BaseTitleActivity implements Response
                 adapter.notifyDataSetChanged();
                 srl.finishLoadMore();
             });
+        } else if (urlId == StringResources.get_temp_list) {
+            currentPage -= 1;
+            srl.finishLoadMore(false);
         }
     }
 }
