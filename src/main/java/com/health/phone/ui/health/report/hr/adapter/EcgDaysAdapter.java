@@ -116,10 +116,11 @@ public class EcgDaysAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    int position = getAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
                         // Passes the record nested in the row. Header rows register no click
                         // listener.
-                        listener.onItemClick(((EcgDaysItem) items.get(getAdapterPosition())).getItem());
+                        listener.onItemClick(((EcgDaysItem) items.get(position)).getItem());
                     }
                 }
             });

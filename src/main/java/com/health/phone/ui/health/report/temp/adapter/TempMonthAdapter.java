@@ -139,12 +139,11 @@ public class TempMonthAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener is called before the NO_POSITION check, so it can receive -1.
                     int position = getAdapterPosition();
-                    if(onItemClickListener!=null){
-                        onItemClickListener.onItemClick(position);
-                    }
                     if (position != RecyclerView.NO_POSITION) {
+                        if(onItemClickListener!=null){
+                            onItemClickListener.onItemClick(position);
+                        }
                         TempMonthItem item= (TempMonthItem)items.get(position);
                         // Flipping the flag on the data item, then rebinding the row, lets bind
                         // apply the arrow and visibility. Other expanded rows stay open.
