@@ -191,33 +191,32 @@ public class PublicLineChartRender extends LineChartRenderer {
         // For example, an xChartMax of 1439.2 gives ceil 1440 and a starting focusX of 720.
         focusX = (float) (Math.ceil(chart.getXChartMax()) / 2);
 
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        whiteFillPaint = new Paint(1);
+        whiteFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         whiteFillPaint.setColor(Color.WHITE);
         whiteFillPaint.setStyle(Style.FILL);
 
-        lineStrokePaint = new Paint(1);
+        lineStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         lineStrokePaint.setColor(context.getColor(ColorRes.line_color_4));
         lineStrokePaint.setStyle(Style.STROKE);
         lineStrokePaint.setStrokeWidth(BaseScreenUtil.dp2px(context, 1));
 
-        gradientLinePaint = new Paint(1);
+        gradientLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         gradientLinePaint.setStyle(Style.STROKE);
         gradientLinePaint.setStrokeWidth(3f);
 
-        normalPointPaint = new Paint(1);
+        normalPointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         normalPointPaint.setColor(context.getColor(ColorRes.circle_color_2));
         normalPointPaint.setStyle(Style.FILL);
 
-        fastPointPaint = new Paint(1);
+        fastPointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fastPointPaint.setColor(context.getColor(ColorRes.circle_color_5));
         fastPointPaint.setStyle(Style.FILL);
 
-        highPointPaint = new Paint(1);
+        highPointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         highPointPaint.setColor(context.getColor(ColorRes.bg_color_23));
         highPointPaint.setStyle(Style.FILL);
 
-        pointOutlinePaint = new Paint(1);
+        pointOutlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         pointOutlinePaint.setColor(Color.WHITE);
         pointOutlinePaint.setStyle(Style.STROKE);
         pointOutlinePaint.setStrokeWidth(BaseScreenUtil.dp2px(context, 1));
@@ -240,7 +239,7 @@ public class PublicLineChartRender extends LineChartRenderer {
     public void createAreaGradient(int startColor, int endColor) {
         // A new Paint and gradient are built on each call, once per filled segment. Colours set
         // through setGradientColors therefore apply on the next draw.
-        areaFillPaint = new Paint(1);
+        areaFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         areaGradient = new LinearGradient(0f, 0f, 0f, mViewPortHandler.contentBottom(),
                 startColor, endColor, Shader.TileMode.CLAMP);
         areaFillPaint.setShader(areaGradient);
@@ -316,7 +315,7 @@ public class PublicLineChartRender extends LineChartRenderer {
         BaseLOG.info(TAG, "drawDataSet");
 
         // Only horizontal bezier mode takes this branch, and its segments are still straight
-        // lineTo calls. s runs afterwards for every mode.
+        // lineTo calls. drawLinear runs afterwards for every mode.
         if (lineDataSet.getMode() == Mode.HORIZONTAL_BEZIER) {
             List<Entry> allEntries = new ArrayList<>();
 
@@ -324,9 +323,9 @@ public class PublicLineChartRender extends LineChartRenderer {
             if (lineDataSet.getEntryCount() <= 0) {
                 return;
             }
-            for (int i1 = 0; i1 < lineDataSet.getEntryCount(); i1++) {
-                allEntries.add(lineDataSet.getEntryForIndex(i1));
-                BaseLOG.info(TAG, "all " + lineDataSet.getEntryForIndex(i1));
+            for (int i = 0; i < lineDataSet.getEntryCount(); i++) {
+                allEntries.add(lineDataSet.getEntryForIndex(i));
+                BaseLOG.info(TAG, "all " + lineDataSet.getEntryForIndex(i));
             }
 
             // A single entry cannot form a segment, so it is shown only as a dot.
@@ -335,15 +334,15 @@ public class PublicLineChartRender extends LineChartRenderer {
                 BaseLOG.info(TAG, "" + allEntries.get(0));
                 return;
             }
-            // Same dot rule as in s. For x = 0, 60, 200, all three get dots, because every gap is
-            // at least 60.
+            // Same dot rule as in drawLinear. For x = 0, 60, 200, all three get dots, because every
+            // gap is at least 60.
             for (int j = 0; j < allEntries.size(); j++) {
                 if (j == 0) {
                     //计算第二个点与第一个点的间距是否不小于60
-                    Entry firstEntry = allEntries.get(1);
-                    Entry secondEntry = allEntries.get(0);
-                    float v = firstEntry.getX() - secondEntry.getX();
-                    if (v >= minPointGap) {
+                    Entry nextEntry = allEntries.get(1);
+                    Entry firstEntry = allEntries.get(0);
+                    float gapToNext = nextEntry.getX() - firstEntry.getX();
+                    if (gapToNext >= minPointGap) {
                         drawPoint(canvas, allEntries.get(0));
                     }
                 } else if (j == allEntries.size() - 1) {
@@ -404,9 +403,9 @@ public class PublicLineChartRender extends LineChartRenderer {
                 trans.pointValuesToPixel(currPoint);
                 trans.pointValuesToPixel(currStartPoint);
 
-                float v1 = currEntry.getX() - prevEntry.getX();
-                // Same segment break as in s. The cast truncates the gap before comparing.
-                if ((int) v1 <= minPointGap) {
+                float gap = currEntry.getX() - prevEntry.getX();
+                // Same segment break as in drawLinear. The cast truncates the gap before comparing.
+                if ((int) gap <= minPointGap) {
                     BaseLOG.info(TAG, "currEntry " + currEntry);
                     path.lineTo(currPoint[0], currPoint[1]);
                     fillPath.lineTo(currPoint[0], currPoint[1]);
@@ -464,9 +463,9 @@ public class PublicLineChartRender extends LineChartRenderer {
         if (lineDataSet.getEntryCount() <= 0) {
             return;
         }
-        for (int i1 = 0; i1 < lineDataSet.getEntryCount(); i1++) {
-            allEntries.add(lineDataSet.getEntryForIndex(i1));
-            BaseLOG.info(TAG, "all " + lineDataSet.getEntryForIndex(i1));
+        for (int i = 0; i < lineDataSet.getEntryCount(); i++) {
+            allEntries.add(lineDataSet.getEntryForIndex(i));
+            BaseLOG.info(TAG, "all " + lineDataSet.getEntryForIndex(i));
         }
 
         // A single entry cannot form a segment, so it is shown only as a dot.
@@ -480,10 +479,10 @@ public class PublicLineChartRender extends LineChartRenderer {
         for (int j = 0; j < allEntries.size(); j++) {
             if (j == 0) {
                 //计算第二个点与第一个点的间距是否不小于60
-                Entry firstEntry = allEntries.get(1);
-                Entry secondEntry = allEntries.get(0);
-                float v = firstEntry.getX() - secondEntry.getX();
-                if (v >= minPointGap) {
+                Entry nextEntry = allEntries.get(1);
+                Entry firstEntry = allEntries.get(0);
+                float gapToNext = nextEntry.getX() - firstEntry.getX();
+                if (gapToNext >= minPointGap) {
                     drawPoint(canvas, allEntries.get(0));
                 }
             } else if (j == allEntries.size() - 1) {
@@ -547,10 +546,10 @@ public class PublicLineChartRender extends LineChartRenderer {
             trans.pointValuesToPixel(currPoint);
             trans.pointValuesToPixel(currStartPoint);
 
-            float v1 = currEntry.getX() - prevEntry.getX();
+            float gap = currEntry.getX() - prevEntry.getX();
             // The gap is truncated before comparing. A gap of 60.9 becomes 60 and stays joined; a
             // gap of 61 breaks.
-            if ((int) v1 <= minPointGap) {
+            if ((int) gap <= minPointGap) {
                 BaseLOG.info(TAG, "currEntry " + currEntry);
                 path.lineTo(currPoint[0], currPoint[1]);
                 fillPath.lineTo(currPoint[0], currPoint[1]);
