@@ -192,13 +192,13 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
         spannableCount.setSpan(new ForegroundColorSpan(Color.BLACK), 0, spannableCount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置颜色
         spannableCount.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableCount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置加粗（可选）
         // 第二行
-        SpannableString password = new SpannableString(getString(StringResources.public_count));
-        password.setSpan(new RelativeSizeSpan(0.75f), 0, password.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        password.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, password.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        password.setSpan(new StyleSpan(Typeface.NORMAL), 0, password.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString countLabel = new SpannableString(getString(StringResources.public_count));
+        countLabel.setSpan(new RelativeSizeSpan(0.75f), 0, countLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        countLabel.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, countLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        countLabel.setSpan(new StyleSpan(Typeface.NORMAL), 0, countLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannableStringBuilder.append(spannableCount);
-        spannableStringBuilder.append(password);
+        spannableStringBuilder.append(countLabel);
         pieChart.setCenterText(spannableStringBuilder);
     }
 

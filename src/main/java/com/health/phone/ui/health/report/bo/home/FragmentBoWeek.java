@@ -205,18 +205,18 @@ public class FragmentBoWeek extends Fragment implements ResponseCallback {
     // 通过 SpannableString 设置文本样式
     public void setCenterCount(int count) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString spannableString1 = new SpannableString(count + "\n");
+        SpannableString countText = new SpannableString(count + "\n");
         // The count is drawn on the first line, bold black at 1.375 times size. The caption below
         // it is grey at 0.75 times size.
-        spannableString1.setSpan(new RelativeSizeSpan(1.375f), 0, spannableString1.length(), SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString1.setSpan(new ForegroundColorSpan(Color.BLACK), 0, spannableString1.length(), SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString1.setSpan(new StyleSpan(BOLD), 0, spannableString1.length(), SPAN_EXCLUSIVE_EXCLUSIVE); // 设置为粗体
-        SpannableString spannableString2 = new SpannableString(getString(StringResources.public_count));
-        spannableString2.setSpan(new RelativeSizeSpan(0.75f), 0, spannableString2.length(), SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, spannableString2.length(), SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString2.setSpan(new StyleSpan(NORMAL), 0, spannableString2.length(), SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(spannableString1);
-        builder.append(spannableString2);
+        countText.setSpan(new RelativeSizeSpan(1.375f), 0, countText.length(), SPAN_EXCLUSIVE_EXCLUSIVE);
+        countText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, countText.length(), SPAN_EXCLUSIVE_EXCLUSIVE);
+        countText.setSpan(new StyleSpan(BOLD), 0, countText.length(), SPAN_EXCLUSIVE_EXCLUSIVE); // 设置为粗体
+        SpannableString labelText = new SpannableString(getString(StringResources.public_count));
+        labelText.setSpan(new RelativeSizeSpan(0.75f), 0, labelText.length(), SPAN_EXCLUSIVE_EXCLUSIVE);
+        labelText.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, labelText.length(), SPAN_EXCLUSIVE_EXCLUSIVE);
+        labelText.setSpan(new StyleSpan(NORMAL), 0, labelText.length(), SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(countText);
+        builder.append(labelText);
         pieChart.setCenterText(builder);
     }
 

@@ -250,13 +250,13 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
     }
 
     @Override
-    public void response(int resCode, String msg, Object data, int param, int get_token_key) {
+    public void response(int resCode, String msg, Object data, int urlId, int connectedId) {
         BaseLOG.e(tag, "resCode:" + resCode + " msg:" + msg + " data:" + data
-                + " urlId:" + param + " connectedId:" + get_token_key);
+                + " urlId:" + urlId + " connectedId:" + connectedId);
 
         // Only the month-data request is handled here. On a non-200 code the dialog is dismissed,
         // and the view keeps whatever resetViews or the last load left.
-        if (param == StringResources.get_bo_month) {
+        if (urlId == StringResources.get_bo_month) {
             // A reply that arrives after the fragment was detached has nothing left to show.
             if (getContext() == null) return;
             loadingDialog.dismiss();
@@ -288,24 +288,23 @@ public class FragmentBoYear extends Fragment implements ResponseCallback {
     }
 
     public void updatePieCenterText(int totalEntries) {
-        SpannableStringBuilder spannableString = new SpannableStringBuilder();
+        SpannableStringBuilder centerText = new SpannableStringBuilder();
 
         // The newline puts the count on the first line and the label on the second. With a center
         // text size of 16, the spans give about 22 for the count and 12 for the label.
         SpannableString countText = new SpannableString(totalEntries + "\n");
         countText.setSpan(new RelativeSizeSpan(1.375f), 0, countText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // 33 is the value of Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, used on the line above.
-        countText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, countText.length(), 33);
-        countText.setSpan(new StyleSpan(Typeface.BOLD), 0, countText.length(), 33);
+        countText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, countText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        countText.setSpan(new StyleSpan(Typeface.BOLD), 0, countText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString recordText = new SpannableString(getString(StringResources.public_count));
-        recordText.setSpan(new RelativeSizeSpan(0.75f), 0, recordText.length(), 33);
-        recordText.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, recordText.length(), 33);
-        recordText.setSpan(new StyleSpan(Typeface.NORMAL), 0, recordText.length(), 33);
+        recordText.setSpan(new RelativeSizeSpan(0.75f), 0, recordText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        recordText.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, recordText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        recordText.setSpan(new StyleSpan(Typeface.NORMAL), 0, recordText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spannableString.append(countText).append(recordText);
+        centerText.append(countText).append(recordText);
 
-        pieChart.setCenterText(spannableString);
+        pieChart.setCenterText(centerText);
     }
 
     public void applyData(JSONObject analysis, JSONArray rows) {

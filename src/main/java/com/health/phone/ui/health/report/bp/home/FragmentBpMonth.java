@@ -195,18 +195,16 @@ public class FragmentBpMonth extends Fragment implements View.OnClickListener, R
      */
     public void showTotalCount(int count) {
         SpannableStringBuilder spannable = new SpannableStringBuilder();
-        String text = count + "\n";
-        SpannableString spannableString1 = new SpannableString(text);
-        spannableString1.setSpan(new RelativeSizeSpan(1.375f), 0, spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString1.setSpan(new ForegroundColorSpan(Color.BLACK), 0, spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString1.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        String text2 = getString(StringResources.public_count);
-        SpannableString spannableString2 = new SpannableString(text2);
-        spannableString2.setSpan(new RelativeSizeSpan(0.75f), 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString2.setSpan(new StyleSpan(Typeface.NORMAL), 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.append(spannableString1);
-        spannable.append(spannableString2);
+        SpannableString countText = new SpannableString(count + "\n");
+        countText.setSpan(new RelativeSizeSpan(1.375f), 0, countText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        countText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, countText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        countText.setSpan(new StyleSpan(Typeface.BOLD), 0, countText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString labelText = new SpannableString(getString(StringResources.public_count));
+        labelText.setSpan(new RelativeSizeSpan(0.75f), 0, labelText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        labelText.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, labelText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        labelText.setSpan(new StyleSpan(Typeface.NORMAL), 0, labelText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.append(countText);
+        spannable.append(labelText);
         pieChart.setCenterText(spannable);
     }
 

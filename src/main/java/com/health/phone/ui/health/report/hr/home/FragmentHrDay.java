@@ -267,18 +267,18 @@ public class FragmentHrDay extends Fragment implements View.OnClickListener, Res
     public void setCenterCount(int staCount) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // The newline puts the count label on a second line under the number.
-        SpannableString spannableString1 = new SpannableString(staCount + "\n");
-        spannableString1.setSpan(new RelativeSizeSpan(1.375f), 0, spannableString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);     // 数字字号放大为原来的1.375倍
-        spannableString1.setSpan(new ForegroundColorSpan(Color.BLACK), 0, spannableString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);             // 设置前景色为黑色
-        spannableString1.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);          // 粗体
+        SpannableString countText = new SpannableString(staCount + "\n");
+        countText.setSpan(new RelativeSizeSpan(1.375f), 0, countText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);     // 数字字号放大为原来的1.375倍
+        countText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, countText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);             // 设置前景色为黑色
+        countText.setSpan(new StyleSpan(Typeface.BOLD), 0, countText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);          // 粗体
 
-        SpannableString spannableString2 = new SpannableString(getString(StringResources.public_count));
-        spannableString2.setSpan(new RelativeSizeSpan(0.75f), 0, spannableString2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);     // 名称字号缩小为原来的75%
-        spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, spannableString2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);             // 设置前景色为灰色
-        spannableString2.setSpan(new StyleSpan(Typeface.NORMAL), 0, spannableString2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);          // 取消粗体
+        SpannableString labelText = new SpannableString(getString(StringResources.public_count));
+        labelText.setSpan(new RelativeSizeSpan(0.75f), 0, labelText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);     // 名称字号缩小为原来的75%
+        labelText.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, labelText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);             // 设置前景色为灰色
+        labelText.setSpan(new StyleSpan(Typeface.NORMAL), 0, labelText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);          // 取消粗体
 
-        builder.append(spannableString1);
-        builder.append(spannableString2);
+        builder.append(countText);
+        builder.append(labelText);
         pieChart.setCenterText(builder);
     }
 
