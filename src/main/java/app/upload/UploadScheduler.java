@@ -63,8 +63,8 @@ public class UploadScheduler {
         bean.tableToBean(record);
         NetAction.uploadMeasureResult(bean,new ResponseCallback() {
             @Override
-            public void response(int requestCode, String requestType, Object bean, int taskFinalPosition, int totalTaskNumber) {
-                if (requestCode == 200) {
+            public void response(int resCode, String msg, Object data, int urlId, int connectedId) {
+                if (resCode == 200) {
                     BaseLOG.e(TAG,"上传成功");
                     record.markLoadSuccessAndDelete();
                 } else {

@@ -217,8 +217,8 @@ public class CustomSyncDataDialog extends Dialog implements SyncDataSink, Cancel
     }
 
     @Override
-    public void response(int resCode, String msg, Object currentId, int urlId, int connectedId) {
-        BaseLOG.error(LOG_TAG, "resCode:" + resCode + " msg:" + msg + " data:" + currentId + " urlId:" + urlId + " connectedId:" + connectedId);
+    public void response(int resCode, String msg, Object data, int urlId, int connectedId) {
+        BaseLOG.error(LOG_TAG, "resCode:" + resCode + " msg:" + msg + " data:" + data + " urlId:" + urlId + " connectedId:" + connectedId);
         // Fires for every response, from single and batch uploads alike. Only resCode 200 counts
         // as success.
         if (this.dialogClickListener != null) {

@@ -365,11 +365,11 @@ public class DeviceControlActivity extends BaseTitleActivity implements View.OnC
     }
 
     @Override
-    public void response(int resCode, String message, Object responseObj, int tasKId, int reqTag) {
-        BaseLOG.info(TAG, "resCode:" + resCode + " msg:" + message + " data:" + responseObj + " urlId:" + tasKId + " connectedId:" + reqTag);
+    public void response(int resCode, String message, Object responseObj, int urlId, int connectedId) {
+        BaseLOG.info(TAG, "resCode:" + resCode + " msg:" + message + " data:" + responseObj + " urlId:" + urlId + " connectedId:" + connectedId);
         // Only the calibration status update is handled. Success stays silent because
         // clearCalibration() reports through the device ack.
-        if (tasKId == StringResources.update_calibration_status) {
+        if (urlId == StringResources.update_calibration_status) {
             if (resCode != 200) {
                 ToastUtils.show2(this, NetErrCode.getErrorMessage(this, resCode));
             }

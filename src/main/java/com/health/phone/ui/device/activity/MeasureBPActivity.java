@@ -583,11 +583,11 @@ public class MeasureBPActivity extends BaseTitleActivity implements ResponseCall
     }
 
     @Override
-    public void response(int reqCode, String msg, Object results, int urlId, int position) {
-        BaseLOG.info(TAG, "resCode:" + reqCode + " msg:" + msg + " data:" + results + " urlId:" + urlId + " connectedId:" + position);
+    public void response(int resCode, String msg, Object results, int urlId, int connectedId) {
+        BaseLOG.info(TAG, "resCode:" + resCode + " msg:" + msg + " data:" + results + " urlId:" + urlId + " connectedId:" + connectedId);
         if (urlId == StringResources.upload_measure_result) {
             // 测量数据上传成功
-            if (reqCode == 200) {
+            if (resCode == 200) {
                 BaseLOG.info(TAG, "测量数据保存成功，测量完成");
                 measureDataTable.markLoadSuccessAndDelete();
             } else {

@@ -346,23 +346,23 @@ public class UserSurveyActivity extends BaseTitleActivity implements View.OnClic
     }
 
     @Override
-    public void response(int errCode, String errMsg, Object result, int requestCode, int cookie) {
-        BaseLOG.e(TAG, "response():" + errCode + "," + errMsg + "," + result + "," + requestCode + "," + cookie);
+    public void response(int resCode, String msg, Object result, int urlId, int connectedId) {
+        BaseLOG.e(TAG, "response():" + resCode + "," + msg + "," + result + "," + urlId + "," + connectedId);
         // The spinner is dismissed for every response, but only the survey upload's request code
         // is acted on below.
         if (loading != null) {
             loading.dismiss();
         }
-        if (requestCode == StringResources.upload_user_survey) {
+        if (urlId == StringResources.upload_user_survey) {
             // Only 200 counts as success. Any other code keeps the user here with a message, so
             // they can press next again.
-            if (errCode == 200) {
+            if (resCode == 200) {
                 BaseLOG.e(TAG, "保存成功");
                 goCalibrationSteps();
                 // Finishing after starting calibration keeps this screen off the back stack.
                 finish();
             } else {
-                ToastUtils.show2(UserSurveyActivity.this, NetErrCode.getErrorMessage(UserSurveyActivity.this, errCode));
+                ToastUtils.show2(UserSurveyActivity.this, NetErrCode.getErrorMessage(UserSurveyActivity.this, resCode));
             }
         }
     }

@@ -167,12 +167,12 @@ public class DialogAddContact extends Dialog implements View.OnClickListener, Re
     }
 
     @Override
-    public void response(int ret, String resultCode, Object object, int reqId, int viewReqId) {
-        BaseLOG.e(TAG, "resCode:" + ret + " msg:" + resultCode + " data:" + object + " urlId:" + reqId + " connectedId:" + viewReqId);
+    public void response(int resCode, String msg, Object data, int urlId, int connectedId) {
+        BaseLOG.e(TAG, "resCode:" + resCode + " msg:" + msg + " data:" + data + " urlId:" + urlId + " connectedId:" + connectedId);
         // Only the add-contact request is handled, and other reqIds are ignored. Only ret 200
         // counts as success, and onSuccess fires only then.
-        if (reqId == StringResources.add_contact) {
-            if (ret == 200) {
+        if (urlId == StringResources.add_contact) {
+            if (resCode == 200) {
                 if (listener != null) {
                     listener.onSuccess();
 

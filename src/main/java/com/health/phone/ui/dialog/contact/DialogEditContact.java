@@ -235,24 +235,24 @@ public class DialogEditContact extends Dialog implements View.OnClickListener, R
     }
 
     @Override
-    public void response(int ret, String resultCode, Object object, int reqId, int viewReqId) {
-        BaseLOG.e(TAG, "resCode:" + ret + " msg:" + resultCode + " data:" + object + " urlId:" + reqId + " connectedId:" + viewReqId);
+    public void response(int resCode, String msg, Object data, int urlId, int connectedId) {
+        BaseLOG.e(TAG, "resCode:" + resCode + " msg:" + msg + " data:" + data + " urlId:" + urlId + " connectedId:" + connectedId);
         // onComplete fires on both success and failure, so the caller can refresh either way. Only
         // ret 200 counts as success.
-        if (reqId == StringResources.edit_contact) {
+        if (urlId == StringResources.edit_contact) {
             if (listener != null) {
                 listener.onComplete();
             }
-            if (ret == 200) {
+            if (resCode == 200) {
                 ToastUtils.show2(getContext(), getContext().getString(StringResources.save_success));
             } else {
                 ToastUtils.show2(getContext(), getContext().getString(StringResources.save_fail));
             }
-        } else if (reqId == StringResources.remove_contact) {
+        } else if (urlId == StringResources.remove_contact) {
             if (listener != null) {
                 listener.onComplete();
             }
-            if (ret == 200) {
+            if (resCode == 200) {
                 ToastUtils.show2(getContext(), getContext().getString(StringResources.delete_success));
             } else {
                 ToastUtils.show2(getContext(), getContext().getString(StringResources.delete_fail));

@@ -254,7 +254,7 @@ public class AreaCodeActivity extends BaseTitleActivity implements ResponseCallb
     }
 
     @Override
-    public void response(int rescode, String msg, Object data, int urlId, int everyAsk) {
+    public void response(int rescode, String msg, Object data, int urlId, int connectedId) {
         Log.i(TAG, "rescode:" + rescode + " msg:" + msg + " data:" + data + " urlId:" + urlId);
         if (urlId == StringResources.get_area_code) {
             if (rescode == 200) {

@@ -271,8 +271,8 @@ public class ForgetPwdActivity extends BaseTitleActivity implements ResponseCall
     }
 
     @Override
-    public void response(int rescode, String msg, Object data, int urlId, int everyAsk) {
-        BaseLOG.info(TAG, "response():" + rescode + "," + msg + "," + data + "," + urlId + "," + everyAsk);
+    public void response(int rescode, String msg, Object data, int urlId, int connectedId) {
+        BaseLOG.info(TAG, "response():" + rescode + "," + msg + "," + data + "," + urlId + "," + connectedId);
         if (urlId == StringResources.get_time_index) {
             if (rescode == 200) {
                 Map obj = BaseJsonUtils.parseObject(data.toString(), Map.class);

@@ -411,8 +411,8 @@ public class CvraActivity extends BaseTitleActivity implements View.OnClickListe
     }
 
     @Override
-    public void response(int resp, String msg, Object obj, int id, int id2) {
-        BaseLOG.info(TAG, "resCode:" + resp + " msg:" + msg + " data:" + obj + " urlId:" + id + " connectedId:" + id2);
+    public void response(int resCode, String msg, Object data, int urlId, int connectedId) {
+        BaseLOG.info(TAG, "resCode:" + resCode + " msg:" + msg + " data:" + data + " urlId:" + urlId + " connectedId:" + connectedId);
         // The loading dialog is closed on every response, whatever its id or status, so it cannot
         // be left showing.
         if (loading != null && loading.isShowing()) {
@@ -420,10 +420,10 @@ public class CvraActivity extends BaseTitleActivity implements View.OnClickListe
         }
         // Only the risk calculation response is handled; other ids are ignored. A 200 with a null
         // body shows nothing.
-        if (id == StringResources.toMDCalc) {
-            if (resp == 200) {
-                if (obj != null) {
-                    handleResult(obj.toString());
+        if (urlId == StringResources.toMDCalc) {
+            if (resCode == 200) {
+                if (data != null) {
+                    handleResult(data.toString());
                 }
             } else {
                 ToastUtils.show2(this, getString(StringResources.assessment_fail));

@@ -561,10 +561,10 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     @Override
-    public void response(int code, String desc, Object data, int reqCode, int actionId) {
-        BaseLOG.error(TAG, "response():"+code+","+desc+","+data+","+reqCode+","+actionId);
+    public void response(int code, String desc, Object data, int urlId, int connectedId) {
+        BaseLOG.error(TAG, "response():"+code+","+desc+","+data+","+urlId+","+connectedId);
 
-        if(reqCode==StringResources.get_cur_user) {
+        if(urlId==StringResources.get_cur_user) {
             if(code == 200 && data != null){
                 // The parsed record replaces the stored one for the current user id before the
                 // views are refreshed.
@@ -576,7 +576,7 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
                     updateUserInfoFromServer(table);
                 }
             }
-        }else if(reqCode==StringResources.save_user_info) {
+        }else if(urlId==StringResources.save_user_info) {
 
             if(code == 200) {
                 BaseLOG.error(TAG, "个人信息保存成功");
@@ -586,7 +586,7 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
                 BaseLOG.error(TAG, "个人信息保存失败");
                 ToastUtils.show2(this, getString(StringResources.save_fail));
             }
-        }else if(reqCode==StringResources.upload_avatar_file) {
+        }else if(urlId==StringResources.upload_avatar_file) {
 
             // Dismissed before branching, so the loading dialog closes on both success and
             // failure.

@@ -157,11 +157,11 @@ public class BoDayDetailActivity extends BaseTitleActivity implements ResponseCa
     }
 
     @Override
-    public void response(int code, String message, Object data, int id, int flag) {
-        BaseLOG.e(TAG, "resCode:" + code + " msg:" + message + " data:" + data + " urlId:" + id + " connectedId:" + flag);
+    public void response(int code, String message, Object data, int urlId, int connectedId) {
+        BaseLOG.e(TAG, "resCode:" + code + " msg:" + message + " data:" + data + " urlId:" + urlId + " connectedId:" + connectedId);
         // Only get_bo_list replies with code 200 and non-null data are used. Any other get_bo_list
         // reply ends the load-more and steps the page number back.
-        if (id == StringResources.get_bo_list) {
+        if (urlId == StringResources.get_bo_list) {
             if (code == 200) {
                 if (data != null) {
                     // 获取 total 和 rows

@@ -152,9 +152,9 @@ public class BoWeekDetailActivity extends BaseTitleActivity implements ResponseC
     }
 
     @Override
-    public void response(int code, String message, Object data, int id, int flag) {
-        BaseLOG.e(TAG, "resCode:" + code + " msg:" + message + " data:" + data + " urlId:" + id + " connectedId:" + flag);
-        if (id == StringResources.get_bo_list) {
+    public void response(int code, String message, Object data, int urlId, int connectedId) {
+        BaseLOG.e(TAG, "resCode:" + code + " msg:" + message + " data:" + data + " urlId:" + urlId + " connectedId:" + connectedId);
+        if (urlId == StringResources.get_bo_list) {
             if (code == 200) {
                 if (data != null) {
                     // 获取 total 和 rows

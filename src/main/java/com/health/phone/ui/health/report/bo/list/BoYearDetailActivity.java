@@ -93,12 +93,12 @@ public class BoYearDetailActivity extends BaseTitleActivity implements ResponseC
     }
 
     @Override
-    public void response(int i, String s, Object data, int endState, int requestId) {
-        BaseLOG.e(TAG, "resCode:" + i + " msg:" + s + " data:" + data + " urlId:" + endState + " connectedId:" + requestId);
+    public void response(int resCode, String msg, Object data, int urlId, int connectedId) {
+        BaseLOG.e(TAG, "resCode:" + resCode + " msg:" + msg + " data:" + data + " urlId:" + urlId + " connectedId:" + connectedId);
         // Only blood oxygen list responses with code 200 and non-null data are used. Any other, or
         // an empty page, steps the requesting month's page back and clears its loading flag.
-        if (endState == StringResources.get_bo_list) {
-            if (i == 200) {
+        if (urlId == StringResources.get_bo_list) {
+            if (resCode == 200) {
                 if (data != null) {
                     int total = JSON.parseObject(data.toString()).getIntValue("total");
                     // The float cast avoids integer division. For example, total 45 with pageSizes

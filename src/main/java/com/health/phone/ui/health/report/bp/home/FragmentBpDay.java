@@ -1383,14 +1383,14 @@ public class FragmentBpDay extends Fragment implements View.OnClickListener, Res
     }
 
     @Override
-    public void response(int i, String s, Object o, int i1, int i2) {
-        BaseLOG.error(tag,"resCode:" + i + " msg:" + s + " data:" + o + " urlId:" + i1 + " connectedId:" + i2);
+    public void response(int resCode, String msg, Object o, int urlId, int connectedId) {
+        BaseLOG.error(tag,"resCode:" + resCode + " msg:" + msg + " data:" + o + " urlId:" + urlId + " connectedId:" + connectedId);
         // Dismissed before the result check, so a failed or unrelated response still closes the
         // dialog opened by requestData.
         loadingDialog.dismiss();
         // Only the by-minute blood pressure request with result code 200 is handled. Any other
         // response only closes the loading dialog.
-        if (i1 == StringResources.get_bp_by_minute &&  i == 200) {
+        if (urlId == StringResources.get_bp_by_minute &&  resCode == 200) {
 
             // The payload is expected to carry an "analysis" object and a "rows" array. Either one
             // missing is treated as a day without data below.

@@ -1022,8 +1022,8 @@ public class FragmentBpYear extends Fragment implements View.OnClickListener, Re
     }
 
     @Override
-    public void response(int resCode, String msg, Object object, int urlId, int callerId) {
-        BaseLOG.e(TAG, "resCode:" + resCode + " msg:" + msg + " data:" + object + " urlId:" + urlId + " connectedId:" +callerId);
+    public void response(int resCode, String msg, Object object, int urlId, int connectedId) {
+        BaseLOG.e(TAG, "resCode:" + resCode + " msg:" + msg + " data:" + object + " urlId:" + urlId + " connectedId:" +connectedId);
         // Dismissed before any checks, so a failed or unrelated reply still closes the spinner
         // opened by requestData.
         loadingDialog.dismiss();

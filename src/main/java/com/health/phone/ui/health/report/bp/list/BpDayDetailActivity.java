@@ -186,12 +186,12 @@ public class BpDayDetailActivity extends BaseTitleActivity implements ResponseCa
     }
 
     @Override
-    public void response(int enResultCode, String enResultMsg, Object data, int urlType, int requestType) {
+    public void response(int resCode, String msg, Object data, int urlId, int connectedId) {
 
-        BaseLOG.e(TAG, "resCode:" + enResultCode + " msg:" + enResultMsg  + " data:" + data + " urlId:" + urlType + " connectedId:" + requestType);
+        BaseLOG.e(TAG, "resCode:" + resCode + " msg:" + msg  + " data:" + data + " urlId:" + urlId + " connectedId:" + connectedId);
         // Only a successful blood-pressure list reply with data is handled. A failed or empty
         // blood-pressure list reply ends the load-more and steps back the page for a retry.
-        if(urlType == StringResources.get_bp_list && enResultCode == 200 && data != null){
+        if(urlId == StringResources.get_bp_list && resCode == 200 && data != null){
 
             total = JSON.parseObject(data.toString()).getIntValue("total");
             // Float division, then ceiling. A total of 45 at 20 per page gives 3. A total of 0
@@ -207,7 +207,7 @@ public class BpDayDetailActivity extends BaseTitleActivity implements ResponseCa
                 srl.finishLoadMore();
             }
 
-        }else if(urlType == StringResources.get_bp_list){
+        }else if(urlId == StringResources.get_bp_list){
             currentPage--;
             srl.finishLoadMore();
         }

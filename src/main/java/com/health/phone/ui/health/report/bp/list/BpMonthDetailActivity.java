@@ -190,10 +190,10 @@ public class BpMonthDetailActivity extends BaseTitleActivity implements Response
     }
 
     @Override
-    public void response(int enResultCode, String enResultMsg, Object data, int urlType, int requestType) {
+    public void response(int resCode, String msg, Object data, int urlId, int connectedId) {
 
-        BaseLOG.e(TAG, "resCode:" + enResultCode + " msg:" + enResultMsg  + " data:" + data + " urlId:" + urlType + " connectedId:" + requestType);
-        if(urlType == StringResources.get_bp_list && enResultCode == 200 && data != null){
+        BaseLOG.e(TAG, "resCode:" + resCode + " msg:" + msg  + " data:" + data + " urlId:" + urlId + " connectedId:" + connectedId);
+        if(urlId == StringResources.get_bp_list && resCode == 200 && data != null){
 
             int total = JSON.parseObject(data.toString()).getIntValue("total");
             // A total of 45 at 20 per page gives 3 pages. A total of 0 gives 0.
@@ -206,7 +206,7 @@ public class BpMonthDetailActivity extends BaseTitleActivity implements Response
             } else {
                 srl.finishLoadMoreWithNoMoreData();
             }
-        } else if (urlType == StringResources.get_bp_list) {
+        } else if (urlId == StringResources.get_bp_list) {
             currentPage--;
             srl.finishLoadMore(false);
         }

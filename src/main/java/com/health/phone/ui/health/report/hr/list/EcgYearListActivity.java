@@ -320,12 +320,12 @@ public class EcgYearListActivity extends BaseTitleActivity implements EcgExpande
     }
 
     @Override
-    public void response(int action, String msg, Object obj, int url_id, int connectedId) {
-        BaseLOG.info(TAG, "resCode:" + action + " msg:" + msg + " data:" + obj + " urlId:" + url_id + " connectedId:" + connectedId);
+    public void response(int resCode, String msg, Object obj, int urlId, int connectedId) {
+        BaseLOG.info(TAG, "resCode:" + resCode + " msg:" + msg + " data:" + obj + " urlId:" + urlId + " connectedId:" + connectedId);
         // The dialog is closed for every reply, including failures.
         dismissDialog();
-        if (url_id == StringResources.get_heart_eccg_detail) {
-            if (action == 200 && obj != null) {
+        if (urlId == StringResources.get_heart_eccg_detail) {
+            if (resCode == 200 && obj != null) {
                 JSONObject jsonObject = JSON.parseObject(obj.toString());
                 int total = jsonObject.getIntValue("total");
                 // pageSize is recomputed from each detail reply; for example, total 41 gives
@@ -340,8 +340,8 @@ public class EcgYearListActivity extends BaseTitleActivity implements EcgExpande
             } else {
                 resetPaging();
             }
-        } else if (url_id == StringResources.get_heart_ecg_monthly) {
-            if (action == 200 && obj != null) {
+        } else if (urlId == StringResources.get_heart_ecg_monthly) {
+            if (resCode == 200 && obj != null) {
                 handleMonthData(obj.toString());
             }
         }

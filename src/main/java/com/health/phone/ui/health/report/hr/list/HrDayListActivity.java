@@ -144,11 +144,11 @@ public class HrDayListActivity extends BaseTitleActivity implements ResponseCall
     }
 
     @Override
-    public void response(int action, String msg, Object obj, int url_id, int connectedId) {
-        BaseLOG.info(TAG, "resCode:" + action + " msg:" + msg + " data:" + obj + " urlId:" + url_id + " connectedId:" + connectedId);
-        if (url_id == StringResources.get_hr_list) {
+    public void response(int resCode, String msg, Object obj, int urlId, int connectedId) {
+        BaseLOG.info(TAG, "resCode:" + resCode + " msg:" + msg + " data:" + obj + " urlId:" + urlId + " connectedId:" + connectedId);
+        if (urlId == StringResources.get_hr_list) {
             //心率列表
-            if (action == 200 && obj != null) {
+            if (resCode == 200 && obj != null) {
                 JSONObject jsonObject = JSON.parseObject(obj.toString());
                 total = jsonObject.getIntValue("total");
                 // For example, total 41 with 20 per page gives ceil(2.05) = 3 pages.

@@ -304,12 +304,12 @@ public class TempYearDetailActivity extends BaseTitleActivity implements Respons
     }
 
     @Override
-    public void response(int code, String msg, Object data, int responseCode, int what) {
-        BaseLOG.e(TAG, "resCode:" + code + " msg:" + msg + " data:" + data + " urlId:" + responseCode + " connectedId:" + what);
+    public void response(int code, String msg, Object data, int urlId, int connectedId) {
+        BaseLOG.e(TAG, "resCode:" + code + " msg:" + msg + " data:" + data + " urlId:" + urlId + " connectedId:" + connectedId);
         // Other responses are ignored. A non-200 code or null data changes neither allPages nor
         // the list; it, or an empty page, steps the requesting month's page back and clears its
         // loading flag.
-        if (responseCode == StringResources.get_temp_list) {
+        if (urlId == StringResources.get_temp_list) {
             if (code == 200 && data != null) {
                 int total = JSON.parseObject(data.toString()).getIntValue("total");
                 // Page count rounds up. For example, total 45 with pageSizes 20 gives
