@@ -30,7 +30,7 @@ class SyncQueryCallbackImpl implements PairResultCallback {
      * @param success 是否成功
      */
     @Override
-    public void onResult(boolean success, int type) {
+    public void onResult(boolean success, int errorCode) {
         BaseLOG.info(DeviceFragment.getLogTag(), "查询同步状态 isSuccess " + success);
     }
 

@@ -129,7 +129,7 @@ public class CustomSyncDataDialog extends Dialog implements SyncDataSink, Cancel
     }
 
     @Override
-    public void onResult(boolean isSuccess, int index) {
+    public void onResult(boolean isSuccess, int errorCode) {
         BaseLOG.error(LOG_TAG, "开始同步数据命令 isSuccess " + isSuccess);
     }
 
@@ -210,7 +210,7 @@ public class CustomSyncDataDialog extends Dialog implements SyncDataSink, Cancel
     public void sendSequenceNumber(int index) {
         AllDeviceManger.getInstance().getSendHelper().sendSyncIndex(new AckCallback() {
             @Override
-            public void onResult(boolean isSuccess, int index) {
+            public void onResult(boolean isSuccess, int errorCode) {
                 BaseLOG.error(LOG_TAG, "计步 睡眠 发送序号 isSuccess " + isSuccess);
             }
         }, index);

@@ -91,7 +91,7 @@ public class ActivityTargetActivity extends BaseTitleActivity {
         // Queries with 1, the same type value checked in onParamWrite and sent by saveInfo.
         AllDeviceManger.getInstance().getSendHelper().sendParamQuery(new ParamCallback() {
             @Override
-            public void onResult(boolean b, int sign) {
+            public void onResult(boolean success, int errorCode) {
 
             }
 
@@ -140,8 +140,8 @@ public class ActivityTargetActivity extends BaseTitleActivity {
         int steps = (int) nwv.getCurrentItem();
         AllDeviceManger.getInstance().getSendHelper().setParam(new AckCallback() {
             @Override
-            public void onResult(boolean b, int i) {
-                if (b) {
+            public void onResult(boolean success, int errorCode) {
+                if (success) {
                     // A successful save with the switch on closes the screen; a successful
                     // switch-off keeps it open. A failed ack shows nothing.
                     if (flag) {

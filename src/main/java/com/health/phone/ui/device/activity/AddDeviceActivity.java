@@ -139,7 +139,7 @@ public class AddDeviceActivity extends BaseTitleActivity implements BleBindListe
             }
 
             @Override
-            public void onResult(boolean isSuc, int group) {
+            public void onResult(boolean success, int errorCode) {
             }
         }, 2, userId);
     }

@@ -429,7 +429,7 @@ public class CalibrationActivity extends BaseTitleActivity implements DataReceiv
                 .getSendHelper()
                 .sendTpcoData(new AckCallback() {
                     @Override
-                    public void onResult(boolean isReceived, int command) {
+                    public void onResult(boolean isReceived, int errorCode) {
                         // Only the last frame's acknowledgement, or the first failure, ends the
                         // send.
                         if (isTpcoFinished || (isReceived && (tpco[1] & 0xFF) < (tpco[0] & 0xFF))) return;
@@ -536,7 +536,7 @@ public class CalibrationActivity extends BaseTitleActivity implements DataReceiv
                     // Finishing does not wait for this command's acknowledgement.
                     AllDeviceManger.getInstance().getSendHelper().sendActivateMode(new AckCallback() {
                         @Override
-                        public void onResult(boolean isReceived, int command) {
+                        public void onResult(boolean isReceived, int errorCode) {
                             BaseLOG.debug(TAG, "发送取消输入标定值命令 isSuccess?" + isReceived);
                         }
                     }, 0x06);

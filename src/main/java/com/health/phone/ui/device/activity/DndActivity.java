@@ -118,7 +118,7 @@ public class DndActivity extends BaseTitleActivity implements View.OnClickListen
             }
 
             @Override
-            public void onResult(boolean hasVerion, int watchReMeasure) {
+            public void onResult(boolean success, int errorCode) {
 
             }
         }, 4);
@@ -147,10 +147,10 @@ public class DndActivity extends BaseTitleActivity implements View.OnClickListen
     public void saveInfo(boolean isOn) {
         AllDeviceManger.getInstance().getSendHelper().setDndMode(new AckCallback() {
             @Override
-            public void onResult(boolean hasVerion, int watchReMeasure) {
+            public void onResult(boolean success, int errorCode) {
                 // Nothing is shown on a negative ack. After a positive ack, saving "on" closes the
                 // page, but saving "off" leaves it open.
-                if (hasVerion) {
+                if (success) {
                     if (isOn) {
                         ToastUtils.show2(DndActivity.this, getString(StringResources.save_success));
                         finish();

@@ -98,7 +98,7 @@ public class DynamicMonitorCycleActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onResult(boolean hasVerion, int watchReMeasure) {
+            public void onResult(boolean success, int errorCode) {
 
             }
         }, 5);
@@ -136,9 +136,9 @@ public class DynamicMonitorCycleActivity extends BaseTitleActivity {
         int data = (int) nwv.getCurrentItem();
         AllDeviceManger.getInstance().getSendHelper().setCycleMeasure(new AckCallback() {
             @Override
-            public void onResult(boolean hasVerion, int watchReMeasure) {
+            public void onResult(boolean success, int errorCode) {
                 // A negative ack gives no feedback. Only a successful "on" save closes the page.
-                if (hasVerion) {
+                if (success) {
                     if (isOn) {
                         ToastUtils.show2(DynamicMonitorCycleActivity.this, getString(StringResources.save_success));
                         finish();

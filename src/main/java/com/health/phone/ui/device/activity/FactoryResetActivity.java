@@ -52,7 +52,7 @@ public class FactoryResetActivity extends BaseTitleActivity {
                         }
 
                         @Override
-                        public void onResult(boolean hasVersion, int watchReMeasure) {
+                        public void onResult(boolean success, int errorCode) {
 
                         }
                     });
@@ -79,9 +79,9 @@ public class FactoryResetActivity extends BaseTitleActivity {
         BleAutoConnector.getInstance().stop();
         AllDeviceManger.getInstance().getSendHelper().sendActivateMode(new AckCallback() {
             @Override
-            public void onResult(boolean hasVerion, int watchReMeasure) {
+            public void onResult(boolean success, int errorCode) {
                 // The page stays open on a negative ack.
-                if (hasVerion) {
+                if (success) {
                     finish();
                 }
             }

@@ -70,7 +70,7 @@ public class RaiseToWakeActivity extends BaseTitleActivity {
 		AllDeviceManger.getInstance().getParamManager().setParam(new AckCallback() {
 
 			@Override
-			public void onResult(boolean success, int settingsType) {
+			public void onResult(boolean success, int errorCode) {
 				if(success){
 					if (bChecked) {
 						ToastUtils.show2(RaiseToWakeActivity.this,getString(StringResources.save_success));
@@ -113,7 +113,7 @@ public class RaiseToWakeActivity extends BaseTitleActivity {
 			}
 
 			@Override
-			public void onResult(boolean success, int settingsType) {
+			public void onResult(boolean success, int errorCode) {
 
 			}
 

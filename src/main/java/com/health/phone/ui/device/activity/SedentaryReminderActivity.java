@@ -179,10 +179,10 @@ public class SedentaryReminderActivity extends BaseTitleActivity implements View
         AckCallback callback = new AckCallback() {
 
             @Override
-            public void onResult(boolean code, int map) {
+            public void onResult(boolean success, int errorCode) {
                 // A failed acknowledgement shows nothing. On success, enabling shows a save toast
                 // and closes the screen. Disabling shows a close toast and stays open.
-                if (code) {
+                if (success) {
                     if (isChecked) {
                         ToastUtils.show2(SedentaryReminderActivity.this, getString(StringResources.save_success));
                         SedentaryReminderActivity.this.finish();
@@ -255,7 +255,7 @@ public class SedentaryReminderActivity extends BaseTitleActivity implements View
             }
 
             @Override
-            public void onResult(boolean arg0, int arg1) {
+            public void onResult(boolean success, int errorCode) {
 
             }
         };

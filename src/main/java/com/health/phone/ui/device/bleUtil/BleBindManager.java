@@ -180,12 +180,12 @@ public class BleBindManager {
         // ack continues to the version request.
         AllDeviceManger.getInstance().getSendHelper().syncTime(new AckCallback() {
             @Override
-            public void onResult(boolean b, int i) {
-                BaseLOG.debug(TAG, "同步时间回复 isSuccess = " + b + ",errorCode = " + i);
-                if (b) {
+            public void onResult(boolean success, int errorCode) {
+                BaseLOG.debug(TAG, "同步时间回复 isSuccess = " + success + ",errorCode = " + errorCode);
+                if (success) {
                     handler.postDelayed(BleBindManager.this::requestVersion, 20L);
                 } else {
-                    if (i == -1) {
+                    if (errorCode == -1) {
                         notifyBindCallbacks(false, 1);
                     } else {
                         notifyBindCallbacks(false, 3);

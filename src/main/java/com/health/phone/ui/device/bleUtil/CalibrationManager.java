@@ -110,9 +110,9 @@ public class CalibrationManager implements CalibrationCallback, BleConnectCallba
     private void sendStartCalibration() {
         AllDeviceManger.getInstance().getSendHelper().sendFeatureSetting(new AckCallback() {
             @Override
-            public void onResult(boolean b, int i) {
-                BaseLOG.info(TAG, "send start calibration isSuccess:" + b);
-                if (b) {
+            public void onResult(boolean success, int errorCode) {
+                BaseLOG.info(TAG, "send start calibration isSuccess:" + success);
+                if (success) {
                     if (calibrationListener != null) {
                         // Success is reported when the start command is acknowledged. The
                         // handshake timer only begins after this.
@@ -121,11 +121,11 @@ public class CalibrationManager implements CalibrationCallback, BleConnectCallba
                     registerBleCallbacks();
                     startHandshakeTimer();
                 } else {
-                    if (i == -1) {
+                    if (errorCode == -1) {
                         if (calibrationListener != null) {
                             calibrationListener.onBindResult(false, 4);
                         }
-                    } else if (i == 9) {
+                    } else if (errorCode == 9) {
                         if (calibrationListener != null) {
                             calibrationListener.onBindResult(false, 7);
                         }
