@@ -7,8 +7,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * dp conversion and window set-up. dp2px, dpToPx and a are the same conversion under the names
- * the callers use; keepScreenOn, initScreen and setupScreen likewise.
+ * dp conversion and window set-up. dp2px and dpToPx are the same conversion under the names the
+ * callers use; keepScreenOn, initScreen and setupScreen likewise.
  */
 public class BaseScreenUtil {
 
@@ -17,10 +17,6 @@ public class BaseScreenUtil {
     }
 
     public static float dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static float a(Context context, float dp) {
         return dp2px(context, dp);
     }
 

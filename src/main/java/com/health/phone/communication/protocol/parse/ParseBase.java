@@ -11,11 +11,11 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class ParseBase {
 
-    private ConcurrentLinkedQueue buffer = null;
+    private ConcurrentLinkedQueue<Byte> buffer = null;
     private ReceiveHandler handler;
 
-    public ParseBase(ReceiveHandler paramReceiveHandler) {
-        handler = paramReceiveHandler;
+    public ParseBase(ReceiveHandler receiveHandler) {
+        handler = receiveHandler;
         buffer = new ConcurrentLinkedQueue<>();
     }
 
@@ -24,24 +24,24 @@ public class ParseBase {
             buffer.clear();
     }
 
-    protected int readBytes(byte[] paramArrayOfByte, int paramInt) {
-        int i = 0;
+    protected int readBytes(byte[] dest, int length) {
+        int readCount = 0;
 
         if (buffer != null) {
-            Byte[] arrayOfByte = new Byte[paramInt];
-            paramInt = Math.min(paramInt, getBufferedCount());
+            Byte[] boxed = new Byte[length];
+            length = Math.min(length, getBufferedCount());
 
             //get first bytes from ConcurrentLinkedQueue
-            for (int j = 0; (j < paramInt) && (!buffer.isEmpty()); j++) {
-                arrayOfByte[j] = (Byte) buffer.poll();
-                i++;
+            for (int j = 0; (j < length) && (!buffer.isEmpty()); j++) {
+                boxed[j] = buffer.poll();
+                readCount++;
             }
 
-            byte[] arrayOfByte2 = ArrayUtils.toByteArray(arrayOfByte, paramInt);
+            byte[] unboxed = ArrayUtils.toByteArray(boxed, length);
 
-            System.arraycopy(arrayOfByte2, 0, paramArrayOfByte, 0, i);
+            System.arraycopy(unboxed, 0, dest, 0, readCount);
         }
-        return i;
+        return readCount;
     }
 
     protected int getBufferedCount() {
@@ -52,26 +52,26 @@ public class ParseBase {
         return n;
     }
 
-    protected void writeBytes(byte[] paramArrayOfByte, int paramInt) {
+    protected void writeBytes(byte[] data, int length) {
         if (buffer != null) {
-            buffer.addAll(Arrays.asList(ArrayUtils.toByteObjects(paramArrayOfByte, paramInt)));
+            buffer.addAll(Arrays.asList(ArrayUtils.toByteObjects(data, length)));
         }
     }
 
-    protected void sendWhat(int paramInt) {
-        sendWhatArg1(paramInt, 0);
+    protected void sendWhat(int what) {
+        sendWhatArg1(what, 0);
     }
 
-    protected void sendWhatArg1(int paramInt1, int paramInt2) {
-        sendWhatArgs(paramInt1, paramInt2, 0);
+    protected void sendWhatArg1(int what, int arg1) {
+        sendWhatArgs(what, arg1, 0);
     }
 
-    protected void sendWhatArgs(int paramInt1, int paramInt2, int paramInt3) {
-        sendMessage(paramInt1, null, paramInt2, paramInt3);
+    protected void sendWhatArgs(int what, int arg1, int arg2) {
+        sendMessage(what, null, arg1, arg2);
     }
 
-    protected void sendWhatObject(int paramInt, Object paramObject) {
-        sendMessage(paramInt, paramObject, 0, 0);
+    protected void sendWhatObject(int what, Object obj) {
+        sendMessage(what, obj, 0, 0);
     }
 
     protected void sendMessage(int what, Object obj, int arg1, int arg2) {

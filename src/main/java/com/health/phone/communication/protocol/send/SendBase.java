@@ -27,9 +27,9 @@ public class SendBase {
         return chunks;
     }
 
-    protected void sendBytes(byte[] paramArrayOfByte, int paramInt) {
+    protected void sendBytes(byte[] packet, int length) {
         if (transport != null) {
-            List<byte[]> chunks = splitIntoChunks(paramArrayOfByte);
+            List<byte[]> chunks = splitIntoChunks(packet);
             for (byte[] chunk : chunks) {
                 transport.write(chunk, chunk.length);
             }

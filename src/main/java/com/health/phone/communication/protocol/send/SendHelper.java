@@ -61,7 +61,7 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
     private BleConnectCallback measureEndCallback;
     private SyncDataSink syncDataSink;
     private WorkStateListener workStateListener;
-    private final List listeners = new ArrayList();
+    private final List<DataReceiveListener> listeners = new ArrayList<>();
     private CancelSyncCallback timedMeasureCallback;
     private McuStateCallback mcuWakeCallback;
     private ParamCallback paramCallback;
@@ -629,9 +629,9 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
         }
     }
 
-    public void setSedentaryReminder(AckCallback callback, int a1, int b1, int d1, int e1, int f1, int g1, int a2, int b2, int d2, int e2, int f2) {
+    public void setSedentaryReminder(AckCallback callback, int reminderOn, int interval, int startHour, int startMinute, int stopHour, int stopMinute, int noonOn, int noonStartHour, int noonStartMinute, int noonStopHour, int noonStopMinute) {
         pendingCallback = callback;
-        byte[] data = PacketHelper.buildCmd26(a1, b1, d1, e1, f1, g1, a2, b2, d2, e2, f2);
+        byte[] data = PacketHelper.buildCmd26(reminderOn, interval, startHour, startMinute, stopHour, stopMinute, noonOn, noonStartHour, noonStartMinute, noonStopHour, noonStopMinute);
         sendBytes(data, data.length);
         if (handler != null) {
             // The ack with id 26 cancels this.
@@ -797,7 +797,7 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
             // The size is read again on each pass. A listener that removes itself during dispatch
             // makes the next listener miss this frame, and one added during dispatch receives it.
             for (int i = 0; i < listeners.size(); i++) {
-                ((DataReceiveListener) listeners.get(i)).onReceiveTPPm(tppmArray);
+                listeners.get(i).onReceiveTPPm(tppmArray);
             }
         } else if (msg.what == 146) {
             BaseLOG.info(TAG, "接收到握手包");
@@ -809,70 +809,70 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
             BaseLOG.info(TAG, "接收ECG心电");
             int[] ecgWaveArray = (int[]) msg.obj;
             for (int i = 0; i < listeners.size(); i++) {
-                ((DataReceiveListener) listeners.get(i)).onReceiveEcgWave(ecgWaveArray);
+                listeners.get(i).onReceiveEcgWave(ecgWaveArray);
             }
         } else if (msg.what == 161) {
             BaseLOG.info(TAG, "接收ECG导联信息");
             byte ecgLead = (byte) msg.obj;
             for (int i = 0; i < listeners.size(); i++) {
-                ((DataReceiveListener) listeners.get(i)).onReceiveEcgLead(ecgLead);
+                listeners.get(i).onReceiveEcgLead(ecgLead);
             }
         } else if (msg.what == 162) {
             BaseLOG.info(TAG, "接收实时心率");
             int hr = (int) msg.obj;
             for (int i = 0; i < listeners.size(); i++) {
-                ((DataReceiveListener) listeners.get(i)).onReceiveHr(hr);
+                listeners.get(i).onReceiveHr(hr);
             }
         } else if (msg.what == 163) {
             BaseLOG.info(TAG, "接收实时心电节律");
             int ecgRhythm = (int) msg.obj;
             for (int i = 0; i < listeners.size(); i++) {
-                ((DataReceiveListener) listeners.get(i)).onReceiveEcgRhythm(ecgRhythm);
+                listeners.get(i).onReceiveEcgRhythm(ecgRhythm);
             }
         } else if (msg.what == 164) {
             BaseLOG.info(TAG, "接收心电原始数据");
             List ecgOriginalList = (List) msg.obj;
             for (int i = 0; i < listeners.size(); i++) {
-                ((DataReceiveListener) listeners.get(i)).onReceiveEcgOriginalData(ecgOriginalList);
+                listeners.get(i).onReceiveEcgOriginalData(ecgOriginalList);
             }
         } else if (msg.what == 167) {
             BaseLOG.info(TAG, "接收实时脉率数据");
             int pr = (int) msg.obj;
             for (int i = 0; i < listeners.size(); i++) {
-                ((DataReceiveListener) listeners.get(i)).onReceivePr(pr);
+                listeners.get(i).onReceivePr(pr);
             }
         } else if (msg.what == 168) {
             BaseLOG.info(TAG, "接收PPG实时血氧波形");
             int[] bloodOxygenWaveArray = (int[]) msg.obj;
             for (int i = 0; i < listeners.size(); i++) {
-                ((DataReceiveListener) listeners.get(i)).onReceivePpgWave(bloodOxygenWaveArray);
+                listeners.get(i).onReceivePpgWave(bloodOxygenWaveArray);
             }
         } else if (msg.what == 169) {
             BaseLOG.info(TAG, "接收实时血氧数据");
             int[] bloodOxygenArray = (int[]) msg.obj;
             // The array needs at least three values, passed in order as the three arguments.
             for (int i = 0; i < listeners.size(); i++) {
-                ((DataReceiveListener) listeners.get(i)).onReceiveBloodOxygen(bloodOxygenArray[0], bloodOxygenArray[1], bloodOxygenArray[2]);
+                listeners.get(i).onReceiveBloodOxygen(bloodOxygenArray[0], bloodOxygenArray[1], bloodOxygenArray[2]);
             }
         } else if (msg.what == 171) {
             BaseLOG.info(TAG, "接收实时PPG导联信息");
             byte bloodOxygenLead = (byte) msg.obj;
             for (int i = 0; i < listeners.size(); i++) {
-                ((DataReceiveListener) listeners.get(i)).onReceivePpgLead(bloodOxygenLead);
+                listeners.get(i).onReceivePpgLead(bloodOxygenLead);
             }
         } else if (msg.what == 172) {
             BaseLOG.info(TAG, "接收原始波形数据");
             List[] originalWaveArray = (List[]) msg.obj;
             // The array needs at least four lists.
             for (int i = 0; i < listeners.size(); i++) {
-                ((DataReceiveListener) listeners.get(i)).onReceiveOriginalWave(originalWaveArray[0], originalWaveArray[1], originalWaveArray[2], originalWaveArray[3]);
+                listeners.get(i).onReceiveOriginalWave(originalWaveArray[0], originalWaveArray[1], originalWaveArray[2], originalWaveArray[3]);
             }
         } else if (msg.what == 176) {
             BaseLOG.info(TAG, "接收血压数据");
             int[] bloodPressureArray = (int[]) msg.obj;
             // The array needs at least two values.
             for (int i = 0; i < listeners.size(); i++) {
-                ((DataReceiveListener) listeners.get(i)).onReceiveBp(bloodPressureArray[0], bloodPressureArray[1]);
+                listeners.get(i).onReceiveBp(bloodPressureArray[0], bloodPressureArray[1]);
             }
         } else if (msg.what == 189) {
             float[] temperatures = (float[]) msg.obj;
@@ -883,7 +883,7 @@ public class SendHelper extends SendBase implements ReceiveHandler.MessageListen
             float value2 = temperatures[2];
             float value3 = temperatures[3];
             for (int i = 0; i < listeners.size(); i++) {
-                ((DataReceiveListener) listeners.get(i)).onReceiveTemperature(value0, value1, value2, value3);
+                listeners.get(i).onReceiveTemperature(value0, value1, value2, value3);
             }
         } else if (msg.what == 192) {
             if (handler != null && handler.hasMessages(18)) {

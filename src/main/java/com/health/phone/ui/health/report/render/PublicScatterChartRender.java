@@ -199,7 +199,7 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
             axisRight.setDrawGridLines(true);
             axisRight.setGridLineWidth(1f);
             axisRight.setGridColor(context.getColor(ColorRes.line_color_1));
-            axisRight.enableGridDashedLine(BaseScreenUtil.a(context, 2f), BaseScreenUtil.a(context, 2f), 0f);
+            axisRight.enableGridDashedLine(BaseScreenUtil.dp2px(context, 2f), BaseScreenUtil.dp2px(context, 2f), 0f);
 
             axisRight.setEnabled(true);
             axisRight.setDrawAxisLine(true);
@@ -486,7 +486,7 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
                 Shader.TileMode.CLAMP);
         gradientLinePaint.setShader(gradient);
         // The line extends 10 units, as computed by BaseScreenUtil.a, past the pts[1] end.
-        c.drawLine(pts[0], pts[1]-BaseScreenUtil.a(context, 10f), pts[0], pts[3], gradientLinePaint);
+        c.drawLine(pts[0], pts[1]-BaseScreenUtil.dp2px(context, 10f), pts[0], pts[3], gradientLinePaint);
     }
 
     /**
@@ -496,15 +496,15 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
         // The cursor starts halfway across the x range. For example, getXChartMax() of 6.2 gives
         // ceil 7 and then 3.5. This reads chart data at construction time.
         verticalX = (float) (Math.ceil(chart.getXChartMax()) / 2);
-        dotRadius = BaseScreenUtil.a(context, 2.5f);
+        dotRadius = BaseScreenUtil.dp2px(context, 2.5f);
         // 圆点半径
-        markerRadius = BaseScreenUtil.a(context, 10);
+        markerRadius = BaseScreenUtil.dp2px(context, 10);
         // 圆角矩形
-        cornerRadius = BaseScreenUtil.a(context, 5f);
+        cornerRadius = BaseScreenUtil.dp2px(context, 5f);
         // 圆角矩形宽度
-        narrowHalfWidth = BaseScreenUtil.a(context, 2.5f);
+        narrowHalfWidth = BaseScreenUtil.dp2px(context, 2.5f);
         // 圆角矩形宽度
-        wideHalfWidth = BaseScreenUtil.a(context, 3.5f);
+        wideHalfWidth = BaseScreenUtil.dp2px(context, 3.5f);
 
         primaryColor = context.getColor(ColorRes.bg_color_17);
         secondaryColor = context.getColor(ColorRes.bg_color_18);
@@ -540,7 +540,7 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
         dotStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dotStrokePaint.setColor(context.getColor(ColorRes.line_color_4));
         dotStrokePaint.setStyle(Paint.Style.STROKE);
-        dotStrokePaint.setStrokeWidth(BaseScreenUtil.a(context, 1f));
+        dotStrokePaint.setStrokeWidth(BaseScreenUtil.dp2px(context, 1f));
 
         gradientLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         gradientLinePaint.setStyle(Paint.Style.STROKE);
