@@ -9,7 +9,7 @@ public abstract class IntentCompat {
         Parcelable parcelableExtra;
         // API 33 added the typed lookup. Older releases get an untyped extra, which becomes null
         // unless it is an instance of cls.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE", cls);
         }
         parcelableExtra = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");

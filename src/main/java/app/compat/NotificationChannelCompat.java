@@ -1,8 +1,10 @@
 package app.compat;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Color;
 
 public abstract class NotificationChannelCompat {
     /**
@@ -10,9 +12,9 @@ public abstract class NotificationChannelCompat {
      */
     public static void createNotificationChannel(Context context, String channelId, String channelName) {
         NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
-        notificationChannel.setLightColor(-16776961);
-        notificationChannel.setLockscreenVisibility(0);
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        notificationChannel.setLightColor(Color.BLUE);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // getSystemService can return null. In that case no channel is created and nothing is
         // reported.
         if (notificationManager != null) {

@@ -20,8 +20,8 @@ public class CheckBoxUtil {
         shake.setDuration(100L);
         shake.setInterpolator(context, android.R.anim.cycle_interpolator);
         shake.setRepeatCount(5);
-        // Mode 2 is Animation.REVERSE, so each of the 5 repeats runs in the opposite direction.
-        shake.setRepeatMode(2);
+        // Each of the 5 repeats runs in the opposite direction.
+        shake.setRepeatMode(Animation.REVERSE);
         view.startAnimation(shake);
     }
 }

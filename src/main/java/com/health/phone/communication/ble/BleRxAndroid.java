@@ -76,7 +76,7 @@ public class BleRxAndroid implements CommLink {
         BaseLOG.info(TAG, "Scan : startScan()");
         // Scanning runs on the background scheduler, while filtering and listener calls happen on
         // the main thread.
-        scanSubscription = bleClient.scanBleDevices(new ScanSettings.Builder().setScanMode(2).setCallbackType(1).build())
+        scanSubscription = bleClient.scanBleDevices(new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES).build())
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -61,7 +61,7 @@ public class ScanDeviceActivity extends BaseTitleActivity implements BaseAdapter
     private List<DeviceInfo> deviceInfoLists = new ArrayList<>();
     private HashMap<String, DeviceInfo> deviceInfoHashMap = new LinkedHashMap<>();
     private Handler mHandler;
-    private Handler mHandler2;
+    private Handler timeoutHandler;
     private DialogLoading loading;
     private final static int HANDLER_SCAN = 1000;
     private BleBindManager bleBindHelper;
@@ -75,7 +75,7 @@ public class ScanDeviceActivity extends BaseTitleActivity implements BaseAdapter
      * Set only after the countdown fires. From then on, closing the not-found dialog also closes
      * this screen.
      */
-    private boolean FLAG = false;
+    private boolean timedOut = false;
 
     @SuppressLint("NotifyDataSetChanged")
     private void bindView() {
@@ -94,8 +94,8 @@ public class ScanDeviceActivity extends BaseTitleActivity implements BaseAdapter
         mAdapter.notifyDataSetChanged();
 
         btnSearchDeviceTips = findViewById(ResourceIds.btn_search_device_tips);
-        // Opened by hand before the timeout, FLAG is still false, so dismissing the dialog keeps
-        // scanning.
+        // Opened by hand before the timeout, timedOut is still false, so dismissing the dialog
+        // keeps scanning.
         btnSearchDeviceTips.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,8 +135,8 @@ public class ScanDeviceActivity extends BaseTitleActivity implements BaseAdapter
                 llNotFoundDevice.setVisibility(View.GONE);
                 // A device was found, so cancel the timeout and the not-found dialog never appears
                 // on its own.
-                if (mHandler2 != null) {
-                    mHandler2.removeCallbacksAndMessages(null);
+                if (timeoutHandler != null) {
+                    timeoutHandler.removeCallbacksAndMessages(null);
                 }
             } else {
                 llFoundDevice.setVisibility(View.GONE);
@@ -250,9 +250,9 @@ public class ScanDeviceActivity extends BaseTitleActivity implements BaseAdapter
         }
         if (mHandler != null) {
             mHandler.removeMessages(HANDLER_SCAN);
-            mHandler2.removeCallbacksAndMessages(null);
+            timeoutHandler.removeCallbacksAndMessages(null);
             mHandler = null;
-            mHandler2 = null;
+            timeoutHandler = null;
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -295,12 +295,12 @@ public class ScanDeviceActivity extends BaseTitleActivity implements BaseAdapter
         dialog = new DialogBleConnect(this, StyleRes.CustomMainDialog, getString(StringResources.device_not_find), getString(StringResources.device_scan_not_find_reasons), getString(StringResources.device_scan_check_and_retry), getString(StringResources.public_i_know), new DialogBleConnect.DialogActionListener() {
             @Override
             public void cancel() {
-                if (FLAG) finish();
+                if (timedOut) finish();
             }
 
             @Override
             public void close() {
-                if (FLAG) finish();
+                if (timedOut) finish();
             }
         });
         dialog.show();
@@ -312,26 +312,25 @@ public class ScanDeviceActivity extends BaseTitleActivity implements BaseAdapter
     }
 
     public void startCountDown(long delaySeconds) {
-        mHandler2 = new Handler(Looper.getMainLooper());
-        mHandler2.postDelayed(new Runnable() {
+        timeoutHandler = new Handler(Looper.getMainLooper());
+        timeoutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // FLAG is read later, when the dialog is dismissed, so setting it after show()
+                // timedOut is read later, when the dialog is dismissed, so setting it after show()
                 // still takes effect.
                 showFindNothing();
-                FLAG = true;
+                timedOut = true;
             }
         }, delaySeconds * 1000);
     }
 
     public void startScanAnim(ImageView ivAnim) {
-        // One full turn around the image centre every 2000 ms. A repeat count of -1 repeats
-        // without end.
+        // One full turn around the image centre every 2000 ms, repeated without end.
         Animation rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(2000);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setRepeatMode(Animation.RESTART);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         ivAnim.startAnimation(rotateAnimation);
     }
 

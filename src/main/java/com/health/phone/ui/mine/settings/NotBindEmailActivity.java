@@ -273,8 +273,7 @@ public class NotBindEmailActivity extends BaseTitleActivity implements View.OnCl
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputManager != null)
                 {
-                    // 1 is InputMethodManager.SHOW_IMPLICIT.
-                    inputManager.showSoftInput(editText, 1);
+                    inputManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         });
@@ -291,7 +290,7 @@ public class NotBindEmailActivity extends BaseTitleActivity implements View.OnCl
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputManager != null)
                     {
-                        inputManager.showSoftInput(editText, 1);
+                        inputManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                     }
                 }
             }

@@ -360,8 +360,7 @@ public class EcgScrollView extends View {
         this.calibrationPaint.setColor(Color.BLACK);
         this.calibrationPaint.setStyle(Paint.Style.STROKE);
 
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.textPaint = new Paint(1);
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.textPaint.setColor(Color.parseColor("#666666"));
         this.textPaint.setTextSize((float) BaseScreenUtil.dp2px(this.getContext(), 14f));
         this.paddingLeft = this.paddingTop = gridStepX;
@@ -498,9 +497,8 @@ public class EcgScrollView extends View {
     }
 
     /**
-     * A disabled view passes events on. Action codes 0, 1, 2 and 3 are ACTION_DOWN, ACTION_UP,
-     * ACTION_MOVE and ACTION_CANCEL; a cancel ends the drag as an up does. Returning true keeps the
-     * rest of the gesture coming to this view.
+     * A disabled view passes events on. A cancel ends the drag as an up does. Returning true keeps
+     * the rest of the gesture coming to this view.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -516,18 +514,18 @@ public class EcgScrollView extends View {
 
             this.velocityTracker.addMovement(event);
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     BaseLOG.debug(TAG,"1");
                     this.startDrag(currentX);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     BaseLOG.debug(TAG,"2");
                     this.endDrag(event);
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.endDrag(event);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     BaseLOG.debug(TAG,"3");
                     this.dragTo(currentX);
             }

@@ -305,7 +305,7 @@ public class EcgViewWithGrid extends View {
         this.boldGridPaint.setStrokeWidth(10);
         this.boldGridPaint.setColor(Color.parseColor("#FFA8A8"));
         this.boldGridPaint.setStyle(Paint.Style.STROKE);
-        this.textPaint = new Paint(1);
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.textPaint.setColor(Color.parseColor("#666666"));
         this.textPaint.setTextSize((float) BaseScreenUtil.dp2px(this.getContext(), 14f));
     }
