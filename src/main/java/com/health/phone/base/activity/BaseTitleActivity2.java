@@ -37,7 +37,7 @@ import com.health.phone.base.utils.BaseLOG;
 		// Inflating against flContent with attach false keeps the XML root's layout params.
 		// flContent is only set in onCreate, so calling this before super.onCreate throws
 		// NullPointerException.
-		View v = (View) this.getLayoutInflater().inflate(
+		View v = this.getLayoutInflater().inflate(
 			layoutResID,
 			this.flContent,
 			false
@@ -112,8 +112,8 @@ import com.health.phone.base.utils.BaseLOG;
 	}
 
 	@Override
-	protected void onCreate ( Bundle arg0 ) {
-		super.onCreate(arg0);
+	protected void onCreate ( Bundle savedInstanceState ) {
+		super.onCreate(savedInstanceState);
 
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -157,7 +157,7 @@ import com.health.phone.base.utils.BaseLOG;
 		// 如果子类对此事件有兴趣的话就override。      
 	}
 
-	public void setIitleBarBrackgroundId ( int id ) {
+	public void setTitleBarBackgroundId ( int id ) {
 		this.llTitleBar.setBackgroundResource(id);
 	}
 	

@@ -100,7 +100,7 @@ public class DialogMedicine extends Dialog {
     /**
      * Expects "1" or "0". Set it before the first show, because onCreate reads it only once.
      */
-    public void setDefault(String default0){
-        this.defaultChoice = default0;
+    public void setDefault(String defaultChoice){
+        this.defaultChoice = defaultChoice;
     }
 }

@@ -105,9 +105,9 @@ public class AIAnalysisActivity extends BaseTitleActivity {
         }
         json = json.replaceFirst("data:", "");
         JSONObject object = JSON.parseObject(json);
-        String s1 = object.getString("data:");
-        BaseLOG.debug(TAG, "s1 " + s1);
-        sb.append(s1);
+        String chunk = object.getString("data:");
+        BaseLOG.debug(TAG, "s1 " + chunk);
+        sb.append(chunk);
         renderMarkdown(sb.toString());
     }
 

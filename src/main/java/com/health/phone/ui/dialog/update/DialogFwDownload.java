@@ -67,9 +67,9 @@ public class DialogFwDownload extends Dialog {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    int i = (int) msg.obj;
-                    setPerNumber(i);
-                    setProgress(i);
+                    int percent = (int) msg.obj;
+                    setPerNumber(percent);
+                    setProgress(percent);
                     break;
                 case 2:
                     openUpgradeDialog();

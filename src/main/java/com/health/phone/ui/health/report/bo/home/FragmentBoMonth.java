@@ -505,19 +505,19 @@ public class FragmentBoMonth extends Fragment implements ResponseCallback {
         List<ExtremeEntry> entries = new ArrayList<>();
         for (int i = 0; i < rows.size(); i++) {
             JSONObject item = (JSONObject) rows.get(i);
-            float time = item.getFloat("avgBloodOxygen");
+            float dayAvgOxygen = item.getFloat("avgBloodOxygen");
 
             LocalDate date = LocalDate.parse(item.getString("checkTime"));
             // Day of month starts at 1, which matches the 1-based x range and showDateAt's clamp.
             int xValue = date.getDayOfMonth(); // 不用-1
-            int yValue = item.getIntValue("maxBloodOxygen");
-            int yValue2 = item.getIntValue("minBloodOxygen");
-            int monitor_num = item.getIntValue("num");
+            int maxValue = item.getIntValue("maxBloodOxygen");
+            int minValue = item.getIntValue("minBloodOxygen");
+            int readingCount = item.getIntValue("num");
             // x轴的第几天，最大血氧，最小血氧
-            vals.add(new float[]{xValue, yValue, yValue2});
+            vals.add(new float[]{xValue, maxValue, minValue});
             // ExtremeEntry takes the minimum before the maximum, the reverse of the vals array
             // above.
-            entries.add(new ExtremeEntry(xValue, yValue2, yValue, minOxygen, maxOxygen));
+            entries.add(new ExtremeEntry(xValue, minValue, maxValue, minOxygen, maxOxygen));
         }
         // 放入显示集合
         chartRender.setEntries(entries);

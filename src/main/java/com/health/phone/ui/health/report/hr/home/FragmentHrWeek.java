@@ -465,11 +465,11 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
         if (gradeStatistics != null && !gradeStatistics.isEmpty()) {
             List<PieEntry> entries = new ArrayList<>();
             List<Integer> colors = new ArrayList<>();
-            for (int i2 = 0; i2 < gradeStatistics.size(); i2++) {
-                JSONObject obj = (JSONObject) gradeStatistics.get(i2);
-                int count = obj.getInteger("count");
-                String percentage = obj.getString("percentage");
-                String grade = obj.getString("grade");
+            for (int i = 0; i < gradeStatistics.size(); i++) {
+                JSONObject gradeStat = (JSONObject) gradeStatistics.get(i);
+                int count = gradeStat.getInteger("count");
+                String percentage = gradeStat.getString("percentage");
+                String grade = gradeStat.getString("grade");
                 // Grades are matched on exact strings. Other grades add neither an entry nor a
                 // color, so the two lists stay paired index by index.
                 switch (grade) {
@@ -509,18 +509,18 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
         List<ExtremeEntry> extremeEntries = new ArrayList<>();
 
         for (int i = 0; i < rows.size(); i++) {
-            JSONObject obj = (JSONObject) rows.get(i);
-            float avg = obj.getFloat("avgHeartRate");
-            String checkTime = obj.getString("checkTime");
+            JSONObject row = (JSONObject) rows.get(i);
+            float avg = row.getFloat("avgHeartRate");
+            String checkTime = row.getString("checkTime");
             // LocalDate.parse takes only ISO yyyy-MM-dd text and throws on anything else.
             LocalDate localDate = LocalDate.parse(checkTime);
             // ISO day value: Monday is 1, Sunday is 7. This is the scale the x-axis formatter and
             // showDayOfWeek expect.
             int x = localDate.getDayOfWeek().getValue();
 
-            int maxHeartrate = obj.getIntValue("maxHeartRate");
-            int minHeartrate = obj.getIntValue("minHeartRate");
-            int num = obj.getIntValue("num");
+            int maxHeartrate = row.getIntValue("maxHeartRate");
+            int minHeartrate = row.getIntValue("minHeartRate");
+            int num = row.getIntValue("num");
             float[] f = new float[]{x, maxHeartrate, minHeartrate};
             list.add(f);
             // yMin and yMax (0–200) are passed to every entry.
