@@ -151,7 +151,7 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
         // Each span covers only its own piece, so styles do not carry over when the pieces are
         // appended.
         numberSpan.setSpan(new RelativeSizeSpan(1.375f), 0, numberSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        numberSpan.setSpan(new ForegroundColorSpan(0xFF000000), 0, numberSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // #000000
+        numberSpan.setSpan(new ForegroundColorSpan(Color.BLACK), 0, numberSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         numberSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, numberSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
@@ -604,8 +604,8 @@ public class FragmentBpWeek extends Fragment implements View.OnClickListener, Re
 
         // 测量目标
         binding.tvDaysFinished.setText("0");
-        binding.tvDaysFinished.setTextColor(0xFF000000);
-        binding.tvDayUnit.setTextColor(0xFF000000);
+        binding.tvDaysFinished.setTextColor(Color.BLACK);
+        binding.tvDayUnit.setTextColor(Color.BLACK);
     }
 
     /**

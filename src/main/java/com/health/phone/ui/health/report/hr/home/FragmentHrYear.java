@@ -323,7 +323,7 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
         // The number is shown on the first line at 1.375× size in bold black. The count label
         // follows at 0.75× size in grey.
         totalText.setSpan(new RelativeSizeSpan(1.375f), 0, totalText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        totalText.setSpan(new ForegroundColorSpan(0xFF000000), 0, totalText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        totalText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, totalText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         totalText.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, totalText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 浅色
         SpannableString countText = new SpannableString(getString(StringResources.public_count));
@@ -455,7 +455,7 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
         pieChart.setDrawEntryLabels(false);
         pieChart.getLegend().setEnabled(false);
         pieChart.setDrawHoleEnabled(true);
-        pieChart.setHoleColor(0xFFFFFFFF);
+        pieChart.setHoleColor(Color.WHITE);
         // A large hole leaves room for the total count that showTotalCount draws in the center.
         pieChart.setHoleRadius(80);
         pieChart.setDrawCenterText(true);
