@@ -65,4 +65,24 @@ public class MeasureAllTest {
 		assertEquals("36.8", record.get("bodyTemperature"));
 		assertEquals("72", record.get("heartRate"));
 	}
+
+	@Test
+	public void unansweredStopStillEndsWithOneResult() {
+		long userId = MeasureSteps.calibratedUser(server, air, "all@example.com");
+		StandInServer.User user = server.server.findUser("userId", userId);
+		air.watch.mute(0x11);
+		MeasureAllActivity screen = MeasureSteps.measure(34, MeasureAllActivity.class);
+		waitFor("the result screen", screen::isFinishing);
+		int stops = air.watch.received(0x11).size();
+		waitFor("more stop requests", () -> air.watch.received(0x11).size() >= stops + 3);
+		BleWatch.advance(4);
+		int results = 0;
+		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+			assertEquals(MeasureAllResultActivity.class.getName(), next.getComponent().getClassName());
+			results++;
+		}
+		assertEquals(1, results);
+		waitFor("the upload", () -> !MeasureStore.list(user).isEmpty());
+		assertEquals(1, MeasureStore.list(user).size());
+	}
 }

@@ -4,6 +4,8 @@ import static com.health.phone.BleWatch.dialogText;
 import static com.health.phone.BleWatch.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeasureBpTest {
@@ -96,6 +101,34 @@ public class MeasureBpTest {
 		waitFor("the watch to stop", () -> !air.watch.received(0x11).isEmpty());
 		assertArrayEquals(new byte[]{1, 33}, air.watch.received(0x11).get(0));
 		assertTrue(MeasureStore.list(user).isEmpty());
+	}
+
+	@Test
+	public void pulseWithoutBloodPressureFails() {
+		air.watch.bp = new int[]{0, 0};
+		MeasureBPActivity screen = MeasureSteps.measure(33, MeasureBPActivity.class);
+		waitFor("a live pulse", () -> "71".equals(text(screen, ResourceIds.tv_hr)));
+		BleWatch.advance(60);
+		waitFor("the watch to stop", () -> !air.watch.received(0x11).isEmpty());
+		assertArrayEquals(new byte[]{1, 33}, air.watch.received(0x11).get(0));
+		waitFor("the fail tip", () -> app.getString(StringResources.measure_fail).equals(dialogText(ResourceIds.tv_title)));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertTrue(new Select().from(MeasureDataTable.class).execute().isEmpty());
+		assertTrue(MeasureStore.list(user).isEmpty());
+	}
+
+	@Test
+	public void mcuStayingAsleepTwiceReportsCodeFive() {
+		air.watch.mute(0x72);
+		List<Integer> codes = MeasureSteps.start(33);
+		waitFor("the wake", () -> air.watch.received(0x72).size() == 1);
+		air.watch.send(0xE2, new byte[]{1});
+		waitFor("the wake again", () -> air.watch.received(0x72).size() == 2);
+		air.watch.send(0xE2, new byte[]{1});
+		waitFor("a result code", () -> !codes.isEmpty());
+		assertEquals(Collections.singletonList(5), codes);
+		assertTrue(air.watch.received(0x10).isEmpty());
+		assertFalse(air.watch.measuring);
 	}
 
 	@Test
