@@ -97,6 +97,22 @@ public class LoginTest {
 	}
 
 	@Test
+	public void emailWithTrailingSpaceSignsInAsTheTrimmedAddress() {
+		LoginByEmailActivity screen = Robolectric.buildActivity(LoginByEmailActivity.class).setup().get();
+		type(screen, ResourceIds.et_input_email, "new.user@example.com ");
+		click(screen, ResourceIds.btn_get_verify_code);
+		String code = server.codeFor("new.user@example.com");
+
+		type(screen, ResourceIds.et_input_code, code);
+		((CheckBox) screen.findViewById(ResourceIds.cb_agree)).setChecked(true);
+		click(screen, ResourceIds.btn_login);
+		Intent next = awaitStarted();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		StandInServer.User user = server.server.findUser("email", "new.user@example.com");
+		assertEquals(user.id, SPPreferenceStoreCollection.getUserId(app));
+	}
+
+	@Test
 	public void emailChecksBeforeAnyRequest() throws Exception {
 		LoginByEmailActivity screen = Robolectric.buildActivity(LoginByEmailActivity.class).setup().get();
 		click(screen, ResourceIds.btn_get_verify_code);

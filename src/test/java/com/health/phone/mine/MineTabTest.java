@@ -7,10 +7,13 @@ import static com.health.phone.mine.Mine.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -84,6 +87,30 @@ public class MineTabTest {
         android.graphics.Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
+    }
+
+    @Test
+    public void aNewServerAvatarOfTheSameSizeIsShownAndSaved() {
+        server.signIn("newpic@example.com");
+        StandInServer.User user = server.server.findUser("email", "newpic@example.com");
+        server.server.download("/avatar/test.jpg", "image/jpeg", Mine.jpeg(Color.RED));
+        user.profile.put("avatar", server.server.url() + "/avatar/test.jpg");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File saved = new File(main.getExternalCacheDir(), Mine.string(StringResources.path_avatar) + "/" + user.id + "/avatar.jpg");
+        TestServer.waitFor(() -> showsRed(main.findViewById(ResourceIds.cv_avatar)) && saved.length() > 0);
+
+        // The server's avatar becomes a blue picture of the same size; the next start shows and saves it.
+        server.server.download("/avatar/test.jpg", "image/jpeg", Mine.jpeg(Color.BLUE));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageView avatar = again.findViewById(ResourceIds.cv_avatar);
+        TestServer.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && isBlue(((BitmapDrawable) avatar.getDrawable()).getBitmap()));
+        assertTrue("the saved avatar is the new one", isBlue(BitmapFactory.decodeFile(saved.getAbsolutePath())));
+    }
+
+    private static boolean isBlue(Bitmap bitmap) {
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Color.blue(pixel) > 200 && Color.red(pixel) < 60 && Color.green(pixel) < 60;
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Message;
 
+import com.health.phone.communication.bean.SyncBpDataBean;
 import com.health.phone.communication.protocol.listener.ReceiveHandler;
 import com.health.phone.communication.protocol.packet.PacketHelper;
 import com.health.phone.communication.protocol.parse.ParseHelper;
@@ -83,5 +84,33 @@ public class FrameRoundTripTest {
 		assertEquals(0x84, received.get(0).what);
 		assertEquals(0x03, received.get(0).arg1);
 		assertEquals(0x05, received.get(0).arg2);
+	}
+
+	@Test
+	public void rawEcgSampleWithHighMiddleByteParsesUnsigned() throws Exception {
+		byte[] sample = {0x00, 0x00, (byte) 0xC3, 0x50};
+		byte[] frame = PacketHelper.buildPacket(0xA4, sample, sample.length);
+
+		feed(frame, 0, frame.length);
+		awaitMessages(1);
+		assertEquals(0xA4, received.get(0).what);
+		assertEquals(Arrays.asList(50000L), received.get(0).obj);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void syncedBpRecordCalibrationIdWithHighByteParsesUnsigned() throws Exception {
+		byte[] batch = new byte[1 + 33];
+		batch[0] = 1;
+		// one 33-byte record after the batch index; its calibration id is bytes 5..8: 00 00 80 00
+		batch[1 + 7] = (byte) 0x80;
+		byte[] frame = PacketHelper.buildPacket(0xCA, batch, batch.length);
+
+		feed(frame, 0, frame.length);
+		awaitMessages(1);
+		assertEquals(0xCA, received.get(0).what);
+		List<SyncBpDataBean> records = (List<SyncBpDataBean>) received.get(0).obj;
+		assertEquals(1, records.size());
+		assertEquals(32768L, records.get(0).getCalibrationId());
 	}
 }
