@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -14,11 +16,15 @@ import com.health.phone.ui.health.report.temp.TempMainActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.List;
 
 import app.resources.ResourceIds;
 
@@ -102,6 +108,29 @@ public class TempReportTest {
         }
         assertEquals("--", BoTempTestUtil.text(root, ResourceIds.tv_temp_selected));
         assertEquals(View.VISIBLE, root.findViewById(ResourceIds.tv_no_data).getVisibility());
+    }
+
+    /** Leaving the report before its tabs' replies come in does not crash when the replies come. */
+    @Test
+    public void leavingBeforeTheRepliesDoesNotCrash() {
+        server.signIn("temp5@example.com");
+        LocalDate day = LocalDate.now().minusDays(1);
+        BoTempTestUtil.uploadTemp(day + " 09:00:00", "36.6");
+        List<Dialog> loading;
+        // The server answers under its own lock: holding it keeps the replies back until the report is gone.
+        synchronized (server.server) {
+            ActivityController<TempMainActivity> report = Robolectric.buildActivity(TempMainActivity.class,
+                    new Intent().putExtra("date", day)).setup();
+            int[] tabs = {ResourceIds.btn_week, ResourceIds.btn_month, ResourceIds.btn_year};
+            for (int i = 0; i < tabs.length; i++) {
+                report.get().findViewById(tabs[i]).performClick();
+                BoTempTestUtil.tab(report.get(), i + 1);
+            }
+            loading = ShadowDialog.getShownDialogs();
+            assertEquals(4, loading.size());
+            report.pause().stop().destroy();
+        }
+        TestServer.waitFor(() -> loading.stream().noneMatch(Dialog::isShowing));
     }
 
     /** The week calendar marks the days with temperature readings, not those with blood pressure only. */

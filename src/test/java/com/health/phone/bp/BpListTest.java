@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.health.phone.BleWatch;
 import com.health.phone.TestServer;
 import com.health.phone.ui.health.report.bp.BpMainActivity;
 import com.health.phone.ui.health.report.bp.list.BpDayDetailActivity;
@@ -16,6 +17,10 @@ import com.health.phone.ui.health.report.bp.list.BpMonthDetailActivity;
 import com.health.phone.ui.health.report.bp.list.BpWeekDetailActivity;
 import com.health.phone.ui.health.report.bp.list.BpYearDetailActivity;
 import com.health.phone.ui.health.report.calendar.CustomDialogCalendar;
+import com.health.server.BpReportArea;
+import com.health.server.StandInServer;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.resources.ResourceIds;
 
@@ -69,6 +75,33 @@ public class BpListTest {
         assertEquals("145/92", text(rv.getChildAt(0), ResourceIds.tv_sys));
         assertEquals("19:40", text(rv.getChildAt(0), ResourceIds.tv_time));
         assertEquals("118/76", text(rv.getChildAt(1), ResourceIds.tv_sys));
+    }
+
+    /** A failed load-more page stops the footer; the next pull, once the server answers, loads that page. */
+    @Test
+    public void failedPageIsLoadedOnTheNextPull() {
+        server.signIn("list5@example.com");
+        LocalDate day = LocalDate.now().minusDays(2);
+        for (int i = 0; i < 21; i++) {
+            BpTestUtil.upload(day + String.format(" 08:%02d:00", i), 120 + i, 80, 70);
+        }
+        BpDayDetailActivity activity = Robolectric.buildActivity(BpDayDetailActivity.class,
+                new Intent().putExtra("date", day)).setup().get();
+        TestServer.waitFor(() -> list(activity).getAdapter().getItemCount() == 20);
+        SmartRefreshLayout refresh = activity.findViewById(ResourceIds.smart_refresh_layout);
+
+        AtomicInteger failed = new AtomicInteger();
+        server.server.api("/api/get_bp_list", call -> {
+            failed.incrementAndGet();
+            return StandInServer.Reply.fail(500, "busy");
+        });
+        refresh.autoLoadMore();
+        BleWatch.waitFor("the failed page", () -> failed.get() == 1);
+        BleWatch.waitFor("the footer to stop loading", () -> refresh.getState() == RefreshState.None);
+
+        server.server.add(new BpReportArea());
+        refresh.autoLoadMore();
+        BleWatch.waitFor("the second page", () -> list(activity).getAdapter().getItemCount() == 21);
     }
 
     /** The week and month lists group the readings under a header per day. */

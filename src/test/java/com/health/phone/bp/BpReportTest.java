@@ -1,6 +1,7 @@
 package com.health.phone.bp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -30,6 +31,7 @@ import com.health.phone.ui.health.report.bp.list.BpDayDetailActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.resources.ResourceIds;
 
@@ -109,6 +111,31 @@ public class BpReportTest {
         assertEquals(View.GONE, root.findViewById(ResourceIds.chart).getVisibility());
         assertEquals(View.GONE, root.findViewById(ResourceIds.btn_next_day).getVisibility());
         assertEquals("--", ((TextView) root.findViewById(ResourceIds.tv_avg_sys)).getText().toString());
+    }
+
+    /** A day without readings after one with them clears the day, night and morning rows, the rhythm and the pie. */
+    @Test
+    public void dayWithoutReadingsClearsThePreviousDay() {
+        server.signIn("bp6@example.com");
+        LocalDate day = LocalDate.now().minusDays(1);
+        BpTestUtil.upload(day + " 02:00:00", 110, 70, 60);
+        BpTestUtil.upload(day + " 08:00:00", 135, 88, 72);
+        BpMainActivity activity = BpTestUtil.openReport(day);
+        View root = BpTestUtil.tab(activity, 0).getView();
+        TestServer.waitFor(() -> "2".equals(((TextView) root.findViewById(ResourceIds.tv_measure_count)).getText().toString()));
+        assertEquals(View.VISIBLE, root.findViewById(ResourceIds.ll_bp_22_6).getVisibility());
+        assertNotEquals("--", ((TextView) root.findViewById(ResourceIds.tv_sys_diurnal_rhythm)).getText().toString());
+
+        root.findViewById(ResourceIds.btn_next_day).performClick();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        for (int[] row : new int[][]{{ResourceIds.ll_bp_6_22, ResourceIds.ll_no_data_6_22},
+                {ResourceIds.ll_bp_22_6, ResourceIds.ll_no_data_22_6}, {ResourceIds.ll_sys_6_10, ResourceIds.ll_no_data_6_10}}) {
+            assertEquals(View.GONE, root.findViewById(row[0]).getVisibility());
+            assertEquals(View.VISIBLE, root.findViewById(row[1]).getVisibility());
+        }
+        assertEquals("--", ((TextView) root.findViewById(ResourceIds.tv_sys_diurnal_rhythm)).getText().toString());
+        assertEquals("--", ((TextView) root.findViewById(ResourceIds.tv_dia_diurnal_rhythm)).getText().toString());
+        assertEquals(0, ((PieChart) root.findViewById(ResourceIds.pie_chart)).getData().getDataSet().getEntryCount());
     }
 
     /** Without an answer from the server the page keeps its empty figures. */
