@@ -14,10 +14,12 @@ import android.widget.TextView;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
 
+import com.alibaba.fastjson.JSONObject;
 import com.health.phone.BleWatch;
 import com.health.phone.TestServer;
 import com.health.phone.ui.device.activity.UpdateActivity;
 import com.health.server.FirmwareArea;
+import com.health.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Firmware and algorithm updates: the versions, the download from the server, the upgrade of the watch. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +103,38 @@ public class UpdateTest {
 		waitFor("the answer", () -> app.getString(StringResources.download_fail_and_check_network).equals(BleWatch.toast()));
 		assertNull(dialog(ResourceIds.progress_bar_update));
 		assertEquals("1.2.0.5", air.watch.version(0));
+	}
+
+	@Test
+	public void missingImageTellsTheUser() {
+		// The info points at a file the server doesn't have: its download is answered 404.
+		server.server.api("/api/get_new_ota_info", call -> {
+			JSONObject info = new JSONObject();
+			info.put("typeCode", call.param("typeCode"));
+			info.put("version", FirmwareArea.FIRMWARE.equals(call.param("typeCode")) ? FirmwareArea.FIRMWARE_VERSION : FirmwareArea.ALGORITHM_VERSION);
+			info.put("fileUrl", server.server.url() + "/ota/missing.bin");
+			return StandInServer.Reply.ok(info);
+		});
+		Activity update = openWithNewVersions();
+		click(update, ResourceIds.btn_ota_update);
+		waitFor("the answer", () -> app.getString(StringResources.download_fail_and_check_network).equals(BleWatch.toast()));
+		assertNull(dialog(ResourceIds.progress_bar_update));
+		assertEquals("1.2.0.5", air.watch.version(0));
+	}
+
+	@Test
+	public void refusedWakeIsReportedOnce() {
+		Activity update = openWithNewVersions();
+		air.watch.refuse(0x72, 1);
+		int toasts = ShadowToast.shownToastCount();
+		click(update, ResourceIds.btn_alg_update);
+		waitFor("the answer", () -> app.getString(StringResources.operation_fail).equals(BleWatch.toast()));
+		assertNull(dialog(ResourceIds.progress_bar_update));
+		// The resent wake is refused too, and both waits for the MCU's state run out.
+		BleWatch.advance(5);
+		assertEquals(2, air.watch.received(0x72).size());
+		assertEquals(1, ShadowToast.shownToastCount() - toasts);
+		assertEquals("3.0.1.7", air.watch.version(3));
 	}
 
 	@Test

@@ -102,6 +102,20 @@ public class CardManageTest {
         assertEquals(6, titles(again, ResourceIds.rv_visible).size());
     }
 
+    /** Hiding a card after a drag keeps the dragged order of the cards still shown. */
+    @Test
+    public void hidingACardKeepsTheDraggedOrder() {
+        CardManageActivity activity = open();
+        RecyclerView visible = activity.findViewById(ResourceIds.rv_visible);
+        drag(visible, 0, 1);
+        List<String> order = titles(activity, ResourceIds.rv_visible);
+        assertEquals(activity.getString(StringResources.blood_oxygen), order.get(0));
+
+        visible.getChildAt(5).findViewById(ResourceIds.iv_state).performClick();
+        assertEquals(order.subList(0, 5), titles(activity, ResourceIds.rv_visible));
+        assertEquals(order.subList(5, 6), titles(activity, ResourceIds.rv_hidden));
+    }
+
     /** "Don't save" keeps the screen open and stores nothing. */
     @Test
     public void notSavingStoresNothing() {
