@@ -129,9 +129,6 @@ public class TempMonthAdapter extends RecyclerView.Adapter {
                         Log.i("test", "visibleItemCount " + visibleItemCount);
                         Log.i("test", "totalItemCount " + totalItemCount);
                         Log.i("test", "firstVisibleItemPosition " + firstVisibleItemPosition);
-                        if (getAdapterPosition() != RecyclerView.NO_POSITION) {
-                            TempMonthItem item= (TempMonthItem) items.get(getAdapterPosition());
-                        }
                     }
                 }
             });
