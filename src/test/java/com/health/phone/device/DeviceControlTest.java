@@ -154,4 +154,20 @@ public class DeviceControlTest {
 		assertEquals(0, air.watch.ownerId);
 		assertArrayEquals(new int[]{1, 1, 3000}, air.watch.activityTarget);
 	}
+
+	@Test
+	public void refusedFactoryResetKeepsThePageAndReconnects() {
+		Activity reset = BleWatch.open(FactoryResetActivity.class);
+		air.watch.refuse(0x07, 1);
+		reset.findViewById(ResourceIds.btn_reset).performClick();
+		waitFor("the question", () -> app.getString(StringResources.whether_conitune_to_factory_reset).equals(dialogText(ResourceIds.tv_title)));
+		clickDialog(ResourceIds.btn_right);
+		waitFor("the failure", () -> app.getString(StringResources.operation_fail).equals(BleWatch.toast()));
+		assertFalse(reset.isFinishing());
+
+		air.watch.powerOff();
+		waitFor("the link to drop", () -> !info().isConnected());
+		air.watch.powerOn();
+		waitFor("the reconnection", () -> info().isConnected() && air.watch.isConnected());
+	}
 }

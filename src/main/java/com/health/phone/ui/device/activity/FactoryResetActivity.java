@@ -72,17 +72,18 @@ public class FactoryResetActivity extends BaseTitleActivity {
      */
     public void resetWatch() {
         BaseLOG.debug("DDD", "开始恢复出厂设置");
-        // This success toast appears before the command is even sent, whatever the ack turns out
-        // to be.
-        ToastUtils.show2(FactoryResetActivity.this, getString(StringResources.device_reset_success));
         // 停止蓝牙自动重连
         BleAutoConnector.getInstance().stop();
         AllDeviceManger.getInstance().getSendHelper().sendActivateMode(new AckCallback() {
             @Override
             public void onResult(boolean success, int errorCode) {
-                // The page stays open on a negative ack.
+                // A negative ack or no ack keeps the page open and restarts automatic reconnect.
                 if (success) {
+                    ToastUtils.show2(FactoryResetActivity.this, getString(StringResources.device_reset_success));
                     finish();
+                } else {
+                    ToastUtils.show2(FactoryResetActivity.this, getString(StringResources.operation_fail));
+                    BleAutoConnector.getInstance().resume();
                 }
             }
         }, 2);
