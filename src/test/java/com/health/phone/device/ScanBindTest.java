@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ResourceIds;
 import app.resources.StringResources;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
@@ -51,6 +55,25 @@ public class ScanBindTest {
 		assertTrue(info().isBindDevice() && info().isReady() && info().isConnected());
 		assertTrue(BasePreference.getString2(app, "last_connected_device_42").contains(BleWatch.MAC));
 		assertEquals(LocalDate.now().getYear(), air.watch.time[0]);
+	}
+
+	@Test
+	public void unreachableTappedWatchEndsTheSpinnerAndIsScannedAgain() {
+		air.watch.ownerId = 42;
+		ScanDeviceActivity scan = BleWatch.open(ScanDeviceActivity.class);
+		RecyclerView list = scan.findViewById(ResourceIds.rv_device_list);
+		waitFor("the watch in the scan list", () -> {
+			BleWatch.advance(1);
+			return list.getChildCount() > 0;
+		});
+		air.watch.powerOff();
+		list.getChildAt(0).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor("the spinner to go", () -> !loading.isShowing());
+
+		air.watch.powerOn();
+		BleWatch.tapWatch(scan);
+		waitFor("the bind", scan::isFinishing);
 	}
 
 	/** A new watch (not activated) asks its wearer; the add screen waits for the answer. */

@@ -217,6 +217,10 @@ public class ScanDeviceActivity extends BaseTitleActivity implements BaseAdapter
                 bleBindHelper.setActiveStateListener(this);
                 bleBindHelper.requestWorkState();
             }
+        } else if (loading.isShowing()) {
+            // The tapped watch could not be reached: the spinner goes and the list scans again.
+            loading.dismiss();
+            startScan();
         }
     }
 
