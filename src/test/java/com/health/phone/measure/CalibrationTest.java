@@ -119,6 +119,15 @@ public class CalibrationTest {
 		assertTrue(TpcoUtil.hasTpco(app));
 	}
 
+	/** The cuff reading dialog can open with a reading filled in. */
+	@Test
+	public void cuffReadingDialogOpensWithAGivenReading() {
+		CalibrationActivity calibration = BleWatch.open(CalibrationActivity.class);
+		calibration.showInputBp(126, 82);
+		assertEquals("126", dialogText(ResourceIds.et_systolic_pressure));
+		assertEquals("82", dialogText(ResourceIds.et_diastolic_pressure));
+	}
+
 	@Test
 	public void calibrationWaitsForAWatchThatIsNeitherChargingNorBusy() {
 		Activity steps = BleWatch.open(CalibrationStepsActivity.class);

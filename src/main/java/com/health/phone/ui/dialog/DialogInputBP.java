@@ -46,6 +46,8 @@ public class DialogInputBP extends Dialog {
         setContentView(LayoutRes.dialog_input_blood_pressure);
 
         systolicInput = findViewById(ResourceIds.et_systolic_pressure);
+        // Found before the systolic prefill, whose watcher moves focus to it.
+        diastolicInput = findViewById(ResourceIds.et_diastolic_pressure);
         systolicInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
@@ -70,7 +72,6 @@ public class DialogInputBP extends Dialog {
         if(defaultSys!=0){
             systolicInput.setText(String.valueOf(defaultSys));
         }
-        diastolicInput = findViewById(ResourceIds.et_diastolic_pressure);
         diastolicInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
