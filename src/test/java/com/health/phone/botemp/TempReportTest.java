@@ -110,27 +110,33 @@ public class TempReportTest {
         assertEquals(View.VISIBLE, root.findViewById(ResourceIds.tv_no_data).getVisibility());
     }
 
-    /** Leaving the report before its tabs' replies come in does not crash when the replies come. */
+    /**
+     * Leaving the report before its tabs' replies come in does not crash when the replies come,
+     * with readings or (two years back) without.
+     */
     @Test
     public void leavingBeforeTheRepliesDoesNotCrash() {
         server.signIn("temp5@example.com");
         LocalDate day = LocalDate.now().minusDays(1);
         BoTempTestUtil.uploadTemp(day + " 09:00:00", "36.6");
-        List<Dialog> loading;
-        // The server answers under its own lock: holding it keeps the replies back until the report is gone.
-        synchronized (server.server) {
-            ActivityController<TempMainActivity> report = Robolectric.buildActivity(TempMainActivity.class,
-                    new Intent().putExtra("date", day)).setup();
-            int[] tabs = {ResourceIds.btn_week, ResourceIds.btn_month, ResourceIds.btn_year};
-            for (int i = 0; i < tabs.length; i++) {
-                report.get().findViewById(tabs[i]).performClick();
-                BoTempTestUtil.tab(report.get(), i + 1);
+        for (LocalDate date : new LocalDate[]{day, day.minusYears(2)}) {
+            List<Dialog> loading;
+            int shownBefore = ShadowDialog.getShownDialogs().size();
+            // The server answers under its own lock: holding it keeps the replies back until the report is gone.
+            synchronized (server.server) {
+                ActivityController<TempMainActivity> report = Robolectric.buildActivity(TempMainActivity.class,
+                        new Intent().putExtra("date", date)).setup();
+                int[] tabs = {ResourceIds.btn_week, ResourceIds.btn_month, ResourceIds.btn_year};
+                for (int i = 0; i < tabs.length; i++) {
+                    report.get().findViewById(tabs[i]).performClick();
+                    BoTempTestUtil.tab(report.get(), i + 1);
+                }
+                loading = ShadowDialog.getShownDialogs().subList(shownBefore, ShadowDialog.getShownDialogs().size());
+                assertEquals(4, loading.size());
+                report.pause().stop().destroy();
             }
-            loading = ShadowDialog.getShownDialogs();
-            assertEquals(4, loading.size());
-            report.pause().stop().destroy();
+            TestServer.waitFor(() -> loading.stream().noneMatch(Dialog::isShowing));
         }
-        TestServer.waitFor(() -> loading.stream().noneMatch(Dialog::isShowing));
     }
 
     /** The week calendar marks the days with temperature readings, not those with blood pressure only. */

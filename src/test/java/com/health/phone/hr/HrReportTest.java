@@ -2,6 +2,8 @@ package com.health.phone.hr;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -13,12 +15,15 @@ import com.health.phone.ui.health.report.hr.HrMainActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.List;
 
 import app.resources.ResourceIds;
 
@@ -105,5 +110,23 @@ public class HrReportTest {
         assertEquals("--", HrTestUtil.text(root, ResourceIds.tv_hr_selected));
         assertEquals(View.GONE, root.findViewById(ResourceIds.view_hr_day).getVisibility());
         assertEquals(0, ((LineChart) root.findViewById(ResourceIds.chart)).getData().getDataSetByIndex(0).getEntryCount());
+    }
+
+    /** Leaving the report before its tabs' empty replies come in does not crash when they come. */
+    @Test
+    public void leavingBeforeEmptyRepliesDoesNotCrash() {
+        server.signIn("hr5@example.com");
+        List<Dialog> loading;
+        // The server answers under its own lock: holding it keeps the replies back until the report is gone.
+        synchronized (server.server) {
+            ActivityController<HrMainActivity> report = Robolectric.buildActivity(HrMainActivity.class,
+                    new Intent().putExtra("date", LocalDate.now())).setup();
+            for (int i = 1; i < 4; i++) {
+                HrTestUtil.tab(report.get(), i);
+            }
+            loading = ShadowDialog.getShownDialogs();
+            report.pause().stop().destroy();
+        }
+        TestServer.waitFor(() -> loading.stream().noneMatch(Dialog::isShowing));
     }
 }

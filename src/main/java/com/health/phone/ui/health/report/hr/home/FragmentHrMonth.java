@@ -122,6 +122,8 @@ public class FragmentHrMonth extends Fragment implements View.OnClickListener, R
             // request. On failure the views keep their previous state. Responses for other urlIds
             // are ignored.
             loadingDialog.dismiss();
+            // A reply that arrives after the fragment was detached has nothing left to show.
+            if (getContext() == null) return;
             if (resCode == 200) {
                 JSONObject analysis = JSON.parseObject(data.toString()).getJSONObject("analysis");
                 JSONArray rows = JSON.parseObject(data.toString()).getJSONArray("rows");

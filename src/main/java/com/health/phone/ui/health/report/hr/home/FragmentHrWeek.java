@@ -361,6 +361,8 @@ public class FragmentHrWeek extends Fragment implements View.OnClickListener, Re
         BaseLOG.info(TAG, "resCode:" + resCode + " msg:" + msg + " data:" + data + " urlId:" + urlId + " connectedId:" + connectedId);
         if (urlId == StringResources.get_hr_day) {
             loadingDialog.dismiss();
+            // A reply that arrives after the fragment was detached has nothing left to show.
+            if (getContext() == null) return;
             // Only the hr-day request is handled. The loading dialog closes whatever the code, and
             // a non-200 result leaves the cleared state from resetViews.
             if (resCode == 200) {

@@ -145,6 +145,8 @@ public class FragmentHrYear extends Fragment implements View.OnClickListener, Re
             // The dialog is dismissed for every result of this request, including failures, so it
             // never stays on screen after a reply.
             loadingDialog.dismiss();
+            // A reply that arrives after the fragment was detached has nothing left to show.
+            if (getContext() == null) return;
 
             if (resCode == 200) {
 

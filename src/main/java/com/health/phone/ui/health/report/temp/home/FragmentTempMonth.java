@@ -98,6 +98,8 @@ public class FragmentTempMonth extends Fragment implements ResponseCallback {
             // The loading dialog is dismissed for every get_temp_day reply; a code other than 200
             // leaves the current views as they were.
             loadingDialog.dismiss();
+            // A reply that arrives after the fragment was detached has nothing left to show.
+            if (getContext() == null) return;
             if (resCode == 200) {
                 JSONObject object = JSON.parseObject(data.toString());
                 JSONObject analysis = object.getJSONObject("analysis");

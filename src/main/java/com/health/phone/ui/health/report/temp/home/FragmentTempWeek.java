@@ -110,6 +110,8 @@ public class FragmentTempWeek extends Fragment implements ResponseCallback {
         // status, and a non-200 reply leaves the views as they were.
         if(urlId == StringResources.get_temp_day) {
             loadingDialog.dismiss();
+            // A reply that arrives after the fragment was detached has nothing left to show.
+            if (getContext() == null) return;
             if(resCode == 200) {
                 JSONObject analysis = JSON.parseObject(data.toString()).getJSONObject("analysis");
                 JSONArray rows = JSON.parseObject(data.toString()).getJSONArray("rows");

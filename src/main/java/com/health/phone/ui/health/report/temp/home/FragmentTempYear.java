@@ -304,6 +304,8 @@ public class FragmentTempYear extends Fragment implements ResponseCallback {
         // state in place.
         if (urlId == StringResources.get_temp_month){
             loadingDialog.dismiss();
+            // A reply that arrives after the fragment was detached has nothing left to show.
+            if (getContext() == null) return;
             if (resCode == 200) {
                 JSONObject analysis = JSON.parseObject(data.toString()).getJSONObject("analysis");
                 JSONArray rows = JSON.parseObject(data.toString()).getJSONArray("rows");
