@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -11,6 +13,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.charts.ScatterChart;
 import com.health.phone.TestServer;
 import com.health.phone.ui.health.report.hr.HrMainActivity;
+import com.health.phone.ui.health.report.render.PublicScatterChartRender;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,6 +86,10 @@ public class HrReportTest {
         View year = HrTestUtil.tab(activity, 3);
         TestServer.waitFor(() -> "3".equals(HrTestUtil.text(year, ResourceIds.tv_measure_count)));
         assertEquals("60-95", HrTestUtil.text(year, ResourceIds.tv_hr_selected));
+
+        // A renderer built from the chart's provider, animator and view port draws the week too.
+        weekChart.setRenderer(new PublicScatterChartRender(weekChart, weekChart.getAnimator(), weekChart.getViewPortHandler()));
+        weekChart.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
     }
 
     /** A day without readings shows the no-data text and hides the card; today has no next day. */

@@ -86,8 +86,8 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
     private LimitLine limitLine;
 
     /**
-     * Only the (Context, ScatterChart) constructor sets chart, context, the paints and
-     * rightTransformer, and every draw method here reads them.
+     * Both constructors set chart, context, the paints and rightTransformer, and every draw method
+     * here reads them.
      */
     private ScatterChart chart;
 
@@ -105,12 +105,15 @@ public class PublicScatterChartRender extends ScatterChartRenderer {
     }
 
     /**
-     * This constructor skips initPaints and addMaxLimitLine, so the drawing and highlight methods
-     * have no paints or transformer to work with.
+     * The provider must be the ScatterChart itself, since the drawing and highlight methods read
+     * it and its context.
      */
     public PublicScatterChartRender(ScatterDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
-
+        this.chart = (ScatterChart) chart;
+        this.context = this.chart.getContext();
+        initPaints();
+        addMaxLimitLine();
     }
 
     /**
