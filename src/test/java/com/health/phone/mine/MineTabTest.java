@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +53,19 @@ public class MineTabTest {
     @Rule
     public TestServer server = new TestServer();
 
-    @Test
-    public void mineTabShowsTheServersNameAndAvatar() {
-        server.signIn("mine@example.com");
-        StandInServer.User user = server.server.findUser("email", "mine@example.com");
-        user.profile.put("nickName", "Alice");
+    /** Signs a user in whose server profile has this nickname and a red avatar. */
+    private StandInServer.User signInWithRedAvatar(String email, String nickName) {
+        server.signIn(email);
+        StandInServer.User user = server.server.findUser("email", email);
+        user.profile.put("nickName", nickName);
         server.server.download("/avatar/test.jpg", "image/jpeg", Mine.jpeg(Color.RED));
         user.profile.put("avatar", server.server.url() + "/avatar/test.jpg");
+        return user;
+    }
+
+    @Test
+    public void mineTabShowsTheServersNameAndAvatar() {
+        StandInServer.User user = signInWithRedAvatar("mine@example.com", "Alice");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(ResourceIds.main_viewpager);
@@ -106,6 +113,21 @@ public class MineTabTest {
         TestServer.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
                 && isBlue(((BitmapDrawable) avatar.getDrawable()).getBitmap()));
         assertTrue("the saved avatar is the new one", isBlue(BitmapFactory.decodeFile(saved.getAbsolutePath())));
+    }
+
+    /** The profile that comes after the Mine tab is gone is still kept, and its avatar does not crash the app. */
+    @Test
+    public void profileThatComesAfterLeavingIsKept() {
+        signInWithRedAvatar("late@example.com", "Bob");
+        // The server answers under its own lock: holding it keeps the replies back until the tab is gone.
+        synchronized (server.server) {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            TestServer.waitFor(() -> main.get().findViewById(ResourceIds.tv_user_name) != null);
+            main.pause().stop().destroy();
+        }
+        TestServer.waitFor(() -> UserInfoTable.getInstance() != null && "Bob".equals(UserInfoTable.getInstance().getNickName()));
+        long end = System.currentTimeMillis() + 2000;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static boolean isBlue(Bitmap bitmap) {

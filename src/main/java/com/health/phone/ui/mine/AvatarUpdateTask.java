@@ -18,6 +18,8 @@ class AvatarUpdateTask implements Runnable {
 
     @Override
     public void run() {
+        // A download that ends after the fragment was detached has nothing left to show.
+        if (owner.getContext() == null) return;
         if (owner.getAvatarBitmap() != null) {
             // A pixel comparison serves as the change check. Only a bitmap that differs from
             // the current one is shown and saved.

@@ -92,7 +92,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Kept from attach because loadLocalAvatar reads the user id through this field.
+        // Kept from attach: loadLocalAvatar and a user-info reply that comes after detach read the
+        // user id through this field.
         this.context = context;
     }
 
@@ -160,7 +161,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 // applyUserInfo skips a null parse result.
                 UserInfoTable userInfoTable = BaseJsonUtils.parseObject(data.toString(), UserInfoTable.class);
                 // 保存到本地数据库
-                UserInfoTable.updateTable(SPPreferenceStoreCollection.getUserId(getContext()), userInfoTable);
+                UserInfoTable.updateTable(SPPreferenceStoreCollection.getUserId(context), userInfoTable);
 
                 applyUserInfo(userInfoTable);
             }
