@@ -13,7 +13,7 @@ import org.hamcrest.internal.ReflectiveTypeFinder;
  * @see BaseMatcher
  * @see org.hamcrest.Description
  */
-public abstract class TypeSafeMatcher extends BaseMatcher {
+public abstract class TypeSafeMatcher<T> extends BaseMatcher<T> {
 
     /**
      * Finds the type of the single parameter of matchesSafely, searching from the concrete
@@ -43,14 +43,14 @@ public abstract class TypeSafeMatcher extends BaseMatcher {
      *
      * @see #matches(Object)
      */
-    protected abstract boolean matchesSafely(Object item);
+    protected abstract boolean matchesSafely(T item);
 
     /**
      * 子类可选择重写此方法。
      * <p>
      * 当调用时，输入项已是可接受的类型。
      */
-    protected void describeMismatchSafely(Object item, Description mismatchDescription) {
+    protected void describeMismatchSafely(T item, Description mismatchDescription) {
         // The default falls back to the generic mismatch text of BaseMatcher.
         super.describeMismatch(item, mismatchDescription);
     }
@@ -63,12 +63,13 @@ public abstract class TypeSafeMatcher extends BaseMatcher {
      * @see #matchesSafely(Object)
      */
     @Override
+    @SuppressWarnings("unchecked")
     public final boolean matches(Object item) {
         // The short-circuit order ensures matchesSafely never sees null or an item of another
         // type.
         return (item != null)
                 && expectedType.isInstance(item)
-                && matchesSafely(item);
+                && matchesSafely((T) item);
     }
 
     /**
@@ -83,6 +84,7 @@ public abstract class TypeSafeMatcher extends BaseMatcher {
      * @see #matches(Object)
      */
     @Override
+    @SuppressWarnings("unchecked")
     public final void describeMismatch(Object item, Description mismatchDescription) {
         // Null takes the base wording, since reading a class name from null would throw.
         if (item == null) {
@@ -93,7 +95,7 @@ public abstract class TypeSafeMatcher extends BaseMatcher {
             mismatchDescription.appendText("was a ").appendText(item.getClass().getName())
                     .appendText(" (").appendValue(item).appendText(")");
         } else {
-            describeMismatchSafely(item, mismatchDescription);
+            describeMismatchSafely((T) item, mismatchDescription);
         }
     }
 }
