@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
 
+import com.health.phone.BleWatch;
 import com.health.phone.TestServer;
 import com.health.phone.databases.UserInfoTable;
 import com.health.phone.ui.MainActivity;
@@ -126,8 +127,8 @@ public class MineTabTest {
             main.pause().stop().destroy();
         }
         TestServer.waitFor(() -> UserInfoTable.getInstance() != null && "Bob".equals(UserInfoTable.getInstance().getNickName()));
-        long end = System.currentTimeMillis() + 2000;
-        TestServer.waitFor(() -> System.currentTimeMillis() > end);
+        // Time for the avatar download and its posted update.
+        BleWatch.settle(2000);
     }
 
     private static boolean isBlue(Bitmap bitmap) {
